@@ -1,0 +1,8 @@
+package com.brisavik.bot.hooks;
+
+public interface NPCDef {
+
+	int getType();
+
+	String getName();
+}

@@ -1,0 +1,8 @@
+package com.brisavik.bot.hooks;
+
+public interface NodeList {
+
+	Node getHead();
+
+	Node getCurrent();
+}

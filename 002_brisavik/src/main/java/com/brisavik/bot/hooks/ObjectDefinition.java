@@ -1,0 +1,6 @@
+package com.brisavik.bot.hooks;
+
+public interface ObjectDefinition {
+
+	long getUID();
+}

@@ -1,0 +1,4 @@
+package com.brisavik.bot.hooks;
+
+public interface Player extends Character {
+}
