@@ -376,7 +376,7 @@ final class ArchiveCache {
 				this.entryObjects[i] = TextureBuilder.decodeArchive(109,
 						this.archiveLoader.fetch(0, i), false);
 			} else {
-				this.entryObjects[i] = this.archiveLoader.fetch(Archive.combine(dummy, -93), i);
+				this.entryObjects[i] = this.archiveLoader.fetch(ArchiveCache.combine(dummy, -93), i);
 				if (client.debugFlag)
 					this.entryObjects[i] = TextureBuilder.decodeArchive(109,
 							this.archiveLoader.fetch(0, i), false);

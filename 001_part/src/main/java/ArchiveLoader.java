@@ -4,9 +4,9 @@ final class ArchiveLoader {
     static int setTrackCount;
     int originY;
     static int logCount;
-    static Archive primaryStream;
+    static ArchiveCache primaryStream;
     static int[] blockSizes = {16, 32, 64, 128};
-    static Archive secondaryStream;
+    static ArchiveCache secondaryStream;
     int sizeX;
     int sizeY;
     static int checkCount;
@@ -100,7 +100,7 @@ final class ArchiveLoader {
      * from altLoad and is only ever set false, so altLoad false always yields null. An exception
      * from the Texture constructor is swallowed and also gives null.
      */
-    final static Texture openArchive(int archiveId, Archive stream1, boolean altLoad, Archive stream2, boolean mirror) {
+    final static Texture openArchive(int archiveId, ArchiveCache stream1, boolean altLoad, ArchiveCache stream2, boolean mirror) {
         boolean debug = client.debugFlag;
         try {
             decodeCount++;
@@ -181,7 +181,7 @@ final class ArchiveLoader {
             RegionState.getCalls = region;
             ClientState3.tileFlags = (new SceneNodeList[4][104][104]);
             Scene2.tileBytes = (new byte[4][104][104]);
-            Archive.tileData = (new byte[4][104][104]);
+            ArchiveCache.tileData = (new byte[4][104][104]);
             return true;
         } catch (RuntimeException exception) {
             throw PacketBuffer.wrapException(exception, new StringBuffer().append("ad.G(").append(guard).append(',')

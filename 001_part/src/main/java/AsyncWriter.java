@@ -193,7 +193,7 @@ final class AsyncWriter implements Runnable {
 			FrameDefinition frames = (FrameDefinition) Cache.entries.get(frameId, 0);
 			if (frames != null)
 				return frames;
-			byte[] data = Archive.dataStore.readData((byte) 68, archive, frameId);
+			byte[] data = ArchiveCache.dataStore.readData((byte) 68, archive, frameId);
 			if (data == null) {
 				return null;
 			} else {
@@ -257,7 +257,7 @@ final class AsyncWriter implements Runnable {
 	/**
 	 * category picks the action in run; any value other than 2 or 3 only marks the job done.
 	 */
-	final SceneController createRequest(byte[] data, int category, CacheFile file, int key) {
+	final SceneController createRequest(byte[] data, int category, FileStore file, int key) {
 		try {
 			SceneController job = new SceneController();
 			job.tileGrid = file;
@@ -293,7 +293,7 @@ final class AsyncWriter implements Runnable {
 	 * in the file yet. Otherwise the file is read on the calling thread and the job is marked
 	 * dirty.
 	 */
-	final SceneController getOrCreate(int key, CacheFile grid, int archive) {
+	final SceneController getOrCreate(int key, FileStore grid, int archive) {
 		try {
 			SceneController job = new SceneController();
 			job.tileHeight = 1;
@@ -344,7 +344,7 @@ final class AsyncWriter implements Runnable {
 		}
 	}
 
-	final SceneController createWriteRequest(int key, CacheFile file, byte check) {
+	final SceneController createWriteRequest(int key, FileStore file, byte check) {
 		try {
 			SceneController job = new SceneController();
 			sendCount++;

@@ -104,7 +104,7 @@ final class CacheEntry {
 			}
 			return false;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception, "vj.Q(" + key + ',' + mode + ')');
+			throw PacketBuffer.wrapException(runtimeexception, "vj.Q(" + key + ',' + mode + ')');
 		}
 	}
 
@@ -132,11 +132,11 @@ final class CacheEntry {
 			}
 			return true;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception, "vj.O(" + flag + ',' + id + ')');
+			throw PacketBuffer.wrapException(runtimeexception, "vj.O(" + flag + ',' + id + ')');
 		}
 	}
 
-	static final Cache decodeInfo(Buffer buf, int key) {
+	static final Cache decodeInfo(PacketBuffer buf, int key) {
 		try {
 			infoDecodeCounter++;
 			// fails with an ArithmeticException for keys in (31, 71]
@@ -145,14 +145,14 @@ final class CacheEntry {
 			// two mediums, then one unsigned byte.
 			return new Cache(buf.readSignedShort(-110), buf.readSignedShort(-95), buf.readSignedShort(-91), buf.readSignedShort(-111), buf.readMedium(119), buf.readMedium(-50), buf.readUByte(-118));
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception, "vj.K(" + (buf != null ? "{...}" : "null") + ',' + key + ')');
+			throw PacketBuffer.wrapException(runtimeexception, "vj.K(" + (buf != null ? "{...}" : "null") + ',' + key + ')');
 		}
 	}
 
-	private final RawModel buildModel(int skeletonID, int type, int extra) {
+	private final ModelData2 buildModel(int skeletonID, int type, int extra) {
 		try {
 			modelBuildCounter++;
-			RawModel base = null;
+			ModelData2 base = null;
 			boolean mirror = mirrored;
 			// Mirroring is toggled for extra 2 when type is above 3.
 			if(~extra == -3 && ~type < -4)
@@ -174,9 +174,9 @@ final class CacheEntry {
 				int vmp = archiveIds[modelIndex];
 				if(mirror)
 					vmp += 65536;
-				base = (RawModel) ModelStore.largeCache.getEntry((byte) 33, vmp);
+				base = (ModelData2) ModelStore.largeCache.getEntry((byte) 33, vmp);
 				if(base == null) {
-					base = RawModel.loadFromArchive(Archives.models, 0xffff & vmp, 0);
+					base = ModelData2.loadFromArchive(Archives.models, 0xffff & vmp, 0);
 					if(base == null)
 						return null;
 					// The flip is applied once, before caching, so a cached mirrored part is
@@ -195,9 +195,9 @@ final class CacheEntry {
 					int vmp = archiveIds[i];
 					if(mirror)
 						vmp += 65536;
-					base = (RawModel) ModelStore.largeCache.getEntry((byte) 118, vmp);
+					base = (ModelData2) ModelStore.largeCache.getEntry((byte) 118, vmp);
 					if(base == null) {
-						base = RawModel.loadFromArchive(Archives.models, vmp & 0xffff, 0);
+						base = ModelData2.loadFromArchive(Archives.models, vmp & 0xffff, 0);
 						if(base == null)
 							return null;
 						if(mirror)
@@ -210,11 +210,11 @@ final class CacheEntry {
 						ModelBuffers.parts[i] = base;
 				}
 				if(l > 1)
-					base = new RawModel(ModelBuffers.parts, l);
+					base = new ModelData2(ModelBuffers.parts, l);
 			}
 			boolean needCopy = (~shiftX != -1 || ~offsetY != -1 || (shiftY != 0));
 			boolean resize = (scaleX != 128 || scaleY != 128 || (scaleZ != 128));
-			RawModel model = new RawModel(base, type == 0 && !resize && !needCopy, (colorsFrom == null), (xOffsets == null), true);
+			ModelData2 model = new ModelData2(base, type == 0 && !resize && !needCopy, (colorsFrom == null), (xOffsets == null), true);
 			if(extra == 4 && type > 3) {
 				model.rotateAroundY(256);
 				model.translate(45, 0, -45);
@@ -252,7 +252,7 @@ final class CacheEntry {
 				model.translate(shiftX, offsetY, shiftY);
 			return model;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception, "vj.P(" + skeletonID + ',' + type + ',' + extra + ')');
+			throw PacketBuffer.wrapException(runtimeexception, "vj.P(" + skeletonID + ',' + type + ',' + extra + ')');
 		}
 	}
 
@@ -269,7 +269,7 @@ final class CacheEntry {
 				return null;
 			return acs.name;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception, "vj.G(" + (orig != null ? "{...}" : "null") + ',' + key + ',' + titleID + ')');
+			throw PacketBuffer.wrapException(runtimeexception, "vj.G(" + (orig != null ? "{...}" : "null") + ',' + key + ',' + titleID + ')');
 		}
 	}
 
@@ -293,7 +293,7 @@ final class CacheEntry {
 				return null;
 			return IntNode.forId(120, fallback);
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception, "vj.B(" + ownerCode + ')');
+			throw PacketBuffer.wrapException(runtimeexception, "vj.B(" + ownerCode + ')');
 		}
 	}
 
@@ -335,7 +335,7 @@ final class CacheEntry {
 			strBuf.setCharAt(0, Character.toUpperCase(strBuf.charAt(0)));
 			return strBuf.toString();
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception, "vj.I(" + encoded + ',' + pfx_sfx + ')');
+			throw PacketBuffer.wrapException(runtimeexception, "vj.I(" + encoded + ',' + pfx_sfx + ')');
 		}
 	}
 
@@ -352,7 +352,7 @@ final class CacheEntry {
 				return deflt;
 			return ci.value;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception, "vj.A(" + b + ',' + k + ',' + deflt + ')');
+			throw PacketBuffer.wrapException(runtimeexception, "vj.A(" + b + ',' + k + ',' + deflt + ')');
 		}
 	}
 
@@ -365,7 +365,7 @@ final class CacheEntry {
 				return;
 			removeEntry(false, -102L);
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception, "vj.R(" + b + ')');
+			throw PacketBuffer.wrapException(runtimeexception, "vj.R(" + b + ')');
 		}
 	}
 
@@ -386,7 +386,7 @@ final class CacheEntry {
 			}
 			return -1;
 		} catch (RuntimeException e) {
-			throw Buffer.wrapException(e, "vj.F(" + unused + ')');
+			throw PacketBuffer.wrapException(e, "vj.F(" + unused + ')');
 		}
 	}
 
@@ -402,7 +402,7 @@ final class CacheEntry {
 			RenderCaches.modelCache.clear(0);
 			ObjectCaches.objectCache.clear(0);
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception, "vj.L(" + i + ')');
+			throw PacketBuffer.wrapException(runtimeexception, "vj.L(" + i + ')');
 		}
 	}
 
@@ -431,7 +431,7 @@ final class CacheEntry {
 			if(mdl == null) {
 				// A doClear of zero passes 15324 (0x3BDC), the only value for which buildModel
 				// leaves frameIndex unchanged.
-				RawModel raw = buildModel(doClear ^ 0x3BDC, modelType, playerAnim);
+				ModelData2 raw = buildModel(doClear ^ 0x3BDC, modelType, playerAnim);
 				if(raw == null) {
 					RenderGlobals.labelRenderer.model = null;
 					return RenderGlobals.labelRenderer;
@@ -451,7 +451,7 @@ final class CacheEntry {
 			// A shaded entry is cached as the RawModel itself, so each caller gets a copy and the
 			// cached instance is never changed.
 			if(doRecolor != 0)
-				mdl = ((RawModel) mdl).copy();
+				mdl = ((ModelData2) mdl).copy();
 			if(~animationKind != -1) {
 				if(mdl instanceof LitModel) {
 					LitModel q = (LitModel) mdl;
@@ -461,19 +461,19 @@ final class CacheEntry {
 						return RenderGlobals.labelRenderer;
 					}
 				}
-				if(mdl instanceof RawModel)
-					mdl = (((RawModel) mdl).contour(animationKind, ambientScale, vertexRemap1, vertexRemap, nextFrame, modelVersion, rotation, true, false));
+				if(mdl instanceof ModelData2)
+					mdl = (((ModelData2) mdl).contour(animationKind, ambientScale, vertexRemap1, vertexRemap, nextFrame, modelVersion, rotation, true, false));
 			}
 			// labelRenderer is one shared holder, and every call overwrites its model. Use the
 			// result before the next build.
 			RenderGlobals.labelRenderer.model = mdl;
 			return RenderGlobals.labelRenderer;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception, "vj.E(" + isPlayer + ',' + playerAnim + ',' + shouldShade + ',' + nextFrame + ',' + doClear + ',' + (vertexRemap != null ? "{...}" : "null") + ',' + modelType + ',' + rotation + ',' + modelVersion + ',' + (vertexRemap1 != null ? "{...}" : "null") + ',' + (extraModel != null ? "{...}" : "null") + ')');
+			throw PacketBuffer.wrapException(runtimeexception, "vj.E(" + isPlayer + ',' + playerAnim + ',' + shouldShade + ',' + nextFrame + ',' + doClear + ',' + (vertexRemap != null ? "{...}" : "null") + ',' + modelType + ',' + rotation + ',' + modelVersion + ',' + (vertexRemap1 != null ? "{...}" : "null") + ',' + (extraModel != null ? "{...}" : "null") + ')');
 		}
 	}
 
-	private final void decodeFields(Buffer buf, int versionReq, int opcode) {
+	private final void decodeFields(PacketBuffer buf, int versionReq, int opcode) {
 		try {
 			opcode1Counter1++;
 			if(opcode == 1) {
@@ -700,7 +700,7 @@ final class CacheEntry {
 				return;
 			removeEntry(true, 112L);
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception, "vj.M(" + (buf != null ? "{...}" : "null") + ',' + versionReq + ',' + opcode + ')');
+			throw PacketBuffer.wrapException(runtimeexception, "vj.M(" + (buf != null ? "{...}" : "null") + ',' + versionReq + ',' + opcode + ')');
 		}
 	}
 
@@ -711,14 +711,14 @@ final class CacheEntry {
 			rebuildCounter++;
 			if(matchKey == 0L)
 				return;
-			for(int index = 0; (Buffer.entryCount > index); index++) {
+			for(int index = 0; (PacketBuffer.entryCount > index); index++) {
 				// Only the first matching key is removed.
 				if((~matchKey == ~KeyLists.keys[index])) {
-					Buffer.entryCount--;
+					PacketBuffer.entryCount--;
 					Counters.tally++;
 					// The count is decreased first, so shift+1 still reaches the old last slot.
 					// All six parallel arrays must move together to stay in step.
-					for(int shift = index; Buffer.entryCount > shift; shift++) {
+					for(int shift = index; PacketBuffer.entryCount > shift; shift++) {
 						NameLists.names[shift] = NameLists.names[shift + 1];
 						WorldLists.worlds[shift] = WorldLists.worlds[shift + 1];
 						LabelLists.labels[shift] = LabelLists.labels[shift + 1];
@@ -729,12 +729,12 @@ final class CacheEntry {
 					ListUpdate.updateCycle = GameClock.tickScale;
 					// After a removal, the key is written out under packet 0xE7.
 					Network.sceneCache.beginPacket(0xE7, -136478397);
-					((Buffer) Network.sceneCache).writeLong(matchKey, (byte) -70);
+					((PacketBuffer) Network.sceneCache).writeLong(matchKey, (byte) -70);
 					break;
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception, "vj.H(" + flag + ',' + matchKey + ')');
+			throw PacketBuffer.wrapException(runtimeexception, "vj.H(" + flag + ',' + matchKey + ')');
 		}
 	}
 
@@ -750,7 +750,7 @@ final class CacheEntry {
 				key = shadowFaceCount + ((frameIndex << -520656790) - -(trans << -1548151869));
 			LitModel shaded = (LitModel) ObjectCaches.objectCache.getEntry((byte) 100, key);
 			if(shaded == null) {
-				RawModel base = buildModel(15324, shadowFaceCount, trans);
+				ModelData2 base = buildModel(15324, shadowFaceCount, trans);
 				if(base == null)
 					return null;
 				shaded = (new LitModel(base, ambient + 64, contrast * 5 + 768, -50, -10, -50));
@@ -785,7 +785,7 @@ final class CacheEntry {
 			}
 			return null;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception, "vj.J(" + modelType + ',' + modelVersion + ',' + trans + ',' + (anim != null ? "{...}" : "null") + ',' + shadowIdx + ',' + detail + ',' + (extraModel != null ? "{...}" : "null") + ',' + shadowColor + ',' + (vertexRemap != null ? "{...}" : "null") + ',' + shadowFaceCount + ',' + shouldShade + ',' + shadowSize + ',' + rotation + ',' + (leftShadeVRemap != null ? "{...}" : "null") + ')');
+			throw PacketBuffer.wrapException(runtimeexception, "vj.J(" + modelType + ',' + modelVersion + ',' + trans + ',' + (anim != null ? "{...}" : "null") + ',' + shadowIdx + ',' + detail + ',' + (extraModel != null ? "{...}" : "null") + ',' + shadowColor + ',' + (vertexRemap != null ? "{...}" : "null") + ',' + shadowFaceCount + ',' + shouldShade + ',' + shadowSize + ',' + rotation + ',' + (leftShadeVRemap != null ? "{...}" : "null") + ')');
 		}
 	}
 
@@ -809,7 +809,7 @@ final class CacheEntry {
 			}
 			return false;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception, "vj.S(" + unused + ')');
+			throw PacketBuffer.wrapException(runtimeexception, "vj.S(" + unused + ')');
 		}
 	}
 
@@ -837,7 +837,7 @@ final class CacheEntry {
 			if(priority == -1)
 				priority = clipType != 0 ? 1 : 0;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception, "vj.D(" + version + ')');
+			throw PacketBuffer.wrapException(runtimeexception, "vj.D(" + version + ')');
 		}
 	}
 
@@ -854,11 +854,11 @@ final class CacheEntry {
 				present &= Archives.models.isFileReady(0, (byte) 88, 0xffff & archiveIds[i]);
 			return present;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception, "vj.C(" + unused + ')');
+			throw PacketBuffer.wrapException(runtimeexception, "vj.C(" + unused + ')');
 		}
 	}
 
-	final void decode(boolean parsed, Buffer buf) {
+	final void decode(boolean parsed, PacketBuffer buf) {
 		try {
 			labelCounter++;
 			if(!parsed)
@@ -874,7 +874,7 @@ final class CacheEntry {
 					break;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception, "vj.N(" + parsed + ',' + (buf != null ? "{...}" : "null") + ')');
+			throw PacketBuffer.wrapException(runtimeexception, "vj.N(" + parsed + ',' + (buf != null ? "{...}" : "null") + ')');
 		}
 
 	}

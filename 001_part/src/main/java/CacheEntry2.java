@@ -37,7 +37,7 @@ final class CacheEntry2 implements ObjectDefinition {
 				clearTables((byte) -13);
 			return 0;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					"wj.A(" + bool + ')');
 		}
 	}
@@ -153,7 +153,7 @@ final class CacheEntry2 implements ObjectDefinition {
 			// The static block does not run again, so the table stays null once cleared.
 			lookupTable = null;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					"wj.B(" + b + ')');
 		}
 	}
@@ -185,7 +185,7 @@ final class CacheEntry2 implements ObjectDefinition {
 			Raster.drawHorizontalLine(x, y + 15 + barY + barHeight, 16, Palette.tagKey);
 			Raster.drawHorizontalLine(x + 1, y + 14 + barY - -barHeight, 15, Palette.tagKey);
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					"wj.C(" + contentHeight + ',' + index + ',' + x + ',' + y + ',' + height + ',' + offset + ')');
 		}
 	}

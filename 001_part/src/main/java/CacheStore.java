@@ -197,12 +197,12 @@ final class CacheStore extends TrigTable {
 						throw new RuntimeException();
 					}
 
-					SharedState.crc.reset();
+					SceneLoader2.crc.reset();
 					// The CRC covers everything except the two trailing bytes, which are
 					// overwritten with the flags below.
-					SharedState.crc.update(data, 0, -2 + data.length);
+					SceneLoader2.crc.update(data, 0, -2 + data.length);
 
-					if ((int) SharedState.crc.getValue() != fileData.groupOffsets[fileIndex])
+					if ((int) SceneLoader2.crc.getValue() != fileData.groupOffsets[fileIndex])
 						throw new RuntimeException();
 
 					loader.errorCount = 0;
@@ -247,10 +247,10 @@ final class CacheStore extends TrigTable {
 					if (data == null || ~data.length >= -3) {
 						throw new RuntimeException();
 					} else {
-						SharedState.crc.reset();
-						SharedState.crc.update(data, 0, data.length - 2);
+						SceneLoader2.crc.reset();
+						SceneLoader2.crc.update(data, 0, data.length - 2);
 
-						if (~(int) SharedState.crc.getValue() != ~fileData.groupOffsets[fileIndex]) {
+						if (~(int) SceneLoader2.crc.getValue() != ~fileData.groupOffsets[fileIndex]) {
 							throw new RuntimeException();
 						} else {
 							// This shift count also reduces to 8, so the bytes 0x12, 0x34 rebuild
@@ -716,7 +716,7 @@ final class CacheStore extends TrigTable {
 			// The square of half-size iX around (iClip, iTileType) is drawn clipped if it crosses
 			// any clip edge, with client.MAX_RETRIES as the right bound.
 			if (-iX + iTileType < Ui.clipTop || ~(iX + iTileType) < ~ServerInfo.clipBottom ||
-					iClip - iX < SharedState.clipLeft ||
+					iClip - iX < SceneLoader2.clipLeft ||
 					client.MAX_RETRIES < iX + iClip) {
 
 				Archive2.drawClipped(iTileType, iX, false, iClip, iDepth);
@@ -734,7 +734,7 @@ final class CacheStore extends TrigTable {
 			reportCallCount++;
 			// Only x between SharedState.clipLeft and client.MAX_RETRIES is drawn, and both line
 			// ends are clamped to the vertical clip range.
-			if (~SharedState.clipLeft >= ~x && client.MAX_RETRIES >= x) {
+			if (~SceneLoader2.clipLeft >= ~x && client.MAX_RETRIES >= x) {
 				startY = IntMath.clamp(-24914, startY, ServerInfo.clipBottom, Ui.clipTop);
 				endY = IntMath.clamp(-24914, endY, ServerInfo.clipBottom, Ui.clipTop);
 				Raster.drawVerticalLine(color, startY, -48, x, endY);

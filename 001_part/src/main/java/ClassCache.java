@@ -15,8 +15,8 @@ import java.security.SecureRandom;
 
 final class ClassCache
 {
-	static Table ClassCache;
-	static Table cachedClass;
+	static ArchiveCache ClassCache;
+	static ArchiveCache cachedClass;
 	static int cacheCount;
 	static boolean[] bitFlags;
 	static int throwCount;

@@ -21,7 +21,7 @@ final class Gradient extends SpriteFilter {
         } catch (RuntimeException e) {
             // Failures are rethrown wrapped with the call's arguments. The cache shows only as
             // {...} or null.
-            throw Buffer.wrapException(e, "bi.F(" + b + ',' + archiveId + ',' + (cache != null ? "{...}" : "null") + ')');
+            throw PacketBuffer.wrapException(e, "bi.F(" + b + ',' + archiveId + ',' + (cache != null ? "{...}" : "null") + ')');
         }
     }
 
@@ -32,13 +32,13 @@ final class Gradient extends SpriteFilter {
                 pendingFlag = 68;
             }
             refreshCalls++;
-            SharedState.instance.refresh(0);
+            SceneLoader2.instance.refresh(0);
         } catch (RuntimeException e) {
-            throw Buffer.wrapException(e, "bi.E(" + b + ')');
+            throw PacketBuffer.wrapException(e, "bi.E(" + b + ')');
         }
     }
 
-    final void readState(Buffer buffer, byte irrelevant, int limit) {
+    final void readState(PacketBuffer buffer, byte irrelevant, int limit) {
         boolean saveAvatar = client.debugFlag;
         try {
             if (irrelevant != -19) {
@@ -74,7 +74,7 @@ final class Gradient extends SpriteFilter {
             }
             readCalls++;
         } catch (RuntimeException e) {
-            throw Buffer.wrapException(e, "bi.A(" + (buffer != null ? "{...}" : "null") + ',' + irrelevant + ',' + limit + ')');
+            throw PacketBuffer.wrapException(e, "bi.A(" + (buffer != null ? "{...}" : "null") + ',' + irrelevant + ',' + limit + ')');
         }
     }
 
@@ -85,7 +85,7 @@ final class Gradient extends SpriteFilter {
             int n = -105 % ((71 - gate) / 43);
             cachedArchive = null;
         } catch (RuntimeException e) {
-            throw Buffer.wrapException(e, "bi.B(" + gate + ')');
+            throw PacketBuffer.wrapException(e, "bi.B(" + gate + ')');
         }
     }
 
@@ -102,7 +102,7 @@ final class Gradient extends SpriteFilter {
             }
             buildPalette((byte) -59);
         } catch (RuntimeException e) {
-            throw Buffer.wrapException(e, "bi.N(" + b + ')');
+            throw PacketBuffer.wrapException(e, "bi.N(" + b + ')');
         }
     }
 
@@ -319,7 +319,7 @@ final class Gradient extends SpriteFilter {
                 gradientStops[1][1] = 4096;
             }
         } catch (RuntimeException e) {
-            throw Buffer.wrapException(e, "bi.G(" + gate + ',' + water + ')');
+            throw PacketBuffer.wrapException(e, "bi.G(" + gate + ',' + water + ')');
         }
     }
 
@@ -416,7 +416,7 @@ final class Gradient extends SpriteFilter {
             }
             buildPreset(-5, 103);
         } catch (RuntimeException e) {
-            throw Buffer.wrapException(e, "bi.D(" + b + ')');
+            throw PacketBuffer.wrapException(e, "bi.D(" + b + ')');
         }
     }
 
@@ -460,7 +460,7 @@ final class Gradient extends SpriteFilter {
             }
             return pixels;
         } catch (RuntimeException e) {
-            throw Buffer.wrapException(e, "bi.C(" + channels + ',' + row + ')');
+            throw PacketBuffer.wrapException(e, "bi.C(" + channels + ',' + row + ')');
         }
     }
 

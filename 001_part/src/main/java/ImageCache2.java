@@ -81,7 +81,7 @@ final class ImageCache2 {
 			entries[index] = Region.fullSlot;
 			return pixelRows[index];
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					"wl.E(" + i + ',' + index + ')');
 		}
 	}
@@ -106,7 +106,7 @@ final class ImageCache2 {
 				pixelRows[row] = null;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					"wl.D(" + i + ')');
 		}
 	}
@@ -119,7 +119,7 @@ final class ImageCache2 {
 			errorPrefix = null;
 			owner = null;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					"wl.A(" + i + ')');
 		}
 	}
@@ -178,7 +178,7 @@ final class ImageCache2 {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					"wl.B(" + reset + ',' + v + ')');
 		}
 	}
@@ -203,7 +203,7 @@ final class ImageCache2 {
 			}
 			return null;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					"wl.C(" + i + ')');
 		}
 	}
@@ -215,7 +215,7 @@ final class ImageCache2 {
 			slotCount = slots;
 			entries = new CacheSlot[slotCount];
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					"wl.<init>(" + rows + ',' + slots + ',' + columns + ')');
 		}
 	}

@@ -72,13 +72,13 @@ final class InputHandler {
 					}
 
 					// Alternate between the two endpoints
-					if(Archive.endpoint == ObjectDefinitionData.allocCount) {
-						Archive.endpoint = LightSprite.lightCounter;
+					if(ArchiveCache.endpoint == ObjectDefinitionData.allocCount) {
+						ArchiveCache.endpoint = LightSprite.lightCounter;
 						if(debug) {
-							Archive.endpoint = ObjectDefinitionData.allocCount;
+							ArchiveCache.endpoint = ObjectDefinitionData.allocCount;
 						}
 					} else {
-						Archive.endpoint = ObjectDefinitionData.allocCount;
+						ArchiveCache.endpoint = ObjectDefinitionData.allocCount;
 					}
 
 					// retries is only increased in this method, so after one retry every later
@@ -91,7 +91,7 @@ final class InputHandler {
 
 				// Open the socket
 				if(~ModelCache2.tick == -2) {
-					WorldPageLinker.pageCache = GameHost.connector.open(-3, Archive.endpoint, ShadeRaster.cacheKey);
+					WorldPageLinker.pageCache = GameHost.connector.open(-3, ArchiveCache.endpoint, ShadeRaster.cacheKey);
 					ModelCache2.tick = 2;
 				}
 
@@ -187,13 +187,13 @@ final class InputHandler {
 					return;
 				}
 				ModelCache2.tick = 1;
-				if(ObjectDefinitionData.allocCount != Archive.endpoint) {
-					Archive.endpoint = ObjectDefinitionData.allocCount;
+				if(ObjectDefinitionData.allocCount != ArchiveCache.endpoint) {
+					ArchiveCache.endpoint = ObjectDefinitionData.allocCount;
 					if(debug) {
-						Archive.endpoint = LightSprite.lightCounter;
+						ArchiveCache.endpoint = LightSprite.lightCounter;
 					}
 				} else {
-					Archive.endpoint = LightSprite.lightCounter;
+					ArchiveCache.endpoint = LightSprite.lightCounter;
 				}
 
 				Canvas3.waitCycles = 0;

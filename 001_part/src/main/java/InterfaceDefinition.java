@@ -469,7 +469,7 @@ final class InterfaceDefinition implements Interface {
 				// The put below uses the same key.
 				model = (RenderModel) ModelCacheStore.cache.get((byte) 32, modelRef + (kind << -1980209936));
 				if (model == null) {
-					RawModel desc = RawModel.load(ModelIndex.archive, modelRef, 0);
+					ModelData2 desc = ModelData2.load(ModelIndex.archive, modelRef, 0);
 					if (desc == null) {
 						SpriteLoader.resourceMissing = true;
 						return null;

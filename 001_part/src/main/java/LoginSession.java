@@ -125,12 +125,12 @@ final class LoginSession {
 					GameState.responseCode = -5;
 					return;
 				}
-				if (ObjectDefinitionData.allocCount != Archive.target) {
-                    Archive.target = ObjectDefinitionData.allocCount;
+				if (ObjectDefinitionData.allocCount != ArchiveCache.target) {
+                    ArchiveCache.target = ObjectDefinitionData.allocCount;
                     if (dbg)
-                        Archive.target = LightSprite.fallback;
+                        ArchiveCache.target = LightSprite.fallback;
                 } else
-                    Archive.target = LightSprite.fallback;
+                    ArchiveCache.target = LightSprite.fallback;
 				KeyTable.mode++;
 				LocalScene.connectTicks = 0;
 				Friends.loginStage = 1;
@@ -141,7 +141,7 @@ final class LoginSession {
                 }
             }
 			if (Friends.loginStage == 1) {
-				WorldPageLinker.pageCache = GameHost.platform.openSocket(-3, Archive.target,
+				WorldPageLinker.pageCache = GameHost.platform.openSocket(-3, ArchiveCache.target,
 						ShadeRaster.cacheKey);
 				Friends.loginStage = 2;
 			}
@@ -273,7 +273,7 @@ final class LoginSession {
 				Scene.loginBuffer.writeIntBE((byte) -38,
                         SceneLoader2.stateBuffer.getChecksum((byte) 119));
 				Scene.loginBuffer.writeIntBE((byte) -38,
-                        Archive.store.getChecksum((byte) 123));
+                        ArchiveCache.store.getChecksum((byte) 123));
 				Scene.loginBuffer.writeIntBE((byte) -38,
                         ViewRenderer.mapCache.getChecksum((byte) 123));
 				Scene.loginBuffer.writeIntBE((byte) -38, IndexTable.archive.getChecksum((byte) 125));
@@ -286,7 +286,7 @@ final class LoginSession {
 				Scene.loginBuffer.writeIntBE((byte) -38,
                         ClipRect.archive.getChecksum((byte) 118));
 				Scene.loginBuffer.writeIntBE((byte) -38,
-                        Archive.extra.getChecksum((byte) 118));
+                        ArchiveCache.extra.getChecksum((byte) 118));
 				Scene.loginBuffer.writeIntBE((byte) -38,
                         ClientState3.currentPanel.getChecksum((byte) 127));
 				Scene.loginBuffer.writeIntBE((byte) -38,
@@ -476,12 +476,12 @@ final class LoginSession {
 			if (KeyTable.mode < 1) {
 				Friends.loginStage = 1;
 				KeyTable.mode++;
-				if (Archive.target == ObjectDefinitionData.allocCount) {
-                    Archive.target = LightSprite.fallback;
+				if (ArchiveCache.target == ObjectDefinitionData.allocCount) {
+                    ArchiveCache.target = LightSprite.fallback;
                     if (dbg)
-                        Archive.target = ObjectDefinitionData.allocCount;
+                        ArchiveCache.target = ObjectDefinitionData.allocCount;
                 } else
-                    Archive.target = ObjectDefinitionData.allocCount;
+                    ArchiveCache.target = ObjectDefinitionData.allocCount;
 				LocalScene.connectTicks = 0;
 				return;
 			}

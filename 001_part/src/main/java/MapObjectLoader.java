@@ -17,7 +17,7 @@ final class MapObjectLoader {
 			}
 			yellowLabel = null;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapError(runtimeexception, "dd.A(" + mode + ')');
+			throw PacketBuffer.wrapError(runtimeexception, "dd.A(" + mode + ')');
 		}
 	}
 
@@ -60,7 +60,7 @@ final class MapObjectLoader {
 						slotIndex = Cache.regionSlotCount++;
 					}
 
-					Buffer buffer = new Buffer(NpcDefinition.regionNpcData[idx]);
+					PacketBuffer buffer = new PacketBuffer(NpcDefinition.regionNpcData[idx]);
 
 					int packetIndex = 0;
 					boolean firstRead = debugFlag;
@@ -94,20 +94,20 @@ final class MapObjectLoader {
 							// The whole footprint of size tiles must lie inside the 104-tile
 							// scene.
 							if (plane == WorldState.plane && worldX >= 0 && worldX + def.size < 104 && worldY >= 0 && worldY + def.size < 104 ) {
-								NpcRegistry.npcs[key] = new Npc();
-								Npc npc = NpcRegistry.npcs[key];
-								Archive.npcIndices[SceneCounters.npcIndexCount++] = key;
-								((Actor) npc).npcIndexCache = FileStore.cycle;
+								NpcRegistry.npcs[key] = new NpcController();
+								NpcController npc = NpcRegistry.npcs[key];
+								ArchiveCache.npcIndices[SceneCounters.npcIndexCount++] = key;
+								((MovingEntity) npc).npcIndexCache = FileStore.cycle;
 								npc.setDefinition(def,7324);
-								((Actor) npc).setSize(npc.definition.size, (byte)98);
-								((Actor) npc).turnDirection = ((Actor) npc).pendingAnim = DirectionTable.angles[npc.definition.directionIndex];
-								((Actor) npc).turnSpeed = npc.definition.turnSpeed;
-								((Actor) npc).facingIndex = npc.definition.facingIndex;
+								((MovingEntity) npc).setSize(npc.definition.size, (byte)98);
+								((MovingEntity) npc).turnDirection = ((MovingEntity) npc).pendingAnim = DirectionTable.angles[npc.definition.directionIndex];
+								((MovingEntity) npc).turnSpeed = npc.definition.turnSpeed;
+								((MovingEntity) npc).facingIndex = npc.definition.facingIndex;
 								// A zero turn speed clears the pending angle.
-								if (((Actor) npc).turnSpeed == 0) {
-									((Actor) npc).pendingAnim = 0;
+								if (((MovingEntity) npc).turnSpeed == 0) {
+									((MovingEntity) npc).pendingAnim = 0;
 								}
-								((Actor) npc).pushPathPoint(worldX, (byte)-116, ((Actor) npc).getOffset((byte)-60), true, worldY);
+								((MovingEntity) npc).pushPathPoint(worldX, (byte)-116, ((MovingEntity) npc).getOffset((byte)-60), true, worldY);
 							}
 						}
 					}
@@ -117,7 +117,7 @@ final class MapObjectLoader {
 				firstPass = false;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapError(runtimeexception, ("dd.C(" + startIndex + ')'));
+			throw PacketBuffer.wrapError(runtimeexception, ("dd.C(" + startIndex + ')'));
 
 		}
 
@@ -135,7 +135,7 @@ final class MapObjectLoader {
 			hits++;
 			return value & 0xff;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapError(runtimeexception, ("dd.B(" + salt + ',' + value + ')'));
+			throw PacketBuffer.wrapError(runtimeexception, ("dd.B(" + salt + ',' + value + ')'));
 
 		}
 	}

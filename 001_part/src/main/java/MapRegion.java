@@ -1,6 +1,6 @@
 final class MapRegion {
 
-    static InterfaceComponent cachedObject = null;
+    static InterfaceDefinition cachedObject = null;
 
     static String connectionMessage = "Connection lost.";
 

@@ -218,14 +218,14 @@ final class MapSyncHandler {
             return;
          }
 
-         DefinitionEntry[] entries = EntryGroups.tileCache[groupId];
+         InterfaceDefinition[] entries = EntryGroups.tileCache[groupId];
          // in debug mode the first entry is read without the bound check
          boolean skipCheck = debugFlag;
 
          for (int idx = 0; skipCheck || idx < entries.length; idx++) {
             skipCheck = false;
             // Entries must be non-null, because modelsA is read without a check.
-            DefinitionEntry entry = entries[idx];
+            InterfaceDefinition entry = entries[idx];
             if (entry.modelsA != null) {
                LevelState state = new LevelState();
                state.slotValues = entry.modelsA;

@@ -203,8 +203,8 @@ final class MenuActionHandler extends Stream2 {
                             ((PacketBuffer) NetworkState.sceneCache).writeByte(ClipState.clipMask, (byte) -119);
                             ((PacketBuffer) NetworkState.sceneCache).writeByte(HitStats.hitCount, (byte) 108);
                             ((PacketBuffer) NetworkState.sceneCache).writeByte(89, (byte) 116);
-                            ((PacketBuffer) NetworkState.sceneCache).writeShort(((WorldEntity) EntityHost.hostEntity).worldY, key + 4337);
-                            ((PacketBuffer) NetworkState.sceneCache).writeShort(((WorldEntity) EntityHost.hostEntity).worldX, 4334);
+                            ((PacketBuffer) NetworkState.sceneCache).writeShort(((MovingEntity) EntityHost.hostEntity).worldY, key + 4337);
+                            ((PacketBuffer) NetworkState.sceneCache).writeShort(((MovingEntity) EntityHost.hostEntity).worldX, 4334);
                             ((PacketBuffer) NetworkState.sceneCache).writeByte(UnusedStats.unusedCount, (byte) 119);
                             ((PacketBuffer) NetworkState.sceneCache).writeByte(63, (byte) -91);
                             // Without the flag, sub-mode 1 ends here after the writes. With it,
@@ -247,7 +247,7 @@ final class MenuActionHandler extends Stream2 {
                 AlphaLevels.alphaLevel = argB;
             }
             if (actionType == 1002) {
-                Widget entry = ObjectCache.getObject(8931, argC);
+                InterfaceDefinition entry = ObjectCache.getObject(8931, argC);
                 // A null component, or a count under 100000, sends the examine packet. Larger
                 // counts are shown locally instead, e.g. 250000 appears as "250000 x " followed by
                 // the definition name. argB must be a valid index into stackSizes.
@@ -420,7 +420,7 @@ final class MenuActionHandler extends Stream2 {
             if (actionType == 47) {
                 // The component is looked up by argB and argC. When it is missing, all of the
                 // following is skipped but the method still returns.
-                Widget entry = ChildLookup.getChild(argB, (byte) -104, argC);
+                InterfaceDefinition entry = ChildLookup.getChild(argB, (byte) -104, argC);
                 if (entry != null) {
                     StateRefresher.refreshState(key + 82);
                     ComponentState state = client.getComponentState(entry);
@@ -531,7 +531,7 @@ final class MenuActionHandler extends Stream2 {
                 FrameTracker.frameCount++;
                 NetworkState.sceneCache.beginPacket(125, -136478397);
                 ((PacketBuffer) NetworkState.sceneCache).writeIntBE((byte) -38, argC);
-                Widget entry = ObjectCache.getObject(key + 8934, argC);
+                InterfaceDefinition entry = ObjectCache.getObject(key + 8934, argC);
                 // When the first value opcode is 5, the parameter at valueIndexes[0][1] is toggled
                 // to 1 - value. That maps 0 to 1 and 1 to 0; any other value v becomes 1 - v, e.g.
                 // 3 becomes -2.
@@ -678,7 +678,7 @@ final class MenuActionHandler extends Stream2 {
                 PendingState.pending = 2;
                 // The bookkeeping above runs even when the actor slot is empty or the transform
                 // resolves to null. Only the packet is skipped in those cases.
-                Actor actor = ActorRegistry.actors[hash];
+                MovingEntity actor = ActorRegistry.actors[hash];
                 if (actor != null) {
                     ActorConfig config = actor.config;
                     // A config with transformIds is replaced by its resolved transform, which may
@@ -781,7 +781,7 @@ final class MenuActionHandler extends Stream2 {
                 // differ in their local effect.
                 NetworkState.sceneCache.beginPacket(125, key - 136478394);
                 ((PacketBuffer) NetworkState.sceneCache).writeIntBE((byte) -38, argC);
-                Widget entry = ObjectCache.getObject(8931, argC);
+                InterfaceDefinition entry = ObjectCache.getObject(8931, argC);
                 if (entry.valueIndexes != null && entry.valueIndexes[0][0] == 5) {
                     int paramIndex = entry.valueIndexes[0][1];
                     // The parameter is set to rowOffsets[0], and applyObjectParam runs only when
@@ -825,7 +825,7 @@ final class MenuActionHandler extends Stream2 {
                 // actionSlot, instanceCount and drawCount, which types 5, 9, 23, 40 and 50 send in
                 // their packets. Those types send stale values unless this branch ran first.
                 StateRefresher.refreshState(-86);
-                Widget entry = ObjectCache.getObject(8931, argC);
+                InterfaceDefinition entry = ObjectCache.getObject(8931, argC);
                 SlotState.actionSlot = hash;
                 InstanceState.instanceCount = argC;
                 // Stays at 1 because this branch returns early. The next dispatch sees it near the
@@ -871,7 +871,7 @@ final class MenuActionHandler extends Stream2 {
                 }
             }
             if (actionType == 45) {
-                Widget entry = ObjectCache.getObject(key + 8934, argC);
+                InterfaceDefinition entry = ObjectCache.getObject(key + 8934, argC);
                 boolean visible = true;
                 // Components without conditions count as visible. Only visible ones send the
                 // packet.

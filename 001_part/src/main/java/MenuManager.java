@@ -184,18 +184,18 @@ final class MenuManager extends ChainNode {
                         NpcController controller = EntryTable.entries[entryId];
                         // Even tileY needs both world coordinates on a multiple of 128. Odd tileY
                         // needs both at 64 past one. Only then are stacked entities gathered.
-                        if (((~(1 & controller.targetNpc.tileY) == -1 && (0x7f & ((WorldEntity) controller).worldY) == 0) && ~(0x7f & ((WorldEntity) controller).worldX) == -1) || (~(controller.targetNpc.tileY & 1) == -2 && ~(0x7f & ((WorldEntity) controller).worldY) == -65 && (0x7f & ((WorldEntity) controller).worldX) == 64)) {
+                        if (((~(1 & controller.targetNpc.tileY) == -1 && (0x7f & ((MovingEntity) controller).worldY) == 0) && ~(0x7f & ((MovingEntity) controller).worldX) == -1) || (~(controller.targetNpc.tileY & 1) == -2 && ~(0x7f & ((MovingEntity) controller).worldY) == -65 && (0x7f & ((MovingEntity) controller).worldX) == 64)) {
                             // This is worldY - 64 * (tileY - 1), the near corner of the footprint.
                             // Example: tileY 3, worldY 320 gives 192.
-                            int startY = 64 + (-(64 * controller.targetNpc.tileY) + ((WorldEntity) controller).worldY);
-                            int startX = ((WorldEntity) controller).worldX - 64 * (-1 + controller.targetNpc.tileY);
+                            int startY = 64 + (-(64 * controller.targetNpc.tileY) + ((MovingEntity) controller).worldY);
+                            int startX = ((MovingEntity) controller).worldX - 64 * (-1 + controller.targetNpc.tileY);
                             for (int slot = 0; slot < IndexState.lastIndex; slot++) {
                                 NpcController other = (EntryTable.entries[EntryCounts.entryCounts[slot]]);
                                 // hasPath marks an entity already added, so it gets at most one
                                 // set of entries however many keys share its tile.
-                                if (other != null && !((WorldEntity) other).hasPath && other != controller && (((WorldEntity) other).canMove || debugFlag)) {
-                                    int otherY = ((WorldEntity) other).worldY + -(64 * (-1 + other.targetNpc.tileY));
-                                    int otherX = -(64 * (other.targetNpc.tileY - 1)) + ((WorldEntity) other).worldX;
+                                if (other != null && !((MovingEntity) other).hasPath && other != controller && (((MovingEntity) other).canMove || debugFlag)) {
+                                    int otherY = ((MovingEntity) other).worldY + -(64 * (-1 + other.targetNpc.tileY));
+                                    int otherX = -(64 * (other.targetNpc.tileY - 1)) + ((MovingEntity) other).worldX;
                                     // Every odd shift count in these bounds checks reduces to 7, a
                                     // division by 128. The first test makes the difference
                                     // non-negative, so it rounds down. Example: controller size 2,
@@ -206,46 +206,46 @@ final class MenuManager extends ChainNode {
                                             && (~otherX <= ~startX)
                                             && (~other.targetNpc.tileY >= ~(-(-startX + otherX >> -514886169) + controller.targetNpc.tileY))) {
                                         NpcQueue.queueNpc(other.targetNpc, localX, token ^ 0x72, EntryCounts.entryCounts[slot], localY);
-                                        ((WorldEntity) other).hasPath = true;
+                                        ((MovingEntity) other).hasPath = true;
                                     }
                                 }
                             }
                             // This is local < idleCount.
                             for (int local = 0; ~local > ~IdleState.idleCount; local++) {
                                 NpcEntity npc = (NpcTable.npcs[LocalIds.localIds[local]]);
-                                if (npc != null && !((WorldEntity) npc).hasPath && (((WorldEntity) npc).canMove || debugFlag)) {
-                                    int npcY = ((WorldEntity) npc).worldY + -(64 * (-1 + npc.getOffset((byte) 80)));
-                                    int npcX = (((WorldEntity) npc).worldX + -(64 * (npc.getOffset((byte) -53) - 1)));
+                                if (npc != null && !((MovingEntity) npc).hasPath && (((MovingEntity) npc).canMove || debugFlag)) {
+                                    int npcY = ((MovingEntity) npc).worldY + -(64 * (-1 + npc.getOffset((byte) 80)));
+                                    int npcX = (((MovingEntity) npc).worldX + -(64 * (npc.getOffset((byte) -53) - 1)));
                                     if ((~npcY <= ~startY)
                                             && (npc.getOffset((byte) 118) <= (controller.targetNpc.tileY + -(npcY + -startY >> -892792441)))
                                             && (~startX >= ~npcX)
                                             && (~npc.getOffset((byte) 110) >= ~(controller.targetNpc.tileY + -(-startX + npcX >> 1876700455)))) {
                                         PlayerOptions.addPlayerOption(LocalIds.localIds[local], npc, localY, localX, (byte) -74);
-                                        ((WorldEntity) npc).hasPath = true;
+                                        ((MovingEntity) npc).hasPath = true;
                                     }
                                 }
                             }
                         }
                         // The entity itself is added last, unless a stacked pass already marked
                         // it.
-                        if (!((WorldEntity) controller).hasPath) {
+                        if (!((MovingEntity) controller).hasPath) {
                             NpcQueue.queueNpc(controller.targetNpc, localX, -45, entryId, localY);
-                            ((WorldEntity) controller).hasPath = true;
+                            ((MovingEntity) controller).hasPath = true;
                         }
                     }
                     // Type 0 entries. Unlike type 1, only the 64-offset alignment is accepted
                     // here.
                     if (~entryType == -1) {
                         NpcEntity npc = (NpcTable.npcs[entryId]);
-                        if ((((0x7f & ((WorldEntity) npc).worldY) == 64) && (~(0x7f & ((WorldEntity) npc).worldX) == -65))) {
-                            int startY = ((WorldEntity) npc).worldY - (-1 + npc.getOffset((byte) -92)) * 64;
-                            int startX = (((WorldEntity) npc).worldX
+                        if ((((0x7f & ((MovingEntity) npc).worldY) == 64) && (~(0x7f & ((MovingEntity) npc).worldX) == -65))) {
+                            int startY = ((MovingEntity) npc).worldY - (-1 + npc.getOffset((byte) -92)) * 64;
+                            int startX = (((MovingEntity) npc).worldX
                                     + -((-1 + npc.getOffset((byte) 121)) * 64));
                             for (int slot = 0; slot < IndexState.lastIndex; slot++) {
                                 NpcController controller = (EntryTable.entries[EntryCounts.entryCounts[slot]]);
-                                if (controller != null && !((WorldEntity) controller).hasPath && (((WorldEntity) controller).canMove || debugFlag)) {
-                                    int controllerY = ((WorldEntity) controller).worldY + -(64 * controller.targetNpc.tileY) - -64;
-                                    int controllerX = (-(64 * (-1 + controller.targetNpc.tileY)) + ((WorldEntity) controller).worldX);
+                                if (controller != null && !((MovingEntity) controller).hasPath && (((MovingEntity) controller).canMove || debugFlag)) {
+                                    int controllerY = ((MovingEntity) controller).worldY + -(64 * controller.targetNpc.tileY) - -64;
+                                    int controllerX = (-(64 * (-1 + controller.targetNpc.tileY)) + ((MovingEntity) controller).worldX);
                                     if ((((~controllerY <= ~startY) && (controller.targetNpc.tileY
                                             <= npc.getOffset((byte) 123)
                                             + -(controllerY + -startY >> -587699225)))
@@ -253,29 +253,29 @@ final class MenuManager extends ChainNode {
                                             <= npc.getOffset((byte) -122)
                                             + -(controllerX + -startX >> 1457625991))))) {
                                         NpcQueue.queueNpc(controller.targetNpc, localX, -107, EntryCounts.entryCounts[slot], localY);
-                                        ((WorldEntity) controller).hasPath = true;
+                                        ((MovingEntity) controller).hasPath = true;
                                     }
                                 }
                             }
                             for (int local = 0; local < IdleState.idleCount; local++) {
                                 NpcEntity other = (NpcTable.npcs[LocalIds.localIds[local]]);
-                                if (other != null && !((WorldEntity) other).hasPath && other != npc && (((WorldEntity) other).canMove || debugFlag)) {
-                                    int otherY = ((WorldEntity) other).worldY + -(64 * (-1 + other.getOffset((byte) -101)));
-                                    int otherX = ((WorldEntity) other).worldX - (-1 + other.getOffset((byte) -105)) * 64;
+                                if (other != null && !((MovingEntity) other).hasPath && other != npc && (((MovingEntity) other).canMove || debugFlag)) {
+                                    int otherY = ((MovingEntity) other).worldY + -(64 * (-1 + other.getOffset((byte) -101)));
+                                    int otherX = ((MovingEntity) other).worldX - (-1 + other.getOffset((byte) -105)) * 64;
                                     if (otherY >= startY && (other.getOffset((byte) 123)
                                             <= -(-startY + otherY >> -170711321)
                                             + npc.getOffset((byte) -99)) && ((~startX >= ~otherX))
                                             && ((other.getOffset((byte) -123)
                                             <= npc.getOffset((byte) 81) + -(otherX + -startX >> 1465389287)))) {
                                         PlayerOptions.addPlayerOption(LocalIds.localIds[local], other, localY, localX, (byte) -71);
-                                        ((WorldEntity) other).hasPath = true;
+                                        ((MovingEntity) other).hasPath = true;
                                     }
                                 }
                             }
                         }
-                        if (!((WorldEntity) npc).hasPath) {
+                        if (!((MovingEntity) npc).hasPath) {
                             PlayerOptions.addPlayerOption(entryId, npc, localY, localX, (byte) -113);
-                            ((WorldEntity) npc).hasPath = true;
+                            ((MovingEntity) npc).hasPath = true;
                         }
                     }
                     // Type 3 entries walk the tile's list from its last node backwards.
@@ -284,7 +284,7 @@ final class MenuManager extends ChainNode {
                         if (tile != null) {
                             for (TileNode decoration = ((TileNode) tile.peekLast(token + 117)); decoration != null; decoration = ((TileNode) tile.takePrevious(109))) {
                                 int definitionId = decoration.link.id;
-                                SubTypeDefinition defaultSubType = DefinitionLoader.loadDefinition(definitionId, token ^ 0x1);
+                                LocDefinition defaultSubType = DefinitionLoader.loadDefinition(definitionId, token ^ 0x1);
                                 options: {
                                     // This is tickCount == 1.
                                     if (~TickState.tickCount == -2) {

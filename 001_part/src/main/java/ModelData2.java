@@ -566,13 +566,13 @@ final class ModelData2 extends AppHost
 
     private void decodeNew(byte data[])
     {
-        Buffer buf = new Buffer(data);
-        Buffer buf1 = new Buffer(data);
-        Buffer buf2 = new Buffer(data);
-        Buffer buf3 = new Buffer(data);
-        Buffer buf4 = new Buffer(data);
-        Buffer buf5 = new Buffer(data);
-        Buffer buf6 = new Buffer(data);
+        PacketBuffer buf = new PacketBuffer(data);
+        PacketBuffer buf1 = new PacketBuffer(data);
+        PacketBuffer buf2 = new PacketBuffer(data);
+        PacketBuffer buf3 = new PacketBuffer(data);
+        PacketBuffer buf4 = new PacketBuffer(data);
+        PacketBuffer buf5 = new PacketBuffer(data);
+        PacketBuffer buf6 = new PacketBuffer(data);
         // The header occupies the last 23 bytes: 21 bytes of counts and flags, then the two 0xFF
         // marker bytes. These are 2+2+1+1+1+1+1+1+1+2+2+2+2+2 = 21 bytes, read in the order below.
         // The reads must stay in this order because each one advances the position.
@@ -919,11 +919,11 @@ final class ModelData2 extends AppHost
     {
         boolean hasFaceTypes = false;
         boolean hasTextures = false;
-        Buffer buf = new Buffer(data);
-        Buffer buf1 = new Buffer(data);
-        Buffer buf2 = new Buffer(data);
-        Buffer buf3 = new Buffer(data);
-        Buffer buf4 = new Buffer(data);
+        PacketBuffer buf = new PacketBuffer(data);
+        PacketBuffer buf1 = new PacketBuffer(data);
+        PacketBuffer buf2 = new PacketBuffer(data);
+        PacketBuffer buf3 = new PacketBuffer(data);
+        PacketBuffer buf4 = new PacketBuffer(data);
         // The older header is the last 18 bytes with no marker: 2+2+1+1+1+1+1+1+2+2+2+2. Its
         // sections are laid out below in a different order from the newer format.
         buf.position = data.length - 18;

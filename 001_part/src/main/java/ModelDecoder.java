@@ -38,7 +38,7 @@ final class ModelDecoder {
 
 	static boolean[] flagArray = new boolean[5];
 
-	final void readAttributes(byte seed, Buffer buffer) {
+	final void readAttributes(byte seed, PacketBuffer buffer) {
 		boolean debug = client.debugFlag;
 
 		try {
@@ -61,7 +61,7 @@ final class ModelDecoder {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw Buffer.sendTrace(e,
+			throw PacketBuffer.sendTrace(e,
 					"pb.D(" + seed + ',' + (buffer != null ? "{...}" : "null") + ')');
 		}
 	}
@@ -73,7 +73,7 @@ final class ModelDecoder {
 			return;
 		}
 
-		TileDecoration locTable = new TileDecoration();
+		CacheEntry2 locTable = new CacheEntry2();
 		locTable.uid = uid;
 		// Coordinates are the tile centre, so tile 3 gives 448.
 		locTable.x = tileX * 128 + 64;
@@ -90,7 +90,7 @@ final class ModelDecoder {
 		// on maxLevel only.
 		for (int level = maxLevel; level >= 0; --level) {
 			if (Scene.tiles[level][tileX][tileY] == null) {
-				Scene.tiles[level][tileX][tileY] = new Tile(level, tileX, tileY);
+				Scene.tiles[level][tileX][tileY] = new GroundTile(level, tileX, tileY);
 			}
 		}
 
@@ -199,7 +199,7 @@ final class ModelDecoder {
 
 			return finalModel;
 		} catch (RuntimeException e) {
-			throw Buffer.sendTrace(e,
+			throw PacketBuffer.sendTrace(e,
 					"pb.B(" + yaw + ',' + pitch + ',' + resetModel + ','
 							+ lightLevel + ')');
 		}
@@ -217,7 +217,7 @@ final class ModelDecoder {
 			cacheStore = null;
 			coordBuffer = null;
 		} catch (RuntimeException e) {
-			throw Buffer.sendTrace(e, "pb.E(" + check + ')');
+			throw PacketBuffer.sendTrace(e, "pb.E(" + check + ')');
 		}
 	}
 
@@ -226,7 +226,7 @@ final class ModelDecoder {
 	 * heightOffset read as bytes, 9 lowDetail, 10 hasOverlay, 40 colour pairs, 41 texture pairs.
 	 * Anything else reads nothing.
 	 */
-	private final void readAttribute(int check, Buffer buffer, int opcode) {
+	private final void readAttribute(int check, PacketBuffer buffer, int opcode) {
 		boolean debug = client.debugFlag;
 
 		try {
@@ -351,7 +351,7 @@ final class ModelDecoder {
 
 			readAttribute(-75, null, -50);
 		} catch (RuntimeException e) {
-			throw Buffer.sendTrace(e,
+			throw PacketBuffer.sendTrace(e,
 					"pb.C(" + check + ',' + (buffer != null ? "{...}" : "null") + ',' + opcode + ')');
 		}
 	}
@@ -372,5 +372,5 @@ final class ModelDecoder {
 
 	static int unusedCount;
 
-	static ResourceStore cacheStore;
+	static ArchiveCache cacheStore;
 }

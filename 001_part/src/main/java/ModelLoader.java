@@ -220,7 +220,7 @@ final class ModelLoader extends ModelLoaderCache implements TextureSource {
                 skipCheck = false;
                 int regionId = node.regionId;
                 if (HslTable.isValid(127, regionId)) {
-                    Model1[] models = SceneCacheReset.tileCache[regionId];
+                    InterfaceDefinition[] models = SceneCacheReset.tileCache[regionId];
                     boolean flag = true;
                     int i = 0;
                     boolean skipBound = debugFlag;
@@ -242,7 +242,7 @@ final class ModelLoader extends ModelLoaderCache implements TextureSource {
                     // only when the first present model is not dynamic.
                     if (!flag) {
                         // The node key is narrowed to int for the object lookup.
-                        Model1 def = SceneLoader.getObject(8931, (int) ((KeyedNode) node).key);
+                        InterfaceDefinition def = SceneLoader.getObject(8931, (int) ((KeyedNode) node).key);
                         if (def != null) {
                             BitOps.applyDefinition((byte) 75, def);
                         }

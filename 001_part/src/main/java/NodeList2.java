@@ -6,19 +6,19 @@ final class NodeList2 {
     static int removeFirstCount;
     static int removeLastCount;
     static int insertCount;
-    private LinkedNode head = new LinkedNode();
+    private GameUiNode head = new GameUiNode();
     static int sizeCount;
     static int peekCount;
     static int replaceCount;
     static FontCache fontCache;
-    static Widget textCache = null;
+    static InterfaceDefinition textCache = null;
     static int mixCount;
-    private LinkedNode cursor;
+    private GameUiNode cursor;
     static int tailFlag;
     static int drawHintCount;
     static int drawFrameCount;
     static boolean[] flags = new boolean[112];
-    static Widget imageCache;
+    static InterfaceDefinition imageCache;
     static Panel panelCache;
     static int clearCount;
 
@@ -31,7 +31,7 @@ final class NodeList2 {
         try {
             sizeCount++;
             int count = 0;
-            LinkedNode node = head.next2;
+            GameUiNode node = head.next2;
             for (;;) {
                 // with the debug flag set, the first step is taken before the end check
                 if ((!debug || count > 0) && node == head) {
@@ -59,7 +59,7 @@ final class NodeList2 {
         }
     }
 
-    final void addLast(byte guard, LinkedNode node) {
+    final void addLast(byte guard, GameUiNode node) {
         try {
             if (guard < 10)
                 resetCaches((byte) -72);
@@ -83,12 +83,12 @@ final class NodeList2 {
      * Despite the name, this leaves the list as it is. It returns the first node, or null when
      * empty, and parks cursor on that node's successor so removeLast can continue the walk.
      */
-    final LinkedNode removeFirst(int guard) {
+    final GameUiNode removeFirst(int guard) {
         try {
             removeFirstCount++;
             if (guard >= -11)
                 removeLast((byte) 105);
-            LinkedNode node = head.next2;
+            GameUiNode node = head.next2;
             if (node == head) {
                 cursor = null;
                 return null;
@@ -105,12 +105,12 @@ final class NodeList2 {
      * sentinel. It needs removeFirst to have set cursor, because a null cursor fails at
      * node.next2.
      */
-    final LinkedNode removeLast(byte guard) {
+    final GameUiNode removeLast(byte guard) {
         try {
             removeLastCount++;
             if (guard > -88)
                 tailFlag = -71;
-            LinkedNode node = cursor;
+            GameUiNode node = cursor;
             if (head == node) {
                 cursor = null;
                 return null;
@@ -126,11 +126,11 @@ final class NodeList2 {
      * Only guard -71 does anything; any other value returns null and leaves the list as it is.
      * Otherwise it unlinks and returns the first node, or returns null when the list is empty.
      */
-    final LinkedNode pollFirst(byte guard) {
+    final GameUiNode pollFirst(byte guard) {
         try {
             if (guard != -71)
                 return null;
-            LinkedNode node = head.next2;
+            GameUiNode node = head.next2;
             peekCount++;
             if (node == head)
                 return null;
@@ -147,7 +147,7 @@ final class NodeList2 {
             // Each pass unlinks the current first node, so the loop ends when the sentinel points
             // back to itself.
             for (;;) {
-                LinkedNode node = head.next2;
+                GameUiNode node = head.next2;
                 if (head == node) {
                     break;
                 }
@@ -269,7 +269,7 @@ final class NodeList2 {
         }
     }
 
-    final static void drawMessage(byte guard, int y, int x, Widget widget) {
+    final static void drawMessage(byte guard, int y, int x, InterfaceDefinition widget) {
         try {
             drawHintCount++;
             // Nothing is drawn unless one of these three conditions holds.
@@ -285,12 +285,12 @@ final class NodeList2 {
                         renderer = Fonts.owner;
                     }
                     renderer.drawTextInBox(text, x, y, widget.childCount, widget.pendingCount, widget.iconId, widget.statId, widget.spriteDeltaX, widget.spriteDeltaY, TextIcons.sprites, TextIconOffsets.offsets, TextBounds.buffers);
-                    Archive.markVisibleEntries(TextBounds.buffers[3], TextBounds.buffers[1], TextBounds.buffers[2], TextBounds.buffers[0], false);
+                    ArchiveCache.markVisibleEntries(TextBounds.buffers[3], TextBounds.buffers[1], TextBounds.buffers[2], TextBounds.buffers[0], false);
                 } else {
                     // Without a widget, the text goes at a fixed offset of x + 4, y + 15 in
                     // Fonts.owner.
                     int width = Fonts.owner.drawText(text, x + 4, y + 15, 16777215, 0, TextIcons.sprites, TextIconOffsets.offsets) + Fonts.owner.getTextWidth(text);
-                    Archive.markVisibleEntries(15, y, width, x + 4, false);
+                    ArchiveCache.markVisibleEntries(15, y, width, x + 4, false);
                 }
             }
         } catch (RuntimeException exception) {

@@ -12,7 +12,7 @@ final class ObjectDefinition2 {
 	static int[] slotTable;
 	static int decodeCount;
 	static int readCount;
-	static Archive optionCache;
+	static ArchiveCache optionCache;
 	static int storeCount;
 	static int instanceCount = 0;
 	static int modelBuildCount;
@@ -72,7 +72,7 @@ final class ObjectDefinition2 {
 			entry.ids[slot] = value;
 			entry.values[slot] = extra;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapError(runtimeexception, ("dc.A(" + slot + ',' + key + ',' + value + ',' + extra + ',' + salt + ')'));
+			throw PacketBuffer.wrapError(runtimeexception, ("dc.A(" + slot + ',' + key + ',' + value + ',' + extra + ',' + salt + ')'));
 		}
 	}
 
@@ -102,7 +102,7 @@ final class ObjectDefinition2 {
 			return result;
 		} catch (RuntimeException runtimeexception) {
 
-			throw Buffer.wrapError(runtimeexception, ("dc.D(" + skipCheck + ')'));
+			throw PacketBuffer.wrapError(runtimeexception, ("dc.D(" + skipCheck + ')'));
 		}
 
 	}
@@ -111,7 +111,7 @@ final class ObjectDefinition2 {
 	 * Returns null when skip is set or the sprite group for id is not decoded yet, so callers must
 	 * retry later.
 	 */
-	static final Sprite[] fetchOptions(Archive archive, boolean skip, int id) {
+	static final Sprite[] fetchOptions(ArchiveCache archive, boolean skip, int id) {
 		try {
 			buildCount++;
 			if (skip) {
@@ -122,7 +122,7 @@ final class ObjectDefinition2 {
 			}
 			return SpriteFactory.createSprites(72);
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapError(runtimeexception, ("dc.B(" + (archive != null ? "{...}" : "null") + ',' + skip + ',' + id + ')'));
+			throw PacketBuffer.wrapError(runtimeexception, ("dc.B(" + (archive != null ? "{...}" : "null") + ',' + skip + ',' + id + ')'));
 		}
 	}
 
@@ -137,7 +137,7 @@ final class ObjectDefinition2 {
 			optionCache = null;
 			textureTable = null;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapError(runtimeexception, ("dc.C(" + mode + ')'));
+			throw PacketBuffer.wrapError(runtimeexception, ("dc.C(" + mode + ')'));
 
 		}
 
@@ -147,7 +147,7 @@ final class ObjectDefinition2 {
 	 * Reads one opcode byte at a time until a 0 byte. Each nonzero opcode has its fields read by
 	 * decodeField, so the buffer must be positioned at an opcode.
 	 */
-	final void decode(Buffer buffer, byte salt) {
+	final void decode(PacketBuffer buffer, byte salt) {
 		boolean debugFlag = client.debugFlag;
 		try {
 			do {
@@ -165,7 +165,7 @@ final class ObjectDefinition2 {
 
 		} catch (RuntimeException runtimeexception) {
 
-			throw Buffer.wrapError(runtimeexception, ("dc.F(" + (buffer != null ? "{...}" : "null") + ',' + salt + ')'));
+			throw PacketBuffer.wrapError(runtimeexception, ("dc.F(" + (buffer != null ? "{...}" : "null") + ',' + salt + ')'));
 		}
 	}
 
@@ -193,7 +193,7 @@ final class ObjectDefinition2 {
 			}
 			return ready;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapError(runtimeexception, ("dc.G(" + startIndex + ')'));
+			throw PacketBuffer.wrapError(runtimeexception, ("dc.G(" + startIndex + ')'));
 		}
 
 	}
@@ -248,7 +248,7 @@ final class ObjectDefinition2 {
 			return model;
 		} catch (RuntimeException runtimeexception) {
 
-			throw Buffer.wrapError(runtimeexception, ("dc.I(" + variant + ')'));
+			throw PacketBuffer.wrapError(runtimeexception, ("dc.I(" + variant + ')'));
 
 		}
 
@@ -259,7 +259,7 @@ final class ObjectDefinition2 {
 	 * hasExtras, 40 is texture pairs, 41 is colour pairs, 60-69 is ids[op - 60]. Any other opcode
 	 * reads no payload.
 	 */
-	private final void decodeField(byte salt, int idOffset, Buffer buffer) {
+	private final void decodeField(byte salt, int idOffset, PacketBuffer buffer) {
 		boolean debugFlag = client.debugFlag;
 
 		try {
@@ -331,7 +331,7 @@ final class ObjectDefinition2 {
 			}
 		} catch (RuntimeException runtimeexception) {
 
-			throw Buffer.wrapError(runtimeexception, ("dc.H(" + salt + ',' + idOffset + ',' + (buffer != null ? "{...}" : "null") + ')'));
+			throw PacketBuffer.wrapError(runtimeexception, ("dc.H(" + salt + ',' + idOffset + ',' + (buffer != null ? "{...}" : "null") + ')'));
 		}
 
 	}
@@ -383,7 +383,7 @@ final class ObjectDefinition2 {
 			}
 			return result;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapError(runtimeexception, ("dc.E(" + startIndex + ')'));
+			throw PacketBuffer.wrapError(runtimeexception, ("dc.E(" + startIndex + ')'));
 		}
 	}
 

@@ -292,7 +292,7 @@ final class ObjectLoader {
     static int stringLoadCount;
     static SpriteStore spriteCache;
     static int updateCount;
-    static PanelView currentPanel;
+    static InterfaceDefinition currentPanel;
     static int[] slotValues = new int[5];
     static int spawnCount;
     static int pendingCount;

@@ -1,6 +1,6 @@
 final class PercentBuffer extends ResourceLoader {
 
-	Packet packet;
+	PacketBuffer packet;
 	int offset;
 	byte padding;
 	static int[] weights = new int[]{0, 4, 4, 8, 0, 0, 8, 0, 0};
@@ -27,7 +27,7 @@ final class PercentBuffer extends ResourceLoader {
 				weights = null;
 			}
 		} catch (RuntimeException ex) {
-			throw Packet.wrapException(ex, "m.I(" + check + ')');
+			throw PacketBuffer.wrapException(ex, "m.I(" + check + ')');
 		}
 	}
 
@@ -39,7 +39,7 @@ final class PercentBuffer extends ResourceLoader {
 			// padding divides by zero, and 100 * position overflows past about 21 million.
 			return check != 113 ? -46 : (this.packet == null ? 0 : 100 * this.packet.position / (-this.padding + this.packet.data.length));
 		} catch (RuntimeException ex) {
-			throw Packet.wrapException(ex, "m.D(" + check + ')');
+			throw PacketBuffer.wrapException(ex, "m.D(" + check + ')');
 		}
 	}
 
@@ -116,11 +116,11 @@ final class PercentBuffer extends ResourceLoader {
 
 			Display.surface.flush(x, y);
 		} catch (RuntimeException ex) {
-			throw Packet.wrapException(ex, "m.J(" + check + ',' + y + ',' + x + ')');
+			throw PacketBuffer.wrapException(ex, "m.J(" + check + ',' + y + ',' + x + ')');
 		}
 	}
 
-	static final void bindSources(Archive indexArchive, byte check, Archive definitionArchive, Archive outputArchive) {
+	static final void bindSources(ArchiveCache indexArchive, byte check, ArchiveCache definitionArchive, ArchiveCache outputArchive) {
 		try {
 			if (check >= -127) {
 				stateTag = -67;
@@ -131,11 +131,11 @@ final class PercentBuffer extends ResourceLoader {
 			IndexHolder.indexFile = indexArchive;
 			DefinitionHolder.definitions = definitionArchive;
 		} catch (RuntimeException ex) {
-			throw Packet.wrapException(ex, "m.K(" + (indexArchive != null ? "{...}" : "null") + ',' + check + ',' + (definitionArchive != null ? "{...}" : "null") + ',' + (outputArchive != null ? "{...}" : "null") + ')');
+			throw PacketBuffer.wrapException(ex, "m.K(" + (indexArchive != null ? "{...}" : "null") + ',' + check + ',' + (definitionArchive != null ? "{...}" : "null") + ',' + (outputArchive != null ? "{...}" : "null") + ')');
 		}
 	}
 
-	static final void loadRunes(int check, Archive archive) {
+	static final void loadRunes(int check, ArchiveCache archive) {
 		try {
 			if (8 == check) {
 				// Only check 8 looks up "runes"; any other value does nothing.
@@ -143,7 +143,7 @@ final class PercentBuffer extends ResourceLoader {
 				runesCount++;
 			}
 		} catch (RuntimeException ex) {
-			throw Packet.wrapException(ex, "m.F(" + check + ',' + (archive != null ? "{...}" : "null") + ')');
+			throw PacketBuffer.wrapException(ex, "m.F(" + check + ',' + (archive != null ? "{...}" : "null") + ')');
 		}
 	}
 
@@ -158,7 +158,7 @@ final class PercentBuffer extends ResourceLoader {
 			// title-cased.
 			return ~c != -182 && -403 != ~c ? Character.toTitleCase(c) : c;
 		} catch (RuntimeException ex) {
-			throw Packet.wrapException(ex, "m.L(" + c + ',' + check + ')');
+			throw PacketBuffer.wrapException(ex, "m.L(" + c + ',' + check + ')');
 		}
 	}
 
@@ -227,7 +227,7 @@ final class PercentBuffer extends ResourceLoader {
 			}
 
 		} catch (RuntimeException ex) {
-			throw Packet.wrapException(ex, "m.G(" + colour + ',' + radiusY + ',' + radiusX + ',' + centerX + ',' + centerY + ',' + check + ')');
+			throw PacketBuffer.wrapException(ex, "m.G(" + colour + ',' + radiusY + ',' + radiusX + ',' + centerX + ',' + centerY + ',' + check + ')');
 		}
 	}
 
@@ -244,7 +244,7 @@ final class PercentBuffer extends ResourceLoader {
 
 			throw new RuntimeException();
 		} catch (RuntimeException ex) {
-			throw Packet.wrapException(ex, "m.B(" + check + ')');
+			throw PacketBuffer.wrapException(ex, "m.B(" + check + ')');
 		}
 	}
 
@@ -256,7 +256,7 @@ final class PercentBuffer extends ResourceLoader {
 			}
 			return Checks.crc((byte) 120, data, count, 0);
 		} catch (RuntimeException ex) {
-			throw Packet.wrapException(ex, "m.H(" + check + ',' + count + ',' + (data != null ? "{...}" : "null") + ')');
+			throw PacketBuffer.wrapException(ex, "m.H(" + check + ',' + count + ',' + (data != null ? "{...}" : "null") + ')');
 		}
 	}
 }

@@ -88,7 +88,7 @@ final class PlaneCacheLoader {
         for (int x = 0; x < SceneColumns.tickCount; x++) {
             for (int y = 0; y < SceneRows.clearCalls; y++) {
                 if (TileStore.tiles[plane][x][y] == null) {
-                    TileStore.tiles[plane][x][y] = new Tile(plane, x, y);
+                    TileStore.tiles[plane][x][y] = new GroundTile(plane, x, y);
                 }
             }
         }

@@ -55,7 +55,7 @@ final class ResidueDecoder {
 					int cls = classBooks[pid * 8 + pass];
 					if (cls >= 0) {
 						int offset = first + partIdx * partitionSize;
-						Codebook book = VorbisDecoder.mappings[cls];
+						CodebookReader book = VorbisDecoder.mappings[cls];
 						if (type == 0) {
 							// interleaved vectors
 							int step = partitionSize / book.dimensions;

@@ -46,7 +46,7 @@ abstract class ResourceLoader extends GameUiNode {
 				return definitionTable;
 			}
 			byte[] data = (Archives.sharedCache.getFile((byte) 79, IndexMath.wrapIndex(false, id),
-					SharedState.shiftIfPositive((byte) 115, id)));
+					SceneLoader2.shiftIfPositive((byte) 115, id)));
 			definitionTable = new TileLoader();
 			if (null != data) {
 				definitionTable.readTiles((byte) 101, new PacketBuffer(data));

@@ -3,7 +3,7 @@ final class SceneEntity extends ChainNode {
 	Renderable renderable;
 	int rotation;
 	int generation;
-	Npc npc;
+	NpcController npc;
 	Player player;
 	int zOffset;
 	int heightOffset;
@@ -96,7 +96,7 @@ final class SceneEntity extends ChainNode {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapError(runtimeexception, ("de.B(" + salt + ')'));
+			throw PacketBuffer.wrapError(runtimeexception, ("de.B(" + salt + ')'));
 
 		}
 	}
@@ -275,7 +275,7 @@ final class SceneEntity extends ChainNode {
 				outerD2StepY -= fourR2;
 			}
 		} catch (RuntimeException e) {
-			throw Buffer.wrapError(e, ("de.C(" + x + ',' + y + ',' + mode + ',' + radius + ',' + layer + ',' + colourA + ',' + size + ',' + centre + ')'));
+			throw PacketBuffer.wrapError(e, ("de.C(" + x + ',' + y + ',' + mode + ',' + radius + ',' + layer + ',' + colourA + ',' + size + ',' + centre + ')'));
 		}
 	}
 
@@ -290,7 +290,7 @@ final class SceneEntity extends ChainNode {
 			}
 			cache = null;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapError(runtimeexception, ("de.D(" + mode + ')'));
+			throw PacketBuffer.wrapError(runtimeexception, ("de.D(" + mode + ')'));
 		}
 	}
 }

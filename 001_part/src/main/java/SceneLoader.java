@@ -33,7 +33,7 @@ class SceneLoader extends SceneShifter {
      * Splits packed into a group (high 16 bits, signed) and a slot (low 16 bits); 0x00030005 is
      * group 3, slot 5. A negative packed gives a negative group index.
      */
-    static final InterfaceComponent getObject(int salt, int packed) {
+    static final InterfaceDefinition getObject(int salt, int packed) {
         try {
             lookupCount++;
             int slot = packed & 0xffff;

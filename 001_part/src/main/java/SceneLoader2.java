@@ -380,7 +380,7 @@ final class SceneLoader2 extends SpriteFilter {
                             }
                         case 1:
                             objects[idx] = SettingsDecoder.readRecord(buffer,
-                                    Archive.resolve(tag, -12175));
+                                    ArchiveCache.resolve(tag, -12175));
                             if (!DEBUG) {
                                 break;
                             }

@@ -19,7 +19,7 @@ final class SceneLoader3 {
      * Reads tags until a zero tag, and readEntry handles each one. With the debug flag set, the
      * loop body runs only once.
      */
-    final void readEntries(int dummy, Packet buffer, int context) {
+    final void readEntries(int dummy, PacketBuffer buffer, int context) {
         boolean cont = client.debugFlag;
         try {
             do {
@@ -36,7 +36,7 @@ final class SceneLoader3 {
 
             readCount++;
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception,
+            throw PacketBuffer.wrapException(runtimeexception,
                     "ra.F("
                             + dummy + ','
                             + (buffer != null ? "{...}" : "null") + ',' + context
@@ -44,7 +44,7 @@ final class SceneLoader3 {
         }
     }
 
-    static final SceneModel loadModel(int dummy, CacheArchive archive, int unused) {
+    static final SceneModel loadModel(int dummy, ArchiveCache archive, int unused) {
         try {
             // Any unused other than -10258 first nulls slotOrder and sceneRef.
             if (unused != -10258) {
@@ -59,7 +59,7 @@ final class SceneLoader3 {
             // With the expected -10258, this passes -67.
             return ViewBuilder.buildView(10191 + unused);
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(
+            throw PacketBuffer.wrapException(
                     runtimeexception,
                     "ra.D(" + dummy + ','
                             + (archive != null ? "{...}" : "null") + ','
@@ -71,7 +71,7 @@ final class SceneLoader3 {
      * Tag 1 reads a two-byte templateId. Tag 2 reads variant, then tier, and also templateId when
      * the debug flag is set. Any other tag reads nothing.
      */
-    private final void readEntry(int dummy, int context, Packet buffer, int tag) {
+    private final void readEntry(int dummy, int context, PacketBuffer buffer, int tag) {
         try {
             if (~tag != -2) {
                 if (~tag == -3) {
@@ -89,7 +89,7 @@ final class SceneLoader3 {
             // shown pass -62 and -75.
             int dummy2 = -59 % ((31 - dummy) / 61);
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception,
+            throw PacketBuffer.wrapException(runtimeexception,
                     "ra.A(" + dummy + ',' + context
                             + ',' + (buffer != null ? "{...}" : "null")
                             + ',' + tag + ')');
@@ -116,7 +116,7 @@ final class SceneLoader3 {
                         template);
             return template;
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception,
+            throw PacketBuffer.wrapException(runtimeexception,
                     "ra.C(" + unused + ')');
         }
     }
@@ -165,7 +165,7 @@ final class SceneLoader3 {
                                         shiftZ));
                             }
                         }
-                        TileDecoration simpleObject = tile.wallObject;
+                        CacheEntry2 simpleObject = tile.wallObject;
                         if (simpleObject != null && simpleObject.source.canShift()) {
                             WallMerger.drawNeighbourTiles(simpleObject.source, level, x, y);
                             simpleObject.source = (simpleObject.source.shifted(shiftX, shiftY, shiftZ));
@@ -186,7 +186,7 @@ final class SceneLoader3 {
 
             SecondaryCaches.cache.clear(-59 + -56);
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception,
+            throw PacketBuffer.wrapException(runtimeexception,
                     "ra.G(" + unused + ')');
         }
     }
@@ -201,7 +201,7 @@ final class SceneLoader3 {
             slotOrder = null;
             sceneRef = null;
         } catch (RuntimeException e) {
-            throw Packet.wrapException(e, "ra.E(" + i + ')');
+            throw PacketBuffer.wrapException(e, "ra.E(" + i + ')');
         }
     }
 

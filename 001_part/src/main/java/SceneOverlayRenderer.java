@@ -98,7 +98,7 @@ final class SceneOverlayRenderer implements Runnable {
 			for (int i = 0; i < SceneCounts.frameCounter; i++) {
 				int py = SceneData.scratchInts[i] * 4 + 2 - (((Entity) Session.localPlayer).y / 32);
 				int px = ObjectPositions.tileXs[i] * 4 + 2 - (((Entity) Session.localPlayer).x / 32);
-				ObjectDefinition handler = ObjectDefinitions.get(120, SceneObjects.slotTable[i]);
+				CacheEntry handler = ObjectDefinitions.get(120, SceneObjects.slotTable[i]);
 				if (handler.overrideIds != null) {
 					handler = handler.resolveOverride(3834);
 					if (handler != null && (handler.groupId != -1 || debug)) {
@@ -115,7 +115,7 @@ final class SceneOverlayRenderer implements Runnable {
 					if (TileData.tileFlags[PlaneState.plane][k][j] != null) {
 						int py = 4 * k + 2 - (((Entity) Session.localPlayer).y / 32);
 						int px = 4 * j + 2 - ((Entity) Session.localPlayer).x / 32;
-						MinimapDots.drawDot(px, y, ObjectDefinition.templates[0], py, component, x, (byte) 41);
+						MinimapDots.drawDot(px, y, CacheEntry.templates[0], py, component, x, (byte) 41);
 					}
 				}
 			}
@@ -138,10 +138,10 @@ final class SceneOverlayRenderer implements Runnable {
 				if (~npcDef.idleSeq != 0) {
 					MinimapDots.drawDot(dx, y, SpriteStore.spriteCache[npcDef.idleSeq], dy, component, x, (byte) 41);
 					if (debug) {
-						MinimapDots.drawDot(dx, y, ObjectDefinition.templates[1], dy, component, x, (byte) 41);
+						MinimapDots.drawDot(dx, y, CacheEntry.templates[1], dy, component, x, (byte) 41);
 					}
 				} else {
-					MinimapDots.drawDot(dx, y, ObjectDefinition.templates[1], dy, component, x, (byte) 41);
+					MinimapDots.drawDot(dx, y, CacheEntry.templates[1], dy, component, x, (byte) 41);
 				}
 			}
 			
@@ -182,13 +182,13 @@ final class SceneOverlayRenderer implements Runnable {
 				
 
 				if (friend) {
-					MinimapDots.drawDot(dx, y, ObjectDefinition.templates[3], dy, component, x, (byte) 41);
+					MinimapDots.drawDot(dx, y, CacheEntry.templates[3], dy, component, x, (byte) 41);
 				} else if (clanMate) {
-					MinimapDots.drawDot(dx, y, ObjectDefinition.templates[5], dy, component, x, (byte) 41);
+					MinimapDots.drawDot(dx, y, CacheEntry.templates[5], dy, component, x, (byte) 41);
 				} else if (!inWilderness)
-					MinimapDots.drawDot(dx, y, ObjectDefinition.templates[2], dy, component, x, (byte) 41);
+					MinimapDots.drawDot(dx, y, CacheEntry.templates[2], dy, component, x, (byte) 41);
 				else
-					MinimapDots.drawDot(dx, y, ObjectDefinition.templates[4], dy, component, x, (byte) 41);
+					MinimapDots.drawDot(dx, y, CacheEntry.templates[4], dy, component, x, (byte) 41);
 			}
 
 			ArchiveLoader[] projectiles = WorldState.hints;

@@ -14,7 +14,7 @@ final class SceneRenderer4 {
 	 * draws when mode is 10, and the recursion keeps passing 10 or the caller's mode. Throughout,
 	 * childCount acts as a component's width and pendingCount as its height.
 	 */
-	static final void drawEntities(int clipEntityIndex, int clipLeft, int mapParentIndex, int rootX, int bottomPage, int mode, int topPage, Widget[] components, int rightPage, int scrollOffsetY) {
+	static final void drawEntities(int clipEntityIndex, int clipLeft, int mapParentIndex, int rootX, int bottomPage, int mode, int topPage, InterfaceDefinition[] components, int rightPage, int scrollOffsetY) {
 		boolean debug = client.debugFlag;
 
 		try {
@@ -38,7 +38,7 @@ final class SceneRenderer4 {
 					return;
 				}
 
-				Widget component = components[componentIndex];
+				InterfaceDefinition component = components[componentIndex];
 				// Only components parented to clipEntityIndex are drawn. The special
 				// clipEntityIndex value also lets the active component through.
 				if (component == null || clipEntityIndex != component.clipSlot && (clipEntityIndex != -1412584499 || component != UiState.activeState && !debug)) {
@@ -536,7 +536,7 @@ final class SceneRenderer4 {
 											if (clipEntityIndex != -1) {
 												int bottomEdge = Raster.clipTop;
 												int rightEdge = Raster.clipBottom;
-												Widget scrollEntity = components[clipEntityIndex & 65535];
+												InterfaceDefinition scrollEntity = components[clipEntityIndex & 65535];
 
 												if (bottomEdge > posY + dragOffsetY && scrollEntity.originX > 0) {
 													// Speed is the distance past the edge times delta /

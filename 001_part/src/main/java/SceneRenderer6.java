@@ -286,7 +286,7 @@ final class SceneRenderer6 extends SpriteFilter {
 								}
 								actorFlag = false;
 							} else {
-								Npc act = NpcTable.actors[NpcRegistry.entryCounts[actorIdx]];
+								NpcController act = NpcTable.actors[NpcRegistry.entryCounts[actorIdx]];
 								// The long shift count reduces to 32, so the npc index goes into
 								// the upper word and 0x20000000 stays in the lower word. Bit 63 is
 								// added further down for npcs whose definition's text is false.
@@ -449,7 +449,7 @@ final class SceneRenderer6 extends SpriteFilter {
 					}
 					outerFlag = false;
 				} else {
-					Npc act = NpcTable.actors[NpcRegistry.entryCounts[difficulty]];
+					NpcController act = NpcTable.actors[NpcRegistry.entryCounts[difficulty]];
 					markActor: {
 						if (act != null && act.clearTarget(-11127) && act.targetNpc.loadBounds(0)) {
 							int size = act.getOffset((byte) 76);

@@ -75,8 +75,8 @@ class SceneShifter {
          shiftDepth++;
          // && binds tighter than ||, so a level change alone triggers the shift only while
          // TextureBuilder.isReady(false) is false.
-         if (force || sceneX != SceneLoader2.tickCount || sceneY != DefinitionEntry.loadCount || ClientState2.mode != level && !TextureBuilder.isReady(false)) {
-            DefinitionEntry.loadCount = sceneY;
+         if (force || sceneX != SceneLoader2.tickCount || sceneY != InterfaceDefinition.loadCount || ClientState2.mode != level && !TextureBuilder.isReady(false)) {
+            InterfaceDefinition.loadCount = sceneY;
             ClientState2.mode = level;
             SceneLoader2.tickCount = sceneX;
             if (TextureBuilder.isReady(false)) {
@@ -99,7 +99,7 @@ class SceneShifter {
             // The base sits 6 chunks of 8 tiles before the scene position, so sceneX 50 gives 352.
             SceneRenderer5.baseX = (-6 + sceneX) * 8;
             ClipChecker.clipY = 8 * (-6 + sceneY);
-            LevelState.playerPos = ModelRenderer.findReadyNode(SceneLoader2.tickCount * 8, DefinitionEntry.loadCount * 8, false);
+            LevelState.playerPos = ModelRenderer.findReadyNode(SceneLoader2.tickCount * 8, InterfaceDefinition.loadCount * 8, false);
             ObjectDefinitionData.currentBuffer = null;
             // The deltas are in tiles. Moving sceneX from 50 to 51 moves baseX from 352 to 360, so
             // deltaX is 8.

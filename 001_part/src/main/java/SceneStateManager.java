@@ -154,7 +154,7 @@ final class SceneStateManager extends SpriteFilter {
             // Only pass values of 61 or less clear dirtyFlag.
             if (pass <= 61)
                 dirtyFlag = false;
-            ObjectConfig cfg = SceneLoader.getObject(8931, objId);
+            InterfaceDefinition cfg = SceneLoader.getObject(8931, objId);
             if (cfg != null)
                 BitOps.applyDefinition((byte) 51, cfg);
             int cnt = ListState.lastIndex;

@@ -25,7 +25,7 @@ final class ScreenPacketHandler {
    * call. Nothing reacts unless ModelLoaderCache.qValue is non-zero. originX is never clamped
    * here.
    */
-  static final void updateScrollState(int x, int y, int contentSize, int mouseY, int mouseX, int trackSize, byte flag, InterfaceComponent component) {
+  static final void updateScrollState(int x, int y, int contentSize, int mouseY, int mouseX, int trackSize, byte flag, InterfaceDefinition component) {
     boolean newDebug = client.debugFlag;
     try {
       // During a drag, the track accepts the pointer up to 32 pixels above or below it.

@@ -15,12 +15,12 @@ final class SettingsDecoder extends GameUiNode {
 	public static void reset(int check) {
 		try {
 			if (check > -86) {
-				readRecord((Buffer) null, 41);
+				readRecord((PacketBuffer) null, 41);
 			}
 
 			currentKey = null;
 		} catch (RuntimeException e) {
-			throw Buffer.sendTrace(e, "oi.C(" + check + ')');
+			throw PacketBuffer.sendTrace(e, "oi.C(" + check + ')');
 		}
 	}
 
@@ -38,12 +38,12 @@ final class SettingsDecoder extends GameUiNode {
 			IntNode node = (IntNode) entryTable.findByKey((long) key, (byte) -115);
 			return node == null ? defaultValue : node.value;
 		} catch (RuntimeException e) {
-			throw Buffer.sendTrace(e, "oi.E(" + check + ',' + defaultValue + ',' + key
+			throw PacketBuffer.sendTrace(e, "oi.E(" + check + ',' + defaultValue + ',' + key
 					+ ')');
 		}
 	}
 
-	static final SettingsRecord readRecord(Buffer buffer, int check) {
+	static final SettingsRecord readRecord(PacketBuffer buffer, int check) {
 		try {
 			if (check != 12188)
 				return null;
@@ -53,7 +53,7 @@ final class SettingsDecoder extends GameUiNode {
 			// 3-byte value and an unsigned byte, in constructor order.
 			return new SettingsRecord(buffer.readSignedShort(-109), buffer.readSignedShort(-116), buffer.readSignedShort(-124), buffer.readSignedShort(-105), buffer.readSignedShort(check - 12287), buffer.readSignedShort(-103), buffer.readSignedShort(-114), buffer.readSignedShort(check ^ 0xffffd03b), buffer.readMedium(114), buffer.readUByte(-61));
 		} catch (RuntimeException e) {
-			throw Buffer.sendTrace(e, "oi.A(" + (buffer != null ? "{...}" : "null") + ',' + check + ')');
+			throw PacketBuffer.sendTrace(e, "oi.A(" + (buffer != null ? "{...}" : "null") + ',' + check + ')');
 		}
 	}
 
@@ -65,14 +65,14 @@ final class SettingsDecoder extends GameUiNode {
 			ViewHolder.currentView = view;
 			++setCount;
 		} catch (RuntimeException e) {
-			throw Buffer.sendTrace(e, "oi.D(" + (view != null ? "{...}" : "null") + ',' + check + ')');
+			throw PacketBuffer.sendTrace(e, "oi.D(" + (view != null ? "{...}" : "null") + ',' + check + ')');
 		}
 	}
 
 	/**
 	 * Reads opcodes until a 0 byte and hands each one to readEntry.
 	 */
-	final void readEntries(int check, Buffer buffer) {
+	final void readEntries(int check, PacketBuffer buffer) {
 		boolean debug = client.debugFlag;
 
 		try {
@@ -89,11 +89,11 @@ final class SettingsDecoder extends GameUiNode {
 
 			++listCount;
 		} catch (RuntimeException e) {
-			throw Buffer.sendTrace(e, "oi.F(" + check + ',' + (buffer != null ? "{...}" : "null") + ')');
+			throw PacketBuffer.sendTrace(e, "oi.F(" + check + ',' + (buffer != null ? "{...}" : "null") + ')');
 		}
 	}
 
-	private final void readEntry(Buffer buffer, boolean enabled, int opcode) {
+	private final void readEntry(PacketBuffer buffer, boolean enabled, int opcode) {
 		boolean debug = client.debugFlag;
 
 		try {
@@ -143,7 +143,7 @@ final class SettingsDecoder extends GameUiNode {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw Buffer.sendTrace(e,
+			throw PacketBuffer.sendTrace(e,
 					"oi.B(" + (buffer != null ? "{...}" : "null") + ',' + enabled + ',' + opcode + ')');
 		}
 	}
@@ -163,7 +163,7 @@ final class SettingsDecoder extends GameUiNode {
 			StringNode node = (StringNode) entryTable.findByKey((long) key, (byte) -115);
 			return node == null ? defaultName : node.name;
 		} catch (RuntimeException e) {
-			throw Buffer.sendTrace(e,
+			throw PacketBuffer.sendTrace(e,
 					"oi.G(" + enabled + ',' + (defaultName != null ? "{...}" : "null") + ',' + key + ')');
 		}
 	}
@@ -172,7 +172,7 @@ final class SettingsDecoder extends GameUiNode {
 	}
 
 	static final long findMarkedValue(int plane, int x, int y) {
-		Tile tile = Scene.tiles[plane][x][y];
+		GroundTile tile = Scene.tiles[plane][x][y];
 		if (tile == null)
 			return 0L;
 

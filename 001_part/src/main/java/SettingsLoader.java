@@ -5,7 +5,7 @@
 final class SettingsLoader {
     static boolean	  loaded				= false;
     static int		  tickCount;
-    private Archive	  fallbackSource;
+    private ArchiveCache	  fallbackSource;
 
     private HashCache secondaryCache		= new HashCache(256);
 
@@ -19,13 +19,13 @@ final class SettingsLoader {
 
     static int		  hashCount;
 
-    private Archive	  primaryStore;
+    private ArchiveCache	  primaryStore;
 
     static LookupTable[] tables;
 
     static String	  loadStatus			= "Loaded wordpack";
 
-    static Archive	  sharedSource;
+    static ArchiveCache	  sharedSource;
     static int		  cacheLookupCount;
     static int		  pendingCount			= 0;
     static int		  initCount;
@@ -37,20 +37,20 @@ final class SettingsLoader {
 
     private HashCache primaryCache			= new HashCache(256);
 
-    static Widget	  activeState			= null;
+    static InterfaceDefinition	  activeState			= null;
     static int		  altFetchCount;
 
     static final String formatAddress(int dummy, int address) {
         try {
             ipFormatCount++;
             if (dummy <= 55) {
-                loadSettings((Packet) null, (byte) -5);
+                loadSettings((PacketBuffer) null, (byte) -5);
             }
             return new StringBuffer().append(0xff & address >> -877960776).append(".")
                     .append(address >> -347065168 & 0xff).append(".").append(address >> -535706808 & 0xff).append(".")
                     .append(0xff & address).toString();
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception, "jl.L(" + dummy + ',' + address + ')');
+            throw PacketBuffer.wrapException(runtimeexception, "jl.L(" + dummy + ',' + address + ')');
         }
     }
 
@@ -67,7 +67,7 @@ final class SettingsLoader {
             // overflow.
             return (a * (65536 - alpha) >> -1400437776) + (b * alpha >> -1969484112);
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception,
+            throw PacketBuffer.wrapException(runtimeexception,
                     "jl.A(" + scale + ',' + anim + ',' + a + ',' + b + ',' + t + ')');
         }
     }
@@ -78,7 +78,7 @@ final class SettingsLoader {
             if (!WidgetFlags.dirtyFlag) {
                 return;
             }
-            Widget model = WidgetLookup.getChild(PlaneState.activePlane, (byte) -3, ModeState.pendingMode);
+            InterfaceDefinition model = WidgetLookup.getChild(PlaneState.activePlane, (byte) -3, ModeState.pendingMode);
             if (model != null && model.alternateModels != null) {
                 WidgetEvent state = new WidgetEvent();
                 state.slotA = model;
@@ -92,7 +92,7 @@ final class SettingsLoader {
             int guard = 18 / ((1 - dummy) / 56);
             InterfaceEvents.handle((byte) 29, model);
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception, "jl.C(" + dummy + ')');
+            throw PacketBuffer.wrapException(runtimeexception, "jl.C(" + dummy + ')');
         }
     }
 
@@ -107,7 +107,7 @@ final class SettingsLoader {
             loadStatus = null;
             activeState = null;
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception, "jl.I(" + dummy + ')');
+            throw PacketBuffer.wrapException(runtimeexception, "jl.I(" + dummy + ')');
         }
     }
 
@@ -128,7 +128,7 @@ final class SettingsLoader {
             }
             return null;
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception,
+            throw PacketBuffer.wrapException(runtimeexception,
                     "jl.F(" + dummy + ',' + (sizeBudget != null ? "{...}" : "null") + ',' + id + ')');
         }
     }
@@ -165,7 +165,7 @@ final class SettingsLoader {
             }
             return wordPack;
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception, "jl.H(" + dummy + ',' + fileId + ',' + groupId + ','
+            throw PacketBuffer.wrapException(runtimeexception, "jl.H(" + dummy + ',' + fileId + ',' + groupId + ','
                     + (sizeBudget != null ? "{...}" : "null") + ')');
         }
     }
@@ -205,12 +205,12 @@ final class SettingsLoader {
             }
             return hash;
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception,
+            throw PacketBuffer.wrapException(runtimeexception,
                     "jl.D(" + (string != null ? "{...}" : "null") + ',' + dummy + ')');
         }
     }
 
-    static final void initSources(Archive source0, Archive source1, Archive source2, byte dummy, Archive source3) {
+    static final void initSources(ArchiveCache source0, ArchiveCache source1, ArchiveCache source2, byte dummy, ArchiveCache source3) {
         try {
             InterfaceArchive.store = source2;
             MediaArchive.store = source3;
@@ -220,10 +220,10 @@ final class SettingsLoader {
             AuxArchive.store = source1;
             initCount++;
             BaseArchive.store = source0;
-            SceneCacheReset.tileCache = new Widget[InterfaceArchive.store.getGroupCount(126)][];
+            SceneCacheReset.tileCache = new InterfaceDefinition[InterfaceArchive.store.getGroupCount(126)][];
             WidgetLoadState.bitFlags = new boolean[InterfaceArchive.store.getGroupCount(123)];
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception,
+            throw PacketBuffer.wrapException(runtimeexception,
                     "jl.K(" + (source0 != null ? "{...}" : "null") + ',' + (source1 != null ? "{...}" : "null") + ','
                             + (source2 != null ? "{...}" : "null") + ',' + dummy + ','
                             + (source3 != null ? "{...}" : "null") + ')');
@@ -257,7 +257,7 @@ final class SettingsLoader {
                 int cosA = Trig.cosTable[CameraPitch.applyCount];
                 int sinA = Trig.sinTable[CameraYaw.frameCount];
                 if (mode <= 40) {
-                    loadSettings((Packet) null, (byte) -76);
+                    loadSettings((PacketBuffer) null, (byte) -76);
                 }
                 int cosB = Trig.cosTable[CameraYaw.frameCount];
                 int sinB = Trig.sinTable[CameraPitch.applyCount];
@@ -280,7 +280,7 @@ final class SettingsLoader {
                 }
             }
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception, "jl.E(" + heightOffset + ',' + worldZ + ',' + unusedA + ','
+            throw PacketBuffer.wrapException(runtimeexception, "jl.E(" + heightOffset + ',' + worldZ + ',' + unusedA + ','
                     + unusedB + ',' + worldX + ',' + offsetY + ',' + offsetX + ',' + mode + ')');
         }
     }
@@ -300,7 +300,7 @@ final class SettingsLoader {
             // Unlike fetchEntry, an unmatched id always ends in an exception here.
             throw new RuntimeException();
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception,
+            throw PacketBuffer.wrapException(runtimeexception,
                     "jl.J(" + id + ',' + (sizeBudget != null ? "{...}" : "null") + ',' + dummy + ')');
         }
     }
@@ -341,17 +341,17 @@ final class SettingsLoader {
             this.primaryCache.insert(cacheKey, wordPack, (byte) 93);
             return wordPack;
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception, "jl.G(" + dummyFlag + ',' + tag + ',' + groupId + ','
+            throw PacketBuffer.wrapException(runtimeexception, "jl.G(" + dummyFlag + ',' + tag + ',' + groupId + ','
                     + (sizeBudget != null ? "{...}" : "null") + ')');
         }
     }
 
-    SettingsLoader(Archive source0, Archive source1) {
+    SettingsLoader(ArchiveCache source0, ArchiveCache source1) {
         try {
             this.primaryStore = source0;
             this.fallbackSource = source1;
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception, "jl.<init>(" + (source0 != null ? "{...}" : "null") + ','
+            throw PacketBuffer.wrapException(runtimeexception, "jl.<init>(" + (source0 != null ? "{...}" : "null") + ','
                     + (source1 != null ? "{...}" : "null") + ')');
         }
     }
@@ -365,7 +365,7 @@ final class SettingsLoader {
      * 3) 再依版本号顺序读取字段；
      * 4) 写入全局配置项。
      */
-    static final void loadSettings(Packet buffer, byte dummy) {
+    static final void loadSettings(PacketBuffer buffer, byte dummy) {
         try {
             settingsReadCount++;
             // An empty buffer returns without reading; a null buffer throws and is rethrown
@@ -502,7 +502,7 @@ final class SettingsLoader {
                 CacheEntry.enabled = ~buffer.readUByte(-52) != -1;
             }
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception,
+            throw PacketBuffer.wrapException(runtimeexception,
                     "jl.B(" + (buffer != null ? "{...}" : "null") + ',' + dummy + ')');
         }
     }

@@ -44,7 +44,7 @@ final class SoundEngine {
      * starts and masks must be at least as long as animIds. Bit n of masks[i] selects
      * spot-animation slot n for animIds[i], so a mask of 5 selects slots 0 and 2.
      */
-    static final void updateChannels(Actor player, int[] starts, int[] masks,
+    static final void updateChannels(MovingEntity player, int[] starts, int[] masks,
                                      byte tag, int[] animIds) {
         boolean debugFlag = client.debugFlag;
         try {

@@ -273,7 +273,7 @@ final class SpriteLoader2 extends SpriteFilter {
             } else if(this.spriteId >= 0) {
                 // Both globals are captured before the load and handed to setBufferSize
                 // afterwards.
-                int savedLoader = Actor.archiveLoader;
+                int savedLoader = MovingEntity.archiveLoader;
                 int savedValue = AnimationSequence.tValue;
                 // Low-detail textures load at 64x64, all others at 128x128.
                 int size = (SampleResampler.sourceRef.getInfo(this.spriteId, check ^ 0xc42).lowDetail?64:128);
@@ -325,11 +325,11 @@ final class SpriteLoader2 extends SpriteFilter {
                 int[] blues = output[2];
                 int[] reds = output[0];
                 int x;
-                if(this.spriteSize != Actor.archiveLoader) {
-                    for(x = 0; (debug && x == 0) || x < Actor.archiveLoader; ++x) {
+                if(this.spriteSize != MovingEntity.archiveLoader) {
+                    for(x = 0; (debug && x == 0) || x < MovingEntity.archiveLoader; ++x) {
                         // Nearest-neighbour scaling: with spriteSize 128 and width 64, x = 5 reads
                         // source column 10.
-                        int sourceX = x * this.spriteSize / Actor.archiveLoader;
+                        int sourceX = x * this.spriteSize / MovingEntity.archiveLoader;
                         int colour = this.pixels[offset + sourceX];
                         // Each 8-bit channel is multiplied by 16, so 0x102030 gives red 256, green
                         // 512 and blue 768.
@@ -344,7 +344,7 @@ final class SpriteLoader2 extends SpriteFilter {
                 }
 
                 // Sizes match, so source pixels are copied one for one.
-                for(x = 0; (debug && x == 0) || x < Actor.archiveLoader; ++x) {
+                for(x = 0; (debug && x == 0) || x < MovingEntity.archiveLoader; ++x) {
                     int colour = this.pixels[offset++];
                     blues[x] = BitOps.and(255, colour) << 4;
                     greens[x] = BitOps.and(65280, colour) >> 4;

@@ -163,7 +163,7 @@ final class StreamCipher {
 			// then read downward to key[0].
 			this.keyIndex = 256;
 		} catch (RuntimeException ex) {
-			throw Packet.wrapException(ex, "lj.E(" + skipExtraStep + ')');
+			throw PacketBuffer.wrapException(ex, "lj.E(" + skipExtraStep + ')');
 		}
 	}
 
@@ -184,7 +184,7 @@ final class StreamCipher {
 			// This returns a full 32-bit word, not a byte.
 			return this.key[this.keyIndex];
 		} catch (RuntimeException ex) {
-			throw Packet.wrapException(ex, "lj.B(" + check + ')');
+			throw PacketBuffer.wrapException(ex, "lj.B(" + check + ')');
 		}
 	}
 
@@ -202,7 +202,7 @@ final class StreamCipher {
 
 			++sleepCalls;
 		} catch (RuntimeException ex) {
-			throw Packet.wrapException(ex, "lj.A(" + check + ',' + millis + ')');
+			throw PacketBuffer.wrapException(ex, "lj.A(" + check + ',' + millis + ')');
 		}
 	}
 
@@ -265,7 +265,7 @@ final class StreamCipher {
 				this.key[i] = this.accumulator;
 			}
 		} catch (RuntimeException ex) {
-			throw Packet.wrapException(ex, "lj.C(" + check + ')');
+			throw PacketBuffer.wrapException(ex, "lj.C(" + check + ')');
 		}
 
 	}
@@ -280,7 +280,7 @@ final class StreamCipher {
 				clearLabel(-50);
 			}
 		} catch (RuntimeException ex) {
-			throw Packet.wrapException(ex, "lj.F(" + check + ')');
+			throw PacketBuffer.wrapException(ex, "lj.F(" + check + ')');
 		}
 	}
 
@@ -298,11 +298,11 @@ final class StreamCipher {
 
 			this.mix(true);
 		} catch (RuntimeException ex) {
-			throw Packet.wrapException(ex, "lj.<init>(" + (seed != null ? "{...}" : "null") + ')');
+			throw PacketBuffer.wrapException(ex, "lj.<init>(" + (seed != null ? "{...}" : "null") + ')');
 		}
 	}
 
-	static final void setArchive(int check, Archive archive) {
+	static final void setArchive(int check, ArchiveCache archive) {
 		try {
 			if (check < 38) {
 				delayState = -98;
@@ -311,7 +311,7 @@ final class StreamCipher {
 			ArchiveRegistry.archive = archive;
 			++setCount;
 		} catch (RuntimeException ex) {
-			throw Packet.wrapException(ex, "lj.D(" + check + ',' + (archive != null ? "{...}" : "null") + ')');
+			throw PacketBuffer.wrapException(ex, "lj.D(" + check + ',' + (archive != null ? "{...}" : "null") + ')');
 		}
 	}
 }

@@ -33,7 +33,7 @@ final class SymbolTable extends GameUiNode {
             ObjectLoader.bonus = bonusB;
          }
       } catch (RuntimeException e) {
-         throw Buffer.wrapException(e, "tg.B(" + tickA + ',' + tickB + ',' + bonusA + ',' + (extraSettings != null?"{...}":"null") + ',' + collectionFlag + ',' + bonusB + ')');
+         throw PacketBuffer.wrapException(e, "tg.B(" + tickA + ',' + tickB + ',' + bonusA + ',' + (extraSettings != null?"{...}":"null") + ',' + collectionFlag + ',' + bonusB + ')');
       }
    }
 
@@ -47,7 +47,7 @@ final class SymbolTable extends GameUiNode {
          CustomPairs.customPairs = customPairs;
          ++storeCount;
       } catch (RuntimeException e) {
-         throw Buffer.wrapException(e, "tg.D(" + (playerPairs != null?"{...}":"null") + ',' + (customPairs != null?"{...}":"null") + ',' + unused + ')');
+         throw PacketBuffer.wrapException(e, "tg.D(" + (playerPairs != null?"{...}":"null") + ',' + (customPairs != null?"{...}":"null") + ',' + unused + ')');
       }
    }
 
@@ -78,7 +78,7 @@ final class SymbolTable extends GameUiNode {
             }
          }
       } catch (RuntimeException e) {
-         throw Buffer.wrapException(e, "tg.F(" + targetSymbol + ',' + mode + ')');
+         throw PacketBuffer.wrapException(e, "tg.F(" + targetSymbol + ',' + mode + ')');
       }
    }
 
@@ -90,11 +90,11 @@ final class SymbolTable extends GameUiNode {
 
          frame = null;
       } catch (RuntimeException e) {
-         throw Buffer.wrapException(e, "tg.A(" + cacheId + ')');
+         throw PacketBuffer.wrapException(e, "tg.A(" + cacheId + ')');
       }
    }
 
-   private final void readTable(Buffer buffer, int index, byte mode) {
+   private final void readTable(PacketBuffer buffer, int index, byte mode) {
       boolean debugFlag = client.debugFlag;
 
       try {
@@ -140,7 +140,7 @@ final class SymbolTable extends GameUiNode {
          }
 
       } catch (RuntimeException e) {
-         throw Buffer.wrapException(e, "tg.C(" + (buffer != null?"{...}":"null") + ',' + index + ',' + mode + ')');
+         throw PacketBuffer.wrapException(e, "tg.C(" + (buffer != null?"{...}":"null") + ',' + index + ',' + mode + ')');
       }
    }
 
@@ -154,7 +154,7 @@ final class SymbolTable extends GameUiNode {
             return -1;
          } else {
             if(tableIdx != 3) {
-               this.readTables((Buffer)null, (byte)-93);
+               this.readTables((PacketBuffer)null, (byte)-93);
             }
 
             int codeIdx = 0;
@@ -173,7 +173,7 @@ final class SymbolTable extends GameUiNode {
             }
          }
       } catch (RuntimeException e) {
-         throw Buffer.wrapException(e, "tg.H(" + lookupChar + ',' + tableIdx + ')');
+         throw PacketBuffer.wrapException(e, "tg.H(" + lookupChar + ',' + tableIdx + ')');
       }
    }
 
@@ -203,11 +203,11 @@ final class SymbolTable extends GameUiNode {
 
          ++clearCount;
       } catch (RuntimeException e) {
-         throw Buffer.wrapException(e, "tg.I(" + guard + ')');
+         throw PacketBuffer.wrapException(e, "tg.I(" + guard + ')');
       }
    }
 
-   final void readTables(Buffer buffer, byte firstTableId) {
+   final void readTables(PacketBuffer buffer, byte firstTableId) {
       boolean debugFlag = client.debugFlag;
 
       try {
@@ -225,7 +225,7 @@ final class SymbolTable extends GameUiNode {
 
          ++decodeCount;
       } catch (RuntimeException e) {
-         throw Buffer.wrapException(e, "tg.E(" + (buffer != null?"{...}":"null") + ',' + firstTableId + ')');
+         throw PacketBuffer.wrapException(e, "tg.E(" + (buffer != null?"{...}":"null") + ',' + firstTableId + ')');
       }
    }
 
@@ -243,14 +243,14 @@ final class SymbolTable extends GameUiNode {
             byte[] rawData = ObjectData.source.getFile((byte)114, cacheKey, 34);
             ObjectLoader loader = new ObjectLoader();
             if(null != rawData) {
-               loader.readRecords(new Buffer(rawData), cacheKey, (byte)-21);
+               loader.readRecords(new PacketBuffer(rawData), cacheKey, (byte)-21);
             }
 
             LoaderCache.cache.put(cacheKey, -59, loader);
             return loader;
          }
       } catch (RuntimeException e) {
-         throw Buffer.wrapException(e, "tg.G(" + cacheKey + ',' + unusedFlag + ')');
+         throw PacketBuffer.wrapException(e, "tg.G(" + cacheKey + ',' + unusedFlag + ')');
       }
    }
 

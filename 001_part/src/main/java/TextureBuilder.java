@@ -1,7 +1,7 @@
 final class TextureBuilder extends BaseObject {
 
-	static Archive texture = null;
-	static Archive cachedArchive = null;
+	static ArchiveCache texture = null;
+	static ArchiveCache cachedArchive = null;
 	static int counterJ;
 	static int isReadyCalls = 0;
 	static int defaultDepth = 20;
@@ -300,8 +300,8 @@ final class TextureBuilder extends BaseObject {
 			if (id != 0) {
 				finalModel.rotate(id);
 			}
-			VertexModel mesh
-					= (VertexModel) finalModel;
+			Model mesh
+					= (Model) finalModel;
 			// Vertices are only snapped to the ground when either corner's terrain height differs
 			// from yOffset. The bounds are then flagged stale because vertexY changed.
 			if (yOffset != Terrain.getHeight(modelMinX + rotation, WorldState.spareCount, y + modelMinZ, 97)
@@ -378,7 +378,7 @@ final class TextureBuilder extends BaseObject {
 		}
 	}
 
-	static final void initPalette(Archive gameData, int key) {
+	static final void initPalette(ArchiveCache gameData, int key) {
 		boolean debugFlag = client.debugFlag;
 		try {
 			SpriteStore.widgets

@@ -32,11 +32,11 @@ final class TileLoader {
 				return;
 			tileCache = null;
 		} catch (RuntimeException e) {
-			throw Buffer.sendTrace(e, "oj.C(" + check + ')');
+			throw PacketBuffer.sendTrace(e, "oj.C(" + check + ')');
 		}
 	}
 
-	private final void readTileData(int opcode, Buffer buffer, byte check) {
+	private final void readTileData(int opcode, PacketBuffer buffer, byte check) {
 		try {
 			++tileReadCount;
 
@@ -52,7 +52,7 @@ final class TileLoader {
 				blockFlags = buffer.readUByte(-124);
 			}
 		} catch (RuntimeException e) {
-			throw Buffer.sendTrace(e, "oj.F(" + opcode + ','
+			throw PacketBuffer.sendTrace(e, "oj.F(" + opcode + ','
 					+ (buffer != null ? "{...}" : "null") + ',' + check + ')');
 		}
 	}
@@ -125,7 +125,7 @@ final class TileLoader {
 					MapState.spareCount, 64 + y * 128, 18), best.item, uid, second,
 					third);
 		} catch (RuntimeException e) {
-			throw Buffer.sendTrace(e, "oj.B(" + x + ',' + y + ',' + check
+			throw PacketBuffer.sendTrace(e, "oj.B(" + x + ',' + y + ',' + check
 					+ ')');
 		}
 	}
@@ -141,7 +141,7 @@ final class TileLoader {
 			++validateCount;
 
 			boolean allReady = true;
-			Buffer buffer = new Buffer(data);
+			PacketBuffer buffer = new PacketBuffer(data);
 			int id = -1;
 
 			do {
@@ -212,13 +212,13 @@ final class TileLoader {
 
 			return allReady;
 		} catch (RuntimeException e) {
-			throw Buffer.sendTrace(e, "oj.D(" + baseY + ',' + check + ',' + baseX
+			throw PacketBuffer.sendTrace(e, "oj.D(" + baseY + ',' + check + ',' + baseX
 					+ ',' + (data != null ? "{...}" : "null") + ')');
 		}
 	}
 
 	static final long getTileKey(int plane, int x, int y) {
-		Tile tile = Scene.tiles[plane][x][y];
+		GroundTile tile = Scene.tiles[plane][x][y];
 
 		// Returns 0 when there is no tile or no loc object.
 		if (tile == null || tile.locObject == null) {
@@ -228,7 +228,7 @@ final class TileLoader {
 		return tile.locObject.uid;
 	}
 
-	final void readTiles(byte check, Buffer buffer) {
+	final void readTiles(byte check, PacketBuffer buffer) {
 		boolean debug = client.debugFlag;
 
 		try {
@@ -252,7 +252,7 @@ final class TileLoader {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw Buffer.sendTrace(e, "oj.A(" + check + ','
+			throw PacketBuffer.sendTrace(e, "oj.A(" + check + ','
 					+ (buffer != null ? "{...}" : "null") + ')');
 		}
 	}

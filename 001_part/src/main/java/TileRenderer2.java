@@ -2,7 +2,7 @@ final class TileRenderer2 extends SpriteFilter {
 
    static int renderCount;
    static int interpolateCount;
-   static Table cachedTable;
+   static ArchiveCache cachedTable;
    static int[][] cachedRows;
    static int tripleCount;
    static int flagCount;
@@ -56,7 +56,7 @@ final class TileRenderer2 extends SpriteFilter {
    final void clearSubFilters(byte check) {
       try {
          if(check != -125) {
-            cachedTable = (Table)null;
+            cachedTable = (ArchiveCache)null;
          }
 
          ++renderCount;
@@ -70,7 +70,7 @@ final class TileRenderer2 extends SpriteFilter {
       try {
          ++flagCount;
          if(check != -19) {
-            cachedTable = (Table)null;
+            cachedTable = (ArchiveCache)null;
          }
 
          int index = field;

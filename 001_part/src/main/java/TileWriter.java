@@ -19,7 +19,7 @@ final class TileWriter extends OutputStream {
    static int flushCount = 0;
    static int drawCalls = 0;
    static Calendar gmtCalendar;
-   static Buffer buffer;
+   static PacketBuffer buffer;
    static int lastIndex;
    static int pendingCount;
    static byte[][][] landscapeData;
@@ -61,13 +61,13 @@ final class TileWriter extends OutputStream {
                }
                Shared.lastListChange = Clock.tickScale;
                Session.sceneCache.writeOpcode(210, i ^ 0x8224fcb);
-               ((Buffer) Session.sceneCache).writeLong(key, (byte) -96);
+               ((PacketBuffer) Session.sceneCache).writeLong(key, (byte) -96);
                return;
             }
             l++;
          }
       } catch (RuntimeException runtimeexception) {
-         throw Buffer.wrapException(runtimeexception,
+         throw PacketBuffer.wrapException(runtimeexception,
                "jb.B(" + i + ',' + key + ')');
       }
    }
@@ -84,7 +84,7 @@ final class TileWriter extends OutputStream {
             cache = null;
          }
       } catch (RuntimeException runtimeexception) {
-         throw Buffer.wrapException(runtimeexception, "jb.A(" + i + ')');
+         throw PacketBuffer.wrapException(runtimeexception, "jb.A(" + i + ')');
       }
    }
 
@@ -172,7 +172,7 @@ final class TileWriter extends OutputStream {
                   HeightMap.cachedTiles[plane][baseX - 1][baseY - 1];
          }
       } catch (RuntimeException runtimeexception) {
-         throw Buffer.wrapException(runtimeexception,
+         throw PacketBuffer.wrapException(runtimeexception,
                "jb.C(" + check + ',' + baseH + ',' + baseX + ',' + baseY + ','
                      + plane + ',' + baseW + ')');
       }
@@ -185,14 +185,14 @@ final class TileWriter extends OutputStream {
    static final void decodeTile(final int offX, final byte divisor, final int offY, final int plane,
                                 final int tileVal, final boolean swap, final int noiseOffset, final boolean skipGround,
                                 final int tileHeight,
-                                final Buffer stream, final int h, final int w) {
+                                final PacketBuffer stream, final int h, final int w) {
       try {
          // throws ArithmeticException for divisor values from -124 to -42
          int check = 69 / ((divisor - -83) / 42);
          paintCalls++;
          if (~offX <= -1 && ~offX > -105 && offY >= 0 && offY < 104) {
             if (!swap && !skipGround) {
-               Archive.tileData[plane][offX][offY] = 0;
+               ArchiveCache.tileData[plane][offX][offY] = 0;
             }
             while (true) {
                // Opcode 0 ends with a derived height and 1 with an explicit height byte. 2..49 set
@@ -254,7 +254,7 @@ final class TileWriter extends OutputStream {
                      continue;
                   }
                   // Opcodes 50..81 are stored as 1..32.
-                  Archive.tileData[plane][offX][offY] = (byte) (opcode - 49);
+                  ArchiveCache.tileData[plane][offX][offY] = (byte) (opcode - 49);
                   continue;
                }
                if (!skipGround) {
@@ -279,7 +279,7 @@ final class TileWriter extends OutputStream {
             }
          }
       } catch (RuntimeException runtimeexception) {
-         throw Buffer.wrapException(runtimeexception,
+         throw PacketBuffer.wrapException(runtimeexception,
                ("jb.E(" + offX + ',' + divisor + ',' + offY + ',' + plane
                      + ',' + tileVal + ',' + swap + ',' + noiseOffset + ','
                      + skipGround + ','
@@ -301,7 +301,7 @@ final class TileWriter extends OutputStream {
          writeCalls++;
          throw new IOException();
       } catch (RuntimeException e) {
-         throw Buffer.wrapException(e, "jb.write(" + b + ')');
+         throw PacketBuffer.wrapException(e, "jb.write(" + b + ')');
       }
    }
 
@@ -309,7 +309,7 @@ final class TileWriter extends OutputStream {
     * Returns null for any tag other than 84, or when region data for this archive, version and
     * level is not loaded.
     */
-   static final ImageData resolveEntry(int level, Archive archive, byte tag, int version) {
+   static final ImageData resolveEntry(int level, ArchiveCache archive, byte tag, int version) {
       try {
          if (tag != 84) {
             return null;
@@ -320,7 +320,7 @@ final class TileWriter extends OutputStream {
          }
          return ImageBuilder.buildImage(-1140);
       } catch (RuntimeException e) {
-         throw Buffer.wrapException(
+         throw PacketBuffer.wrapException(
                e,
                "jb.D(" + level + ','
                + (archive != null ? "{...}" : "null") + ','
@@ -330,7 +330,7 @@ final class TileWriter extends OutputStream {
 
    static {
       gmtCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-      buffer = new Buffer(new byte[5000]);
+      buffer = new PacketBuffer(new byte[5000]);
       lastIndex = -1;
       pendingCount = 0;
       initialised = false;

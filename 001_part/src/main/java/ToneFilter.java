@@ -232,7 +232,7 @@ final class ToneFilter extends SpriteFilter {
         }
     }
 
-    static final void setSource(int guard, Archive builtinSource) {
+    static final void setSource(int guard, ArchiveCache builtinSource) {
         try {
             Projectile.sharedCache = builtinSource;
             assignCount++;

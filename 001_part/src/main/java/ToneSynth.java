@@ -502,7 +502,7 @@ final class ToneSynth extends SpriteFilter {
 				SceneLoader.shiftScene((byte) 110, PlaneState.spareCount,
 						((MovingEntity) PlayerList.localPlayer).locationXArray[0],
 						((MovingEntity) PlayerList.localPlayer).locationY[0], InterfaceDefinition.loadCount,
-						SharedState.tickCount, false, false);
+						SceneLoader2.tickCount, false, false);
 			}
 		} catch (RuntimeException ex) {
 			throw PacketBuffer.wrapException(ex, new StringBuffer().append("pd.R(").append(i).append(')').toString());
@@ -516,7 +516,7 @@ final class ToneSynth extends SpriteFilter {
 	 */
 	static final DefinitionTable buildImage(int width) {
 		try {
-			int imageLength = MenuNames.scratch[0] * SharedState.palette[0];
+			int imageLength = MenuNames.scratch[0] * SceneLoader2.palette[0];
 			byte[] data = (ObjectStore.tileData[0]);
 			int[] image = new int[imageLength];
 			if (width != -1140) {
@@ -528,7 +528,7 @@ final class ToneSynth extends SpriteFilter {
 			}
 			PixelSprite sprite = new PixelSprite(Painter.instance, Counters.recordCount,
 					SpriteOffsets.cachedFlags[0], SpriteMetrics.offsetsY[0], MenuNames.scratch[0],
-					SharedState.palette[0], image);
+					SceneLoader2.palette[0], image);
 			References.resetReferences(width + 1140);
 			return sprite;
 		} catch (RuntimeException ex) {
@@ -614,7 +614,7 @@ final class ToneSynth extends SpriteFilter {
 				return null;
 			}
 			SpriteDrawer2 sprite = new SpriteDrawer2(data, SpriteOffsets.cachedFlags,
-					SpriteMetrics.offsetsY, MenuNames.scratch, SharedState.palette,
+					SpriteMetrics.offsetsY, MenuNames.scratch, SceneLoader2.palette,
 					ObjectStore.tileData);
 			References.resetReferences(id + id);
 			return sprite;

@@ -6,8 +6,8 @@ final class UiState {
     static int idleTicks = 0;
     static int mode = 0;
     static volatile int pendingFlag = 0;
-    static Widget[] widgets;
-    static JagexCache menuCache;
+    static InterfaceDefinition[] widgets;
+    static ArchiveCache menuCache;
     static Image backgroundImage;
     static FontRenderer renderer;
 

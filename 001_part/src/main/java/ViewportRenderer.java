@@ -15,7 +15,7 @@ final class ViewportRenderer extends SpriteFilter {
      */
     private boolean flipX = true;
     static int cameraCalls;
-    static CacheArchive dataSource;
+    static ArchiveCache dataSource;
     static int unusedCounterN;
     static int configReadCalls;
     static int tileColourCalls;
@@ -57,7 +57,7 @@ final class ViewportRenderer extends SpriteFilter {
             }
             drawSpriteCalls++;
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception,
+            throw PacketBuffer.wrapException(runtimeexception,
                     "qj.F(" + x + ','
                             + y + ',' + flags + ','
                             + screenX + ',' + screenY
@@ -79,7 +79,7 @@ final class ViewportRenderer extends SpriteFilter {
             CameraMode.state = cameraY;
             SceneObject.processEntry(49, cameraZ);
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception,
+            throw PacketBuffer.wrapException(runtimeexception,
                     "qj.G(" + cameraX + ',' + cameraY + ',' + threshold
                             + ',' + cameraZ + ')');
         }
@@ -100,11 +100,11 @@ final class ViewportRenderer extends SpriteFilter {
             byte[] data = Archives.settingsArchive.getFile((byte) 115, settingsId, 26);
             SettingsEntry created = new SettingsEntry();
             if (data != null)
-                created.decode(-1, new Packet(data));
+                created.decode(-1, new PacketBuffer(data));
             Caches.settingsCache.put(created, settingsId, 50);
             return created;
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception,
+            throw PacketBuffer.wrapException(runtimeexception,
                     "qj.D(" + settingsId + ',' + fromCache + ')');
         }
     }
@@ -117,7 +117,7 @@ final class ViewportRenderer extends SpriteFilter {
      * Step 0 reads flipX, step 1 useCameraOffset and step 2 hasAlpha. Any other step consumes
      * nothing from the buffer.
      */
-    final void readState(Packet buffer, byte code, int step) {
+    final void readState(PacketBuffer buffer, byte code, int step) {
         try {
             configReadCalls++;
             // Any code other than -19 drops scratchBuffer5.
@@ -145,7 +145,7 @@ final class ViewportRenderer extends SpriteFilter {
 
             this.flipX = buffer.readUByte(-108) == 1;
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception,
+            throw PacketBuffer.wrapException(runtimeexception,
                     "qj.A("
                             + (buffer != null ? "{...}" : "null") + ','
                             + code + ',' + step + ')');
@@ -163,7 +163,7 @@ final class ViewportRenderer extends SpriteFilter {
             names = null;
             shakePrefix = null;
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception, "qj.E(" + b + ')');
+            throw PacketBuffer.wrapException(runtimeexception, "qj.E(" + b + ')');
         }
     }
 
@@ -180,7 +180,7 @@ final class ViewportRenderer extends SpriteFilter {
                 label = null;
             entityDrawCalls++;
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception,
+            throw PacketBuffer.wrapException(runtimeexception,
                     "qj.B(" + x + ',' + minY + ','
                             + flags + ',' + plane + ','
                             + maxY + ')');
@@ -235,12 +235,12 @@ final class ViewportRenderer extends SpriteFilter {
 
             return result;
         } catch (RuntimeException runtime) {
-            throw Packet.wrapException(runtime,
+            throw PacketBuffer.wrapException(runtime,
                     "qj.C(" + mode + ',' + index + ')');
         }
     }
 
-    static final boolean loadSpriteData(byte salt, CacheArchive archive, int fileId, int groupId) {
+    static final boolean loadSpriteData(byte salt, ArchiveCache archive, int fileId, int groupId) {
         try {
             loadRegionCalls++;
             // Throws ArithmeticException unless salt is 20 or less or 126 or more, and nothing is
@@ -253,7 +253,7 @@ final class ViewportRenderer extends SpriteFilter {
             SpriteDecoder.decodeSprites((byte) -77, buf);
             return true;
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception,
+            throw PacketBuffer.wrapException(runtimeexception,
                     "qj.I("
                             + salt + ',' + (archive != null ? "{...}" : "null")
                             + ',' + fileId + ',' + groupId
@@ -286,7 +286,7 @@ final class ViewportRenderer extends SpriteFilter {
                 return null;
             return pixels;
         } catch (RuntimeException runtimeexception) {
-            throw Packet.wrapException(runtimeexception,
+            throw PacketBuffer.wrapException(runtimeexception,
                     "qj.H(" + mode + ',' + index + ')');
         }
     }

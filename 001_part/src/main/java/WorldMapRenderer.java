@@ -54,7 +54,7 @@ final class WorldMapRenderer extends SpriteFilter {
 			} else
 				entry.expiry = 500L + Clock.currentTime(20215);
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					"wi.G(" + i + ',' + guard + ',' + id + ')');
 		}
 	}
@@ -87,7 +87,7 @@ final class WorldMapRenderer extends SpriteFilter {
 				segmentStart += segmentSize;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					"wi.B(" + i + ')');
 		}
 	}
@@ -129,7 +129,7 @@ final class WorldMapRenderer extends SpriteFilter {
 			// The flag is reset only after the cache row has been processed.
 			LoadState.bitFlags[id] = false;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					"wi.D(" + i + ',' + id + ')');
 		}
 	}
@@ -144,7 +144,7 @@ final class WorldMapRenderer extends SpriteFilter {
 				segmentStarts = null;
 			resetCount13++;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					"wi.N(" + i + ')');
 		}
 	}
@@ -157,13 +157,13 @@ final class WorldMapRenderer extends SpriteFilter {
 			codes = null;
 			scratch = null;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					"wi.F(" + i + ')');
 		}
 	}
 
 	@Override
-	final void readState(Buffer stream, byte i, int control) {
+	final void readState(PacketBuffer stream, byte i, int control) {
 		boolean bool = client.debugFlag;
 		try {
 			readCount++;
@@ -188,7 +188,7 @@ final class WorldMapRenderer extends SpriteFilter {
 				return;
 			handleInput(120);
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception, "wi.A(" + (stream != null ? "{...}" : "null") + ',' + i + ',' + control + ')');
+			throw PacketBuffer.wrapException(runtimeexception, "wi.A(" + (stream != null ? "{...}" : "null") + ',' + i + ',' + control + ')');
 		}
 	}
 
@@ -255,7 +255,7 @@ final class WorldMapRenderer extends SpriteFilter {
 				readState(null, (byte) -100, -100);
 			return mono;
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					"wi.H(" + i + ',' + seed + ')');
 		}
 	}
@@ -362,7 +362,7 @@ final class WorldMapRenderer extends SpriteFilter {
 			if ((action == 1 && ~Options.lastIndex < -1 || ~Modes.state == -3))
 				MenuState.updateMenuState(16);
 		} catch (RuntimeException runtimeexception) {
-			throw Buffer.wrapException(runtimeexception, "wi.E(" + i + ')');
+			throw PacketBuffer.wrapException(runtimeexception, "wi.E(" + i + ')');
 		}
 	}
 

@@ -53,7 +53,7 @@ final class WorldPageLinker extends SpriteFilter {
 					// currentPort takes the first.
 					ObjectDefinitionData.allocCount = 40000 + Chat.worldNumber;
 					LightSprite.lightCounter = Chat.worldNumber + 50000;
-					Archive.currentPort = ObjectDefinitionData.allocCount;
+					ArchiveCache.currentPort = ObjectDefinitionData.allocCount;
 				}
 
 				return true;

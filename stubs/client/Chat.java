@@ -1,0 +1,16 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class Chat extends FontCache {
+    boolean active;
+    static EntityCache cache;
+    static int currentWorld;
+    static FileStore history;
+    static int pending;
+    static int status;
+    static int targetFlags;
+    static String waveLabel;
+    static String wavePrefix;
+    static int worldNumber;
+    static int encodeString(int p0, byte[] p1, int p2, int p3, String p4, int p5) { return 0; }
+    boolean matches(boolean p0, int p1) { return false; }
+    boolean matches(int p0, byte p1, int p2) { return false; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class ConfigStore {
+    static FileOnDisk archive;
+    static ConfigSetting lookup(int p0, int p1, int p2) { return null; }
+}

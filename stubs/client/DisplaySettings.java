@@ -1,0 +1,6 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class DisplaySettings {
+    static Object fontCache; // type not inferred
+    static int sizeMode;
+    static boolean stretched;
+}

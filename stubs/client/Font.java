@@ -1,0 +1,7 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class Font {
+    int lineHeight;
+    void drawLeft(String p0, int p1, int p2, int p3, int p4) {}
+    void drawRight(String p0, int p1, int p2, int p3, int p4) {}
+    int getWidth(String p0) { return 0; }
+}

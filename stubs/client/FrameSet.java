@@ -1,0 +1,7 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class FrameSet {
+    boolean modifiesColors(int p0, int p1) { return false; }
+    boolean modifiesVertices(int p0, int p1) { return false; }
+    boolean transformsColors(int p0, int p1) { return false; }
+    boolean transformsVertices(int p0, int p1) { return false; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class LoginState {
+    static int step;
+    static boolean isReady(boolean p0) { return false; }
+}

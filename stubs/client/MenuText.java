@@ -1,0 +1,8 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class MenuText {
+    static String defaultAction;
+    static int faceLabel;
+    static int header;
+    static String scrollPrefix;
+    static String walkHereText;
+}

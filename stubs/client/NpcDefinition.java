@@ -1,0 +1,45 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class NpcDefinition extends SceneActor implements com.brisavik.bot.hooks.NPCDef {
+    int animationId;
+    int boundingSize;
+    int facingIndex;
+    int flags;
+    int headModelA;
+    int headModelC;
+    int height;
+    int idleSeq;
+    static Object loadedTerrain; // type not inferred
+    int minimapOffset;
+    int offsetX;
+    int pathIndex;
+    boolean ready;
+    static int[] regionData;
+    static int[] regionNpcData;
+    boolean renderable;
+    int secondaryColour;
+    int secondaryHeadModel;
+    int shadowAlpha;
+    boolean shadowed;
+    boolean showModel;
+    boolean sideFlag;
+    int size;
+    boolean text;
+    static byte[][][] tileBytes;
+    int tileY;
+    Object transformIds; // type not inferred
+    Object transforms; // type not inferred
+    int translucency;
+    int turnSpeed;
+    int typeId;
+    int walkAnimation;
+    int walkSpeed;
+    int xOffset;
+    RenderModel buildModel(int p0, int p1, int p2, int p3, Animation p4, int p5, int p6, int p7, SpotAnimation[] p8, Animation p9) { return null; }
+    void decode(int p0, PacketBuffer p1) {}
+    public String getName() { return null; }
+    NpcDefinition getTransform(int p0) { return null; }
+    public int getType() { return 0; }
+    boolean isActive(int p0) { return false; }
+    boolean loadBounds(int p0) { return false; }
+    void markRenderable(int p0) {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class ObjectStore {
+    static AsyncWriter objectCache;
+    static byte[][] tileData;
+    static InterfaceDefinition getObject(int p0, int p1) { return null; }
+}

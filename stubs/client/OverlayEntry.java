@@ -1,0 +1,7 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class OverlayEntry {
+    int groupId;
+    static int[][][] overlays;
+    int startX;
+    int startY;
+}

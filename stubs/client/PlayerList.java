@@ -1,0 +1,6 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class PlayerList {
+    static int idleCount;
+    static MovingEntity localPlayer;
+    static ScenePlayer[] players;
+}

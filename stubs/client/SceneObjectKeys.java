@@ -1,0 +1,4 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class SceneObjectKeys {
+    static long getKey(int p0, int p1, int p2) { return 0; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class Shared {
+    static int lastListChange;
+    static byte bitAnd(int p0, int p1) { return 0; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class TimedEntry extends Texture {
+    long expiry;
+    TimedEntry() {}
+    TimedEntry(long p0) {}
+}

@@ -1,0 +1,12 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class ak {
+    static int E;
+    static int F;
+    static int G;
+    static int H;
+    static int J;
+    static int L;
+    static int M;
+    static int P;
+    static int Q;
+}

@@ -1,0 +1,12 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class fb {
+    static int E;
+    static int F;
+    static int G;
+    static int H;
+    static int K;
+    static int L;
+    static int[] M;
+    static int N;
+    static int P;
+}

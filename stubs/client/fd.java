@@ -1,0 +1,6 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class fd {
+    static int r;
+    static int s;
+    static int z;
+}

@@ -1,0 +1,7 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class hc {
+    static int a;
+    static int b;
+    static int c;
+    static GroundTile[][][] e;
+}

@@ -1,0 +1,8 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class rf {
+    static int a;
+    static int b;
+    static int c;
+    static int d;
+    static int g;
+}

@@ -1,0 +1,10 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class th {
+    static int a;
+    static int b;
+    static int c;
+    static int d;
+    static int e;
+    static int g;
+    static int j;
+}

@@ -1,0 +1,9 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class uh {
+    static int a;
+    static int b;
+    static int c;
+    static int d;
+    static int e;
+    static int i;
+}

@@ -1,0 +1,6 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class wf {
+    static int a_2;
+    static int b;
+    static int d;
+}
