@@ -22,7 +22,7 @@ final class AnimationLoader {
             // Every frame is flushed before any frame processes its queues.
             for (int idx = 0; idx < frames.length; idx++) {
                 if (frames[idx] != null)
-                    frames[idx].flushPending(0);
+                    frames[idx].processRequested(0);
             }
             // with the debug flag set, the first entry is processed before any bounds check
             for (int idx = 0; (idx == 0 && debug) || (idx < frames.length); idx++) {

@@ -272,8 +272,8 @@ final class ArchiveCache {
 				// Entry i spans keyBuffer..keyBuffer+cacheSlots on one axis and
 				// scratch..scratch+tempBuffer on the other. It is flagged only when both spans
 				// strictly overlap the given area, and flags are only ever set here.
-				if (Model.keyBuffer[i] - -TileMarker.cacheSlots[i] > top
-						&& Model.keyBuffer[i] < right + top && ~(WorldMapRenderer.scratch[i]
+				if (BoundsX.keyBuffer[i] - -TileMarker.cacheSlots[i] > top
+						&& BoundsX.keyBuffer[i] < right + top && ~(WorldMapRenderer.scratch[i]
 								+ ObjectDefinitionData.tempBuffer[i]) < ~bottom
 						&& WorldMapRenderer.scratch[i] < left + bottom)
 					EntityCache.flags[i] = true;

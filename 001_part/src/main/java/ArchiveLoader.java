@@ -52,10 +52,10 @@ final class ArchiveLoader {
 
     static final void sendCommand(String name, byte guard, int value) {
         try {
-            RenderCache.renderCount++;
+            RenderCache.reservedCount++;
             // Opcode 147, the hashed name and then the value are written in this order, so they
             // must not be reordered.
-            ViewportManager.sceneCache.writeOpcode(147, -136478397);
+            ViewportManager.sceneCache.writeByte(147, -136478397);
             ((PacketBuffer) ViewportManager.sceneCache).writeIntChecked(NameUtils.hashName(name, (byte) 109), -1961);
             logCount++;
             if (guard > -42)

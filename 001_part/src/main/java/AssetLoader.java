@@ -32,7 +32,7 @@ final class AssetLoader {
             drawCounter++;
             Animation.refreshScreen((byte) 39, false);
             // flushCount counts the files still missing on this call.
-            TextureLoader.flushCount = 0;
+            TextureLoader.startIndex = 0;
             int allLoaded = 1;
             int index = 0;
             int phaseStep;
@@ -51,8 +51,8 @@ final class AssetLoader {
                             // archive has no "<name>_labels" file, an empty Chat2(0) stands in so
                             // later calls skip the lookup.
                             if (ObjectDefinitionData.currentBuffer == null) {
-                                if (LevelState.current == null || !(TextureBuilder.texture
-                                        .hasFile((byte) 127, new StringBuffer(String.valueOf(LevelState.current.name))
+                                if (LevelState.chatRef == null || !(TextureBuilder.texture
+                                        .hasFile((byte) 127, new StringBuffer(String.valueOf(LevelState.chatRef.name))
                                                 .append("_labels").toString()))) {
                                     ObjectDefinitionData.currentBuffer = (new Chat2(0));
                                     if (!debugFlag) {
@@ -61,21 +61,21 @@ final class AssetLoader {
                                 }
                                 // A label file that exists but is not yet ready counts as missing,
                                 // like a region file.
-                                if ((TextureBuilder.texture.isFileReady(new StringBuffer(String.valueOf(LevelState.current.name))
+                                if ((TextureBuilder.texture.requestFile(new StringBuffer(String.valueOf(LevelState.chatRef.name))
                                                 .append("_labels").toString(),
                                         (byte) 107))) {
                                     ObjectDefinitionData.currentBuffer = (ResourceCache.loadSpriteSheet(
                                             (TextureBuilder.texture), (byte) -54, new StringBuffer(
                                                     String.valueOf(
-                                                            LevelState.current.name))
+                                                            LevelState.chatRef.name))
                                                     .append("_labels").toString()));
                                     if (debugFlag) {
                                         allLoaded = 0;
-                                        TextureLoader.flushCount++;
+                                        TextureLoader.startIndex++;
                                     }
                                 } else {
                                     allLoaded = 0;
-                                    TextureLoader.flushCount++;
+                                    TextureLoader.startIndex++;
                                 }
                             }
                         }
@@ -175,7 +175,7 @@ final class AssetLoader {
                                                                     cellStep = 0;
                                                                     continue;
                                                                 }
-                                                                ArchiveCache.tileSettings[row][col][cell] = 0;
+                                                                ArchiveCache.tileData[row][col][cell] = 0;
                                                                 cell++;
                                                                 cellStep = 1;
                                                             }
@@ -273,7 +273,7 @@ final class AssetLoader {
                                                                 // and a stream both exist and gameState is 25.
                                                                 if (SymbolTable.frame != null && SceneShifter.pendingScene != null && Animation.gameState == 25) {
                                                                     ViewportManager.sceneCache
-                                                                            .writeOpcode(12, -136478397);
+                                                                            .writeByte(12, -136478397);
                                                                     SceneRenderer5.hitCount++;
                                                                     ((PacketBuffer) ViewportManager.sceneCache).writeIntBE((byte) -38, 1057001181);
                                                                 }
@@ -284,8 +284,8 @@ final class AssetLoader {
                                                                     // 401.
                                                                     int minX = (SceneLoader2.tickCount - 6) / 8;
                                                                     int maxX = (SceneLoader2.tickCount - -6) / 8;
-                                                                    int maxY = (6 + InterfaceDefinition.loadCount) / 8;
-                                                                    int minY = (-6 + InterfaceDefinition.loadCount) / 8;
+                                                                    int maxY = (6 + PlayerPosition.regionY) / 8;
+                                                                    int minY = (-6 + PlayerPosition.regionY) / 8;
                                                                     int x = minX - 1;
                                                                     int xStep;
                                                                     if (debugFlag) {
@@ -340,7 +340,7 @@ final class AssetLoader {
                                                                 if (~Animation.gameState != -29) {
                                                                     ObjectDefinitionData.setGameMode(30, (byte) 32);
                                                                     if (SceneShifter.pendingScene != null) {
-                                                                        ViewportManager.sceneCache.writeOpcode(172, -136478397);
+                                                                        ViewportManager.sceneCache.writeByte(172, -136478397);
                                                                         if (debugFlag)
                                                                             ObjectDefinitionData.setGameMode(10, (byte) 32);
                                                                     }
@@ -359,7 +359,7 @@ final class AssetLoader {
                                             }
                                             poolStep = 0;
                                         } else {
-                                            LruCache.pool[poolIndex].clear(false);
+                                            LruCache.pool[poolIndex].reset(false);
                                             poolIndex++;
                                             poolStep = 1;
                                         }
@@ -399,7 +399,7 @@ final class AssetLoader {
                                 .getFile((byte) 104, 0, RegionIndex.fileIds[index]));
                         if ((TextureLoader.pixelCache[index] == null)) {
                             allLoaded = 0;
-                            TextureLoader.flushCount++;
+                            TextureLoader.startIndex++;
                         }
                     }
                     if ((SlotOwners.fileIds[index] != -1)
@@ -408,7 +408,7 @@ final class AssetLoader {
                         Flags.regionFiles[index] = (GameHost.mapArchive.getKeyedFile(ArchiveStore.keys[index],
                                 (byte) -122, 0, SlotOwners.fileIds[index]));
                         if ((Flags.regionFiles[index] == null)) {
-                            TextureLoader.flushCount++;
+                            TextureLoader.startIndex++;
                             allLoaded = 0;
                         }
                     }
@@ -420,7 +420,7 @@ final class AssetLoader {
                         NpcDefinition.regionData[index] = (GameHost.mapArchive.getKeyedFile(ArchiveStore.keys[index],
                                 (byte) -125, 0, OnDemandLoader.scratchBuffer[index]));
                         if ((NpcDefinition.regionData[index] == null)) {
-                            TextureLoader.flushCount++;
+                            TextureLoader.startIndex++;
                             allLoaded = 0;
                         }
                     }

@@ -193,7 +193,7 @@ final class AsyncWriter implements Runnable {
 			FrameDefinition frames = (FrameDefinition) Cache.entries.get(frameId, 0);
 			if (frames != null)
 				return frames;
-			byte[] data = ArchiveCache.dataStore.readData((byte) 68, archive, frameId);
+			byte[] data = Archives.store.readData((byte) 68, archive, frameId);
 			if (data == null) {
 				return null;
 			} else {

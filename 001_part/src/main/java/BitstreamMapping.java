@@ -11,23 +11,23 @@ final class BitstreamMapping
    */
   BitstreamMapping()
   {
-    BitReader.readBits(16);
+    VorbisDecoder.readBits(16);
 
-    this.channelCount = (BitReader.readBit() != 0 ? BitReader.readBits(4) + 1 : 1);
+    this.channelCount = (VorbisDecoder.readBit() != 0 ? VorbisDecoder.readBits(4) + 1 : 1);
 
-    if (BitReader.readBit() != 0) {
-      BitReader.readBits(8);
+    if (VorbisDecoder.readBit() != 0) {
+      VorbisDecoder.readBits(8);
     }
-    BitReader.readBits(2);
+    VorbisDecoder.readBits(2);
     if (this.channelCount > 1) {
-      this.submaps = BitReader.readBits(4);
+      this.submaps = VorbisDecoder.readBits(4);
     }
     this.magnitudes = new int[this.channelCount];
     this.angles = new int[this.channelCount];
     for (int k = 0; k < this.channelCount; k++) {
-      BitReader.readBits(8);
-      this.magnitudes[k] = BitReader.readBits(8);
-      this.angles[k] = BitReader.readBits(8);
+      VorbisDecoder.readBits(8);
+      this.magnitudes[k] = VorbisDecoder.readBits(8);
+      this.angles[k] = VorbisDecoder.readBits(8);
     }
   }
 }

@@ -45,7 +45,7 @@ final class BufferTables extends ChainNode
 			{
 				if (loopFlag != 0)
 				{
-					if (index >= SpriteLoader.totalSprites)
+					if (index >= SpriteLoader.pendingCount)
 						break;
 					loopFlag = 0;
 				}

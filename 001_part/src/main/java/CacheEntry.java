@@ -74,7 +74,7 @@ final class CacheEntry {
 	static int reuseCounter;
 	private int totalWeight;
 	int rotationX;
-	private int[] subIds;
+	int[] subIds;
 	static int buildCounter2;
 	static int defaultCounter;
 	int rotationOffset;
@@ -121,14 +121,14 @@ final class CacheEntry {
 					return true;
 				boolean allLoaded = true;
 				for(int i = 0; ~i > ~archiveIds.length; i++)
-					allLoaded &= Archives.models.isFileReady(0, (byte) -9, archiveIds[i] & 0xffff);
+					allLoaded &= Archives.models.isEntryAvailable(0, (byte) -9, archiveIds[i] & 0xffff);
 				return allLoaded;
 			}
 			// With sub ids, only the first matching entry is checked. An id with no match reports
 			// loaded.
 			for(int i = 0; ~subIds.length < ~i; i++) {
 				if(subIds[i] == id)
-					return Archives.models.isFileReady(0, (byte) -51, archiveIds[i] & 0xffff);
+					return Archives.models.isEntryAvailable(0, (byte) -51, archiveIds[i] & 0xffff);
 			}
 			return true;
 		} catch (RuntimeException runtimeexception) {
@@ -711,14 +711,14 @@ final class CacheEntry {
 			rebuildCounter++;
 			if(matchKey == 0L)
 				return;
-			for(int index = 0; (PacketBuffer.entryCount > index); index++) {
+			for(int index = 0; (SocialState.friendCount > index); index++) {
 				// Only the first matching key is removed.
 				if((~matchKey == ~KeyLists.keys[index])) {
-					PacketBuffer.entryCount--;
+					SocialState.friendCount--;
 					Counters.tally++;
 					// The count is decreased first, so shift+1 still reaches the old last slot.
 					// All six parallel arrays must move together to stay in step.
-					for(int shift = index; PacketBuffer.entryCount > shift; shift++) {
+					for(int shift = index; SocialState.friendCount > shift; shift++) {
 						NameLists.names[shift] = NameLists.names[shift + 1];
 						WorldLists.worlds[shift] = WorldLists.worlds[shift + 1];
 						LabelLists.labels[shift] = LabelLists.labels[shift + 1];
@@ -851,7 +851,7 @@ final class CacheEntry {
 			if(unused != 65535)
 				return true;
 			for(int i = 0; i < archiveIds.length; i++)
-				present &= Archives.models.isFileReady(0, (byte) 88, 0xffff & archiveIds[i]);
+				present &= Archives.models.isEntryAvailable(0, (byte) 88, 0xffff & archiveIds[i]);
 			return present;
 		} catch (RuntimeException runtimeexception) {
 			throw PacketBuffer.wrapException(runtimeexception, "vj.C(" + unused + ')');

@@ -161,7 +161,7 @@ final class CacheStore extends TrigTable {
 						if (primaryStore == null)
 							throw new RuntimeException();
 
-						result = requester.readEntry(fileIndex, primaryStore, (byte) 34);
+						result = requester.createWriteRequest(fileIndex, primaryStore, (byte) 34);
 						if (!debugFlag) break request;
 					}
 
@@ -197,12 +197,12 @@ final class CacheStore extends TrigTable {
 						throw new RuntimeException();
 					}
 
-					SceneLoader2.crc.reset();
+					Checks.crc.reset();
 					// The CRC covers everything except the two trailing bytes, which are
 					// overwritten with the flags below.
-					SceneLoader2.crc.update(data, 0, -2 + data.length);
+					Checks.crc.update(data, 0, -2 + data.length);
 
-					if ((int) SceneLoader2.crc.getValue() != fileData.groupOffsets[fileIndex])
+					if ((int) Checks.crc.getValue() != fileData.groupOffsets[fileIndex])
 						throw new RuntimeException();
 
 					loader.errorCount = 0;
@@ -247,10 +247,10 @@ final class CacheStore extends TrigTable {
 					if (data == null || ~data.length >= -3) {
 						throw new RuntimeException();
 					} else {
-						SceneLoader2.crc.reset();
-						SceneLoader2.crc.update(data, 0, data.length - 2);
+						Checks.crc.reset();
+						Checks.crc.update(data, 0, data.length - 2);
 
-						if (~(int) SceneLoader2.crc.getValue() != ~fileData.groupOffsets[fileIndex]) {
+						if (~(int) Checks.crc.getValue() != ~fileData.groupOffsets[fileIndex]) {
 							throw new RuntimeException();
 						} else {
 							// This shift count also reduces to 8, so the bytes 0x12, 0x34 rebuild
@@ -534,7 +534,7 @@ final class CacheStore extends TrigTable {
 
 			// Once a second: mark finished entries, and release those already marked at the previous pass
 			if (sweepEnabled && ~deadline >= ~MonotonicClock.getMonotonicTime(20215)) {
-				ResourceLoader nodesubsub = (ResourceLoader) cache.firstEntry((byte) -98);
+				ResourceLoader nodesubsub = (ResourceLoader) cache.firstNode((byte) -98);
 
 				if (debugFlag || nodesubsub != null) {
 					do {
@@ -555,7 +555,7 @@ final class CacheStore extends TrigTable {
 							}
 						}
 
-						nodesubsub = (ResourceLoader) cache.nextEntry((byte) -13);
+						nodesubsub = (ResourceLoader) cache.nextNode((byte) -13);
 					} while (nodesubsub != null);
 				}
 
@@ -716,7 +716,7 @@ final class CacheStore extends TrigTable {
 			// The square of half-size iX around (iClip, iTileType) is drawn clipped if it crosses
 			// any clip edge, with client.MAX_RETRIES as the right bound.
 			if (-iX + iTileType < Ui.clipTop || ~(iX + iTileType) < ~ServerInfo.clipBottom ||
-					iClip - iX < SceneLoader2.clipLeft ||
+					iClip - iX < Ui.clipLeft ||
 					client.MAX_RETRIES < iX + iClip) {
 
 				Archive2.drawClipped(iTileType, iX, false, iClip, iDepth);
@@ -734,7 +734,7 @@ final class CacheStore extends TrigTable {
 			reportCallCount++;
 			// Only x between SharedState.clipLeft and client.MAX_RETRIES is drawn, and both line
 			// ends are clamped to the vertical clip range.
-			if (~SceneLoader2.clipLeft >= ~x && client.MAX_RETRIES >= x) {
+			if (~Ui.clipLeft >= ~x && client.MAX_RETRIES >= x) {
 				startY = IntMath.clamp(-24914, startY, ServerInfo.clipBottom, Ui.clipTop);
 				endY = IntMath.clamp(-24914, endY, ServerInfo.clipBottom, Ui.clipTop);
 				Raster.drawVerticalLine(color, startY, -48, x, endY);
@@ -868,7 +868,7 @@ final class CacheStore extends TrigTable {
 		try {
 			boolean straight = startX == ctrl1X && ctrl1Y == startY && ctrl2X == endX && endY == ctrl2Y;
 			if (straight) {
-				SceneLoader2.drawLine(startY, endY, color, startX, lineKey ^ 0xe93990b3, endX);
+				SceneLoader2.drawSlantedLine(startY, endY, color, startX, lineKey ^ 0xe93990b3, endX);
 			}
 
 			if (!straight || debugFlag) {
@@ -893,7 +893,7 @@ final class CacheStore extends TrigTable {
 					// roughly ±20000 overflow.
 					int dx = (cx * t + (bx * t2 + ax * t3) >> 12) + startX;
 					int dy = (cy * t + (by * t2 + ay * t3) >> 12) + startY;
-					SceneLoader2.drawLine(lastY, dy, color, lastX, lineKey ^ 0xe93990b3, dx);
+					SceneLoader2.drawSlantedLine(lastY, dy, color, lastX, lineKey ^ 0xe93990b3, dx);
 					lastY = dy;
 					lastX = dx;
 					t += 128;

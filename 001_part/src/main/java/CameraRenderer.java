@@ -24,7 +24,7 @@ final class CameraRenderer {
             }
             // Entries are created only when loadRegionData reports success; otherwise the caller
             // gets null.
-            if (RegionLoader.loadRegionData((byte) -74, loader, regionX, regionY)) {
+            if (ViewportRenderer.loadSpriteData((byte) -74, loader, regionX, regionY)) {
                 return EntryFactory.createEntries(-28119);
             }
             return null;

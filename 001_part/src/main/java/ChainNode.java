@@ -19,7 +19,7 @@ class ChainNode implements Node {
    static final void collectGarbage(boolean var0) {
       try {
          if(var0) {
-            ViewportManager.sceneCache.writeHeader(6, -136478397);
+            ViewportManager.sceneCache.writeByte(6, -136478397);
             ((PacketBuffer)ViewportManager.sceneCache).writeLong(0L, (byte)55);
             ++gcCount;
             ++Animation.updateCount;

@@ -167,7 +167,7 @@ final class ClassCache
 			rsaBlock.writeShort(firstShort, 4334);
 			rsaBlock.writeShort(secondShort, 4334);
 			rsaBlock.writeInt((byte) -38, keys[3]);
-			rsaBlock.rsaEncrypt(ObjectDefData.bigKey, (byte) 125, UiRenderer.modulus);
+			rsaBlock.encryptRsa(ObjectDefData.bigKey, (byte) 125, UiRenderer.modulus);
 			PacketBuffer xteaBlock = new PacketBuffer(350);
 			xteaBlock.writeString(xteaText, (byte) 114);
 			int blockSize = 8;
@@ -178,7 +178,7 @@ final class ClassCache
 				xteaBlock.writeByte((int) (255.0D * Math.random()), (byte) -23);
 			}
 
-			xteaBlock.xteaEncrypt(keys, (byte) 104);
+			xteaBlock.decryptXtea(keys, (byte) 104);
 			ViewportManager.sceneCache.position = 0;
 			ViewportManager.sceneCache.writeByte(22, (byte) 115);
 			ViewportManager.sceneCache.writeShort(xteaBlock.position + rsaBlock.position + 2, 4334);
@@ -258,7 +258,7 @@ final class ClassCache
 					return;
 				}
 
-				buffer.writeOpcode(member, -136478397);
+				buffer.writeByte(member, -136478397);
 				((PacketBuffer) buffer).writeByte(0, (byte) -43);
 				int start = ((PacketBuffer) buffer).position;
 				((PacketBuffer) buffer).writeInt((byte) -38, entry.requestId);
@@ -406,8 +406,8 @@ final class ClassCache
 					}
 				}
 
-				((PacketBuffer) buffer).addChecksum(start, (byte) -127);
-				((PacketBuffer) buffer).writeSizeByte(67, ((PacketBuffer) buffer).position - start);
+				((PacketBuffer) buffer).writeChecksum(start, (byte) -127);
+				((PacketBuffer) buffer).writeByteAt(67, ((PacketBuffer) buffer).position - start);
 				((ChainNode) entry).unlink(108);
 			}
 		}

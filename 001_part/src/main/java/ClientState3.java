@@ -107,9 +107,9 @@ final class ClientState3 {
                 if (checkIndex) {
                     if (~index >= -1) {
                         // Reached when index is 0, since ~index >= -1 means index <= 0.
-                        KeyTable.scratchBuffer[0] = id;
+                        KeyTable.scratchTable[0] = id;
 
-                        RegionLoader.idleTicks = DefinitionLoader.tickScale;
+                        RegionLoader.idleTicks = DefinitionLoader.reservedInt;
                         Bzip2State.values[0] = type;
                         CacheEntry.spawnCounter++;
                         messageCount++;
@@ -120,7 +120,7 @@ final class ClientState3 {
                     }
                     checkIndex = false;
                 } else {
-                    KeyTable.scratchBuffer[index] = KeyTable.scratchBuffer[-1 + index];
+                    KeyTable.scratchTable[index] = KeyTable.scratchTable[-1 + index];
 
                     MessageLog.texts[index] = MessageLog.texts[index - 1];
                     ObjectDefData.nameCache[index] = ObjectDefData.nameCache[index - 1];

@@ -40,10 +40,10 @@ final class ClipLeft extends SpriteFilter {
                 releaseResources(-87);
             }
 
-            int[] pixels = super.alphaBuffer.getRow((byte)-62, row);
+            int[] pixels = super.alphaBuffer.getPixels((byte)-62, row);
             // Pixels are recomputed only while the alpha buffer marks the row invalid. Otherwise
             // the stored row comes back unchanged.
-            if(super.alphaBuffer.invalid) {
+            if(super.alphaBuffer.dirty) {
                 // 2048 is half a cell; amplitude scales this row's sine entry.
                 int baseY = 2048 + this.amplitude * TrigTables.sineTable[row];
                 // Each shift by a large constant in this method uses only the low five bits of
@@ -63,7 +63,7 @@ final class ClipLeft extends SpriteFilter {
                         LoopState.loopCount = Integer.MAX_VALUE;
                         UpdateTimer.updateTicks = Integer.MAX_VALUE;
                         PendingQueue.pendingCount = Integer.MAX_VALUE;
-                        ArchiveCache.nearestDistance = Integer.MAX_VALUE;
+                        PendingQueue.nearestDistance = Integer.MAX_VALUE;
                         // Subtracting a negation adds, so scale stretches the lookup entry for
                         // column x, plus the same half cell. lookup must be non-null here.
                         int baseX = 2048 - -(this.scale * lookup[x]);
@@ -151,11 +151,11 @@ final class ClipLeft extends SpriteFilter {
                                             // This is a sorted insertion. A distance below a slot
                                             // pushes that slot and the later ones down by one, and
                                             // the old last value is dropped.
-                                            if(ArchiveCache.nearestDistance > distance) {
+                                            if(PendingQueue.nearestDistance > distance) {
                                                 LoopState.loopCount = UpdateTimer.updateTicks;
                                                 UpdateTimer.updateTicks = PendingQueue.pendingCount;
-                                                PendingQueue.pendingCount = ArchiveCache.nearestDistance;
-                                                ArchiveCache.nearestDistance = distance;
+                                                PendingQueue.pendingCount = PendingQueue.nearestDistance;
+                                                PendingQueue.nearestDistance = distance;
                                                 if(!debugFlag) {
                                                     break insert;
                                                 }
@@ -206,10 +206,10 @@ final class ClipLeft extends SpriteFilter {
                         // getRow returned it.
                         switch(outputMode) {
                             case 2:
-                                pixels[x] = -ArchiveCache.nearestDistance + PendingQueue.pendingCount;
+                                pixels[x] = -PendingQueue.nearestDistance + PendingQueue.pendingCount;
                                 break;
                             case 0:
-                                pixels[x] = ArchiveCache.nearestDistance;
+                                pixels[x] = PendingQueue.nearestDistance;
                                 if(!debugFlag) {
                                     break;
                                 }
@@ -226,7 +226,7 @@ final class ClipLeft extends SpriteFilter {
                             case 4:
                                 pixels[x] = LoopState.loopCount;
                                 if(debugFlag) {
-                                    pixels[x] = -ArchiveCache.nearestDistance + PendingQueue.pendingCount;
+                                    pixels[x] = -PendingQueue.nearestDistance + PendingQueue.pendingCount;
                                 }
                         }
 
@@ -237,7 +237,7 @@ final class ClipLeft extends SpriteFilter {
 
             return pixels;
         } catch(RuntimeException e) {
-            throw PacketBuffer.wrapError(e, "bh.H(" + guard + ',' + row + ')');
+            throw PacketBuffer.wrapException(e, "bh.H(" + guard + ',' + row + ')');
         }
     }
 
@@ -259,7 +259,7 @@ final class ClipLeft extends SpriteFilter {
                 }
             }
         } catch(RuntimeException e) {
-            throw PacketBuffer.wrapError(e, "bh.J(" + guard + ')');
+            throw PacketBuffer.wrapException(e, "bh.J(" + guard + ')');
         }
     }
 
@@ -274,7 +274,7 @@ final class ClipLeft extends SpriteFilter {
                 expandPlaceholders(null, null, -93);
             }
         } catch(RuntimeException e) {
-            throw PacketBuffer.wrapError(e, "bh.N(" + guard + ')');
+            throw PacketBuffer.wrapException(e, "bh.N(" + guard + ')');
         }
     }
 
@@ -289,7 +289,7 @@ final class ClipLeft extends SpriteFilter {
                 return value & 255;
             }
         } catch(RuntimeException e) {
-            throw PacketBuffer.wrapError(e, "bh.F(" + guard + ',' + value + ')');
+            throw PacketBuffer.wrapException(e, "bh.F(" + guard + ',' + value + ')');
         }
     }
 
@@ -301,7 +301,7 @@ final class ClipLeft extends SpriteFilter {
                 ++renderCalls;
             }
         } catch(RuntimeException e) {
-            throw PacketBuffer.wrapError(e, "bh.E(" + guard + ',' + value + ')');
+            throw PacketBuffer.wrapException(e, "bh.E(" + guard + ',' + value + ')');
         }
     }
 
@@ -321,7 +321,7 @@ final class ClipLeft extends SpriteFilter {
             continueLabel = null;
             buffer = null;
         } catch(RuntimeException e) {
-            throw PacketBuffer.wrapError(e, "bh.I(" + guard + ')');
+            throw PacketBuffer.wrapException(e, "bh.I(" + guard + ')');
         }
     }
 
@@ -379,7 +379,7 @@ final class ClipLeft extends SpriteFilter {
             // This counts every call, including an unknown index that reads nothing.
             ++updateCalls;
         } catch(RuntimeException e) {
-            throw PacketBuffer.wrapError(e, "bh.A(" + (packet != null ? "{...}" : "null") + ',' + guard + ',' + index + ')');
+            throw PacketBuffer.wrapException(e, "bh.A(" + (packet != null ? "{...}" : "null") + ',' + guard + ',' + index + ')');
         }
     }
 
@@ -411,7 +411,7 @@ final class ClipLeft extends SpriteFilter {
                 }
             }
         } catch(RuntimeException e) {
-            throw PacketBuffer.wrapError(e, "bh.D(" + (name != null ? "{...}" : "null") + ',' + start + ')');
+            throw PacketBuffer.wrapException(e, "bh.D(" + (name != null ? "{...}" : "null") + ',' + start + ')');
         }
     }
 
@@ -504,7 +504,7 @@ final class ClipLeft extends SpriteFilter {
                 return text;
             }
         } catch(RuntimeException e) {
-            throw PacketBuffer.wrapError(e, "bh.G(" + (context != null ? "{...}" : "null") + ',' + (text != null ? "{...}" : "null") + ',' + guard + ')');
+            throw PacketBuffer.wrapException(e, "bh.G(" + (context != null ? "{...}" : "null") + ',' + (text != null ? "{...}" : "null") + ',' + guard + ')');
         }
     }
 
@@ -533,7 +533,7 @@ final class ClipLeft extends SpriteFilter {
                 clearStatics(126);
             }
         } catch(RuntimeException e) {
-            throw PacketBuffer.wrapError(e, "bh.B(" + guard + ')');
+            throw PacketBuffer.wrapException(e, "bh.B(" + guard + ')');
         }
     }
 

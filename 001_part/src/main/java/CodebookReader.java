@@ -35,7 +35,7 @@ final class CodebookReader {
     int i;
     for (i = 0; tree[i] >= 0; ) {
       int next;
-      if (BitReader.readBit() != 0) {
+      if (VorbisDecoder.readBit() != 0) {
         next = tree[i];
       } else {
         next = 1 + i;
@@ -122,17 +122,17 @@ final class CodebookReader {
   }
 
   CodebookReader() {
-    BitReader.readBits(24);
-    dimensions = BitReader.readBits(16);
-    entryCount = BitReader.readBits(24);
+    VorbisDecoder.readBits(24);
+    dimensions = VorbisDecoder.readBits(16);
+    entryCount = VorbisDecoder.readBits(24);
     codeLengths = new int[entryCount];
-    boolean ordered = (BitReader.readBit() == 0 ? false : true);
+    boolean ordered = (VorbisDecoder.readBit() == 0 ? false : true);
     if (ordered) {
       int i = 0;
       // In ordered mode lengths rise by one per run, starting at the 5-bit value plus 1.
-      int length = BitReader.readBits(5) + 1;
+      int length = VorbisDecoder.readBits(5) + 1;
       while (i < entryCount) {
-        int runLength = BitReader.readBits(Bits.log2(entryCount - i, 256));
+        int runLength = VorbisDecoder.readBits(Bits.log2(entryCount - i, 256));
         // A run past the remaining entries would overrun codeLengths.
         if (runLength < 0 || runLength > entryCount - i) {
           throw new IllegalStateException("codebook length run exceeds entry count");
@@ -143,23 +143,23 @@ final class CodebookReader {
         length++;
       }
     } else {
-      boolean sparse = BitReader.readBit() == 0 ? false : true;
+      boolean sparse = VorbisDecoder.readBit() == 0 ? false : true;
       for (int i = 0; i < entryCount; i++) {
         // In sparse mode a clear flag marks an unused entry with length 0.
-        if (sparse && BitReader.readBit() == 0) {
+        if (sparse && VorbisDecoder.readBit() == 0) {
           codeLengths[i] = 0;
         } else {
-          codeLengths[i] = BitReader.readBits(5) + 1;
+          codeLengths[i] = VorbisDecoder.readBits(5) + 1;
         }
       }
     }
     buildCodeTree();
-    int lookupType = BitReader.readBits(4);
+    int lookupType = VorbisDecoder.readBits(4);
     if (lookupType > 0) {
-      float minValue = BitReader.unpackFloat(BitReader.readBits(32));
-      float delta = BitReader.unpackFloat(BitReader.readBits(32));
-      int valueBits = BitReader.readBits(4) + 1;
-      boolean cumulative = (BitReader.readBit() == 0 ? false : true);
+      float minValue = BitReader.unpackFloat(VorbisDecoder.readBits(32));
+      float delta = BitReader.unpackFloat(VorbisDecoder.readBits(32));
+      int valueBits = VorbisDecoder.readBits(4) + 1;
+      boolean cumulative = (VorbisDecoder.readBit() == 0 ? false : true);
       // Computed as long so entries times dims cannot overflow before the check.
       long vectorValues = (long) entryCount * (long) dimensions;
       if (vectorValues > Integer.MAX_VALUE) {
@@ -176,7 +176,7 @@ final class CodebookReader {
       }
       valueTable = new int[lookupValues];
       for (int k = 0; k < lookupValues; k++) {
-        valueTable[k] = BitReader.readBits(valueBits);
+        valueTable[k] = VorbisDecoder.readBits(valueBits);
       }
       vectors = new float[entryCount][dimensions];
       // Type 1 reads the entry index as digits in base lookupValues, one digit per dimension. With

@@ -700,7 +700,7 @@ final class CollisionMap {
             // divided by dx. A difference of 3 over dx 2 gives 98304, which is 1.5. A dx or dy of
             // zero throws ArithmeticException, which is wrapped below.
             int xStep = (y3 - startValue << 16) / dx;
-            TileRenderer.drawTiles(x4, (y4 - x1 << 16) / dy, y2, 124, startValue, 0, flag, xStep, x2, x3, y1, x1);
+            TriangleShader.drawTiles(x4, (y4 - x1 << 16) / dy, y2, 124, startValue, 0, flag, xStep, x2, x3, y1, x1);
         } catch (RuntimeException e) {
             throw ErrorReporter.wrap(e,
                     new StringBuffer("pi.F(").append(x1).append(',').append(y1).append(',').append(x2).append(',')
@@ -726,7 +726,7 @@ final class CollisionMap {
                 // amount wins. Both arrays need at least ten entries, and mapSceneType must be
                 // non-null whenever modelIds is.
                 for (int i2 = 0; i2 < 10; i2++) {
-                    if (amount >= objType.mapSceneType[i2] && objType.mapSceneType[i2] != 0) {
+                    if (amount >= objType.recolorIndex[i2] && objType.recolorIndex[i2] != 0) {
                         type = objType.modelIds[i2];
                     }
                 }
@@ -783,7 +783,7 @@ final class CollisionMap {
             int xSin = (size * Rasterizer3D.cosTable[objType.category]) >> 16;
             int xCos = (size * Rasterizer3D.sinTable[objType.category]) >> 16;
 
-            model.projectAndDraw(0, objType.clipLevel, objType.sizeY, objType.category, objType.shade, objType.elevation + xCos - model.getMinY() / 2, objType.elevation + xSin, -1L);
+            model.draw(0, objType.clipLevel, objType.sizeY, objType.category, objType.shade, objType.elevation + xCos - model.getMinY() / 2, objType.elevation + xSin, -1L);
 
             if (outlineMode >= 1) {
                 scene.fillEdges(1);
@@ -791,7 +791,7 @@ final class CollisionMap {
                 Raster.setTarget(scene.pixels, 36, 32);
             }
 
-            if (shadowColor != 0) scene.applyShadow(shadowColor);
+            if (shadowColor != 0) scene.outline(shadowColor);
 
             if (objType.minimapTexture != -1) {
                 overlay.draw(0, 0);

@@ -70,7 +70,7 @@ final class ConfigDefinitionLoader extends GameUiNode {
 				buildValueIndex(1023);
 			}
 			// The index is keyed by stored value, so this answers by value, not by entry key.
-			IntNode intnode = (IntNode) nameIndex.get((long) key, (byte) -115);
+			IntNode intnode = (IntNode) nameIndex.findByKey((long) key, (byte) -115);
 			if (intnode == null) {
 				return false;
 			}
@@ -83,16 +83,16 @@ final class ConfigDefinitionLoader extends GameUiNode {
 	private final void buildValueIndex(int i) {
 		boolean flag = client.debugFlag;
 		try {
-			nameIndex = new LruCache(entryTable.capacity(17822));
-			IntNode intnode = (IntNode) entryTable.first((byte) -116);
+			nameIndex = new LruCache(entryTable.getSize(17822));
+			IntNode intnode = (IntNode) entryTable.firstNode((byte) -116);
 			do {
 				if (intnode == null) {
 					break;
 				}
 				// The new node carries the entry key, so the index maps a value back to its key.
-				IntNode reversed = new IntNode((int) ((ChainNode) intnode).nodeKey);
-				nameIndex.put((long) intnode.value, reversed, (byte) 93);
-				intnode = (IntNode) entryTable.next((byte) -13);
+				IntNode reversed = new IntNode((int) ((ChainNode) intnode).key);
+				nameIndex.insert((long) intnode.value, reversed, (byte) 93);
+				intnode = (IntNode) entryTable.nextNode((byte) -13);
 			} while (!flag);
 			// Any argument other than 1023 also nulls the shared longBuffer.
 			if (i != 1023) {
@@ -107,18 +107,18 @@ final class ConfigDefinitionLoader extends GameUiNode {
 	private final void buildNameIndex(boolean bool) {
 		boolean flag = client.debugFlag;
 		try {
-			nameIndex = new LruCache(entryTable.capacity(17822));
+			nameIndex = new LruCache(entryTable.getSize(17822));
 			nameIndexBuildCount++;
-			DataTable stringnode = (DataTable) entryTable.first((byte) -92);
+			DataTable stringnode = (DataTable) entryTable.firstNode((byte) -92);
 			do {
 				if (stringnode == null) {
 					break;
 				}
-				NameNode namenode = new NameNode(stringnode.text, (int) ((ChainNode) stringnode).nodeKey);
+				NameNode namenode = new NameNode(stringnode.name, (int) ((ChainNode) stringnode).key);
 				// Different strings can share a hash, so several nodes may sit under one index
 				// key; containsName compares the full text.
-				nameIndex.put(ModelCache2.hashString(0, stringnode.text), namenode, (byte) 93);
-				stringnode = (DataTable) entryTable.next((byte) -13);
+				nameIndex.put(ModelCache2.hashString(0, stringnode.name), namenode, (byte) 93);
+				stringnode = (DataTable) entryTable.nextNode((byte) -13);
 			} while (!flag);
 			// A false argument also sets cookieExpiry to -126.
 			if (!bool) {
@@ -137,11 +137,11 @@ final class ConfigDefinitionLoader extends GameUiNode {
 		try {
 			do {
 				if (~opcode == -2) {
-					flagA = SpriteFilter.decodeChar(packet.readByte(16711680), true);
+					flagA = CharDecoder.decodeChar(packet.readByte(16711680), true);
 					break;
 				}
 				if (~opcode == -3) {
-					flagB = SpriteFilter.decodeChar(packet.readByte(16711680), true);
+					flagB = CharDecoder.decodeChar(packet.readByte(16711680), true);
 					break;
 				}
 				if (opcode == 3) {
@@ -165,7 +165,7 @@ final class ConfigDefinitionLoader extends GameUiNode {
 						} else {
 							node = new IntNode(packet.readInt((byte) 123));
 						}
-						entryTable.put((long) key, node, (byte) 93);
+						entryTable.insert((long) key, node, (byte) 93);
 					}
 				}
 			} while (false);
@@ -196,7 +196,7 @@ final class ConfigDefinitionLoader extends GameUiNode {
 			}
 			// Walk every node under this hash until the text matches, since unequal strings can
 			// collide.
-			NameNode namenode = (NameNode) nameIndex.get(ModelCache2.hashString(0, string), (byte) -115);
+			NameNode namenode = (NameNode) nameIndex.findByKey(ModelCache2.hashString(0, string), (byte) -115);
 			do {
 				if (namenode == null) {
 					break;
@@ -204,7 +204,7 @@ final class ConfigDefinitionLoader extends GameUiNode {
 				if (namenode.name.equals(string)) {
 					return true;
 				}
-				namenode = (NameNode) nameIndex.nextWithSameKey(65);
+				namenode = (NameNode) nameIndex.removeByKey(65);
 			} while (!bool);
 			return false;
 		} catch (RuntimeException runtimeexception) {
@@ -221,11 +221,11 @@ final class ConfigDefinitionLoader extends GameUiNode {
 			if (entryTable == null) {
 				return defaultStringValue;
 			}
-			DataTable stringnode = (DataTable) entryTable.get((long) key, (byte) -115);
+			DataTable stringnode = (DataTable) entryTable.findByKey((long) key, (byte) -115);
 			if (stringnode == null) {
 				return defaultStringValue;
 			}
-			return stringnode.text;
+			return stringnode.name;
 		} catch (RuntimeException runtimeexception) {
 			throw PacketBuffer.wrapException(runtimeexception, "uj.E(" + key + ',' + b + ')');
 		}
@@ -276,11 +276,11 @@ final class ConfigDefinitionLoader extends GameUiNode {
 					int shiftArg = ((PacketBuffer) SpriteLoader.spriteCache).readUShortAlt(-50);
 					int cy = ((PacketBuffer) SpriteLoader.spriteCache).readUShort((byte) -126);
 					Flags.terrainData = new byte[keyCount][];
-					PlaneCacheLoader.undergroundMapIds = new int[keyCount];
-					TextureLoader.locationData = new byte[keyCount][];
+					PlaneCacheLoader.pendingIds = new int[keyCount];
+					TextureLoader.pixelCache = new byte[keyCount][];
 					NpcDefinition.loadedTerrain = null;
 					OnDemandLoader.loadedLocations = null;
-					LevelState.undergroundLandscapeIds = new int[keyCount];
+					LevelState.tileSteps = new int[keyCount];
 					ChainNode.scratchBuffer = new int[keyCount];
 					SlotOwners.landscapeIds = new int[keyCount];
 					ArchiveStore2.mapIds = new int[keyCount];
@@ -316,8 +316,8 @@ final class ConfigDefinitionLoader extends GameUiNode {
 										// "m50_53".
 										ArchiveStore2.mapIds[regionCount] = GameHost.mapArchive.getGroupId(-24925, "m" + regionX + "_" + regionY);
 										SlotOwners.landscapeIds[regionCount] = GameHost.mapArchive.getGroupId(-24925, "l" + regionX + "_" + regionY);
-										PlaneCacheLoader.undergroundMapIds[regionCount] = GameHost.mapArchive.getGroupId(-24925, "um" + regionX + "_" + regionY);
-										LevelState.undergroundLandscapeIds[regionCount] = GameHost.mapArchive.getGroupId(-24925, "ul" + regionX + "_" + regionY);
+										PlaneCacheLoader.pendingIds[regionCount] = GameHost.mapArchive.getGroupId(-24925, "um" + regionX + "_" + regionY);
+										LevelState.tileSteps[regionCount] = GameHost.mapArchive.getGroupId(-24925, "ul" + regionX + "_" + regionY);
 										regionCount++;
 									}
 								}
@@ -341,7 +341,7 @@ final class ConfigDefinitionLoader extends GameUiNode {
 					int cy = ((PacketBuffer) SpriteLoader.spriteCache).readShortE(1233508208);
 					ChainNode.scratchBuffer = new int[keyCount];
 					Flags.terrainData = new byte[keyCount][];
-					TextureLoader.locationData = new byte[keyCount][];
+					TextureLoader.pixelCache = new byte[keyCount][];
 					// Here ~a == -49 means a == 48. The tests pick cx/8 of 48 or 49 with cy/8 of
 					// 48, or cx/8 of 48 with cy/8 of 148.
 					boolean columnMatch = cx / 8 == 48 || cx / 8 == 49;
@@ -350,8 +350,8 @@ final class ConfigDefinitionLoader extends GameUiNode {
 					SlotOwners.landscapeIds = new int[keyCount];
 					boolean cornerMatch = ~(cx / 8) == -49 && ~(cy / 8) == -149;
 					NpcDefinition.loadedTerrain = null;
-					PlaneCacheLoader.undergroundMapIds = new int[keyCount];
-					LevelState.undergroundLandscapeIds = new int[keyCount];
+					PlaneCacheLoader.pendingIds = new int[keyCount];
+					LevelState.tileSteps = new int[keyCount];
 					ArchiveStore2.mapIds = new int[keyCount];
 					int regionCount = 0;
 					// Covers every region within 6 of (cx, cy); for example, cx 400 gives regionX
@@ -367,14 +367,14 @@ final class ConfigDefinitionLoader extends GameUiNode {
 								ChainNode.scratchBuffer[regionCount] = regionId;
 								ArchiveStore2.mapIds[regionCount] = -1;
 								SlotOwners.landscapeIds[regionCount] = -1;
-								PlaneCacheLoader.undergroundMapIds[regionCount] = -1;
-								LevelState.undergroundLandscapeIds[regionCount] = -1;
+								PlaneCacheLoader.pendingIds[regionCount] = -1;
+								LevelState.tileSteps[regionCount] = -1;
 							} else {
 								ChainNode.scratchBuffer[regionCount] = regionId;
 								ArchiveStore2.mapIds[regionCount] = GameHost.mapArchive.getGroupId(-24925, "m" + regionX + "_" + regionY);
 								SlotOwners.landscapeIds[regionCount] = GameHost.mapArchive.getGroupId(-24925, "l" + regionX + "_" + regionY);
-								PlaneCacheLoader.undergroundMapIds[regionCount] = GameHost.mapArchive.getGroupId(-24925, "um" + regionX + "_" + regionY);
-								LevelState.undergroundLandscapeIds[regionCount] = GameHost.mapArchive.getGroupId(-24925, "ul" + regionX + "_" + regionY);
+								PlaneCacheLoader.pendingIds[regionCount] = GameHost.mapArchive.getGroupId(-24925, "um" + regionX + "_" + regionY);
+								LevelState.tileSteps[regionCount] = GameHost.mapArchive.getGroupId(-24925, "ul" + regionX + "_" + regionY);
 							}
 							// regionCount counts every region in range, whether it gets map files
 							// or not.
@@ -414,7 +414,7 @@ final class ConfigDefinitionLoader extends GameUiNode {
 		boolean flag = client.debugFlag;
 		try {
 			clearCount++;
-			BitStream.cache.reset(6);
+			BitStream.cache.updateState(6);
 			if (b <= 64) {
 				return;
 			}
@@ -465,7 +465,7 @@ final class ConfigDefinitionLoader extends GameUiNode {
 			if (entryTable == null) {
 				return defaultIntValue;
 			}
-			IntNode intnode = (IntNode) entryTable.get((long) key, (byte) -115);
+			IntNode intnode = (IntNode) entryTable.findByKey((long) key, (byte) -115);
 			if (intnode == null) {
 				return defaultIntValue;
 			}
@@ -497,7 +497,7 @@ final class ConfigDefinitionLoader extends GameUiNode {
 	 */
 	final static void storeSettingsCookie(String value, byte b) {
 		try {
-			WorldMapRenderer.label = value;
+			WorldMapRenderer.text = value;
 			cookieWriteCount++;
 			if (GameHost.runtime.applet == null) {
 				return;

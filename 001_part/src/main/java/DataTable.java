@@ -34,19 +34,19 @@ final class DataTable extends ChainNode {
         try {
             decodeCallCount++;
             int count = buf.readSmart(false);
-            ClientState3.entries = new Entry[count];
+            ClientState3.panelCache = new Entry[count];
             int index = 0;
             int state = debug ? 0 : 1;
             while (true) {
                 if (state != 0) {
                     if (count <= index) {
-                        MenuManager.firstId = buf.readSmart(false);
+                        MenuManager.pendingCount = buf.readSmart(false);
                         if (version < 7) {
                             return;
                         }
-                        ImageCache2.lastId = buf.readSmart(false);
+                        ImageCache2.getCount = buf.readSmart(false);
                         ObjectDefinitionImpl.count = buf.readSmart(false);
-                        SettingsLoader.modelTable = new ModelCache[1 + -MenuManager.firstId + ImageCache2.lastId];
+                        SettingsLoader.modelTable = new ModelCache[1 + -MenuManager.pendingCount + ImageCache2.getCount];
                         int index2 = 0;
                         int state2 = debug ? 0 : 1;
 
@@ -63,7 +63,7 @@ final class DataTable extends ChainNode {
                                 ModelCache model = SettingsLoader.modelTable[id] = new ModelCache();
                                 model.kind = buf.readUByte(-113);
                                 model.data = buf.readInt((byte) 121);
-                                model.sequence = MenuManager.firstId + id;
+                                model.sequence = MenuManager.pendingCount + id;
                                 model.text = buf.readVersionedString(29960);
                                 model.label = buf.readVersionedString(29960);
                                 ++index2;
@@ -73,9 +73,9 @@ final class DataTable extends ChainNode {
                     }
                     state = 0;
                 } else {
-                    ClientState3.entries[index] = new Entry();
-                    ClientState3.entries[index].id = buf.readSmart(false);
-                    ClientState3.entries[index].name = buf.readVersionedString(29960);
+                    ClientState3.panelCache[index] = new Entry();
+                    ClientState3.panelCache[index].id = buf.readSmart(false);
+                    ClientState3.panelCache[index].name = buf.readVersionedString(29960);
                     ++index;
                     state = 1;
                 }

@@ -52,7 +52,7 @@ final class DefinitionLoader extends GameUiNode {
 
          // Opcode 0 ends the field list. With the debug flag the loop body runs just once.
          do {
-            int opcode = buf.readUnsignedByte(-96);
+            int opcode = buf.readUByte(-96);
             if(~opcode == -1) {
                break;
             }
@@ -90,7 +90,7 @@ final class DefinitionLoader extends GameUiNode {
             cached.readFields((byte)69, new PacketBuffer(data));
          }
 
-         cached.markDirty((byte)127);
+         cached.resetTintOffset((byte)127);
          // Recursive calls pass 0, which makes this test minimapTexture != -1.
          if(clientCode != ~cached.minimapTexture) {
             cached.copyLighting(false, loadDefinition(cached.mapIcon, clientCode), loadDefinition(cached.minimapTexture, 0));

@@ -131,10 +131,10 @@ final class Dimensions extends SpriteFilter {
             // Only pass 0 produces data. Any other pass returns null.
             if(pass != 0)
                 return null;
-            int[] result = super.alphaBuffer.getRow((byte) -62, row);
+            int[] result = super.alphaBuffer.getPixels((byte) -62, row);
             // When the buffer's flags are not set, the row is returned exactly as the buffer holds
             // it, without being filled again.
-            if(!super.alphaBuffer.flags)
+            if(!super.alphaBuffer.dirty)
                 return result;
             int index = 0;
             // The row's position is wrapped one unit at a time until it lies in 0..4096, ends

@@ -18,7 +18,7 @@ final class EntryCache {
 				// A tag from -47 to 17 makes the divisor zero, and the ArithmeticException is
 				// wrapped and rethrown.
 				int check = -70 / ((tag - -15) / 33);
-				byte[] data = ViewRenderer.mapCache.getFile((byte) 46, 0, id);
+				byte[] data = ViewRenderer.mapCache.getEntryBytes((byte) 46, 0, id);
 				SpriteDrawer2 sprite = new SpriteDrawer2(data);
 				((Loadable) sprite).initialize(ScenePlayer.modelArray, null);
 				// The sprite is stored only after initialize, so later hits return it ready.

@@ -410,7 +410,7 @@ final class FileStore {
                ObjectDefinition2.versionCode = 2;
                WorldListLoader.ready = true;
                SceneLoader.enabled = true;
-               CacheEntry2.initialized = true;
+               CacheEntry2.loaded = true;
                SceneCacheReset.flagReady = true;
                NoiseMap.maxValue = 255;
                DisplayFlags.enabled = true;
@@ -437,7 +437,7 @@ final class FileStore {
                StereoOptions.enabled = false;
                RoofOptions.visible = true;
                BrightnessOptions.level = 0;
-               SoundMixer.position = 0;
+               SoundMixer.pendingFlag = 0;
                MusicOptions.volume = 0;
 
                try {
@@ -502,7 +502,7 @@ final class FileStore {
                          return;
                     }
 
-                    file.close(-49);
+                    file.close2(-49);
                } catch (Exception exception) {
                     return;
                }

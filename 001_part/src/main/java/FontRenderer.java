@@ -78,7 +78,7 @@ final class FontRenderer {
 		return this.glyphData[8] - 1;
 	}
 
-	private final int measureString(final String text) {
+	final int measureString(final String text) {
 		int width = 0;
 		for (int i = 0; i < text.length(); ++i) {
 			// skip "@xxx@" and "~xxx~" markup sequences

@@ -39,7 +39,7 @@ final class FriendMessenger {
             int idx = 0;
             // Only the first idleCount entries of PlayerSlots.indices are searched, and empty
             // slots and unnamed players are skipped.
-            for (boolean bodyFirst = DEBUG; bodyFirst || SceneRenderer7.idleCount > idx; bodyFirst = false) {
+            for (boolean bodyFirst = DEBUG; bodyFirst || SceneRenderer7.baseCount > idx; bodyFirst = false) {
                 ScenePlayer p = PlayerList.players[PlayerSlots.indices[idx]];
                 if (p != null && p.displayName != null &&
                         (p.displayName.equalsIgnoreCase(lookup))) {
@@ -51,7 +51,7 @@ final class FriendMessenger {
                             SceneCacheReset.resetCount++;
                             // Each packet carries the player index and a zero byte, with order and
                             // encoding fixed per opcode.
-                            ViewportManager.sceneCache.writeOpcode(161, -136478397);
+                            ViewportManager.sceneCache.writeByte(161, -136478397);
                             ((PacketBuffer) ViewportManager.sceneCache).writeShort(PlayerSlots.indices[idx], 4334);
                             ((PacketBuffer) ViewportManager.sceneCache).writeByteComplement(-115, 0);
                             // This break leaves the for loop, so at most one player gets a packet.
@@ -60,7 +60,7 @@ final class FriendMessenger {
                             }
                         }
                         if (action == 5) {
-                            ViewportManager.sceneCache.writeOpcode(92, -136478397);
+                            ViewportManager.sceneCache.writeByte(92, -136478397);
                             SceneUtil.moveCalls++;
                             ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, PlayerSlots.indices[idx]);
                             ((PacketBuffer) ViewportManager.sceneCache).writeByteComplement(-58, 0);
@@ -69,7 +69,7 @@ final class FriendMessenger {
                             }
                         }
                         if (action == 6) {
-                            ViewportManager.sceneCache.writeOpcode(30, -136478397);
+                            ViewportManager.sceneCache.writeByte(30, -136478397);
                             ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(82, PlayerSlots.indices[idx]);
                             ((PacketBuffer) ViewportManager.sceneCache).writeByteComplement(-69, 0);
                             ActionCounters.optionSixCount++;
@@ -80,7 +80,7 @@ final class FriendMessenger {
                         if (action != 7) {
                             break;
                         }
-                        ViewportManager.sceneCache.writeOpcode(250, -136478397);
+                        ViewportManager.sceneCache.writeByte(250, -136478397);
                         UiRenderer.spareCounter++;
                         ((PacketBuffer) ViewportManager.sceneCache).writeByteComplement(-55, 0);
                         ((PacketBuffer) ViewportManager.sceneCache).writeShort(PlayerSlots.indices[idx], 4334);
@@ -89,7 +89,7 @@ final class FriendMessenger {
                         }
                     }
                     Projectile.tickCount++;
-                    ViewportManager.sceneCache.writeOpcode(5, -136478397);
+                    ViewportManager.sceneCache.writeByte(5, -136478397);
                     ((PacketBuffer) ViewportManager.sceneCache).writeShortOffset(128, PlayerSlots.indices[idx]);
                     ((PacketBuffer) ViewportManager.sceneCache).writeByte(0, (byte) 110);
                     if (!DEBUG) {
@@ -116,10 +116,10 @@ final class FriendMessenger {
             assignCount++;
             // The first loaded asset must be a SpriteDrawer2, or the cast below throws and is
             // wrapped like any other runtime exception. Only the second load uses index.
-            SpriteLoader2.loader = AssetLoader.load(fallback, SymbolTable.pendingCount, archive, 0, -93);
+            SpriteLoader2.loader = FontLoader.load(fallback, SymbolTable.pendingCount, archive, 0, -93);
             SceneController.pendingQueue = (SpriteDrawer2) SpriteLoader2.loader;
-            Ui.linkedObject = AssetLoader.load(fallback, WorldRenderer.applyCount, archive, index, 67);
-            PathTask.owner = AssetLoader.load(fallback, SplineCurve.unusedLimit, archive, 0, 118);
+            Ui.linkedObject = FontLoader.load(fallback, WorldRenderer.applyCount, archive, index, 67);
+            PathTask.owner = AssetLoader.load(fallback, AssetIds.unusedLimit, archive, 0, 118);
         } catch (RuntimeException e) {
             throw PacketBuffer.wrapException(e, "oc.D(" + index + ',' + (archive != null ? "{...}" : "null")
                     + ',' + (fallback != null ? "{...}" : "null") + ')');

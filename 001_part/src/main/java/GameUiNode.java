@@ -45,8 +45,8 @@ class GameUiNode extends ChainNode implements NodeSub {
         GroundTile tile = Scene.tiles[plane][x][y];
         if (tile == null)
             return null;
-        for (int index = 0; index < tile.objectCount; index++) {
-            ObjectDefData object = tile.objects[index];
+        for (int index = 0; index < tile.counter; index++) {
+            ObjectDefData object = tile.objectSlots[index];
             if ((object.uid >> 29 & 3L) == 2L && object.modelId == x
                     && object.regionX == y)
                 return object;
@@ -60,7 +60,7 @@ class GameUiNode extends ChainNode implements NodeSub {
             // 83 is above -101, so this call leaves the labels in place.
             if (check != -122)
                 clearLabels(83);
-            KeyTable.level = 0;
+            KeyTable.nextEntryIndex = 0;
             callCount++;
             return RenderCache.nextEntry(false);
         } catch (RuntimeException runtimeexception) {
@@ -189,26 +189,26 @@ class GameUiNode extends ChainNode implements NodeSub {
             }
             if (SoundEngine.soundSource == null
                     || ObjectCache.sideSprite == null
-                    || NodeCursor.loader == null) {
+                    || NodeCursor.definitionTable == null) {
                 if (Archives.sprites.isLoaded((byte) 31,
-                        MovingEntity.updateCounter)
+                        MovingEntity.drawCounter)
                         && Archives.sprites
                         .isLoaded(
                                 (byte) 31,
-                                TileRenderer2.unusedCount)
+                                TileRenderer2.statCount)
                         && Archives.sprites.isLoaded((byte) 31,
                         FriendMessenger.resetCount)) {
                     SoundEngine.soundSource = MathUtil.loadSprite(
                             -54,
                             0,
-                            MovingEntity.updateCounter,
+                            MovingEntity.drawCounter,
                             Archives.sprites);
                     ObjectCache.sideSprite = MathUtil.loadSprite(
                             -81,
                             0,
-                            TileRenderer2.unusedCount,
+                            TileRenderer2.statCount,
                             Archives.sprites);
-                    NodeCursor.loader = MathUtil.loadSprite(-110, 0,
+                    NodeCursor.definitionTable = MathUtil.loadSprite(-110, 0,
                             FriendMessenger.resetCount,
                             Archives.sprites);
                 }
@@ -217,8 +217,8 @@ class GameUiNode extends ChainNode implements NodeSub {
             // present.
             if (SoundEngine.soundSource != null
                     && ObjectCache.sideSprite != null
-                    && NodeCursor.loader != null) {
-                int bottomTiles = (-(2 * NodeCursor.loader.width) + width)
+                    && NodeCursor.definitionTable != null) {
+                int bottomTiles = (-(2 * NodeCursor.definitionTable.width) + width)
                         / SoundEngine.soundSource.width;
                 int bottomTile = 0;
                 boolean bottomCheck = !flag;
@@ -230,7 +230,7 @@ class GameUiNode extends ChainNode implements NodeSub {
                     } else {
                         SoundEngine.soundSource.draw(
                                 x
-                                        + (NodeCursor.loader.width - -(bottomTile * SoundEngine.soundSource.width)),
+                                        + (NodeCursor.definitionTable.width - -(bottomTile * SoundEngine.soundSource.width)),
                                 height - SoundEngine.soundSource.height
                                         + y);
                         bottomTile++;
@@ -240,7 +240,7 @@ class GameUiNode extends ChainNode implements NodeSub {
                 // The sides fill the space between the title bar and the bottom corner sprite. Any
                 // remainder is handled the same way as the title tiles.
                 int sideRows = (-titleHeight + height
-                        - NodeCursor.loader.height)
+                        - NodeCursor.definitionTable.height)
                         / ObjectCache.sideSprite.height;
                 int sideRow = 0;
                 boolean sideCheck = !flag;
@@ -249,16 +249,16 @@ class GameUiNode extends ChainNode implements NodeSub {
                         // sideRows <= sideRow. The bottom corners go in once every side row is
                         // done, aligned to the bottom edge of the menu.
                         if (~sideRows >= ~sideRow) {
-                            NodeCursor.loader.draw(x,
+                            NodeCursor.definitionTable.draw(x,
                                     height
-                                            - NodeCursor.loader.height
+                                            - NodeCursor.definitionTable.height
                                             + y);
-                            NodeCursor.loader.drawMirrored(x
+                            NodeCursor.definitionTable.drawMirrored(x
                                             + (width
-                                            - NodeCursor.loader.width),
+                                            - NodeCursor.definitionTable.width),
                                     y
                                             + height
-                                            - NodeCursor.loader.height);
+                                            - NodeCursor.definitionTable.height);
                             break;
                         }
                         sideCheck = false;
@@ -438,7 +438,7 @@ class GameUiNode extends ChainNode implements NodeSub {
                     // only after all of them are set.
                     if (slot >= 100) {
                         HuffmanCodec
-                                .refreshView(true);
+                                .sendSettingsPacket(true);
                         return;
                     }
                     slotCheck = false;
@@ -664,7 +664,7 @@ class GameUiNode extends ChainNode implements NodeSub {
                 return;
             applyCount++;
             ClassCache.cachedClass = classCache;
-            TileRenderer2.unusedTotal = unusedTotal;
+            TileRenderer2.passCount = unusedTotal;
             CacheNode.fullscreen = fullscreen;
             ObjectLoader.frameCounter = lock;
             return;

@@ -52,7 +52,7 @@ final class GlowObjectDefinition implements ObjectDefinition {
     static final void clearCaches(byte b) {
         try {
             releaseCount++;
-            RenderCache.cache.clear(b - 51);
+            RenderCache.entityCache.clear(b - 51);
             ViewRenderer.rasterBuffer.clear(0);
             if (b == 51) {
                 return;

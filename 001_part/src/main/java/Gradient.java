@@ -427,11 +427,11 @@ final class Gradient extends SpriteFilter {
             if (channels != 1) {
                 return null;
             }
-            int[][] pixels = super.colourBuffer.getChannels(row, 65535);
+            int[][] pixels = super.colourBuffer.getSlot(row, 65535);
             ++bandCalls;
             // Rows are filled only when sharedCache is set. Otherwise the channel arrays are
             // returned exactly as getChannels gave them.
-            if (super.colourBuffer.sharedCache) {
+            if (super.colourBuffer.dirty) {
                 int[] mono = this.getSubFilterMono((byte) -113, 0, row);
                 int[] green = pixels[1];
                 int[] red = pixels[0];

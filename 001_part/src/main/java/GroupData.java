@@ -200,35 +200,35 @@ final class GroupData {
         return;
       } else {
         if (def.actionType == 1) {
-          WorldListLoader.addWorldEntry(0, def.defaultAction, "", (short)45, -1, 57, 0L, def.clipMask);
+          WorldListLoader.addWorldEntry(0, def.tooltip, "", (short)45, -1, 57, 0L, def.id);
           TileMarker.busyCounter++;
         }
 
         if (def.actionType == 2 && !SceneStateManager.dirtyFlag) {
-          String s = LoginSession.getDisplayName(def, 124);
+          String s = LoginSession.getTooltip(def, 124);
           if (s != null) {
             EntityChecks.menuTally++;
-            WorldListLoader.addWorldEntry(-1, s, "<col=00ff00>" + def.emptyText, (short)47, -1, 63, 0L, def.clipMask);
+            WorldListLoader.addWorldEntry(-1, s, "<col=00ff00>" + def.targetName, (short)47, -1, 63, 0L, def.id);
           }
         }
 
         if (def.actionType == 3) {
-          WorldListLoader.addWorldEntry(0, ClientState.actionLabel, "", (short)19, -1, 115, 0L, def.clipMask);
+          WorldListLoader.addWorldEntry(0, ClientState.actionLabel, "", (short)19, -1, 115, 0L, def.id);
           FriendMessenger.linkCount++;
         }
 
         if (def.actionType == 4) {
           Flags.tally++;
-          WorldListLoader.addWorldEntry(0, def.defaultAction, "", (short)35, -1, 93, 0L, def.clipMask);
+          WorldListLoader.addWorldEntry(0, def.tooltip, "", (short)35, -1, 93, 0L, def.id);
         }
 
         if (def.actionType == 5) {
           SceneRenderer5.loadCount++;
-          WorldListLoader.addWorldEntry(0, def.defaultAction, "", (short)38, -1, 120, 0L, def.clipMask);
+          WorldListLoader.addWorldEntry(0, def.tooltip, "", (short)38, -1, 120, 0L, def.id);
         }
 
         if (def.actionType == 6 && NodeList2.textCache == null) {
-          WorldListLoader.addWorldEntry(-1, def.defaultAction, "", (short)18, -1, 107, 0L, def.clipMask);
+          WorldListLoader.addWorldEntry(-1, def.tooltip, "", (short)18, -1, 107, 0L, def.id);
           Ui.continueTally++;
         }
 
@@ -240,11 +240,11 @@ final class GroupData {
               // Cells are 32 by 32 pixels with scrollStep or scrollMax as the gap. For example,
               // with a gap of 10, column 2 starts at x 84. Only the first 20 cells add the
               // per-cell childX and chunkOffsets shifts.
-              int y = j * (def.scrollStep + 32);
-              int x = k * (32 + def.scrollMax);
+              int y = j * (def.itemSpacingX + 32);
+              int x = k * (32 + def.itemSpacingY);
               if (i < 20) {
-                x += def.childX[i];
-                y += def.chunkOffsets[i];
+                x += def.iconOffsetsX[i];
+                y += def.iconOffsetsY[i];
               }
 
               option:
@@ -265,7 +265,7 @@ final class GroupData {
                       if ((Chat.targetFlags & 16) == 0 || reader != null && configDef.getPlaneLevel(reader.count, Friends.selectedId, false) == reader.count) {
                         break option;
                       }
-                      WorldListLoader.addWorldEntry(i, ChatSource.targetAction, Animation.targetName + " -> <col=ff9040>" + configDef.name, (short)46, InputHandler.pendingRetries, 112, configDef.modelKey, def.clipMask);
+                      WorldListLoader.addWorldEntry(i, ChatSource.targetAction, Animation.targetName + " -> <col=ff9040>" + configDef.name, (short)46, InputHandler.pendingRetries, 112, configDef.modelKey, def.id);
                       UiState.lastSeen++;
                       if (!b) {
                         break option;
@@ -293,13 +293,13 @@ final class GroupData {
                             }
                           }
 
-                          WorldListLoader.addWorldEntry(i, panelActions[l], "<col=ff9040>" + configDef.name, (short)menuOp, -1, 111, configDef.modelKey, def.clipMask);
+                          WorldListLoader.addWorldEntry(i, panelActions[l], "<col=ff9040>" + configDef.name, (short)menuOp, -1, 111, configDef.modelKey, def.id);
                         }
                       }
                     }
 
                     if (c.allowsUse((byte)111)) {
-                      WorldListLoader.addWorldEntry(i, OptionTexts.useLabel, "<col=ff9040>" + configDef.name, (short)26, WorldListLoader.selectedWorld, 112, configDef.modelKey, def.clipMask);
+                      WorldListLoader.addWorldEntry(i, OptionTexts.useLabel, "<col=ff9040>" + configDef.name, (short)26, WorldListLoader.selectedWorld, 112, configDef.modelKey, def.id);
                       HuffmanCodec.spareTally++;
                     }
 
@@ -322,7 +322,7 @@ final class GroupData {
                             menuOp += 32;
                           }
 
-                          WorldListLoader.addWorldEntry(i, panelActions[configOp], "<col=ff9040>" + configDef.name, (short)menuOp, -1, 84, configDef.modelKey, def.clipMask);
+                          WorldListLoader.addWorldEntry(i, panelActions[configOp], "<col=ff9040>" + configDef.name, (short)menuOp, -1, 84, configDef.modelKey, def.id);
                         }
                       }
                     }
@@ -359,12 +359,12 @@ final class GroupData {
                             menuOp += 25;
                           }
 
-                          WorldListLoader.addWorldEntry(i, panelActions[configOp], "<col=ff9040>" + configDef.name, (short)menuOp, -1, 92, configDef.modelKey, def.clipMask);
+                          WorldListLoader.addWorldEntry(i, panelActions[configOp], "<col=ff9040>" + configDef.name, (short)menuOp, -1, 92, configDef.modelKey, def.id);
                         }
                       }
                     }
 
-                    WorldListLoader.addWorldEntry(i, BitOps.examineLabel, "<col=ff9040>" + configDef.name, (short)1002, ViewportRenderer.examineCursor, 113, configDef.modelKey, def.clipMask);
+                    WorldListLoader.addWorldEntry(i, BitOps.examineLabel, "<col=ff9040>" + configDef.name, (short)1002, ViewportRenderer.settingsMarker, 113, configDef.modelKey, def.id);
                     if (!b) {
                       break option;
                     }
@@ -372,8 +372,8 @@ final class GroupData {
 
                   // This use-with entry is skipped only when both the clip mask and the slot match
                   // the current use source.
-                  if (def.clipMask != StreamCipher.instanceCount || TileMarker.drawCount != i) {
-                    WorldListLoader.addWorldEntry(i, OptionTexts.useLabel, Names.itemName + " -> <col=ff9040>" + configDef.name, (short)50, -1, 93, configDef.modelKey, def.clipMask);
+                  if (def.id != StreamCipher.instanceCount || TileMarker.drawCount != i) {
+                    WorldListLoader.addWorldEntry(i, OptionTexts.useLabel, Names.itemName + " -> <col=ff9040>" + configDef.name, (short)50, -1, 93, configDef.modelKey, def.id);
                     CollisionMap.spareB++;
                   }
                 }
@@ -384,7 +384,7 @@ final class GroupData {
           }
         }
 
-        if (!def.isDynamic) {
+        if (!def.loaded) {
           return;
         } else {
           // Outside targeting mode, the order is options 9 to 5, then the display name, then
@@ -393,14 +393,14 @@ final class GroupData {
             for (int j = 9; j >= 5 || b && j == 9; j--) {
               String optionLabel = ComponentOps.getOptionLabel(-1, j, def);
               if (optionLabel != null) {
-                WorldListLoader.addWorldEntry(def.pendingSlot, optionLabel, def.hoverText, (short)1007, RegionLoader.getValueAt(def, -1, j), 112, 1 + j, def.clipMask);
+                WorldListLoader.addWorldEntry(def.pendingSlot, optionLabel, def.optionBase, (short)1007, RegionLoader.getValueAt(def, -1, j), 112, 1 + j, def.id);
                 Camera2.optionTally++;
               }
             }
 
-            String s = LoginSession.getDisplayName(def, -96);
+            String s = LoginSession.getTooltip(def, -96);
             if (s != null) {
-              WorldListLoader.addWorldEntry(def.pendingSlot, s, def.hoverText, (short)47, -1, 76, 0L, def.clipMask);
+              WorldListLoader.addWorldEntry(def.pendingSlot, s, def.optionBase, (short)47, -1, 76, 0L, def.id);
               EntityChecks.menuTally++;
             }
 
@@ -408,7 +408,7 @@ final class GroupData {
               String optionLabel = ComponentOps.getOptionLabel(-1, j, def);
               if (optionLabel != null) {
                 Camera2.optionTally++;
-                WorldListLoader.addWorldEntry(def.pendingSlot, optionLabel, def.hoverText, (short)16, RegionLoader.getValueAt(def, -1, j), 118, 1 + j, def.clipMask);
+                WorldListLoader.addWorldEntry(def.pendingSlot, optionLabel, def.optionBase, (short)16, RegionLoader.getValueAt(def, -1, j), 118, 1 + j, def.id);
               }
             }
 
@@ -416,9 +416,9 @@ final class GroupData {
             if (cState.allowsContinue(1)) {
               Ui.continueTally++;
               if (def.fontName == null) {
-                WorldListLoader.addWorldEntry(def.pendingSlot, ClipLeft.continueLabel, "", (short)18, -1, 88 ^ offset, 0L, def.clipMask);
+                WorldListLoader.addWorldEntry(def.pendingSlot, ClipLeft.continueLabel, "", (short)18, -1, 88 ^ offset, 0L, def.id);
               } else {
-                WorldListLoader.addWorldEntry(def.pendingSlot, def.fontName, "", (short)18, -1, 116, 0L, def.clipMask);
+                WorldListLoader.addWorldEntry(def.pendingSlot, def.fontName, "", (short)18, -1, 116, 0L, def.id);
               }
             }
 
@@ -430,7 +430,7 @@ final class GroupData {
             if (!cState.allowsTarget((byte)60) || (Chat.targetFlags & 32) == 0) {
               return;
             } else {
-              WorldListLoader.addWorldEntry(def.pendingSlot, ChatSource.targetAction, Animation.targetName + " -> " + def.hoverText, (short)33, InputHandler.pendingRetries, 57, 0L, def.clipMask);
+              WorldListLoader.addWorldEntry(def.pendingSlot, ChatSource.targetAction, Animation.targetName + " -> " + def.optionBase, (short)33, InputHandler.pendingRetries, 57, 0L, def.id);
               ModelDecoder.unusedCount++;
               return;
             }
@@ -456,7 +456,7 @@ final class GroupData {
     }
   }
 
-  final static void setSequence(int animationId, byte x, int speed, SceneEntity c) {
+  final static void setSequence(int animationId, byte x, int speed, MovingEntity c) {
     try {
       // The same animation again, unless it is -1, skips the restart and goes straight to its
       // replay mode.
@@ -526,7 +526,7 @@ final class GroupData {
       }
 
       initCount++;
-      SpriteLoader2.gCounter = deadline;
+      SpriteLoader2.spareCount = deadline;
       MenuManager.tickTimers(94);
     } catch (RuntimeException re) {
       throw PacketBuffer.wrapException(re, "rb.C(" + x + ',' + deadline + ')');

@@ -88,7 +88,7 @@ final class HeightMapSmoother extends SpriteFilter {
             EmptyInputStream.state = 1;
             ObjectLoader.frameCounter = -1;
             resetCount11++;
-            TileRenderer2.unusedTotal = 0;
+            TileRenderer2.passCount = 0;
             RenderState.activeIndex = -1;
             CacheNode.active = false;
             ShadeRaster.unusedCountO = value;
@@ -112,7 +112,7 @@ final class HeightMapSmoother extends SpriteFilter {
             }
             refreshCount++;
             CacheSet.primaryCache.trim(x, (byte) 125);
-            ShadeRaster.rasterCache.trim(x, (byte) -90);
+            ShadeRaster.cache.trim(x, (byte) -90);
         } catch (RuntimeException e) {
             throw PacketBuffer.wrapException(e, "ub.I(" + flag + ',' + x + ')');
         }
@@ -127,7 +127,7 @@ final class HeightMapSmoother extends SpriteFilter {
                 lastMode = 23;
             }
 
-            int[] result = super.alphaBuffer.getRow((byte) -62, y);
+            int[] result = super.alphaBuffer.getPixels((byte) -62, y);
 
             // Rows are only recomputed while the alpha buffer reports dirty. Otherwise the row is
             // returned as it was last filled.
@@ -148,7 +148,7 @@ final class HeightMapSmoother extends SpriteFilter {
                 // before testing its condition.
                 if (debugFlag || row <= y - -blurRadius) {
                     do {
-                        int[] src = ((SpriteFilter) this).getMonoInput((byte) -116, 0, TextureBounds.heightMask & row);
+                        int[] src = ((SpriteFilter) this).getSubFilterMono((byte) -116, 0, TextureBounds.heightMask & row);
                         int[] dst = new int[BufferedSocketStream.limit];
                         int sum = 0;
 
@@ -223,7 +223,7 @@ final class HeightMapSmoother extends SpriteFilter {
             // the monochrome flag. Other ids read nothing.
             if (~code != -1) {
                 if (~code == -2) {
-                    blurRadius = buf.readUnsignedByte(-74);
+                    blurRadius = buf.readUByte(-74);
                     return;
                 }
                 if (~code != -3) {
@@ -231,11 +231,11 @@ final class HeightMapSmoother extends SpriteFilter {
                 }
                 if (!client.debugFlag) {
                     // Monochrome is set only when the byte equals 1; any other value clears it.
-                    super.monochrome = buf.readUnsignedByte(tag - 72) == 1;
+                    super.monochrome = buf.readUByte(tag - 72) == 1;
                     return;
                 }
             }
-            smoothRadius = buf.readUnsignedByte(-116);
+            smoothRadius = buf.readUByte(-116);
 
         } catch (RuntimeException e) {
             throw PacketBuffer.wrapException(e, "ub.A(" + (buf != null ? "{...}" : "null") + ',' + tag + ',' + id + ')');
@@ -251,10 +251,10 @@ final class HeightMapSmoother extends SpriteFilter {
             }
             blurChannelCount++;
 
-            int[][] result = super.colourBuffer.getRows(y, 65535);
+            int[][] result = super.colourBuffer.getSlot(y, 65535);
 
             // Colour rows are recomputed only while the colour buffer is stale.
-            if (super.colourBuffer.stale) {
+            if (super.colourBuffer.dirty) {
                 int size = blurRadius + blurRadius - -1;
                 int scale = 65536 / size;
                 int smoothScale = 65536 / (1 + (smoothRadius + smoothRadius));
@@ -265,7 +265,7 @@ final class HeightMapSmoother extends SpriteFilter {
                 // Same box blur as the mono pass, once per colour channel.
                 if (debugFlag || row <= y - -blurRadius) {
                     do {
-                        int[][] src = ((SpriteFilter) this).getColourInput(0, TextureBounds.heightMask & row, (byte) 107);
+                        int[][] src = ((SpriteFilter) this).getSubFilterColours(0, TextureBounds.heightMask & row, (byte) 107);
                         int[][] sums = new int[3][BufferedSocketStream.limit];
                         int sumR = 0;
                         int sumG = 0;
@@ -379,7 +379,7 @@ final class HeightMapSmoother extends SpriteFilter {
             if (cached != null) {
                 return cached;
             }
-            byte[] data = GlowObjectDefinition.archive.getFile((byte) 103, id, key);
+            byte[] data = GlowObjectDefinition.file.getFile((byte) 103, id, key);
             ConfigDefinition fresh = new ConfigDefinition();
             // If the archive has no data, an undecoded default definition is still cached. Later
             // calls for the same id then return it without reading the archive again.

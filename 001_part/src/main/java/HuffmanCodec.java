@@ -323,7 +323,7 @@ final class HuffmanCodec
 						EntityCache.flags[i1] = true;
 					}
 				} else
-					SceneRenderer4.render(-1, tileZ, tileX, tileLevel, localTileY, 10, tileY, SceneCacheReset.tileCache[playerIndex], localTileX, tileFlags);
+					SceneRenderer4.drawEntities(-1, tileZ, tileX, tileLevel, localTileY, 10, tileY, SceneCacheReset.tileCache[playerIndex], localTileX, tileFlags);
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw PacketBuffer.wrapException(
@@ -366,8 +366,8 @@ final class HuffmanCodec
 			long timePassed = snapshot;
 			// snapshot is raised to at least scaleFloor / 256, and to at least 128 +
 			// scratchArray[4] when flagArray[4] is set.
-			if (timePassed < ObjectDefData.scaleFloor / 256)
-				snapshot = ObjectDefData.scaleFloor / 256;
+			if (timePassed < ObjectDefData.indexCounter / 256)
+				snapshot = ObjectDefData.indexCounter / 256;
 
 			if (ModelDecoder.flagArray[4] && ~snapshot > ~(128 + SettingsLoader.scratchArray[4]))
 				snapshot = 128 + SettingsLoader.scratchArray[4];
@@ -534,7 +534,7 @@ final class HuffmanCodec
 					skipFriendCheck = 1;
 			}
 
-			for (int friend = 0; ((skipFriendCheck != 0) || (friend < PacketBuffer.friendCount)); friend++)
+			for (int friend = 0; ((skipFriendCheck != 0) || (friend < SocialState.friendCount)); friend++)
 			{
 				skipFriendCheck = 0;
 				if (LocalObj.friendNames[friend] == nameHash)
@@ -556,8 +556,8 @@ final class HuffmanCodec
 			// The post-increment comes after all three arrays are written at the old count, so
 			// they stay aligned.
 			WorldRenderer.dirtyFlags[IgnoreState.BADFLAG++] = flagged;
-			MathUtil.updateTick = DefinitionLoader.tickScale;
-			ViewportManager.sceneCache.writeOpcode(253, -136478397);
+			MathUtil.updateTick = DefinitionLoader.reservedInt;
+			ViewportManager.sceneCache.writeByte(253, -136478397);
 			((PacketBuffer) ViewportManager.sceneCache).writeLong(nameHash, (byte) 39);
 		} catch (RuntimeException runtimeexception) {
 			throw PacketBuffer.wrapException(
@@ -573,7 +573,7 @@ final class HuffmanCodec
 			++CallCounters.settingsSendCount;
 			++HuffmanCodec.refreshCount;
 			// The field order after opcode 167 is the packet layout: byte, short, short, byte.
-			ViewportManager.sceneCache.writeOpcode(167, -136478397);
+			ViewportManager.sceneCache.writeByte(167, -136478397);
 			((PacketBuffer) ViewportManager.sceneCache).writeByte(FlagEncoder.encode(enabled), (byte) 112);
 			((PacketBuffer) ViewportManager.sceneCache).writeShort(TerrainLoader.sequence, 4334);
 			((PacketBuffer) ViewportManager.sceneCache).writeShort(SceneRenderer4.pendingCount, 4334);

@@ -44,7 +44,7 @@ final class ImageCache {
 				available--;
 				SceneShifter.pendingScene.send(1, ((PacketBuffer) SpriteLoader.spriteCache).data, 12267, 0);
 				((PacketBuffer) SpriteLoader.spriteCache).position = 0;
-				ClientState.opcode = SpriteLoader.spriteCache.readOpcode(-6);
+				ClientState.opcode = SpriteLoader.spriteCache.readUnsignedByte(-6);
 				ResourceLoader.priority = CacheEntry2.lookupTable[ClientState.opcode];
 			}
 			if (~ResourceLoader.priority == 0) {
@@ -75,11 +75,11 @@ final class ImageCache {
 					12267, 0);
 			Entry.thirdLastOpcode = ServerInfo.secondLastOpcode;
 			ServerInfo.secondLastOpcode = Text.lastOpcode;
-			MenuActionHandler.packetIdleCycles = 0;
+			MenuActionHandler.spareCounter = 0;
 			Text.lastOpcode = ClientState.opcode;
 			if (ClientState.opcode == 139) {
 				ObjectCache.updateBaseY = ((PacketBuffer) SpriteLoader.spriteCache).readUByteNeg(125);
-				SoundMixer.updateBaseX = ((PacketBuffer) SpriteLoader.spriteCache).readUByteNeg(123);
+				SoundMixer.pendingFlagX = ((PacketBuffer) SpriteLoader.spriteCache).readUByteNeg(123);
 				int state;
 				if (debug) {
 					state = 0;
@@ -96,7 +96,7 @@ final class ImageCache {
 						continue;
 					}
 					ClientState.opcode = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-87);
-					ObjectCache2.handleRegionUpdate(true);
+					PacketHandlers.handleRegionUpdate(true);
 					state = 1;
 				}
 			}
@@ -119,7 +119,7 @@ final class ImageCache {
 				int delay = ((PacketBuffer) SpriteLoader.spriteCache).readSignedByte((byte) 21);
 				NpcController npc = ActorTable.npcs[npcIndex];
 				if (npc != null) {
-					GroupData.updateNpc(animationId, (byte) 29, delay, npc);
+					GroupData.setSequence(animationId, (byte) 29, delay, npc);
 				}
 				ClientState.opcode = -1;
 				return true;
@@ -132,8 +132,8 @@ final class ImageCache {
 				int frequency = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-104);
 				int speed = ((PacketBuffer) SpriteLoader.spriteCache).readInt(-65);
 				if (Friends.isAllowed(counter, (byte) 109)) {
-					ModelDecoder.shakeEnabled[slot] = true;
-					TerrainLoader.shakeJitter[slot] = jitter;
+					ModelDecoder.flagArray[slot] = true;
+					ShakeTable.shakeJitter[slot] = jitter;
 					JsonLoader.shakeAmplitude[slot] = amplitude;
 					ShakeTable.shakeFrequency[slot] = frequency;
 					ItemStack.shakeSpeed[slot] = speed;
@@ -146,7 +146,7 @@ final class ImageCache {
 				int counter = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt(1233508208);
 				String text = ((PacketBuffer) SpriteLoader.spriteCache).readString((byte) -81);
 				if (Friends.isAllowed(counter, (byte) 87)) {
-					Projectile.setComponentText(true, componentId, text);
+					RegionObject.setLabelText(true, componentId, text);
 				}
 				ClientState.opcode = -1;
 				return true;
@@ -186,7 +186,7 @@ final class ImageCache {
 					}
 					while (true) {
 						if (state != 0) {
-							if (~index > ~PacketBuffer.friendCount) {
+							if (~index > ~SocialState.friendCount) {
 								state = 0;
 								continue;
 							}
@@ -199,12 +199,12 @@ final class ImageCache {
 							if (~SocialState.friendWorlds[index] != ~world) {
 								SocialState.friendWorlds[index] = world;
 								if (~world < -1) {
-									MenuManager.addMessage(5, "", true,
+									FrameDefinition.pushMessage(5, "", true,
 											new StringBuffer(String.valueOf(displayName))
 													.append(StatusText.loggedInSuffix).toString());
 								}
 								if (~world == -1) {
-									MenuManager.addMessage(5, "", true,
+									FrameDefinition.pushMessage(5, "", true,
 											new StringBuffer(String.valueOf(displayName))
 													.append(ChatText.loggedOutSuffix).toString());
 								}
@@ -212,22 +212,22 @@ final class ImageCache {
 							displayName = null;
 							FriendData.friendWorldNames[index] = worldName;
 							InterfaceDefinition2.friendRanks[index] = rank;
-							ConfigDefinitionLoader.friendFlags[index] = flag;
+							ConfigDefinitionLoader.visitedFlags[index] = flag;
 						}
 						break;
 					}
-					if (displayName != null && ~PacketBuffer.friendCount > -201) {
-						ChatDefinitions.friendHashes[PacketBuffer.friendCount] = nameHash;
-						ImageCache2.friendNames[PacketBuffer.friendCount] = displayName;
-						SocialState.friendWorlds[PacketBuffer.friendCount] = world;
-						FriendData.friendWorldNames[PacketBuffer.friendCount] = worldName;
-						InterfaceDefinition2.friendRanks[PacketBuffer.friendCount] = rank;
-						ConfigDefinitionLoader.friendFlags[PacketBuffer.friendCount] = flag;
-						PacketBuffer.friendCount++;
+					if (displayName != null && ~SocialState.friendCount > -201) {
+						ChatDefinitions.friendHashes[SocialState.friendCount] = nameHash;
+						SceneRenderer2.names[SocialState.friendCount] = displayName;
+						SocialState.friendWorlds[SocialState.friendCount] = world;
+						FriendData.friendWorldNames[SocialState.friendCount] = worldName;
+						InterfaceDefinition2.friendRanks[SocialState.friendCount] = rank;
+						ConfigDefinitionLoader.visitedFlags[SocialState.friendCount] = flag;
+						SocialState.friendCount++;
 					}
-					MathUtil.friendListCycle = DefinitionLoader.cycle;
+					MathUtil.friendListCycle = DefinitionLoader.reservedInt;
 					int pass = 0;
-					int limit = PacketBuffer.friendCount;
+					int limit = SocialState.friendCount;
 					int outerState;
 					if (debug) {
 						outerState = 0;
@@ -267,18 +267,18 @@ final class ImageCache {
 										String worldNameTemp = FriendData.friendWorldNames[pos];
 										FriendData.friendWorldNames[pos] = FriendData.friendWorldNames[pos - -1];
 										FriendData.friendWorldNames[pos - -1] = worldNameTemp;
-										String nameTemp = ImageCache2.friendNames[pos];
-										ImageCache2.friendNames[pos] = ImageCache2.friendNames[1 + pos];
-										ImageCache2.friendNames[1 + pos] = nameTemp;
+										String nameTemp = SceneRenderer2.names[pos];
+										SceneRenderer2.names[pos] = SceneRenderer2.names[1 + pos];
+										SceneRenderer2.names[1 + pos] = nameTemp;
 										long hashTemp = ChatDefinitions.friendHashes[pos];
 										ChatDefinitions.friendHashes[pos] = ChatDefinitions.friendHashes[pos + 1];
 										ChatDefinitions.friendHashes[pos + 1] = hashTemp;
 										int rankTemp = InterfaceDefinition2.friendRanks[pos];
 										InterfaceDefinition2.friendRanks[pos] = InterfaceDefinition2.friendRanks[1 + pos];
 										InterfaceDefinition2.friendRanks[1 + pos] = rankTemp;
-										boolean flagTemp = ConfigDefinitionLoader.friendFlags[pos];
-										ConfigDefinitionLoader.friendFlags[pos] = ConfigDefinitionLoader.friendFlags[1 + pos];
-										ConfigDefinitionLoader.friendFlags[1 + pos] = flagTemp;
+										boolean flagTemp = ConfigDefinitionLoader.visitedFlags[pos];
+										ConfigDefinitionLoader.visitedFlags[pos] = ConfigDefinitionLoader.visitedFlags[1 + pos];
+										ConfigDefinitionLoader.visitedFlags[1 + pos] = flagTemp;
 									}
 									pos++;
 									innerState = 1;
@@ -294,7 +294,7 @@ final class ImageCache {
 					return true;
 				}
 				if (ClientState.opcode == 2) {
-					int value = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE((byte) -59);
+					int value = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt((byte) -59);
 					SceneSaver.setVarp(((PacketBuffer) SpriteLoader.spriteCache).readInt(-60), 4547, value);
 					ClientState.opcode = -1;
 					return true;
@@ -341,12 +341,12 @@ final class ImageCache {
 							}
 							while (true) {
 								if (innerState != 0) {
-									if (AssetLoader.ignoreCount <= ignoreIndex) {
+									if (AssetLoader.slot <= ignoreIndex) {
 										break;
 									}
 									innerState = 0;
 								} else {
-									if (~senderHash == ~LightSprite.ignoreHashes[ignoreIndex]) {
+									if (~senderHash == ~IgnoreList.names[ignoreIndex]) {
 										ignored = 1;
 										if (!debug) {
 											break;
@@ -365,7 +365,7 @@ final class ImageCache {
 						String message = ChatDefinitions.getQuickChat((byte) -41, quickChatId)
 								.decode(SpriteLoader.spriteCache, (byte) 66);
 						if (rights == 2 || ~rights == -4) {
-							MiscUtil.addQuickChatMessage(NameFormatter.longToName(channelHash, (byte) -103), message,
+							ClientState3.pushMessage(NameFormatter.longToName(channelHash, (byte) -103), message,
 									(byte) -106,
 									new StringBuffer("<img=1>")
 											.append(NameFormatter.longToName(senderHash, (byte) -103)).toString(),
@@ -376,14 +376,14 @@ final class ImageCache {
 							}
 						}
 						if (rights != 1) {
-							MiscUtil.addQuickChatMessage(NameFormatter.longToName(channelHash, (byte) -103), message,
+							ClientState3.pushMessage(NameFormatter.longToName(channelHash, (byte) -103), message,
 									(byte) -119, NameFormatter.longToName(senderHash, (byte) -103), quickChatId, 20);
 							if (!debug) {
 								ClientState.opcode = -1;
 								return true;
 							}
 						}
-						MiscUtil.addQuickChatMessage(NameFormatter.longToName(channelHash, (byte) -103), message,
+						ClientState3.pushMessage(NameFormatter.longToName(channelHash, (byte) -103), message,
 								(byte) -72,
 								new StringBuffer("<img=0>")
 										.append(NameFormatter.longToName(senderHash, (byte) -103)).toString(),
@@ -394,7 +394,7 @@ final class ImageCache {
 				}
 				if (ClientState.opcode == 197) {
 					int value = ((PacketBuffer) SpriteLoader.spriteCache).readMediumAlt((byte) -17);
-					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readIntMiddle(79);
+					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3(79);
 					if (Friends.isAllowed(((PacketBuffer) SpriteLoader.spriteCache).readInt(-120), (byte) 126)) {
 						AudioOutput.applyComponentOffset(-126, value, componentId);
 					}
@@ -406,7 +406,7 @@ final class ImageCache {
 					if (modelId == 65535) {
 						modelId = -1;
 					}
-					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readIntMiddle(110);
+					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3(110);
 					if (Friends.isAllowed(((PacketBuffer) SpriteLoader.spriteCache).readUShort((byte) -122),
 							(byte) 96)) {
 						ChunkState.setComponentModel(-1, 1, componentId, -1, modelId);
@@ -415,14 +415,14 @@ final class ImageCache {
 					return true;
 				}
 				if (~ClientState.opcode == -199) {
-					ConfigDefinitionLoader.applyServerString(
+					ConfigDefinitionLoader.storeSettingsCookie(
 							((PacketBuffer) SpriteLoader.spriteCache).readString((byte) -92), (byte) 97);
 					ClientState.opcode = -1;
 					return true;
 				}
 				if (ClientState.opcode == 35) {
 					int counter = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt(1233508208);
-					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readUShortLE((byte) 94);
+					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readInt((byte) 94);
 					if (Friends.isAllowed(counter, (byte) 47)) {
 						int appearanceId = 0;
 						if (ClientState2.localPlayer.appearance != null) {
@@ -437,24 +437,24 @@ final class ImageCache {
 					byte[] bytes = new byte[ResourceLoader.priority];
 					SpriteLoader.spriteCache.readBytes(ResourceLoader.priority, 88, bytes, 0);
 					String url = ChatBuffer.decodeString(bytes, 0, false, ResourceLoader.priority);
-					if (SymbolTable.browserFrame == null && (~Platform.signLinkMode == -4
+					if (SymbolTable.frame == null && (~Platform.signLinkMode == -4
 							|| !Platform.osName.startsWith("win") || Friends.openUrlDirect)) {
 						ObjectLoader2.openUrl(url, true, -17137);
 						if (debug) {
-							SceneCacheReset.pendingUrl = url;
-							SceneRenderer7.urlPending = true;
+							SceneCacheReset.regionName = url;
+							SceneRenderer7.pendingRefresh = true;
 							ObjectDefinitionImpl.urlHandle = GameHost.signLink.requestUrl(0, url);
 						}
 					} else {
-						SceneCacheReset.pendingUrl = url;
-						SceneRenderer7.urlPending = true;
+						SceneCacheReset.regionName = url;
+						SceneRenderer7.pendingRefresh = true;
 						ObjectDefinitionImpl.urlHandle = GameHost.signLink.requestUrl(0, url);
 					}
 					ClientState.opcode = -1;
 					return true;
 				}
 				if (~ClientState.opcode == -57) {
-					ConfigDefinitionLoader.applyToggle(-117, true);
+					ConfigDefinitionLoader.loadMapRegions(-117, true);
 					ClientState.opcode = -1;
 					return true;
 				}
@@ -471,16 +471,16 @@ final class ImageCache {
 					return true;
 				}
 				if (ClientState.opcode == 243) {
-					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readUShortLE((byte) 119);
+					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readInt((byte) 119);
 					int containerId = ((PacketBuffer) SpriteLoader.spriteCache).readInt(-88);
 					InterfaceDefinition component;
 					if (~componentId > -1) {
 						component = null;
 						if (debug) {
-							component = SceneLoader.getInterface(8931, componentId);
+							component = SceneLoader.getObject(8931, componentId);
 						}
 					} else {
-						component = SceneLoader.getInterface(8931, componentId);
+						component = SceneLoader.getObject(8931, componentId);
 					}
 					int state;
 					if (~componentId > 69999) {
@@ -514,40 +514,40 @@ final class ImageCache {
 						if (itemId != 0) {
 							amount = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-77);
 							if (~amount == -256) {
-								amount = ((PacketBuffer) SpriteLoader.spriteCache).readUShortLE((byte) 93);
+								amount = ((PacketBuffer) SpriteLoader.spriteCache).readInt((byte) 93);
 							}
 						}
-						if (component != null && slot >= 0 && ~slot > ~component.itemIds.length) {
-							component.itemIds[slot] = itemId;
-							component.itemAmounts[slot] = amount;
+						if (component != null && slot >= 0 && ~slot > ~component.inventory.length) {
+							component.inventory[slot] = itemId;
+							component.stackSizes[slot] = amount;
 						}
-						ObjectDefinition2.setItem(slot, containerId, itemId - 1, amount, (byte) 36);
+						ObjectDefinition2.storeEntryValue(slot, containerId, itemId - 1, amount, (byte) 36);
 						state = 1;
 					}
 				}
 				if (ClientState.opcode == 196) {
 					int targetId = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3((byte) -19);
 					int counter = ((PacketBuffer) SpriteLoader.spriteCache).readUShort((byte) -121);
-					int sourceId = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE((byte) -59);
+					int sourceId = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt((byte) -59);
 					if (Friends.isAllowed(counter, (byte) 81)) {
-						Config source = (Config) TileLoader.openInterfaces.get((long) sourceId, (byte) -115);
-						Config target = (Config) TileLoader.openInterfaces.get((long) targetId, (byte) -115);
+						Config source = (Config) TileLoader.tileCache.findByKey((long) sourceId, (byte) -115);
+						Config target = (Config) TileLoader.tileCache.findByKey((long) targetId, (byte) -115);
 						if (target != null) {
 							SceneStateManager.refreshScene(target,
 									source == null || ~source.interfaceId != ~target.interfaceId, 91);
 						}
 						if (source != null) {
 							((ChainNode) source).unlink(-98);
-							TileLoader.openInterfaces.put(targetId, source, (byte) 93);
+							TileLoader.tileCache.put(targetId, source, (byte) 93);
 						}
-						InterfaceDefinition sourceComponent = SceneLoader.getInterface(8931, sourceId);
+						InterfaceDefinition sourceComponent = SceneLoader.getObject(8931, sourceId);
 						if (sourceComponent != null) {
 							InterfaceRedraw.markDirty((byte) 46, sourceComponent);
 						}
-						InterfaceDefinition targetComponent = SceneLoader.getInterface(8931, targetId);
+						InterfaceDefinition targetComponent = SceneLoader.getObject(8931, targetId);
 						if (targetComponent != null) {
 							InterfaceRedraw.markDirty((byte) 121, targetComponent);
-							CollisionMap.resetInterface(true, (byte) 114, targetComponent);
+							Painter.redraw(true, (byte) 114, targetComponent);
 						}
 						if (ImageCache.pendingFlag != -1) {
 							ActionRunner.runInterfaceScript(ImageCache.pendingFlag, 1, 21767);
@@ -559,7 +559,7 @@ final class ImageCache {
 				if (ClientState.opcode == 209) {
 					int height = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt(1233508208);
 					int delay = ((PacketBuffer) SpriteLoader.spriteCache).readInt(-96);
-					int target = ((PacketBuffer) SpriteLoader.spriteCache).readIntMiddle(-103);
+					int target = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3(-103);
 					int spotAnimId = ((PacketBuffer) SpriteLoader.spriteCache).readInt(-84);
 					done: {
 						if (~(target >> 1978696222) == -1) {
@@ -577,13 +577,13 @@ final class ImageCache {
 										if (npc.spotAnimId != spotAnimId) {
 											ModelDecoder newAnim = RegionObject.getSpotAnim(spotAnimId, (byte) 114);
 											ModelDecoder oldAnim = RegionObject.getSpotAnim(npc.spotAnimId, (byte) 122);
-											if (newAnim.animationId == -1 || ~oldAnim.animationId == 0) {
+											if (newAnim.textureId == -1 || ~oldAnim.textureId == 0) {
 												break checkNpc;
 											}
-											Animation newSequence = AnimationLoader.getAnimation((byte) 89,
-													newAnim.animationId);
-											Animation oldSequence = AnimationLoader.getAnimation((byte) 89,
-													oldAnim.animationId);
+											Animation newSequence = TerrainRenderer2.loadModel((byte) 89,
+													newAnim.textureId);
+											Animation oldSequence = TerrainRenderer2.loadModel((byte) 89,
+													oldAnim.textureId);
 											if (newSequence.priority >= oldSequence.priority) {
 												break checkNpc;
 											}
@@ -593,27 +593,27 @@ final class ImageCache {
 											}
 										}
 										ModelDecoder anim = RegionObject.getSpotAnim(spotAnimId, (byte) 125);
-										if (anim.replaysAnimation && ~anim.animationId != 0) {
-											Animation sequence = AnimationLoader.getAnimation((byte) 89,
-													anim.animationId);
+										if (anim.hasOverlay && ~anim.textureId != 0) {
+											Animation sequence = TerrainRenderer2.loadModel((byte) 89,
+													anim.textureId);
 											int mode = sequence.replayMode;
 											if (mode != 1) {
 												if (~mode != -3) {
 													break checkNpc;
 												}
 												replace = 0;
-												npc.spotAnimTimer = 0;
+												npc.loopCycleCount = 0;
 												if (!debug) {
 													break checkNpc;
 												}
 											}
 											replace = 0;
-											npc.spotAnimFrame = 0;
-											npc.spotAnimLoop = 1;
-											npc.spotAnimFrameCycle = 0;
-											npc.spotAnimStartCycle = delay + Camera2.gameCycle;
-											npc.spotAnimSound = 0;
-											GraphicNode.playSound(sequence, (byte) 126, npc.spotAnimFrameCycle, npc.x,
+											npc.bufferSize = 0;
+											npc.targetIndex = 1;
+											npc.pathCost = 0;
+											npc.interactionTicks = delay + Camera2.gameCycle;
+											npc.loopCycleCount = 0;
+											GraphicNode.playSound(sequence, (byte) 126, npc.pathCost, npc.x,
 													false, npc.y);
 										}
 									}
@@ -621,23 +621,23 @@ final class ImageCache {
 								if (replace == 0) {
 									break done;
 								}
-								npc.spotAnimFrame = 0;
+								npc.bufferSize = 0;
 								npc.spotAnimId = spotAnimId;
-								npc.spotAnimLoop = 1;
-								npc.spotAnimFrameCycle = 0;
-								npc.spotAnimHeight = height;
-								npc.spotAnimStartCycle = Camera2.gameCycle - -delay;
-								if (~npc.spotAnimStartCycle < ~Camera2.gameCycle) {
-									npc.spotAnimFrameCycle = -1;
+								npc.targetIndex = 1;
+								npc.pathCost = 0;
+								npc.dirTurnRateMax = height;
+								npc.interactionTicks = Camera2.gameCycle - -delay;
+								if (~npc.interactionTicks < ~Camera2.gameCycle) {
+									npc.pathCost = -1;
 								}
-								if (npc.spotAnimId == -1 || ~npc.spotAnimStartCycle != ~Camera2.gameCycle) {
+								if (npc.spotAnimId == -1 || ~npc.interactionTicks != ~Camera2.gameCycle) {
 									break done;
 								}
-								int animationId = RegionObject.getSpotAnim(npc.spotAnimId, (byte) 93).animationId;
+								int animationId = RegionObject.getSpotAnim(npc.spotAnimId, (byte) 93).textureId;
 								if (~animationId == 0) {
 									break done;
 								}
-								Animation sequence = AnimationLoader.getAnimation((byte) 89, animationId);
+								Animation sequence = TerrainRenderer2.loadModel((byte) 89, animationId);
 								if (sequence == null || sequence.frameIds == null) {
 									break done;
 								}
@@ -670,28 +670,28 @@ final class ImageCache {
 								if (~spotAnimId != 0 && player.spotAnimId != -1) {
 									if (~spotAnimId == ~player.spotAnimId) {
 										ModelDecoder anim = RegionObject.getSpotAnim(spotAnimId, (byte) 106);
-										if (!anim.replaysAnimation || anim.animationId == -1) {
+										if (!anim.hasOverlay || anim.textureId == -1) {
 											break checkPlayer;
 										}
-										Animation sequence = AnimationLoader.getAnimation((byte) 89, anim.animationId);
+										Animation sequence = TerrainRenderer2.loadModel((byte) 89, anim.textureId);
 										int mode = sequence.replayMode;
 										if (~mode != -2) {
 											if (mode != 2) {
 												break checkPlayer;
 											}
 											replace = 0;
-											player.spotAnimTimer = 0;
+											player.loopCycleCount = 0;
 											if (!debug) {
 												break checkPlayer;
 											}
 										}
-										player.spotAnimFrameCycle = 0;
-										player.spotAnimFrame = 0;
-										player.spotAnimSound = 0;
+										player.pathCost = 0;
+										player.bufferSize = 0;
+										player.loopCycleCount = 0;
 										replace = 0;
-										player.spotAnimStartCycle = Camera2.gameCycle - -delay;
-										player.spotAnimLoop = 1;
-										GraphicNode.playSound(sequence, (byte) -51, player.spotAnimFrameCycle, player.x,
+										player.interactionTicks = Camera2.gameCycle - -delay;
+										player.targetIndex = 1;
+										GraphicNode.playSound(sequence, (byte) -51, player.pathCost, player.x,
 												false, player.y);
 										if (!debug) {
 											break checkPlayer;
@@ -699,11 +699,11 @@ final class ImageCache {
 									}
 									ModelDecoder newAnim = RegionObject.getSpotAnim(spotAnimId, (byte) 108);
 									ModelDecoder oldAnim = RegionObject.getSpotAnim(player.spotAnimId, (byte) 97);
-									if (newAnim.animationId != -1 && ~oldAnim.animationId != 0) {
-										Animation newSequence = AnimationLoader.getAnimation((byte) 89,
-												newAnim.animationId);
-										Animation oldSequence = AnimationLoader.getAnimation((byte) 89,
-												oldAnim.animationId);
+									if (newAnim.textureId != -1 && ~oldAnim.textureId != 0) {
+										Animation newSequence = TerrainRenderer2.loadModel((byte) 89,
+												newAnim.textureId);
+										Animation oldSequence = TerrainRenderer2.loadModel((byte) 89,
+												oldAnim.textureId);
 										if (newSequence.priority < oldSequence.priority) {
 											replace = 0;
 										}
@@ -713,26 +713,26 @@ final class ImageCache {
 							if (replace == 0) {
 								break done;
 							}
-							player.spotAnimHeight = height;
-							player.spotAnimFrameCycle = 0;
-							player.spotAnimStartCycle = delay + Camera2.gameCycle;
-							if (~player.spotAnimStartCycle < ~Camera2.gameCycle) {
-								player.spotAnimFrameCycle = -1;
+							player.dirTurnRateMax = height;
+							player.pathCost = 0;
+							player.interactionTicks = delay + Camera2.gameCycle;
+							if (~player.interactionTicks < ~Camera2.gameCycle) {
+								player.pathCost = -1;
 							}
-							player.spotAnimLoop = 1;
-							player.spotAnimFrame = 0;
+							player.targetIndex = 1;
+							player.bufferSize = 0;
 							player.spotAnimId = spotAnimId;
 							if (player.spotAnimId == 65535) {
 								player.spotAnimId = -1;
 							}
-							if (player.spotAnimId == -1 || ~Camera2.gameCycle != ~player.spotAnimStartCycle) {
+							if (player.spotAnimId == -1 || ~Camera2.gameCycle != ~player.interactionTicks) {
 								break done;
 							}
-							int animationId = RegionObject.getSpotAnim(player.spotAnimId, (byte) 94).animationId;
+							int animationId = RegionObject.getSpotAnim(player.spotAnimId, (byte) 94).textureId;
 							if (animationId == -1) {
 								break done;
 							}
-							Animation sequence = AnimationLoader.getAnimation((byte) 89, animationId);
+							Animation sequence = TerrainRenderer2.loadModel((byte) 89, animationId);
 							if (sequence == null || sequence.frameIds == null) {
 								break done;
 							}
@@ -760,9 +760,9 @@ final class ImageCache {
 					int counter = ((PacketBuffer) SpriteLoader.spriteCache).readMediumAlt((byte) -43);
 					int high = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt(1233508208);
 					int low = ((PacketBuffer) SpriteLoader.spriteCache).readInt(-122);
-					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readUShortLE((byte) 115);
+					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readInt((byte) 115);
 					if (Friends.isAllowed(counter, (byte) 72)) {
-						SampleResampler.setComponentPosition(-76, componentId, (high << 2073627760) - -low);
+						SampleResampler.initSound(-76, componentId, (high << 2073627760) - -low);
 					}
 					ClientState.opcode = -1;
 					return true;
@@ -782,8 +782,8 @@ final class ImageCache {
 				}
 				if (ClientState.opcode == 45) {
 					((PacketBuffer) SpriteLoader.spriteCache).position += 28;
-					if (((PacketBuffer) SpriteLoader.spriteCache).readBooleanFlag((byte) -124)) {
-						CollisionMap.decodeBlock(SpriteLoader.spriteCache,
+					if (((PacketBuffer) SpriteLoader.spriteCache).verifyChecksum((byte) -124)) {
+						PacketHandlers.decodeBlock(SpriteLoader.spriteCache,
 								-28 + ((PacketBuffer) SpriteLoader.spriteCache).position, true);
 					}
 					ClientState.opcode = -1;
@@ -792,7 +792,7 @@ final class ImageCache {
 				if (ClientState.opcode == 128) {
 					Stream2.systemUpdateTimer = 30 * ((PacketBuffer) SpriteLoader.spriteCache).readMediumAlt((byte) -77);
 					ClientState.opcode = -1;
-					GameUiNode.tabRedrawCycle = DefinitionLoader.cycle;
+					InterfaceCycles.tabRedrawCycle = DefinitionLoader.reservedInt;
 					return true;
 				}
 				if (ClientState.opcode == 105) {
@@ -801,16 +801,16 @@ final class ImageCache {
 					if (~itemId == -65536) {
 						itemId = -1;
 					}
-					int zoom = ((PacketBuffer) SpriteLoader.spriteCache).readIntMiddle(69);
+					int zoom = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3(69);
 					if (Friends.isAllowed(((PacketBuffer) SpriteLoader.spriteCache).readMediumAlt((byte) -114),
 							(byte) 68)) {
-						InterfaceDefinition component = SceneLoader.getInterface(8931, componentId);
-						if (component.gb) {
+						InterfaceDefinition component = SceneLoader.getObject(8931, componentId);
+						if (component.loaded) {
 							Canvas3.setComponentItem(4096, zoom, itemId, componentId);
-							LocDefinition item = DefinitionLoader.getItem(itemId, 0);
-							CollisionMap.setComponentZoom(item.modelZoom, 250, item.rotationX, componentId,
-									item.rotationY);
-							Scene2.setModelOffsets((byte) 52, item.rotationZ, componentId, item.offsetX, item.offsetY);
+							LocDefinition item = DefinitionLoader.loadDefinition(itemId, 0);
+							ChunkState.setComponentZoom(item.mainAnim, 250, item.category, componentId,
+									item.clipLevel);
+							Scene2.setModelOffsets((byte) 52, item.sizeY, componentId, item.offsetX, item.offsetY);
 							if (!debug) {
 								ClientState.opcode = -1;
 								return true;
@@ -821,19 +821,19 @@ final class ImageCache {
 							component.modelType = 0;
 							return true;
 						}
-						LocDefinition item = DefinitionLoader.getItem(itemId, 0);
-						component.modelZoom = 100 * item.modelZoom / zoom;
-						component.rotationX = item.rotationX;
-						component.mediaId = itemId;
+						LocDefinition item = DefinitionLoader.loadDefinition(itemId, 0);
+						component.modelZoom = 100 * item.mainAnim / zoom;
+						component.rotationX = item.category;
+						component.modelId = itemId;
 						component.modelType = 4;
-						component.rotationY = item.rotationY;
+						component.rotationY = item.clipLevel;
 						InterfaceRedraw.markDirty((byte) 71, component);
 					}
 					ClientState.opcode = -1;
 					return true;
 				}
 				if (ClientState.opcode == 215) {
-					MenuManager.dropConnection(-1);
+					SessionControl.logout(-1);
 					ClientState.opcode = -1;
 					return false;
 				}
@@ -853,7 +853,7 @@ final class ImageCache {
 							}
 							while (true) {
 								if (state == 0) {
-									if (~hash != ~LightSprite.ignoreHashes[index]) {
+									if (~hash != ~IgnoreList.names[index]) {
 										index++;
 										state = 1;
 										continue;
@@ -864,7 +864,7 @@ final class ImageCache {
 										state = 1;
 										continue;
 									}
-								} else if (AssetLoader.ignoreCount > index) {
+								} else if (AssetLoader.slot > index) {
 									state = 0;
 									continue;
 								}
@@ -872,7 +872,7 @@ final class ImageCache {
 							}
 							notify: {
 								if (ignored == 0 && PrivacyState.chatRestriction == 0) {
-									MenuManager.addMessage(4, name, true, SceneStateManager.tradeRequestText);
+									MenuManager.addMessage(4, name, true, SceneStateManager.tradeMessage);
 									if (debug) {
 										break notify;
 									}
@@ -888,7 +888,7 @@ final class ImageCache {
 										if (~PrivacyState.chatRestriction != -1) {
 											break handled;
 										}
-										MenuManager.addMessage(12, "", true, name);
+										FrameDefinition.pushMessage(12, "", true, name);
 										if (!debug) {
 											break handled;
 										}
@@ -907,7 +907,7 @@ final class ImageCache {
 											}
 											while (true) {
 												if (state == 0) {
-													if (hash != LightSprite.ignoreHashes[index]) {
+													if (hash != IgnoreList.names[index]) {
 														index++;
 														state = 1;
 														continue;
@@ -918,7 +918,7 @@ final class ImageCache {
 														state = 1;
 														continue;
 													}
-												} else if (AssetLoader.ignoreCount > index) {
+												} else if (AssetLoader.slot > index) {
 													state = 0;
 													continue;
 												}
@@ -926,7 +926,7 @@ final class ImageCache {
 											}
 											notify: {
 												if (ignored == 0 && ~PrivacyState.chatRestriction == -1) {
-													MenuManager.addMessage(14, name, true, "");
+													FrameDefinition.pushMessage(14, name, true, "");
 													if (debug) {
 														break notify;
 													}
@@ -949,7 +949,7 @@ final class ImageCache {
 													}
 													while (true) {
 														if (state == 0) {
-															if (~LightSprite.ignoreHashes[index] != ~hash) {
+															if (~IgnoreList.names[index] != ~hash) {
 																index++;
 																state = 1;
 																continue;
@@ -960,7 +960,7 @@ final class ImageCache {
 																state = 1;
 																continue;
 															}
-														} else if (~index > ~AssetLoader.ignoreCount) {
+														} else if (~index > ~AssetLoader.slot) {
 															state = 0;
 															continue;
 														}
@@ -968,7 +968,7 @@ final class ImageCache {
 													}
 													notify: {
 														if (ignored == 0 && PrivacyState.chatRestriction == 0) {
-															MenuManager.addMessage(21, name, true,
+															FrameDefinition.pushMessage(21, name, true,
 																	message.substring(message.indexOf(":") + 1,
 																			-9 + message.length()));
 															if (debug) {
@@ -978,7 +978,7 @@ final class ImageCache {
 														break handled;
 													}
 												}
-												MenuManager.addMessage(0, "", true, message);
+												FrameDefinition.pushMessage(0, "", true, message);
 												if (!debug) {
 													break handled;
 												}
@@ -995,7 +995,7 @@ final class ImageCache {
 											}
 											while (true) {
 												if (state == 0) {
-													if (~LightSprite.ignoreHashes[index] != ~hash) {
+													if (~IgnoreList.names[index] != ~hash) {
 														index++;
 														state = 1;
 														continue;
@@ -1006,7 +1006,7 @@ final class ImageCache {
 														state = 1;
 														continue;
 													}
-												} else if (AssetLoader.ignoreCount > index) {
+												} else if (AssetLoader.slot > index) {
 													state = 0;
 													continue;
 												}
@@ -1014,7 +1014,7 @@ final class ImageCache {
 											}
 											notify: {
 												if (ignored == 0 && ~PrivacyState.chatRestriction == -1) {
-													MenuManager.addMessage(16, name, true, "");
+													FrameDefinition.pushMessage(16, name, true, "");
 													if (debug) {
 														break notify;
 													}
@@ -1034,7 +1034,7 @@ final class ImageCache {
 										}
 										while (true) {
 											if (state == 0) {
-												if (~LightSprite.ignoreHashes[index] != ~hash) {
+												if (~IgnoreList.names[index] != ~hash) {
 													index++;
 													state = 1;
 													continue;
@@ -1045,7 +1045,7 @@ final class ImageCache {
 													state = 1;
 													continue;
 												}
-											} else if (index < AssetLoader.ignoreCount) {
+											} else if (index < AssetLoader.slot) {
 												state = 0;
 												continue;
 											}
@@ -1053,7 +1053,7 @@ final class ImageCache {
 										}
 										notify: {
 											if (ignored == 0 && ~PrivacyState.chatRestriction == -1) {
-												MenuManager.addMessage(15, name, true, "");
+												FrameDefinition.pushMessage(15, name, true, "");
 												if (debug) {
 													break notify;
 												}
@@ -1065,12 +1065,12 @@ final class ImageCache {
 									if (~PrivacyState.chatRestriction != -1) {
 										break handled;
 									}
-									MenuManager.addMessage(13, "", true, name);
+									FrameDefinition.pushMessage(13, "", true, name);
 									if (!debug) {
 										break handled;
 									}
 								}
-								MenuManager.addMessage(11, "", true, message.substring(0, message.indexOf(":clan:")));
+								FrameDefinition.pushMessage(11, "", true, message.substring(0, message.indexOf(":clan:")));
 								if (!debug) {
 									break handled;
 								}
@@ -1087,7 +1087,7 @@ final class ImageCache {
 							}
 							while (true) {
 								if (state == 0) {
-									if (~LightSprite.ignoreHashes[index] != ~hash) {
+									if (~IgnoreList.names[index] != ~hash) {
 										index++;
 										state = 1;
 										continue;
@@ -1098,7 +1098,7 @@ final class ImageCache {
 										state = 1;
 										continue;
 									}
-								} else if (~AssetLoader.ignoreCount < ~index) {
+								} else if (~AssetLoader.slot < ~index) {
 									state = 0;
 									continue;
 								}
@@ -1106,7 +1106,7 @@ final class ImageCache {
 							}
 							notify: {
 								if (ignored == 0 && ~PrivacyState.chatRestriction == -1) {
-									MenuManager.addMessage(10, name, true, "");
+									FrameDefinition.pushMessage(10, name, true, "");
 									if (debug) {
 										break notify;
 									}
@@ -1126,7 +1126,7 @@ final class ImageCache {
 						}
 						while (true) {
 							if (state == 0) {
-								if (~LightSprite.ignoreHashes[index] == ~hash) {
+								if (~IgnoreList.names[index] == ~hash) {
 									ignored = 1;
 									if (!debug) {
 										break;
@@ -1136,13 +1136,13 @@ final class ImageCache {
 								state = 1;
 								continue;
 							}
-							if (index >= AssetLoader.ignoreCount) {
+							if (index >= AssetLoader.slot) {
 								break;
 							}
 							state = 0;
 						}
 						if (ignored == 0 && ~PrivacyState.chatRestriction == -1) {
-							MenuManager.addMessage(8, name, true,
+							FrameDefinition.pushMessage(8, name, true,
 									message.substring(1 + message.indexOf(":"), message.length() - 9));
 						}
 					}
@@ -1161,8 +1161,8 @@ final class ImageCache {
 					return true;
 				}
 				if (ClientState.opcode == 53) {
-					int flags = ((PacketBuffer) SpriteLoader.spriteCache).readIntMiddle(119);
-					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE((byte) -59);
+					int flags = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3(119);
+					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt((byte) -59);
 					int firstSlot = ((PacketBuffer) SpriteLoader.spriteCache).readInt(-105);
 					if (firstSlot == 65535) {
 						firstSlot = -1;
@@ -1188,7 +1188,7 @@ final class ImageCache {
 								state = 0;
 							} else {
 								long key = slot + ((long) componentId << -1838062624);
-								Clock existing = (Clock) ImageCache2.componentSettings.get(key, (byte) -115);
+								Clock existing = (Clock) SceneRenderer2.tileCache.findByKey(key, (byte) -115);
 								Clock updated;
 								build: {
 									if (existing != null) {
@@ -1200,14 +1200,14 @@ final class ImageCache {
 									}
 									if (~slot == 0) {
 										updated = new Clock(flags,
-												SceneLoader.getInterface(8931, componentId).settings.targetMask);
+												SceneLoader.getObject(8931, componentId).settings.targetMask);
 										if (!debug) {
 											break build;
 										}
 									}
 									updated = new Clock(flags, -1);
 								}
-								ImageCache2.componentSettings.put(key, updated, (byte) 93);
+								SceneRenderer2.tileCache.put(key, updated, (byte) 93);
 								slot++;
 								state = 1;
 							}
@@ -1254,9 +1254,9 @@ final class ImageCache {
 				}
 				if (ClientState.opcode == 48) {
 					int counter = ((PacketBuffer) SpriteLoader.spriteCache).readInt(-76);
-					int interfaceId = ((PacketBuffer) SpriteLoader.spriteCache).readUShortLE((byte) 123);
+					int interfaceId = ((PacketBuffer) SpriteLoader.spriteCache).readInt((byte) 123);
 					if (Friends.isAllowed(counter, (byte) 61)) {
-						Config node = (Config) TileLoader.openInterfaces.get((long) interfaceId, (byte) -115);
+						Config node = (Config) TileLoader.tileCache.findByKey((long) interfaceId, (byte) -115);
 						if (node != null) {
 							SceneStateManager.refreshScene(node, true, 120);
 						}
@@ -1275,26 +1275,26 @@ final class ImageCache {
 					return true;
 				}
 				if (ClientState.opcode == 83) {
-					PacketBuffer.clanChatCycle = DefinitionLoader.cycle;
+					InterfaceCycles.clanChatCycle = DefinitionLoader.reservedInt;
 					long ownerHash = ((PacketBuffer) SpriteLoader.spriteCache).readLong((byte) 126);
 					if (ownerHash == 0L) {
 						ClientState.opcode = -1;
-						FileStore.clanMemberCount = 0;
+						FileStore.pending = 0;
 						ByteArrayPool.clanChatName = null;
 						ChainNode.clanMembers = null;
-						SpriteLoader.clanChatOwner = null;
+						SpriteLoader.currentSprite = null;
 						return true;
 					}
 					ByteArrayPool.clanChatName = NameUtil.formatName(-110,
 							((PacketBuffer) SpriteLoader.spriteCache).readLong((byte) 126));
-					SpriteLoader.clanChatOwner = NameUtil.formatName(62, ownerHash);
+					SpriteLoader.currentSprite = NameUtil.formatName(62, ownerHash);
 					ClanState.kickRank = ((PacketBuffer) SpriteLoader.spriteCache).readByte(16711680);
 					int count = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-88);
 					if (~count == -256) {
 						ClientState.opcode = -1;
 						return true;
 					}
-					FileStore.clanMemberCount = count;
+					FileStore.pending = count;
 					Menu[] members = new Menu[100];
 					int index = 0;
 					int state;
@@ -1305,9 +1305,9 @@ final class ImageCache {
 					}
 					while (true) {
 						if (state != 0) {
-							if (FileStore.clanMemberCount <= index) {
+							if (FileStore.pending <= index) {
 								int pass = 0;
-								int limit = FileStore.clanMemberCount;
+								int limit = FileStore.pending;
 								int outerState;
 								if (debug) {
 									outerState = 0;
@@ -1365,15 +1365,15 @@ final class ImageCache {
 						members[index].world = ((PacketBuffer) SpriteLoader.spriteCache).readInt(-92);
 						members[index].rank = ((PacketBuffer) SpriteLoader.spriteCache).readByte(16711680);
 						members[index].worldName = ((PacketBuffer) SpriteLoader.spriteCache).readString((byte) 88);
-						if (~((ChainNode) members[index]).key == ~DefinitionLoader.localPlayerHash) {
-							ModelLoader.clanRank = members[index].rank;
+						if (~((ChainNode) members[index]).key == ~DefinitionLoader.reservedTime) {
+							ClanState.clanRank = members[index].rank;
 						}
 						index++;
 						state = 1;
 					}
 				}
 				if (ClientState.opcode == 84) {
-					byte value = ((PacketBuffer) SpriteLoader.spriteCache).readByteNeg(false);
+					byte value = ((PacketBuffer) SpriteLoader.spriteCache).readByteComplement(false);
 					SceneSaver.setVarp(((PacketBuffer) SpriteLoader.spriteCache).readUShort((byte) -127), 4547, value);
 					ClientState.opcode = -1;
 					return true;
@@ -1381,15 +1381,15 @@ final class ImageCache {
 				if (~ClientState.opcode == -151) {
 					int counter = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt(1233508208);
 					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3((byte) -19);
-					int value = ((PacketBuffer) SpriteLoader.spriteCache).readMediumLE((byte) 49);
+					int value = ((PacketBuffer) SpriteLoader.spriteCache).readSmallShort((byte) 49);
 					if (Friends.isAllowed(counter, (byte) 68)) {
-						MenuActionHandler.applyComponentValue(value, (byte) -46, componentId);
+						ComponentUpdates.applyComponentValue(value, (byte) -46, componentId);
 					}
 					ClientState.opcode = -1;
 					return true;
 				}
 				if (~ClientState.opcode == -128) {
-					SoundMixer.updateBaseX = ((PacketBuffer) SpriteLoader.spriteCache).readSignedByte((byte) 21);
+					SoundMixer.pendingFlagX = ((PacketBuffer) SpriteLoader.spriteCache).readSignedByte((byte) 21);
 					ObjectCache.updateBaseY = ((PacketBuffer) SpriteLoader.spriteCache).readUByteNeg(125);
 					ClientState.opcode = -1;
 					return true;
@@ -1408,11 +1408,11 @@ final class ImageCache {
 					while (true) {
 						if (state != 0) {
 							if (index < 0) {
-								args[0] = new Integer(((PacketBuffer) SpriteLoader.spriteCache).readUShortLE((byte) 123));
+								args[0] = new Integer(((PacketBuffer) SpriteLoader.spriteCache).readInt((byte) 123));
 								if (Friends.isAllowed(counter, (byte) 69)) {
 									ScriptValue script = new ScriptValue();
 									script.args = args;
-									ObjectCache2.runScript(8170, script);
+									ScriptEvaluator.runScript(8170, script);
 								}
 								ClientState.opcode = -1;
 								return true;
@@ -1421,7 +1421,7 @@ final class ImageCache {
 							continue;
 						}
 						if (~types.charAt(index) != -116) {
-							args[1 + index] = new Integer(((PacketBuffer) SpriteLoader.spriteCache).readUShortLE((byte) 103));
+							args[1 + index] = new Integer(((PacketBuffer) SpriteLoader.spriteCache).readInt((byte) 103));
 							if (debug) {
 								args[1 + index] = ((PacketBuffer) SpriteLoader.spriteCache).readString((byte) -85);
 							}
@@ -1434,16 +1434,16 @@ final class ImageCache {
 				}
 				if (~ClientState.opcode == -103) {
 					int id = ((PacketBuffer) SpriteLoader.spriteCache).readInt(-96);
-					int delay = ((PacketBuffer) SpriteLoader.spriteCache).readUByteAlt(-127);
+					int delay = ((PacketBuffer) SpriteLoader.spriteCache).readNegUByte(-127);
 					if (~id == -65536) {
 						id = -1;
 					}
-					SceneRenderer7.applyEffect(delay, id, (byte) 87);
+					SceneRenderer7.setHoverTarget(delay, id, (byte) 87);
 					ClientState.opcode = -1;
 					return true;
 				}
 				if (ClientState.opcode == 106) {
-					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readUShortAdd(31719);
+					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readMediumAlt(31719);
 					int value = ((PacketBuffer) SpriteLoader.spriteCache).readUByteNeg(118);
 					int setting = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt(1233508208);
 					if (~setting == -65536) {
@@ -1458,7 +1458,7 @@ final class ImageCache {
 					int type = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-74);
 					int interfaceId = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt(1233508208);
 					if (Friends.isAllowed(((PacketBuffer) SpriteLoader.spriteCache).readInt(-124), (byte) 48)) {
-						Config node = (Config) TileLoader.openInterfaces.get((long) componentId, (byte) -115);
+						Config node = (Config) TileLoader.tileCache.findByKey((long) componentId, (byte) -115);
 						if (node != null) {
 							SceneStateManager.refreshScene(node, ~node.interfaceId != ~interfaceId, 101);
 						}
@@ -1469,19 +1469,19 @@ final class ImageCache {
 				}
 				if (ClientState.opcode == 172) {
 					int counter = ((PacketBuffer) SpriteLoader.spriteCache).readInt(-40);
-					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE((byte) -59);
+					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt((byte) -59);
 					int value = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt(1233508208);
 					if (Friends.isAllowed(counter, (byte) 124)) {
-						ToneSynth.updateComponentFlag(value, componentId, false);
+						HeightMapSmoother.applyConfig(value, componentId, false);
 					}
 					ClientState.opcode = -1;
 					return true;
 				}
 				if (~ClientState.opcode == -78) {
 					int counter = ((PacketBuffer) SpriteLoader.spriteCache).readUShort((byte) -120);
-					int mode = ((PacketBuffer) SpriteLoader.spriteCache).readUByteAlt(-127);
+					int mode = ((PacketBuffer) SpriteLoader.spriteCache).readNegUByte(-127);
 					if (Friends.isAllowed(counter, (byte) 49)) {
-						SceneLoader2.screenMode = mode;
+						ScreenModeState.screenMode = mode;
 					}
 					ClientState.opcode = -1;
 					return true;
@@ -1546,7 +1546,7 @@ final class ImageCache {
 						member.world = world;
 						member.rank = rank;
 						member.worldName = worldName;
-						int index = -1 + FileStore.clanMemberCount;
+						int index = -1 + FileStore.pending;
 						int state;
 						if (debug) {
 							state = 0;
@@ -1565,10 +1565,10 @@ final class ImageCache {
 									ChainNode.clanMembers[index].world = world;
 									ChainNode.clanMembers[index].rank = rank;
 									ChainNode.clanMembers[index].worldName = worldName;
-									if (DefinitionLoader.localPlayerHash == hash) {
-										ModelLoader.clanRank = rank;
+									if (DefinitionLoader.reservedTime == hash) {
+										ClanState.clanRank = rank;
 									}
-									PacketBuffer.clanChatCycle = DefinitionLoader.cycle;
+									InterfaceCycles.clanChatCycle = DefinitionLoader.reservedInt;
 									ClientState.opcode = -1;
 									return true;
 								}
@@ -1580,11 +1580,11 @@ final class ImageCache {
 							}
 							break;
 						}
-						if (ChainNode.clanMembers.length <= FileStore.clanMemberCount) {
+						if (ChainNode.clanMembers.length <= FileStore.pending) {
 							ClientState.opcode = -1;
 							return true;
 						}
-						int shift = -1 + FileStore.clanMemberCount;
+						int shift = -1 + FileStore.pending;
 						int shiftState;
 						if (debug) {
 							shiftState = 0;
@@ -1594,18 +1594,18 @@ final class ImageCache {
 						while (true) {
 							if (shiftState != 0) {
 								if (shift <= index) {
-									if (FileStore.clanMemberCount == 0) {
+									if (FileStore.pending == 0) {
 										ChainNode.clanMembers = new Menu[100];
 									}
 									ChainNode.clanMembers[index - -1] = member;
-									if (~DefinitionLoader.localPlayerHash == ~hash) {
-										ModelLoader.clanRank = rank;
+									if (~DefinitionLoader.reservedTime == ~hash) {
+										ClanState.clanRank = rank;
 									}
-									FileStore.clanMemberCount++;
+									FileStore.pending++;
 									if (debug) {
 										break;
 									}
-									PacketBuffer.clanChatCycle = DefinitionLoader.cycle;
+									InterfaceCycles.clanChatCycle = DefinitionLoader.reservedInt;
 									ClientState.opcode = -1;
 									return true;
 								}
@@ -1617,7 +1617,7 @@ final class ImageCache {
 							}
 						}
 					}
-					if (FileStore.clanMemberCount == 0) {
+					if (FileStore.pending == 0) {
 						ClientState.opcode = -1;
 						return true;
 					}
@@ -1632,7 +1632,7 @@ final class ImageCache {
 					}
 					while (true) {
 						if (state != 0) {
-							if (FileStore.clanMemberCount > position) {
+							if (FileStore.pending > position) {
 								state = 0;
 								continue;
 							}
@@ -1642,7 +1642,7 @@ final class ImageCache {
 							state = 1;
 							continue;
 						}
-						if (FileStore.clanMemberCount > position) {
+						if (FileStore.pending > position) {
 							int shiftState;
 							if (debug) {
 								shiftState = 0;
@@ -1651,9 +1651,9 @@ final class ImageCache {
 							}
 							while (true) {
 								if (shiftState != 0) {
-									if (position >= FileStore.clanMemberCount - 1) {
-										FileStore.clanMemberCount--;
-										ChainNode.clanMembers[FileStore.clanMemberCount] = null;
+									if (position >= FileStore.pending - 1) {
+										FileStore.pending--;
+										ChainNode.clanMembers[FileStore.pending] = null;
 										break;
 									}
 									shiftState = 0;
@@ -1666,7 +1666,7 @@ final class ImageCache {
 						}
 						break;
 					}
-					PacketBuffer.clanChatCycle = DefinitionLoader.cycle;
+					InterfaceCycles.clanChatCycle = DefinitionLoader.reservedInt;
 					ClientState.opcode = -1;
 					return true;
 				}
@@ -1678,19 +1678,19 @@ final class ImageCache {
 					return true;
 				}
 				if (~ClientState.opcode == -87) {
-					BufferTables.resetVarps((byte) -119);
+					BufferTables.clearEmptySlots((byte) -119);
 					SceneBuilder.redrawTabs(119);
 					ClientState.opcode = -1;
 					SceneCacheReset2.changedVarpCount += 32;
 					return true;
 				}
 				if (~ClientState.opcode == -41) {
-					int offsetX = ((PacketBuffer) SpriteLoader.spriteCache).readUShortLE((byte) 100);
+					int offsetX = ((PacketBuffer) SpriteLoader.spriteCache).readInt((byte) 100);
 					int offsetY = ((PacketBuffer) SpriteLoader.spriteCache).readUShortAlt(-98);
 					int counter = ((PacketBuffer) SpriteLoader.spriteCache).readUShort((byte) -104);
-					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readShortAdd(false);
+					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readShortSum(false);
 					if (Friends.isAllowed(counter, (byte) 70)) {
-						SceneRenderer2.applyComponentPosition(componentId, offsetX, offsetY, (byte) 24);
+						WorldPageLinker.flagSlot(componentId, offsetX, offsetY, (byte) 24);
 					}
 					ClientState.opcode = -1;
 					return true;
@@ -1756,13 +1756,13 @@ final class ImageCache {
 				}
 				if (ClientState.opcode == 185) {
 					SceneBuilder.redrawTabs(112);
-					MenuManager.runEnergy = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-99);
+					PlayerStats.runEnergy = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-99);
 					ClientState.opcode = -1;
-					GameUiNode.tabRedrawCycle = DefinitionLoader.cycle;
+					InterfaceCycles.tabRedrawCycle = DefinitionLoader.reservedInt;
 					return true;
 				}
 				if (ClientState.opcode == 166) {
-					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE((byte) -59);
+					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt((byte) -59);
 					int counter = ((PacketBuffer) SpriteLoader.spriteCache).readInt(-48);
 					int firstSlot = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt(1233508208);
 					if (firstSlot == 65535) {
@@ -1789,13 +1789,13 @@ final class ImageCache {
 								state = 0;
 							} else {
 								long key = ((long) componentId << 1551299872) - -(long) slot;
-								Clock existing = (Clock) ImageCache2.componentSettings.get(key, (byte) -115);
+								Clock existing = (Clock) SceneRenderer2.tileCache.findByKey(key, (byte) -115);
 								Clock updated;
 								build: {
 									if (existing == null) {
 										if (slot == -1) {
 											updated = new Clock(
-													SceneLoader.getInterface(8931, componentId).settings.flags,
+													SceneLoader.getObject(8931, componentId).settings.flags,
 													targetMask);
 											if (!debug) {
 												break build;
@@ -1809,7 +1809,7 @@ final class ImageCache {
 									updated = new Clock(existing.flags, targetMask);
 									((ChainNode) existing).unlink(113);
 								}
-								ImageCache2.componentSettings.put(key, updated, (byte) 93);
+								SceneRenderer2.tileCache.put(key, updated, (byte) 93);
 								slot++;
 								state = 1;
 							}
@@ -1826,7 +1826,7 @@ final class ImageCache {
 					int thirdValue = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-72);
 					int fourthValue = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-75);
 					if (Friends.isAllowed(counter, (byte) 112)) {
-						ObjectDefinitionData.moveCamera(true, firstValue, wordValue, secondValue, (byte) 120,
+						ObjectDefinitionData.setCameraPosition(true, firstValue, wordValue, secondValue, (byte) 120,
 								thirdValue, fourthValue);
 					}
 					ClientState.opcode = -1;
@@ -1843,22 +1843,22 @@ final class ImageCache {
 					return true;
 				}
 				if (ClientState.opcode == 121) {
-					ConfigDefinitionLoader.applyToggle(-116, false);
+					ConfigDefinitionLoader.loadMapRegions(-116, false);
 					ClientState.opcode = -1;
 					return true;
 				}
 				if (~ClientState.opcode == -39) {
-					int packed = ((PacketBuffer) SpriteLoader.spriteCache).readUByteAlt(-118);
+					int packed = ((PacketBuffer) SpriteLoader.spriteCache).readNegUByte(-118);
 					int x = ((PacketBuffer) SpriteLoader.spriteCache).readSignedByte((byte) 21);
 					int y = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-50);
-					ImageCache2.currentPlane = packed >> -847496351;
+					ImageCache2.drawCalls = packed >> -847496351;
 					ClientState2.localPlayer.moveTo(x, ~(1 & packed) == -2, false, y);
 					ClientState.opcode = -1;
 					return true;
 				}
 				if (ClientState.opcode == 241) {
 					int lowBits = ((PacketBuffer) SpriteLoader.spriteCache).readMediumAlt((byte) -47);
-					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readUShortLE((byte) 102);
+					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readInt((byte) 102);
 					int highBits = ((PacketBuffer) SpriteLoader.spriteCache).readUShort((byte) -111);
 					int counter = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt(1233508208);
 					int parameter = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt(1233508208);
@@ -1870,7 +1870,7 @@ final class ImageCache {
 				}
 				if (~ClientState.opcode == -99) {
 					int counter = ((PacketBuffer) SpriteLoader.spriteCache).readMediumAlt((byte) -24);
-					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE((byte) -59);
+					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt((byte) -59);
 					int value = ((PacketBuffer) SpriteLoader.spriteCache).readUShort((byte) -106);
 					if (Friends.isAllowed(counter, (byte) 41)) {
 						Entry.applyComponentSetting(value, componentId, 12);
@@ -1879,7 +1879,7 @@ final class ImageCache {
 					return true;
 				}
 				if (ClientState.opcode == 37) {
-					AssetLoader.ignoreCount = ResourceLoader.priority / 8;
+					AssetLoader.slot = ResourceLoader.priority / 8;
 					int index = 0;
 					int state;
 					if (debug) {
@@ -1889,23 +1889,23 @@ final class ImageCache {
 					}
 					while (true) {
 						if (state != 0) {
-							if (AssetLoader.ignoreCount <= index) {
-								MathUtil.friendListCycle = DefinitionLoader.cycle;
+							if (AssetLoader.slot <= index) {
+								MathUtil.friendListCycle = DefinitionLoader.reservedInt;
 								ClientState.opcode = -1;
 								return true;
 							}
 							state = 0;
 							continue;
 						}
-						LightSprite.ignoreHashes[index] = ((PacketBuffer) SpriteLoader.spriteCache).readLong((byte) 127);
-						PlayerLists.ignoreNames[index] = NameUtil.decodeName(LightSprite.ignoreHashes[index], true);
-						TerrainRenderer2.ignoreFlags[index] = false;
+						IgnoreList.names[index] = ((PacketBuffer) SpriteLoader.spriteCache).readLong((byte) 127);
+						PlayerLists.ignoreNames[index] = NameUtil.decodeName(IgnoreList.names[index], true);
+						PlayerLists.ignoreFlags[index] = false;
 						index++;
 						state = 1;
 					}
 				}
 				if (ClientState.opcode == 187) {
-					InterfaceDefinition component = SceneLoader.getInterface(8931,
+					InterfaceDefinition component = SceneLoader.getObject(8931,
 							((PacketBuffer) SpriteLoader.spriteCache).readMedium3((byte) -19));
 					int index = 0;
 					int state;
@@ -1916,7 +1916,7 @@ final class ImageCache {
 					}
 					while (true) {
 						if (state != 0) {
-							if (component.itemIds.length <= index) {
+							if (component.inventory.length <= index) {
 								InterfaceRedraw.markDirty((byte) 27, component);
 								ClientState.opcode = -1;
 								return true;
@@ -1924,8 +1924,8 @@ final class ImageCache {
 							state = 0;
 							continue;
 						}
-						component.itemIds[index] = -1;
-						component.itemIds[index] = 0;
+						component.inventory[index] = -1;
+						component.inventory[index] = 0;
 						index++;
 						state = 1;
 					}
@@ -1940,7 +1940,7 @@ final class ImageCache {
 					int firstValue = ((PacketBuffer) SpriteLoader.spriteCache).readInt(-63);
 					int secondValue = ((PacketBuffer) SpriteLoader.spriteCache).readInt(-86);
 					if (Friends.isAllowed(counter, (byte) 122)) {
-						SceneCacheReset.moveComponent(-125, firstValue, secondValue);
+						SceneCacheReset.setViewport(-125, firstValue, secondValue);
 					}
 					ClientState.opcode = -1;
 					return true;
@@ -1951,21 +1951,21 @@ final class ImageCache {
 						StyleTable.entries[slot] = new StyleEntry();
 						if (!debug) {
 							ClientState.opcode = -1;
-							PacketBuffer.slotUpdateCycle = DefinitionLoader.cycle;
+							InterfaceCycles.slotUpdateCycle = DefinitionLoader.reservedInt;
 							return true;
 						}
 					}
 					((PacketBuffer) SpriteLoader.spriteCache).position--;
 					StyleTable.entries[slot] = new StyleEntry(SpriteLoader.spriteCache);
 					ClientState.opcode = -1;
-					PacketBuffer.slotUpdateCycle = DefinitionLoader.cycle;
+					InterfaceCycles.slotUpdateCycle = DefinitionLoader.reservedInt;
 					return true;
 				}
 				if (~ClientState.opcode == -50) {
 					SceneBuilder.redrawTabs(114);
-					int experience = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE((byte) -59);
-					int skill = ((PacketBuffer) SpriteLoader.spriteCache).readUByteAlt(-82);
-					int level = ((PacketBuffer) SpriteLoader.spriteCache).readUByteAlt(-98);
+					int experience = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt((byte) -59);
+					int skill = ((PacketBuffer) SpriteLoader.spriteCache).readNegUByte(-82);
+					int level = ((PacketBuffer) SpriteLoader.spriteCache).readNegUByte(-98);
 					SkillTable.skillExperience[skill] = experience;
 					PlayerLists.skillLevels[skill] = level;
 					SkillState.skillBaseLevels[skill] = 1;
@@ -1986,7 +1986,7 @@ final class ImageCache {
 							state = 0;
 							continue;
 						}
-						if (RenderCache.xpTable[index] <= experience) {
+						if (RenderCache.experienceTable[index] <= experience) {
 							SkillState.skillBaseLevels[skill] = 2 + index;
 						}
 						index++;
@@ -1997,7 +1997,7 @@ final class ImageCache {
 					long senderHash = ((PacketBuffer) SpriteLoader.spriteCache).readLong((byte) 127);
 					String message = MathUtil2
 							.formatChat(PlayerName.escapeTags(-106, HuffmanCodec.readEncoded(SpriteLoader.spriteCache, true)));
-					MenuManager.addMessage(6, NameFormatter.longToName(senderHash, (byte) -103), true, message);
+					FrameDefinition.pushMessage(6, NameFormatter.longToName(senderHash, (byte) -103), true, message);
 					ClientState.opcode = -1;
 					return true;
 				}
@@ -2014,7 +2014,7 @@ final class ImageCache {
 							option = null;
 						}
 						Entry.playerOptions[-1 + slot] = option;
-						TerrainLoader.playerOptionCursors[-1 + slot] = cursor;
+						ObjectLoader.pixelBuffer[-1 + slot] = cursor;
 						OptionFlags.optionOnTop[-1 + slot] = ~priority == -1;
 					}
 					ClientState.opcode = -1;
@@ -2061,12 +2061,12 @@ final class ImageCache {
 							}
 							while (true) {
 								if (innerState != 0) {
-									if (ignoreIndex >= AssetLoader.ignoreCount) {
+									if (ignoreIndex >= AssetLoader.slot) {
 										break;
 									}
 									innerState = 0;
 								} else {
-									if (LightSprite.ignoreHashes[ignoreIndex] == senderHash) {
+									if (IgnoreList.names[ignoreIndex] == senderHash) {
 										ignored = 1;
 										if (!debug) {
 											break;
@@ -2085,7 +2085,7 @@ final class ImageCache {
 						String message = ChatDefinitions.getQuickChat((byte) -38, quickChatId)
 								.decode(SpriteLoader.spriteCache, (byte) 66);
 						if (~rights == -3) {
-							MiscUtil.addQuickChatMessage(null, message, (byte) -96,
+							ClientState3.pushMessage(null, message, (byte) -96,
 									new StringBuffer("<img=1>")
 											.append(NameFormatter.longToName(senderHash, (byte) -103)).toString(),
 									quickChatId, 18);
@@ -2095,14 +2095,14 @@ final class ImageCache {
 							}
 						}
 						if (~rights != -2) {
-							MiscUtil.addQuickChatMessage(null, message, (byte) -88,
+							ClientState3.pushMessage(null, message, (byte) -88,
 									NameFormatter.longToName(senderHash, (byte) -103), quickChatId, 18);
 							if (!debug) {
 								ClientState.opcode = -1;
 								return true;
 							}
 						}
-						MiscUtil.addQuickChatMessage(null, message, (byte) -72,
+						ClientState3.pushMessage(null, message, (byte) -72,
 								new StringBuffer("<img=0>")
 										.append(NameFormatter.longToName(senderHash, (byte) -103)).toString(),
 								quickChatId, 18);
@@ -2111,7 +2111,7 @@ final class ImageCache {
 					return true;
 				}
 				if (~ClientState.opcode == -83) {
-					int firstValue = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE((byte) -59);
+					int firstValue = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt((byte) -59);
 					int secondValue = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-113);
 					if (Friends.isAllowed(((PacketBuffer) SpriteLoader.spriteCache).readMediumAlt((byte) -112),
 							(byte) 54)) {
@@ -2138,7 +2138,7 @@ final class ImageCache {
 					int counter = ((PacketBuffer) SpriteLoader.spriteCache).readUShort((byte) -102);
 					int rotationY = ((PacketBuffer) SpriteLoader.spriteCache).readUShort((byte) -120);
 					if (Friends.isAllowed(counter, (byte) 85)) {
-						CollisionMap.setComponentZoom(zoom, 250, rotationX, componentId, rotationY);
+						ChunkState.setComponentZoom(zoom, 250, rotationX, componentId, rotationY);
 					}
 					ClientState.opcode = -1;
 					return true;
@@ -2146,7 +2146,7 @@ final class ImageCache {
 				if (ClientState.opcode == 189) {
 					int counter = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt(1233508208);
 					String text = ((PacketBuffer) SpriteLoader.spriteCache).readString((byte) 74);
-					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readUShortLE((byte) 105);
+					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readInt((byte) 105);
 					if (Friends.isAllowed(counter, (byte) 61)) {
 						ChatText.setComponentOption((byte) -72, componentId, text);
 					}
@@ -2156,7 +2156,7 @@ final class ImageCache {
 				if (~ClientState.opcode == -249) {
 					SceneBuilder.redrawTabs(127);
 					WeightState.carriedWeight = ((PacketBuffer) SpriteLoader.spriteCache).readUShortAlt(-101);
-					GameUiNode.tabRedrawCycle = DefinitionLoader.cycle;
+					InterfaceCycles.tabRedrawCycle = DefinitionLoader.reservedInt;
 					ClientState.opcode = -1;
 					return true;
 				}
@@ -2184,9 +2184,9 @@ final class ImageCache {
 							state = 0;
 							continue;
 						}
-						if (LayoutUtil.serverVarps[index] != OldBuffer.varpValues[index]) {
-							OldBuffer.varpValues[index] = LayoutUtil.serverVarps[index];
-							ObjectDefinitionData.applyVarp(index, (byte) 34);
+						if (LayoutUtil.pixelBuffer[index] != OldBuffer.varpValues[index]) {
+							OldBuffer.varpValues[index] = LayoutUtil.pixelBuffer[index];
+							ObjectDefinitionData.applyObjectParam(index, (byte) 34);
 							MenuActionHandler.changedVarps[MathUtil.and(31, SceneCacheReset2.changedVarpCount++)] = index;
 						}
 						index++;
@@ -2239,12 +2239,12 @@ final class ImageCache {
 							}
 							while (true) {
 								if (innerState != 0) {
-									if (~AssetLoader.ignoreCount >= ~ignoreIndex) {
+									if (~AssetLoader.slot >= ~ignoreIndex) {
 										break;
 									}
 									innerState = 0;
 								} else {
-									if (senderHash == LightSprite.ignoreHashes[ignoreIndex]) {
+									if (senderHash == IgnoreList.names[ignoreIndex]) {
 										ignored = 1;
 										if (!debug) {
 											break;
@@ -2263,7 +2263,7 @@ final class ImageCache {
 						String message = MathUtil2
 								.formatChat(PlayerName.escapeTags(87, HuffmanCodec.readEncoded(SpriteLoader.spriteCache, true)));
 						if (rights == 2 || rights == 3) {
-							MenuManager.addMessage(7,
+							FrameDefinition.pushMessage(7,
 									new StringBuffer("<img=1>")
 											.append(NameFormatter.longToName(senderHash, (byte) -103)).toString(),
 									true, message);
@@ -2273,23 +2273,23 @@ final class ImageCache {
 							}
 						}
 						if (~rights == -2) {
-							MenuManager.addMessage(7,
+							FrameDefinition.pushMessage(7,
 									new StringBuffer("<img=0>")
 											.append(NameFormatter.longToName(senderHash, (byte) -103)).toString(),
 									true, message);
 							if (debug) {
-								MenuManager.addMessage(3, NameFormatter.longToName(senderHash, (byte) -103), true,
+								FrameDefinition.pushMessage(3, NameFormatter.longToName(senderHash, (byte) -103), true,
 										message);
 							}
 						} else {
-							MenuManager.addMessage(3, NameFormatter.longToName(senderHash, (byte) -103), true, message);
+							FrameDefinition.pushMessage(3, NameFormatter.longToName(senderHash, (byte) -103), true, message);
 						}
 					}
 					ClientState.opcode = -1;
 					return true;
 				}
 				if (ClientState.opcode == 70) {
-					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readUShortLE((byte) 90);
+					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readInt((byte) 90);
 					int containerId = ((PacketBuffer) SpriteLoader.spriteCache).readInt(-65);
 					if (~componentId > 69999) {
 						containerId += 32768;
@@ -2298,10 +2298,10 @@ final class ImageCache {
 					if (componentId < 0) {
 						component = null;
 						if (debug) {
-							component = SceneLoader.getInterface(8931, componentId);
+							component = SceneLoader.getObject(8931, componentId);
 						}
 					} else {
-						component = SceneLoader.getInterface(8931, componentId);
+						component = SceneLoader.getObject(8931, componentId);
 					}
 					if (component != null) {
 						int index = 0;
@@ -2313,19 +2313,19 @@ final class ImageCache {
 						}
 						while (true) {
 							if (state != 0) {
-								if (~index <= ~component.itemIds.length) {
+								if (~index <= ~component.inventory.length) {
 									break;
 								}
 								state = 0;
 							} else {
-								component.itemIds[index] = 0;
-								component.itemAmounts[index] = 0;
+								component.inventory[index] = 0;
+								component.stackSizes[index] = 0;
 								index++;
 								state = 1;
 							}
 						}
 					}
-					RenderCache.clearItemContainer((byte) 113, containerId);
+					RenderCache.resetNodes((byte) 113, containerId);
 					int count = ((PacketBuffer) SpriteLoader.spriteCache).readInt(-65);
 					int index = 0;
 					int state;
@@ -2349,29 +2349,29 @@ final class ImageCache {
 							state = 0;
 							continue;
 						}
-						int amount = ((PacketBuffer) SpriteLoader.spriteCache).readUByteAlt(-77);
+						int amount = ((PacketBuffer) SpriteLoader.spriteCache).readNegUByte(-77);
 						if (amount == 255) {
 							amount = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3((byte) -19);
 						}
 						int itemId = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt(1233508208);
-						if (component != null && ~index > ~component.itemIds.length) {
-							component.itemIds[index] = itemId;
-							component.itemAmounts[index] = amount;
+						if (component != null && ~index > ~component.inventory.length) {
+							component.inventory[index] = itemId;
+							component.stackSizes[index] = amount;
 						}
-						ObjectDefinition2.setItem(index, containerId, -1 + itemId, amount, (byte) 68);
+						ObjectDefinition2.storeEntryValue(index, containerId, -1 + itemId, amount, (byte) 68);
 						index++;
 						state = 1;
 					}
 				}
 				if (ClientState.opcode == 171) {
-					ObjectDefinition2.friendServerStatus = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-59);
+					ObjectDefinition2.instanceCount = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-59);
 					ClientState.opcode = -1;
-					MathUtil.friendListCycle = DefinitionLoader.cycle;
+					MathUtil.friendListCycle = DefinitionLoader.reservedInt;
 					return true;
 				}
 				if (~ClientState.opcode == -97) {
 					int counter = ((PacketBuffer) SpriteLoader.spriteCache).readUShort((byte) -102);
-					int type = ((PacketBuffer) SpriteLoader.spriteCache).readUByteAlt(-95);
+					int type = ((PacketBuffer) SpriteLoader.spriteCache).readNegUByte(-95);
 					int interfaceId = ((PacketBuffer) SpriteLoader.spriteCache).readUShort((byte) -109);
 					if (Friends.isAllowed(counter, (byte) 82)) {
 						if (~type == -3) {
@@ -2451,12 +2451,12 @@ final class ImageCache {
 							}
 							while (true) {
 								if (innerState != 0) {
-									if (AssetLoader.ignoreCount <= ignoreIndex) {
+									if (AssetLoader.slot <= ignoreIndex) {
 										break;
 									}
 									innerState = 0;
 								} else {
-									if (LightSprite.ignoreHashes[ignoreIndex] == senderHash) {
+									if (IgnoreList.names[ignoreIndex] == senderHash) {
 										ignored = 1;
 										if (!debug) {
 											break;
@@ -2502,16 +2502,16 @@ final class ImageCache {
 					return true;
 				}
 				if (ClientState.opcode == 61) {
-					HeightMapSmoother.publicChatMode = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-90);
+					NameFormatter.publicChatMode = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-90);
 					NameFormatter.privateChatMode = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-113);
-					ClientState3.tradeChatMode = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-95);
+					ClientState3.sequence = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-95);
 					ClientState.opcode = -1;
 					return true;
 				}
 				if (ClientState.opcode == 173) {
 					ObjectCache.updateBaseY = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-78);
-					SoundMixer.updateBaseX = ((PacketBuffer) SpriteLoader.spriteCache).readUByteNeg(115);
-					int x = SoundMixer.updateBaseX;
+					SoundMixer.pendingFlagX = ((PacketBuffer) SpriteLoader.spriteCache).readUByteNeg(115);
+					int x = SoundMixer.pendingFlagX;
 					int state;
 					if (debug) {
 						state = 0;
@@ -2520,7 +2520,7 @@ final class ImageCache {
 					}
 					while (true) {
 						if (state != 0) {
-							if (~x <= ~(SoundMixer.updateBaseX - -8)) {
+							if (~x <= ~(SoundMixer.pendingFlagX - -8)) {
 								ClientState3 spawn = (ClientState3) SpawnList.spawns.head(3);
 								int spawnState;
 								if (debug) {
@@ -2537,11 +2537,11 @@ final class ImageCache {
 										spawnState = 0;
 										continue;
 									}
-									if (~spawn.tileX <= ~SoundMixer.updateBaseX
-											&& spawn.tileX < SoundMixer.updateBaseX - -8
+									if (~spawn.tileX <= ~SoundMixer.pendingFlagX
+											&& spawn.tileX < SoundMixer.pendingFlagX - -8
 											&& ~ObjectCache.updateBaseY >= ~spawn.tileY
 											&& ~spawn.tileY > ~(8 + ObjectCache.updateBaseY)
-											&& spawn.plane == ImageCache2.currentPlane) {
+											&& spawn.plane == ImageCache2.drawCalls) {
 										spawn.state = 0;
 									}
 									spawn = (ClientState3) SpawnList.spawns.next((byte) 7);
@@ -2568,9 +2568,9 @@ final class ImageCache {
 								rowState = 0;
 								continue;
 							}
-							if (MiscUtil.groundItems[ImageCache2.currentPlane][x][y] != null) {
-								MiscUtil.groundItems[ImageCache2.currentPlane][x][y] = null;
-								TileLoader.refreshGroundItems(x, y, (byte) -123);
+							if (ClientState3.tileFlags[ImageCache2.drawCalls][x][y] != null) {
+								ClientState3.tileFlags[ImageCache2.drawCalls][x][y] = null;
+								TileLoader.placeOverlay(x, y, (byte) -123);
 							}
 							y++;
 							rowState = 1;
@@ -2579,14 +2579,14 @@ final class ImageCache {
 				}
 				if (~ClientState.opcode == -67) {
 					int containerId = ((PacketBuffer) SpriteLoader.spriteCache).readUShort((byte) -107);
-					MenuManager.resetComponent(containerId, -28);
+					ItemContainers.remove(containerId, -28);
 					SceneSaver.changedContainers[MathUtil.and(EntityCache2.changedContainerCount++, 31)] = MathUtil
 							.and(containerId, 32767);
 					ClientState.opcode = -1;
 					return true;
 				}
 				if (ClientState.opcode == 63) {
-					int location = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE((byte) -59);
+					int location = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt((byte) -59);
 					int plane = location >> -1211855140 & 3;
 					int localY = location & 0x3fff;
 					int localX = 0x3fff & location >> 1848415982;
@@ -2599,7 +2599,7 @@ final class ImageCache {
 					int type = info >> 1098932002;
 					int x = localX - UiRenderer.regionBaseX;
 					int y = localY - RegionState.regionBaseY;
-					Hit.spawnObject(x, ModelLoader.objectLayers[type], 22, type, y, plane, objectId, rotation);
+					Hit.spawnObject(x, ObjectLayers.objectLayers[type], 22, type, y, plane, objectId, rotation);
 					ClientState.opcode = -1;
 					return true;
 				}
@@ -2614,7 +2614,7 @@ final class ImageCache {
 					int counter = ((PacketBuffer) SpriteLoader.spriteCache).readMediumAlt((byte) -32);
 					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readMediumAlt((byte) -71);
 					if (Friends.isAllowed(counter, (byte) 43)) {
-						Projectile.setComponentText(true, componentId, text);
+						RegionObject.setLabelText(true, componentId, text);
 					}
 					ClientState.opcode = -1;
 					return true;
@@ -2622,14 +2622,14 @@ final class ImageCache {
 				EntityCache.reportError(new StringBuffer("T1 - ").append(ClientState.opcode).append(",")
 						.append(ServerInfo.secondLastOpcode).append(",").append(Entry.thirdLastOpcode).append(" - ")
 						.append(ResourceLoader.priority).toString(), 1, null);
-				MenuManager.dropConnection(-1);
+				SessionControl.logout(-1);
 				return true;
 			}
-			ObjectCache2.handleRegionUpdate(true);
+			PacketHandlers.handleRegionUpdate(true);
 			ClientState.opcode = -1;
 			return true;
 		} catch (RuntimeException runtimeexception) {
-			throw PacketBuffer.wrap(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					new StringBuffer("sk.H(").append(depth).append(')').toString());
 		}
 	}
@@ -2643,9 +2643,9 @@ final class ImageCache {
 			clearCount++;
 			if (guard <= 89)
 				return;
-			NodeCursor.cache = null;
+			CursorStatics.cache = null;
 		} catch (RuntimeException runtimeexception) {
-			throw PacketBuffer.wrap(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					new StringBuffer("sk.C(").append(guard).append(')').toString());
 		}
 	}
@@ -2668,32 +2668,32 @@ final class ImageCache {
 					dirty = false;
 					if (!debug) {
 						lruQueue.addFirst(entry, 76);
-						return pixels[entry.slot];
+						return pixels[entry.columns];
 					}
 				}
 				dirty = true;
 				if (~levelCount >= ~usedSlots) {
 					BufferTables evicted = (BufferTables) lruQueue.peekLast(127);
-					entry = new BufferTables(id, evicted.slot);
-					entries[evicted.id] = null;
+					entry = new BufferTables(id, evicted.columns);
+					entries[evicted.rows] = null;
 					((ChainNode) evicted).unlink(-70);
 					if (!debug) {
 						entries[id] = entry;
 						lruQueue.addFirst(entry, 76);
-						return pixels[entry.slot];
+						return pixels[entry.columns];
 					}
 				}
 				entry = new BufferTables(id, usedSlots);
 				usedSlots++;
 				entries[id] = entry;
 				lruQueue.addFirst(entry, 76);
-				return pixels[entry.slot];
+				return pixels[entry.columns];
 			}
 			dirty = entries[id] == null;
 			entries[id] = GameHost.placeholder;
 			return pixels[id];
 		} catch (RuntimeException runtimeexception) {
-			throw PacketBuffer.wrap(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					new StringBuffer("sk.D(").append(id).append(',').append(guard).append(')').toString());
 		}
 	}
@@ -2707,7 +2707,7 @@ final class ImageCache {
 				return -122;
 			return (40960 - -(value * factor >> -1530745044)) * cubed >> 518087148;
 		} catch (RuntimeException runtimeexception) {
-			throw PacketBuffer.wrap(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					new StringBuffer("sk.E(").append(value).append(',').append(guard).append(')').toString());
 		}
 	}
@@ -2744,7 +2744,7 @@ final class ImageCache {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw PacketBuffer.wrap(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					new StringBuffer("sk.F(").append(guard).append(')').toString());
 		}
 	}
@@ -2758,7 +2758,7 @@ final class ImageCache {
 				return;
 			clearCaches(-86);
 		} catch (RuntimeException runtimeexception) {
-			throw PacketBuffer.wrap(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					new StringBuffer("sk.A(").append(guard).append(')').toString());
 		}
 	}
@@ -2767,13 +2767,13 @@ final class ImageCache {
 		boolean debug = client.debugFlag;
 		try {
 			resolveCount++;
-			if (component.linkedParentId != -1)
-				return SceneLoader.getInterface(8931, component.linkedParentId);
-			int parentId = component.hash >>> -897091408;
-			NodeCursor cursor = new NodeCursor(TileLoader.openInterfaces);
+			if (component.parentId != -1)
+				return SceneLoader.getInterface(8931, component.parentId);
+			int parentId = component.id >>> -897091408;
+			NodeCursor cursor = new NodeCursor(TileLoader.tileCache);
 			if (guard != -26)
 				resolveLinked((byte) -116, null);
-			Config node = (Config) cursor.first((byte) 87);
+			Config node = (Config) cursor.rewind((byte) 87);
 			int state;
 			if (debug)
 				state = 0;
@@ -2787,12 +2787,12 @@ final class ImageCache {
 					continue;
 				}
 				if (~node.interfaceId == ~parentId)
-					return SceneLoader.getInterface(guard ^ 0xffffdd05, (int) ((ChainNode) node).key);
-				node = (Config) cursor.next(-100);
+					return SceneLoader.getObject(guard ^ 0xffffdd05, (int) ((ChainNode) node).key);
+				node = (Config) cursor.nextNode(-100);
 				state = 1;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw PacketBuffer.wrap(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					new StringBuffer("sk.B(").append(guard).append(',')
 							.append(component != null ? "{...}" : "null").append(')').toString());
 		}
@@ -2810,7 +2810,7 @@ final class ImageCache {
 				entries[index] = GameHost.placeholder;
 			return pixels;
 		} catch (RuntimeException runtimeexception) {
-			throw PacketBuffer.wrap(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					new StringBuffer("sk.G(").append(guard).append(')').toString());
 		}
 	}
@@ -2824,7 +2824,7 @@ final class ImageCache {
 			entries = new BufferTables[slotCount];
 			pixels = new int[levelCount][3][width];
 		} catch (RuntimeException runtimeexception) {
-			throw PacketBuffer.wrap(runtimeexception,
+			throw PacketBuffer.wrapException(runtimeexception,
 					new StringBuffer("sk.<init>(").append(levels).append(',').append(slots).append(',')
 							.append(width).append(')').toString());
 		}

@@ -72,13 +72,13 @@ final class InputHandler {
 					}
 
 					// Alternate between the two endpoints
-					if(ArchiveCache.endpoint == ObjectDefinitionData.allocCount) {
-						ArchiveCache.endpoint = LightSprite.lightCounter;
+					if(ArchiveCache.lastCode == ObjectDefinitionData.allocCount) {
+						ArchiveCache.lastCode = LightSprite.lightCounter;
 						if(debug) {
-							ArchiveCache.endpoint = ObjectDefinitionData.allocCount;
+							ArchiveCache.lastCode = ObjectDefinitionData.allocCount;
 						}
 					} else {
-						ArchiveCache.endpoint = ObjectDefinitionData.allocCount;
+						ArchiveCache.lastCode = ObjectDefinitionData.allocCount;
 					}
 
 					// retries is only increased in this method, so after one retry every later
@@ -91,7 +91,7 @@ final class InputHandler {
 
 				// Open the socket
 				if(~ModelCache2.tick == -2) {
-					WorldPageLinker.pageCache = GameHost.connector.open(-3, ArchiveCache.endpoint, ShadeRaster.cacheKey);
+					WorldPageLinker.pageCache = GameHost.connector.open(-3, ArchiveCache.lastCode, ShadeRaster.cacheKey);
 					ModelCache2.tick = 2;
 				}
 
@@ -99,15 +99,15 @@ final class InputHandler {
 				if(~ModelCache2.tick == -3) {
 					// Status 2 throws IOException to reach the retry path below. Any status other
 					// than 1 waits for a later call.
-					if(WorldPageLinker.pageCache.status == 2) {
+					if(WorldPageLinker.pageCache.accessCount == 2) {
 						throw new IOException();
 					}
 
-					if(WorldPageLinker.pageCache.status != 1) {
+					if(WorldPageLinker.pageCache.accessCount != 1) {
 						return;
 					}
 
-					SceneShifter.pendingScene = new BufferedSocketStream((Socket)WorldPageLinker.pageCache.result, GameHost.connector);
+					SceneShifter.pendingScene = new BufferedSocketStream((Socket)WorldPageLinker.pageCache.value, GameHost.connector);
 					WorldPageLinker.pageCache = null;
 					// The request is the first position bytes of sceneCache's data.
 					SceneShifter.pendingScene.writeBytes(((PacketBuffer)ViewportManager.sceneCache).position, 0, ((PacketBuffer)ViewportManager.sceneCache).data, check - 2395);
@@ -187,13 +187,13 @@ final class InputHandler {
 					return;
 				}
 				ModelCache2.tick = 1;
-				if(ObjectDefinitionData.allocCount != ArchiveCache.endpoint) {
-					ArchiveCache.endpoint = ObjectDefinitionData.allocCount;
+				if(ObjectDefinitionData.allocCount != ArchiveCache.lastCode) {
+					ArchiveCache.lastCode = ObjectDefinitionData.allocCount;
 					if(debug) {
-						ArchiveCache.endpoint = LightSprite.lightCounter;
+						ArchiveCache.lastCode = LightSprite.lightCounter;
 					}
 				} else {
-					ArchiveCache.endpoint = LightSprite.lightCounter;
+					ArchiveCache.lastCode = LightSprite.lightCounter;
 				}
 
 				Canvas3.waitCycles = 0;

@@ -439,7 +439,7 @@ final class InterfaceDefinition implements Interface {
 			// resourceMissing is cleared first and set only when a loader returns null. After a
 			// null result, callers can tell a failed load from a widget with no model.
 			modelLookupCount++;
-			SpriteLoader.resourceMissing = false;
+			WidgetLoadState.resourceMissing = false;
 			int kind;
 			int modelRef;
 			// alt selects the active model pair. The other path always uses modelType and modelId.
@@ -469,12 +469,12 @@ final class InterfaceDefinition implements Interface {
 				// The put below uses the same key.
 				model = (RenderModel) ModelCacheStore.cache.get((byte) 32, modelRef + (kind << -1980209936));
 				if (model == null) {
-					ModelData2 desc = ModelData2.load(ModelIndex.archive, modelRef, 0);
+					ModelData2 desc = ModelData2.loadFromArchive(ModelIndex.archive, modelRef, 0);
 					if (desc == null) {
-						SpriteLoader.resourceMissing = true;
+						WidgetLoadState.resourceMissing = true;
 						return null;
 					}
-					model = desc.light(64, 768, -50, -10, -50);
+					model = desc.newInstance(64, 768, -50, -10, -50);
 					ModelCacheStore.cache.put(modelRef + (kind << 579373520), -82, model);
 				}
 				// The animation is applied after the put, so the cache holds the lit model without
@@ -489,7 +489,7 @@ final class InterfaceDefinition implements Interface {
 				model = NpcDefinitions.get((byte) -78, modelRef).getModel(tileX, mode,
 						-39, tileY, primary);
 				if (model == null) {
-					SpriteLoader.resourceMissing = true;
+					WidgetLoadState.resourceMissing = true;
 					return null;
 				}
 				return model;
@@ -501,17 +501,17 @@ final class InterfaceDefinition implements Interface {
 				model = cache.getModel(primary, (byte) 97, tileY,
 						tileX, mode);
 				if (model == null) {
-					SpriteLoader.resourceMissing = true;
+					WidgetLoadState.resourceMissing = true;
 					return null;
 				}
 				return model;
 			}
 
 			if (kind == 4) {
-				model = DefinitionLoader.get(modelRef, 0).getModel(mode, tileY,
+				model = DefinitionLoader.loadDefinition(modelRef, 0).getModel(mode, tileY,
 						tileX, 10, cache, primary, (byte) 99);
 				if (model == null) {
-					SpriteLoader.resourceMissing = true;
+					WidgetLoadState.resourceMissing = true;
 					return null;
 				}
 				return model;
@@ -522,7 +522,7 @@ final class InterfaceDefinition implements Interface {
 				model = NpcDefinitions.get((byte) -87, modelRef).getHeadModel(mode, dx ^ 0xffffffac, tileY,
 						0, null, 0, 0, tileX, null, primary);
 				if (model == null) {
-					SpriteLoader.resourceMissing = true;
+					WidgetLoadState.resourceMissing = true;
 					return null;
 				}
 				return model;
@@ -537,7 +537,7 @@ final class InterfaceDefinition implements Interface {
 						tileY, modelId & 0xffff, itemModelId,
 						mode, true, tileX);
 				if (model == null) {
-					SpriteLoader.resourceMissing = true;
+					WidgetLoadState.resourceMissing = true;
 					return null;
 				}
 				return model;
@@ -908,7 +908,7 @@ final class InterfaceDefinition implements Interface {
 	final DefinitionTable getModel(int index, byte salt) {
 		try {
 			iconLookupCount++;
-			SpriteLoader.resourceMissing = false;
+			WidgetLoadState.resourceMissing = false;
 			// ~index <= -1 means index >= 0, and ~index > ~length means index < length. Anything
 			// else returns null.
 			if (~index <= -1 && ~index > ~iconSpriteIds.length) {
@@ -929,7 +929,7 @@ final class InterfaceDefinition implements Interface {
 						return loadedModel;
 				}
 
-				SpriteLoader.resourceMissing = true;
+				WidgetLoadState.resourceMissing = true;
 				return loadedModel;
 			}
 			return null;
@@ -1014,7 +1014,7 @@ final class InterfaceDefinition implements Interface {
 		boolean debug = client.debugFlag;
 		try {
 			decodeFullCount++;
-			buf.accessCount++;
+			buf.position++;
 			loaded = true;
 			type = buf.readUByte(-74);
 			// The top bit of the type byte signals an extra string, which is read and discarded.
@@ -1280,7 +1280,7 @@ final class InterfaceDefinition implements Interface {
 	final Loadable getCachedModel(int salt, IconSprite[] models) {
 		try {
 			fontLookupCount++;
-			SpriteLoader.resourceMissing = false;
+			WidgetLoadState.resourceMissing = false;
 			// Only a salt below -120 gets past this check.
 			if (salt >= -120)
 				return null;
@@ -1293,7 +1293,7 @@ final class InterfaceDefinition implements Interface {
 				return fo;
 			fo = FontLoader.load(SpriteIndex.archive, fontId, FontIndex.archive, 0, -117);
 			if (fo == null) {
-				SpriteLoader.resourceMissing = true;
+				WidgetLoadState.resourceMissing = true;
 				if (!client.debugFlag)
 					return fo;
 			}
@@ -1319,7 +1319,7 @@ final class InterfaceDefinition implements Interface {
 					imageId = spriteId;
 				}
 			}
-			SpriteLoader.resourceMissing = false;
+			WidgetLoadState.resourceMissing = false;
 			getCalls++;
 			// ~imageId == 0 means imageId == -1, the no-sprite value.
 			if (~imageId == 0) {
@@ -1340,14 +1340,14 @@ final class InterfaceDefinition implements Interface {
 			if (alphaSprite) {
 				sprite = AlphaSpriteLoader.load(-128, 0, imageId, SpriteIndex.archive);
 				if (debug) {
-					sprite = SpriteLoader.load(-104, imageId, SpriteIndex.archive,
+					sprite = SpriteArchiveLoader.loadSprite(-104, imageId, SpriteIndex.archive,
 							0);
 				}
 			} else {
-				sprite = SpriteLoader.load(-104, imageId, SpriteIndex.archive, 0);
+				sprite = SpriteArchiveLoader.loadSprite(-104, imageId, SpriteIndex.archive, 0);
 			}
 			if (sprite == null) {
-				SpriteLoader.resourceMissing = true;
+				WidgetLoadState.resourceMissing = true;
 				return null;
 			}
 			// Flips come first, then the outline and borders, then the shadow. The finished sprite
@@ -1357,21 +1357,21 @@ final class InterfaceDefinition implements Interface {
 			if (flipVertical)
 				sprite.flipVertical();
 			if (~outlineWidth < -1)
-				sprite.addOutline(outlineWidth);
+				sprite.pad(outlineWidth);
 			PixelSprite result = sprite;
 
 			// Outline width 1 draws one border in colour 1. Width 2 or more adds a second border
 			// in 0xffffff.
 			if (outlineWidth >= 1) {
-				sprite.drawBorder(1);
+				sprite.fillEdges(1);
 			}
 			if (outlineWidth >= 2) {
-				sprite.drawBorder(16777215);
+				sprite.fillEdges(16777215);
 			}
 			if (salt <= 57)
 				swapSlots(35, 87, 6);
 			if (~shadowColour != -1) {
-				sprite.addShadow(shadowColour);
+				sprite.outline(shadowColour);
 			}
 			SpriteCacheStore.cache.put(location, -119, result);
 			return result;
@@ -1468,7 +1468,7 @@ final class InterfaceDefinition implements Interface {
 			if (is == null) {
 				return false;
 			}
-			is.unpack();
+			is.expandToBounds();
 			rowWidths = new int[is.height];
 			rowStarts = new int[is.height];
 			int row = 0;
@@ -1490,7 +1490,7 @@ final class InterfaceDefinition implements Interface {
 					bool_2 = true;
 				while (true) {
 					if (!bool_2) {
-						if (~is.pixels[col + is.width * row] != -1) {
+						if (~is.indices[col + is.width * row] != -1) {
 							start = col;
 							if (!debug)
 								break;
@@ -1511,7 +1511,7 @@ final class InterfaceDefinition implements Interface {
 					bool_2 = true;
 				while (true) {
 					if (!bool_2) {
-						if (is.pixels[col2 + is.width * row] == 0) {
+						if (is.indices[col2 + is.width * row] == 0) {
 							end = col2;
 							if (!debug)
 								break;
@@ -1543,7 +1543,7 @@ final class InterfaceDefinition implements Interface {
 			// Only 1 reaches the clock. Any other argument returns the fixed value -36.
 			if (unused != 1)
 				return -36L;
-			return BitStream.clock.now(22651);
+			return BitStream.cache.now(22651);
 		} catch (RuntimeException e) {
 			throw PacketBuffer.wrapException(e, ("eb.M(" + unused + ')'));
 		}

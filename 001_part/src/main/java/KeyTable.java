@@ -35,31 +35,31 @@ final class KeyTable {
     * direction in steps of 128.
     */
    static final void drawNeighbourTiles(AppHost host, int plane, int localX, int localY) {
-      if(localX < WorldMapRenderer.blendTexture) {
+      if(localX < WorldMapRenderer.tickCount) {
          GroundTile neighbor = Scene.tiles[plane][localX + 1][localY];
-         if(neighbor != null && neighbor.wallObject != null && neighbor.wallObject.model.isMergeable()) {
-            host.mergeNormals(neighbor.wallObject.model, 128, 0, 0, true);
+         if(neighbor != null && neighbor.wallObject != null && neighbor.wallObject.source.isMergeable()) {
+            host.mergeNormals(neighbor.wallObject.source, 128, 0, 0, true);
          }
       }
 
-      if(localY < WorldMapRenderer.blendTexture) {
+      if(localY < WorldMapRenderer.tickCount) {
          GroundTile neighbor = Scene.tiles[plane][localX][localY + 1];
-         if(neighbor != null && neighbor.wallObject != null && neighbor.wallObject.model.isMergeable()) {
-            host.mergeNormals(neighbor.wallObject.model, 0, 0, 128, true);
+         if(neighbor != null && neighbor.wallObject != null && neighbor.wallObject.source.isMergeable()) {
+            host.mergeNormals(neighbor.wallObject.source, 0, 0, 128, true);
          }
       }
 
-      if(localX < WorldMapRenderer.blendTexture && localY < ImageCache2.clearCalls) {
+      if(localX < WorldMapRenderer.tickCount && localY < ImageCache2.clearCalls) {
          GroundTile neighbor = Scene.tiles[plane][localX + 1][localY + 1];
-         if(neighbor != null && neighbor.wallObject != null && neighbor.wallObject.model.isMergeable()) {
-            host.mergeNormals(neighbor.wallObject.model, 128, 0, 128, true);
+         if(neighbor != null && neighbor.wallObject != null && neighbor.wallObject.source.isMergeable()) {
+            host.mergeNormals(neighbor.wallObject.source, 128, 0, 128, true);
          }
       }
 
-      if(localX < WorldMapRenderer.blendTexture && localY > 0) {
+      if(localX < WorldMapRenderer.tickCount && localY > 0) {
          GroundTile neighbor = Scene.tiles[plane][localX + 1][localY - 1];
-         if(neighbor != null && neighbor.wallObject != null && neighbor.wallObject.model.isMergeable()) {
-            host.mergeNormals(neighbor.wallObject.model, 128, 0, -128, true);
+         if(neighbor != null && neighbor.wallObject != null && neighbor.wallObject.source.isMergeable()) {
+            host.mergeNormals(neighbor.wallObject.source, 128, 0, -128, true);
          }
       }
 
@@ -78,7 +78,7 @@ final class KeyTable {
             return;
          }
 
-         SpriteLoader2.gCounter = renderTime * MapSyncHandler.spareCounter / elapsed;
+         SpriteLoader2.spareCount = renderTime * MapSyncHandler.spareCounter / elapsed;
          MenuManager.tickTimers(55);
       } catch (RuntimeException ex) {
          throw PacketBuffer.wrapException(ex, "kf.A(" + elapsed + ',' + renderTime + ',' + marker + ',' + totalTime + ',' + baseTime + ')');

@@ -77,7 +77,7 @@ final class LayoutUtil {
         try {
             resizeCount++;
             if (~layoutMode == -4) {
-                layoutWindow(68, true, -1, RecordReader.preferredMode, -1, extra, true);
+                layoutWindow(68, true, -1, RecordReader.sequence, -1, extra, true);
                 return;
             }
 
@@ -112,7 +112,7 @@ final class LayoutUtil {
             layoutSet:
             {
                 if (~layoutMode <= -3) {
-                    SoundMixer.spareCount = 0;
+                    SoundMixer.sustainCount = 0;
                     TerrainLoader.sequence = RecordReader.flagsWord;
                     HeightMapSmoother.lastMode = 0;
                     SceneRenderer4.pendingCount = Dimensions.tick;
@@ -123,7 +123,7 @@ final class LayoutUtil {
 
                 TerrainLoader.sequence = 765;
                 HeightMapSmoother.lastMode = 0;
-                SoundMixer.spareCount = (-765 + RecordReader.flagsWord) / 2;
+                SoundMixer.sustainCount = (-765 + RecordReader.flagsWord) / 2;
                 SceneRenderer4.pendingCount = 503;
             }
 
@@ -152,12 +152,12 @@ final class LayoutUtil {
                 WorldListLoader.gameCanvas.setSize(TerrainLoader.sequence, SceneRenderer4.pendingCount);
                 if (component == SymbolTable.frame) {
                     Insets insets = SymbolTable.frame.getInsets();
-                    WorldListLoader.gameCanvas.setLocation(insets.left + SoundMixer.spareCount, insets.top - -HeightMapSmoother.lastMode);
+                    WorldListLoader.gameCanvas.setLocation(insets.left + SoundMixer.sustainCount, insets.top - -HeightMapSmoother.lastMode);
                     if (debug) {
-                        WorldListLoader.gameCanvas.setLocation(SoundMixer.spareCount, HeightMapSmoother.lastMode);
+                        WorldListLoader.gameCanvas.setLocation(SoundMixer.sustainCount, HeightMapSmoother.lastMode);
                     }
                 } else {
-                    WorldListLoader.gameCanvas.setLocation(SoundMixer.spareCount, HeightMapSmoother.lastMode);
+                    WorldListLoader.gameCanvas.setLocation(SoundMixer.sustainCount, HeightMapSmoother.lastMode);
                 }
             }
 
@@ -165,12 +165,12 @@ final class LayoutUtil {
             if (~layoutMode < -1) {
                 layoutWindow(81, true, -1, 0, -1, extra, true);
             } else {
-                EmptyInputStream.unavailable = !TextureBuilder.isReady(false);
+                EmptyInputStream.resetPending = !TextureBuilder.isReady(false);
                 if (~ImageCache.pendingFlag != 0) {
                     NpcTable.refresh(true, 74);
                 }
                 if (SceneShifter.pendingScene != null && (~Animation.clientState == -31 || Animation.clientState == 25)) {
-                    HuffmanCodec.refreshView(true);
+                    HuffmanCodec.sendSettingsPacket(true);
                 }
 
                 int index = 0;
@@ -200,19 +200,19 @@ final class LayoutUtil {
         try {
             entity.isRunning = false;
             if (~entity.ownerIndex != 0) {
-                Animation anim = TerrainRenderer2.getAnimation((byte) 89, entity.ownerIndex);
+                Animation anim = TerrainRenderer2.loadModel((byte) 89, entity.ownerIndex);
                 if (anim != null && anim.frames != null) {
                     entity.deathTicks++;
                     if (anim.frames.length > entity.pathIndex && anim.frameDurations[entity.pathIndex] < entity.deathTicks) {
                         entity.deathTicks = 1;
                         entity.dialogueId++;
                         entity.pathIndex++;
-                        SceneBuilder.handleFrame(anim, (byte) 126, entity.pathIndex, entity.worldX, AppHost.localEntity == entity, entity.worldY);
+                        SceneBuilder.addSpriteMarker(anim, (byte) 126, entity.pathIndex, entity.worldX, AppHost.localEntity == entity, entity.worldY);
                     }
                     if (entity.pathIndex >= anim.frames.length) {
                         entity.pathIndex = 0;
                         entity.deathTicks = 0;
-                        SceneBuilder.handleFrame(anim, (byte) -118, entity.pathIndex, entity.worldX, entity == AppHost.localEntity, entity.worldY);
+                        SceneBuilder.addSpriteMarker(anim, (byte) -118, entity.pathIndex, entity.worldX, entity == AppHost.localEntity, entity.worldY);
                     }
 
                     entity.dialogueId = entity.pathIndex + 1;
@@ -230,7 +230,7 @@ final class LayoutUtil {
             flagB++;
             spriteDone:
             {
-                if (entity.followTarget != -1 && ~entity.locationX >= ~ModelCache2.tick) {
+                if (entity.followTarget != -1 && ~entity.interactionTicks >= ~ModelCache2.tick) {
                     ModelDecoder model = DefinitionTable.getDefinition(entity.followTarget, (byte) 121);
                     int textureId = model.textureId;
                     if (textureId == -1) {
@@ -240,7 +240,7 @@ final class LayoutUtil {
                         }
                     }
 
-                    Animation anim = TerrainRenderer2.getAnimation((byte) 89, textureId);
+                    Animation anim = TerrainRenderer2.loadModel((byte) 89, textureId);
                     spriteCheck:
                     {
                         if (model.hasOverlay) {
@@ -255,7 +255,7 @@ final class LayoutUtil {
                             }
 
                             if (anim.interruptMode == 1 && entity.pathLength > 0 && ~ModelCache2.tick <= ~entity.fallbackIndex && ~entity.restTicks > ~ModelCache2.tick) {
-                                entity.locationX = ModelCache2.tick - -1;
+                                entity.interactionTicks = ModelCache2.tick - -1;
                                 if (!debug) {
                                     break spriteDone;
                                 }
@@ -272,13 +272,13 @@ final class LayoutUtil {
 
                     if (entity.pathCost < 0) {
                         entity.pathCost = 0;
-                        SceneBuilder.handleFrame(anim, (byte) -41, 0, entity.worldX, AppHost.localEntity == entity, entity.worldY);
+                        SceneBuilder.addSpriteMarker(anim, (byte) -41, 0, entity.worldX, AppHost.localEntity == entity, entity.worldY);
                     }
                     entity.bufferSize++;
                     if (entity.pathCost < anim.frames.length && ~entity.bufferSize < ~anim.frameDurations[entity.pathCost]) {
                         entity.bufferSize = 1;
                         entity.pathCost++;
-                        SceneBuilder.handleFrame(anim, (byte) 127, entity.pathCost, entity.worldX, AppHost.localEntity == entity, entity.worldY);
+                        SceneBuilder.addSpriteMarker(anim, (byte) 127, entity.pathCost, entity.worldX, AppHost.localEntity == entity, entity.worldY);
                     }
                     spriteAdvance:
                     {
@@ -291,8 +291,8 @@ final class LayoutUtil {
                             }
 
                             entity.pathCost -= anim.loopOffset;
-                            entity.chunkIndex++;
-                            if (~entity.chunkIndex <= ~anim.maxLoops) {
+                            entity.loopCycleCount++;
+                            if (~entity.loopCycleCount <= ~anim.maxLoops) {
                                 entity.followTarget = -1;
                                 if (!debug) {
                                     break spriteAdvance;
@@ -302,10 +302,10 @@ final class LayoutUtil {
                             if (entity.pathCost < 0 || ~anim.frames.length >= ~entity.pathCost) {
                                 entity.followTarget = -1;
                                 if (debug) {
-                                    SceneBuilder.handleFrame(anim, (byte) -120, entity.pathCost, entity.worldX, AppHost.localEntity == entity, entity.worldY);
+                                    SceneBuilder.addSpriteMarker(anim, (byte) -120, entity.pathCost, entity.worldX, AppHost.localEntity == entity, entity.worldY);
                                 }
                             } else {
-                                SceneBuilder.handleFrame(anim, (byte) -120, entity.pathCost, entity.worldX, AppHost.localEntity == entity, entity.worldY);
+                                SceneBuilder.addSpriteMarker(anim, (byte) -120, entity.pathCost, entity.worldX, AppHost.localEntity == entity, entity.worldY);
                             }
                         }
                     }
@@ -313,7 +313,7 @@ final class LayoutUtil {
                     if (~entity.targetIndex <= ~anim.frames.length) {
                         if (model.hasOverlay) {
                             entity.targetIndex -= anim.loopOffset;
-                            if (entity.chunkIndex + 1 >= anim.maxLoops) {
+                            if (entity.loopCycleCount + 1 >= anim.maxLoops) {
                                 entity.targetIndex = -1;
                                 if (!debug) {
                                     break spriteDone;
@@ -336,7 +336,7 @@ final class LayoutUtil {
             activeCheck:
             {
                 if (entity.activeAnimation != -1 && ~entity.speedTicks >= -2) {
-                    Animation anim = TerrainRenderer2.getAnimation((byte) 89, entity.activeAnimation);
+                    Animation anim = TerrainRenderer2.loadModel((byte) 89, entity.activeAnimation);
                     if (~anim.interruptMode != -4) {
                         if (anim.interruptMode != 1 || entity.pathLength <= 0 || entity.fallbackIndex > ModelCache2.tick || ~entity.restTicks <= ~ModelCache2.tick) {
                             break activeCheck;
@@ -358,24 +358,24 @@ final class LayoutUtil {
             }
 
             if (entity.activeAnimation != -1 && ~entity.speedTicks == -1) {
-                Animation anim = TerrainRenderer2.getAnimation((byte) 89, entity.activeAnimation);
+                Animation anim = TerrainRenderer2.loadModel((byte) 89, entity.activeAnimation);
                 if (anim != null && anim.frames != null) {
                     entity.headingOffset++;
 
                     if (anim.frames.length > entity.routeIndex && entity.headingOffset > anim.frameDurations[entity.routeIndex]) {
                         entity.routeIndex++;
                         entity.headingOffset = 1;
-                        SceneBuilder.handleFrame(anim, (byte) -36, entity.routeIndex, entity.worldX, AppHost.localEntity == entity, entity.worldY);
+                        SceneBuilder.addSpriteMarker(anim, (byte) -36, entity.routeIndex, entity.worldX, AppHost.localEntity == entity, entity.worldY);
                     }
 
                     activeEnd:
                     {
                         if (anim.frames.length <= entity.routeIndex) {
-                            entity.pathStep++;
+                            entity.tickOffsetMax++;
                             entity.routeIndex -= anim.loopOffset;
-                            if (~anim.maxLoops < ~entity.pathStep) {
+                            if (~anim.maxLoops < ~entity.tickOffsetMax) {
                                 if (entity.routeIndex >= 0 && ~entity.routeIndex > ~anim.frames.length) {
-                                    SceneBuilder.handleFrame(anim, (byte) -19, entity.routeIndex, entity.worldX, entity == AppHost.localEntity, entity.worldY);
+                                    SceneBuilder.addSpriteMarker(anim, (byte) -19, entity.routeIndex, entity.worldX, entity == AppHost.localEntity, entity.worldY);
                                     if (!debug) {
                                         break activeEnd;
                                     }
@@ -394,7 +394,7 @@ final class LayoutUtil {
                     entity.pathIndexStart = entity.routeIndex + 1;
                     if (entity.pathIndexStart >= anim.frames.length) {
                         entity.pathIndexStart -= anim.loopOffset;
-                        if (entity.pathStep + 1 < anim.maxLoops) {
+                        if (entity.tickOffsetMax + 1 < anim.maxLoops) {
                             if (entity.pathIndexStart < 0 || ~entity.pathIndexStart <= ~anim.frames.length) {
                                 entity.pathIndexStart = -1;
                                 if (debug) {
@@ -440,13 +440,13 @@ final class LayoutUtil {
                                 }
                             }
 
-                            Animation anim = TerrainRenderer2.getAnimation((byte) 89, hit.animationId);
+                            Animation anim = TerrainRenderer2.loadModel((byte) 89, hit.animationId);
                             if (anim != null && anim.frames != null) {
                                 hit.frameTicks++;
                                 if (hit.frame < anim.frames.length && hit.frameTicks > anim.frameDurations[hit.frame]) {
                                     hit.frameTicks = 1;
                                     hit.frame++;
-                                    SceneBuilder.handleFrame(anim, (byte) -17, hit.frame, entity.worldX, entity == AppHost.localEntity, entity.worldY);
+                                    SceneBuilder.addSpriteMarker(anim, (byte) -17, hit.frame, entity.worldX, entity == AppHost.localEntity, entity.worldY);
                                 }
 
                                 chunkEnd:
@@ -456,7 +456,7 @@ final class LayoutUtil {
                                         hit.loopCount++;
                                         if (anim.maxLoops > hit.loopCount) {
                                             if (hit.frame >= 0 && ~anim.frames.length < ~hit.frame) {
-                                                SceneBuilder.handleFrame(anim, (byte) 126, hit.frame, entity.worldX, AppHost.localEntity == entity, entity.worldY);
+                                                SceneBuilder.addSpriteMarker(anim, (byte) 126, hit.frame, entity.worldX, AppHost.localEntity == entity, entity.worldY);
                                                 if (!debug) {
                                                     break chunkEnd;
                                                 }

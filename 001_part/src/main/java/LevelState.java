@@ -58,8 +58,8 @@ final class LevelState extends ChainNode
             InterfaceDefinition linked = ImageCache.resolveLinked((byte)-26, slot);
             if(null != linked)
             {
-                childCount = linked.childCount;
-            	pendingCount = linked.pendingCount;
+                childCount = linked.lastWidth;
+            	pendingCount = linked.lastHeight;
                 if(client.debugFlag) {
                     childCount = DataLoader.sequence;
                     pendingCount = SlotState.pendingCount;

@@ -34,7 +34,7 @@ class LightSprite extends SpriteFilter {
 			if (~spriteId <= unused) {
 				// A negative spriteMode loads the sprite directly. Otherwise a scaled load is
 				// used.
-				PixelSprite sprite = ~GroundTile.spriteMode > -1 ? Cache.loadSprite(spriteId, 1, TerrainRenderer2.imageCache) : NpcTable.loadScaledSprite(unused - 103, GroundTile.spriteMode, TerrainRenderer2.imageCache, spriteId);
+				PixelSprite sprite = ~GroundTile.lastIndex > -1 ? Cache.loadSprite(spriteId, 1, TerrainRenderer2.imageCache) : NpcTable.loadScaledSprite(unused - 103, GroundTile.lastIndex, TerrainRenderer2.imageCache, spriteId);
 				sprite.expandToCanvas();
 				frameScale = ((DefinitionTable) sprite).fullHeight;
 				frameData = sprite.pixels;
@@ -92,20 +92,20 @@ class LightSprite extends SpriteFilter {
 			if (unused != 1) {
 				ensureFrames(-72);
 			}
-			int[][] colourPixels = super.colourBuffer.getRows(x, 65534 + unused);
+			int[][] colourPixels = super.colourBuffer.getSlot(x, 65534 + unused);
 			sizeCount++;
 			// Rows are refilled only when the buffer changed and frames are available.
-			if (super.colourBuffer.changed && ensureFrames(-1)) {
+			if (super.colourBuffer.dirty && ensureFrames(-1)) {
 				int[] reds = colourPixels[0];
 				int[] greens = colourPixels[1];
 				int[] blues = colourPixels[2];
 				int startOffset;
-				if (frameScale == ModelLoaderCache.textureHeight) {
+				if (frameScale == ModelLoaderCache.tValue) {
 					startOffset = x * frameCount;
 				} else {
 					// Maps the row to the frame's height, e.g. frameScale 64, textureHeight 128
 					// and x 10 give frame row 5.
-					startOffset = x * frameScale / ModelLoaderCache.textureHeight * frameCount;
+					startOffset = x * frameScale / ModelLoaderCache.tValue * frameCount;
 				}
 				// with the debug flag set, each loop runs its body once before its bound is checked
 				if (BufferedSocketStream.limit == frameCount) {

@@ -104,9 +104,9 @@ final class LightingRenderer extends SpriteFilter {
 			sampleCount++;
 			if(b != 0)
 				isVisibleX(-93, (byte) 91, 53);
-			int[] ai = super.alphaBuffer.getRow((byte) -62, angle);
+			int[] ai = super.alphaBuffer.getPixels((byte) -62, angle);
 			// Without the flag, the row is returned as it is, without recomputing.
-			if(super.alphaBuffer.flags) {
+			if(super.alphaBuffer.dirty) {
 				int rawCos = RowCoords.sineTable[angle] - 2048;
 				for(int idx = 0; idx < TextureBounds.limit; idx++) {
 					int rawSin = ColumnCoords.lookup[idx] - 2048;

@@ -26,9 +26,9 @@ final class LocDefinition {
     private int tint1;
     static int[] shadeTable;
     private int tintOffset = 0;
-    private int offsetX;
+    int offsetX;
     int offsetZ;
-    private int offsetY;
+    int offsetY;
     static int countA;
     int clipLevel;
     private short[] recolorFrom;
@@ -940,7 +940,7 @@ final class LocDefinition {
                 if (client.debugFlag)
                     planes = 4;
             }
-            CollisionMap.tileData = new byte[planes][104][104];
+            CollisionMap.cachedBytes = new byte[planes][104][104];
             AppHost.tileLevels = new byte[planes][104][104];
             Cache.cacheData = new byte[planes][104][104];
             // These two arrays hold one more entry per axis than the 104x104 tile arrays.

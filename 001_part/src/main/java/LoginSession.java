@@ -120,18 +120,18 @@ final class LoginSession {
 					SceneShifter.pendingScene.shutdown(-1);
 					SceneShifter.pendingScene = null;
 				}
-				if (KeyTable.mode >= 1) {
+				if (KeyTable.reservedCount >= 1) {
 					Friends.loginStage = 0;
 					GameState.responseCode = -5;
 					return;
 				}
-				if (ObjectDefinitionData.allocCount != ArchiveCache.target) {
-                    ArchiveCache.target = ObjectDefinitionData.allocCount;
+				if (ObjectDefinitionData.allocCount != ArchiveCache.lastCode) {
+                    ArchiveCache.lastCode = ObjectDefinitionData.allocCount;
                     if (dbg)
-                        ArchiveCache.target = LightSprite.fallback;
+                        ArchiveCache.lastCode = LightSprite.lightCounter;
                 } else
-                    ArchiveCache.target = LightSprite.fallback;
-				KeyTable.mode++;
+                    ArchiveCache.lastCode = LightSprite.lightCounter;
+				KeyTable.reservedCount++;
 				LocalScene.connectTicks = 0;
 				Friends.loginStage = 1;
                 if (dbg) {
@@ -141,25 +141,25 @@ final class LoginSession {
                 }
             }
 			if (Friends.loginStage == 1) {
-				WorldPageLinker.pageCache = GameHost.platform.openSocket(-3, ArchiveCache.target,
+				WorldPageLinker.pageCache = GameHost.platform.openSocket(-3, ArchiveCache.lastCode,
 						ShadeRaster.cacheKey);
 				Friends.loginStage = 2;
 			}
 			if (Friends.loginStage == 2) {
 				// Status 2 is raised as an IOException so the catch below handles it like any
 				// other I/O failure. Any status other than 1 means the open is still pending.
-				if (WorldPageLinker.pageCache.status == 2)
+				if (WorldPageLinker.pageCache.accessCount == 2)
 					throw new IOException();
-				if (WorldPageLinker.pageCache.status != 1) {
+				if (WorldPageLinker.pageCache.accessCount != 1) {
 					return;
 				}
-				SceneShifter.pendingScene = new BufferedSocketStream((Socket) WorldPageLinker.pageCache.result,
+				SceneShifter.pendingScene = new BufferedSocketStream((Socket) WorldPageLinker.pageCache.value,
                         GameHost.platform);
 				WorldPageLinker.pageCache = null;
-				DefinitionLoader.lastTime = SettingsLoader.hashName(ViewportRenderer.label, (byte) 111);
+				DefinitionLoader.reservedTime = SettingsLoader.hashName(ViewportRenderer.label, (byte) 111);
 				// bail is bits 16–20 of the hashed label, a value from 0 to 31. It follows byte 14
 				// in the 2-byte first message.
-				bail = (int) (DefinitionLoader.lastTime >> 16 & 0x1fL);
+				bail = (int) (DefinitionLoader.reservedTime >> 16 & 0x1fL);
 				ViewportManager.sceneCache.position = 0;
 				ViewportManager.sceneCache.writeByte(14, (byte) 119);
 				ViewportManager.sceneCache.writeByte(bail, (byte) 114);
@@ -227,7 +227,7 @@ final class LoginSession {
 				// any field below means changing 163.
 				Scene.loginBuffer.writeShort(
 						ViewportManager.sceneCache.position
-								+ (163 + GameState.stringLength(WorldMapRenderer.label, -4850)), 4334);
+								+ (163 + GameState.stringLength(WorldMapRenderer.text, -4850)), 4334);
 
 				Scene.loginBuffer.writeIntBE((byte) -38, 543);
 				Scene.loginBuffer.writeByte(CacheNode.displayMode, (byte) -46);
@@ -239,23 +239,23 @@ final class LoginSession {
 						4334);
 				Scene.loginBuffer.writeByte(LayoutUtil.dialogState, (byte) 105);
 				Tallies.writeInfo((byte) 68, Scene.loginBuffer);
-				Scene.loginBuffer.writeString(WorldMapRenderer.label, (byte) 108);
+				Scene.loginBuffer.writeString(WorldMapRenderer.text, (byte) 108);
 				Scene.loginBuffer.writeIntBE((byte) -38, AudioOutput.sessionValue);
 				Scene.loginBuffer
 						.writeIntBE((byte) -38,
 								SceneRenderer7.getStateBits((byte) -110));
 				// loginSent is set once the fields before the checksums are in the buffer.
-				ModelLoader.loginSent = true;
+				ModelLoader.initialized = true;
 				Scene.loginBuffer.writeShort(MathUtil.loginValue, 4334);
 
 				Scene.loginBuffer.writeIntBE((byte) -38,
-                        ObjectCache2.cachedRecord.getChecksum((byte) 125));
+                        ObjectCache2.cachedRecord.getRevision((byte) 125));
 				Scene.loginBuffer.writeIntBE((byte) -38,
-                        ArchiveLoader.primaryStream.getChecksum((byte) 116));
+                        ArchiveLoader.primaryStream.getRevision((byte) 116));
 				Scene.loginBuffer.writeIntBE((byte) -38,
                         NoiseMap.cacheRef.getChecksum((byte) 124));
 				Scene.loginBuffer.writeIntBE((byte) -38,
-                        ToneSynth.archive.getChecksum((byte) 115));
+                        ToneSynth.archive.getRevision((byte) 115));
 				Scene.loginBuffer.writeIntBE((byte) -38,
                         MenuActionHandler.pendingMenu.getChecksum((byte) 125));
 				Scene.loginBuffer.writeIntBE((byte) -38,
@@ -267,34 +267,34 @@ final class LoginSession {
 				Scene.loginBuffer.writeIntBE((byte) -38,
                         ArchiveSet.archive.getChecksum((byte) 126));
 				Scene.loginBuffer.writeIntBE((byte) -38,
-                        SceneRenderer.pendingJob.getChecksum((byte) 127));
+                        SceneRenderer.pendingJob.getRevision((byte) 127));
 				Scene.loginBuffer.writeIntBE((byte) -38,
-                        ClipLeft.buffer.getChecksum((byte) 126));
+                        ClipLeft.buffer.getRevision((byte) 126));
 				Scene.loginBuffer.writeIntBE((byte) -38,
-                        SceneLoader2.stateBuffer.getChecksum((byte) 119));
+                        SceneLoader2.stateBuffer.getRevision((byte) 119));
 				Scene.loginBuffer.writeIntBE((byte) -38,
-                        ArchiveCache.store.getChecksum((byte) 123));
+                        Archives.store.getChecksum((byte) 123));
 				Scene.loginBuffer.writeIntBE((byte) -38,
-                        ViewRenderer.mapCache.getChecksum((byte) 123));
+                        ViewRenderer.mapCache.getRevision((byte) 123));
 				Scene.loginBuffer.writeIntBE((byte) -38, IndexTable.archive.getChecksum((byte) 125));
 				Scene.loginBuffer.writeIntBE((byte) -38,
-                        SpriteLoader.loadingScene.getChecksum((byte) 119));
+                        SpriteLoader.loadingScene.getRevision((byte) 119));
 				Scene.loginBuffer.writeIntBE((byte) -38,
-                        ModelLoader.pendingArchive.getChecksum((byte) 117));
+                        ModelLoader.pendingArchive.getRevision((byte) 117));
 				Scene.loginBuffer.writeIntBE((byte) -38,
-                        ObjectDefinition2.optionCache.getChecksum((byte) 123));
+                        ObjectDefinition2.optionCache.getRevision((byte) 123));
 				Scene.loginBuffer.writeIntBE((byte) -38,
                         ClipRect.archive.getChecksum((byte) 118));
 				Scene.loginBuffer.writeIntBE((byte) -38,
-                        ArchiveCache.extra.getChecksum((byte) 118));
+                        Archives.extra.getChecksum((byte) 118));
 				Scene.loginBuffer.writeIntBE((byte) -38,
-                        ClientState3.currentPanel.getChecksum((byte) 127));
+                        ClientState3.currentPanel.getRevision((byte) 127));
 				Scene.loginBuffer.writeIntBE((byte) -38,
                         OptionTexts.extraArchive.getChecksum((byte) 123));
 				Scene.loginBuffer.writeIntBE((byte) -38,
                         MediaTable.archive.getChecksum((byte) 121));
 				Scene.loginBuffer.writeIntBE((byte) -38,
-                        TextureBuilder.texture.getChecksum((byte) 119));
+                        TextureBuilder.texture.getRevision((byte) 119));
 				Scene.loginBuffer.writeIntBE((byte) -38,
                         SceneRenderer5.spriteCache.getChecksum((byte) 122));
 				Scene.loginBuffer.writeIntBE((byte) -38,
@@ -302,7 +302,7 @@ final class LoginSession {
 				Scene.loginBuffer.writeIntBE((byte) -38,
                         Friends.archive.getChecksum((byte) 124));
 				Scene.loginBuffer.writeIntBE((byte) -38,
-                        ConfigDefinitionLoader.unusedCache.getChecksum((byte) 116));
+                        ConfigDefinitionLoader.unusedCache.getRevision((byte) 116));
 				Scene.loginBuffer.writeIntBE((byte) -38,
                         EntityCache.sharedBuffer.getChecksum((byte) 120));
 				// The seeded block from stage 3 goes last, after the checksums.
@@ -313,12 +313,12 @@ final class LoginSession {
 				// sceneCache's cipher gets the seeds as generated, and the loop below runs only
 				// after that call. spriteCache gets each seed plus 50, so a seed of 1234 becomes
 				// 1284 for that side.
-				ViewportManager.sceneCache.initCipher(seeds, 122);
+				ViewportManager.sceneCache.setKeys(seeds, 122);
 				// ~i > -5 means i < 4.
 				for (int i = 0; ~i > -5; i++) {
 					seeds[i] += 50;
 				}
-				SpriteLoader.spriteCache.initCipher(seeds, 125);
+				SpriteLoader.spriteCache.setKeys(seeds, 125);
 				Friends.loginStage = 4;
 			}
 			if (Friends.loginStage == 4) {
@@ -348,10 +348,10 @@ final class LoginSession {
 							return;
 						}
 						if (result == 23) {
-							if (KeyTable.mode < 1) {
+							if (KeyTable.reservedCount < 1) {
 								Friends.loginStage = 1;
 								LocalScene.connectTicks = 0;
-								KeyTable.mode++;
+								KeyTable.reservedCount++;
 								SceneShifter.pendingScene.shutdown(-1);
 								SceneShifter.pendingScene = null;
 								return;
@@ -371,7 +371,7 @@ final class LoginSession {
 			int guard = -26 / ((dummy - 47) / 63);
 			if (Friends.loginStage == 6) {
 				ViewportManager.sceneCache.position = 0;
-				ViewportManager.sceneCache.writeOpcode(17, -136478397);
+				ViewportManager.sceneCache.writeByte(17, -136478397);
 				SceneShifter.pendingScene.writeBytes(ViewportManager.sceneCache.position, 0,
                         ViewportManager.sceneCache.data, -88);
 				Friends.loginStage = 4;
@@ -411,7 +411,7 @@ final class LoginSession {
                 SceneShifter.pendingScene.readFully(14, SpriteLoader.spriteCache.data, 12267, 0);
                 SpriteLoader.spriteCache.position = 0;
                 Bzip2State.loginLevel = (SpriteLoader.spriteCache.readUByte(-109));
-                ClassCache.loginMode = (SpriteLoader.spriteCache.readUByte(-110));
+                ClassCache.idleCount = (SpriteLoader.spriteCache.readUByte(-110));
                 // ~x == -2 holds only when x == 1.
                 TileWriter.active = ~(SpriteLoader.spriteCache.readUByte(-63)) == -2;
                 ItemStack.debugEnabled = ~(SpriteLoader.spriteCache.readUByte(-87)) == -2;
@@ -419,7 +419,7 @@ final class LoginSession {
                 SceneOverlayRenderer.debugFlag = ~(SpriteLoader.spriteCache.readUByte(-82)) == -2;
                 SessionFlags.enabled = ~(SpriteLoader.spriteCache.readUByte(-72)) == -2;
                 Camera.localIndex = (SpriteLoader.spriteCache.readUShortAlt(-97));
-                ResourceCache.ready = (SpriteLoader.spriteCache.readUByte(-76)) == 1;
+                ResourceCache.zeroCount = (SpriteLoader.spriteCache.readUByte(-76)) == 1;
                 TileLoader.isLoaded = (SpriteLoader.spriteCache.readUByte(-83)) == 1;
                 Text.applyFlag(47, TileLoader.isLoaded);
                 ClipRect.applyFlag(-28, TileLoader.isLoaded);
@@ -427,7 +427,7 @@ final class LoginSession {
                 // and not enabled) or ready, and otherwise "unzap". Browser call failures are
                 // ignored.
                 zap: if (!SettingsLoader.loaded) {
-                    if (TileWriter.active && !EntityUpdater.enabled || ResourceCache.ready) {
+                    if (TileWriter.active && !EntityUpdater.enabled || ResourceCache.zeroCount) {
                         try {
                             BrowserBridge.call((byte) 75, "zap", GameHost.platform.applet);
                             break zap;
@@ -473,15 +473,15 @@ final class LoginSession {
 				SceneShifter.pendingScene.shutdown(-1);
 				SceneShifter.pendingScene = null;
 			}
-			if (KeyTable.mode < 1) {
+			if (KeyTable.reservedCount < 1) {
 				Friends.loginStage = 1;
-				KeyTable.mode++;
-				if (ArchiveCache.target == ObjectDefinitionData.allocCount) {
-                    ArchiveCache.target = LightSprite.fallback;
+				KeyTable.reservedCount++;
+				if (ArchiveCache.lastCode == ObjectDefinitionData.allocCount) {
+                    ArchiveCache.lastCode = LightSprite.lightCounter;
                     if (dbg)
-                        ArchiveCache.target = ObjectDefinitionData.allocCount;
+                        ArchiveCache.lastCode = ObjectDefinitionData.allocCount;
                 } else
-                    ArchiveCache.target = ObjectDefinitionData.allocCount;
+                    ArchiveCache.lastCode = ObjectDefinitionData.allocCount;
 				LocalScene.connectTicks = 0;
 				return;
 			}
@@ -500,7 +500,7 @@ final class LoginSession {
 			drawCount++;
 			if (dummy != 21)
 				return -121;
-			return UiState.status;
+			return UiState.mode;
 		} catch (RuntimeException e) {
 			throw PacketBuffer.wrapException(e, "mk.E(" + dummy + ')');
 		}

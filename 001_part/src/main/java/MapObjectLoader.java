@@ -17,7 +17,7 @@ final class MapObjectLoader {
 			}
 			yellowLabel = null;
 		} catch (RuntimeException runtimeexception) {
-			throw PacketBuffer.wrapError(runtimeexception, "dd.A(" + mode + ')');
+			throw PacketBuffer.wrapException(runtimeexception, "dd.A(" + mode + ')');
 		}
 	}
 
@@ -46,7 +46,7 @@ final class MapObjectLoader {
 					// Finds the loaded-region slot for this region id. An unknown region is
 					// appended at regionSlotCount.
 					while (firstSearch || offset < Cache.regionSlotCount) {
-						if (ChainNode.regionIds[idx] == LoadedRegions.regionIds[offset]) {
+						if (ChainNode.scratchBuffer[idx] == LoadedRegions.regionIds[offset]) {
 							slotIndex = offset;
 							if (!debugFlag) {
 								break;
@@ -56,7 +56,7 @@ final class MapObjectLoader {
 						firstSearch = false;
 					}
 					if (slotIndex == -1) {
-						LoadedRegions.regionIds[Cache.regionSlotCount] = ChainNode.regionIds[idx];
+						LoadedRegions.regionIds[Cache.regionSlotCount] = ChainNode.scratchBuffer[idx];
 						slotIndex = Cache.regionSlotCount++;
 					}
 
@@ -68,7 +68,7 @@ final class MapObjectLoader {
 					// At most 511 records per region are read.
 					while ((firstRead || buffer.position < NpcDefinition.regionNpcData[idx].length) && packetIndex < 511) {
 						firstRead = false;
-						int npcId = buffer.readUnsignedShort(startIndex ^ 0xffffff83);
+						int npcId = buffer.readUShortAlt(startIndex ^ 0xffffff83);
 						// Shift counts use only their low five bits: this is >> 14, and the next
 						// line is >> 7. Bits 14+ are the plane, bits 7-12 are x and bits 0-5 are
 						// y. For example, 17033 gives plane 1, x 5, y 9.
@@ -78,9 +78,9 @@ final class MapObjectLoader {
 
 						// This is >> 8. The high byte of a region id is its x and the low byte is
 						// its y, each region spanning 64 tiles.
-						int baseX = (ChainNode.regionIds[idx] >> 791709864) * 64 - SceneOrigin.baseX;
-						int baseY = (ChainNode.regionIds[idx] & 255) * 64 - SceneView.baseY;
-						NpcDefinition def = NpcDefinitions.get((byte) -84, buffer.readUnsignedShort(startIndex ^ 0xffffffbc));
+						int baseX = (ChainNode.scratchBuffer[idx] >> 791709864) * 64 - SceneOrigin.baseX;
+						int baseY = (ChainNode.scratchBuffer[idx] & 255) * 64 - SceneView.baseY;
+						NpcDefinition def = NpcDefinitions.get((byte) -84, buffer.readUShortAlt(startIndex ^ 0xffffffbc));
 
 						int worldX = baseX + xOffset;
 						int worldY = baseY + yOffset;
@@ -96,13 +96,13 @@ final class MapObjectLoader {
 							if (plane == WorldState.plane && worldX >= 0 && worldX + def.size < 104 && worldY >= 0 && worldY + def.size < 104 ) {
 								NpcRegistry.npcs[key] = new NpcController();
 								NpcController npc = NpcRegistry.npcs[key];
-								ArchiveCache.npcIndices[SceneCounters.npcIndexCount++] = key;
-								((MovingEntity) npc).npcIndexCache = FileStore.cycle;
-								npc.setDefinition(def,7324);
-								((MovingEntity) npc).setSize(npc.definition.size, (byte)98);
-								((MovingEntity) npc).turnDirection = ((MovingEntity) npc).pendingAnim = DirectionTable.angles[npc.definition.directionIndex];
-								((MovingEntity) npc).turnSpeed = npc.definition.turnSpeed;
-								((MovingEntity) npc).facingIndex = npc.definition.facingIndex;
+								ArchiveCache.entryCounts[SceneCounters.npcIndexCount++] = key;
+								((MovingEntity) npc).npcIndexCache = FileStore.mode;
+								npc.setTarget(def,7324);
+								((MovingEntity) npc).setSize(npc.targetNpc.size, (byte)98);
+								((MovingEntity) npc).turnDirection = ((MovingEntity) npc).pendingAnim = DirectionTable.angles[npc.targetNpc.directionIndex];
+								((MovingEntity) npc).turnSpeed = npc.targetNpc.turnSpeed;
+								((MovingEntity) npc).facingIndex = npc.targetNpc.facingIndex;
 								// A zero turn speed clears the pending angle.
 								if (((MovingEntity) npc).turnSpeed == 0) {
 									((MovingEntity) npc).pendingAnim = 0;
@@ -117,7 +117,7 @@ final class MapObjectLoader {
 				firstPass = false;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw PacketBuffer.wrapError(runtimeexception, ("dd.C(" + startIndex + ')'));
+			throw PacketBuffer.wrapException(runtimeexception, ("dd.C(" + startIndex + ')'));
 
 		}
 
@@ -135,7 +135,7 @@ final class MapObjectLoader {
 			hits++;
 			return value & 0xff;
 		} catch (RuntimeException runtimeexception) {
-			throw PacketBuffer.wrapError(runtimeexception, ("dd.B(" + salt + ',' + value + ')'));
+			throw PacketBuffer.wrapException(runtimeexception, ("dd.B(" + salt + ',' + value + ')'));
 
 		}
 	}

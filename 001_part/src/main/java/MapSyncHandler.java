@@ -13,7 +13,7 @@ final class MapSyncHandler {
       boolean debugFlag = client.debugFlag;
 
       try {
-         SpriteLoader.spriteCache.beginBitAccess(8);
+         SpriteLoader.spriteCache.setBitPosition(8);
          if (b > -114) {
             readMapUpdate((byte)-54);
          }
@@ -22,8 +22,8 @@ final class MapSyncHandler {
          int count = SpriteLoader.spriteCache.readBits(-91, 8);
          // Ids listed past the new count are appended to scratchBuffer5 before the size check
          // below.
-         if (MenuActionHandler.lastIndex > count) {
-            for (int index = count; index < MenuActionHandler.lastIndex; index++) {
+         if (MenuActionHandler.frameCounter > count) {
+            for (int index = count; index < MenuActionHandler.frameCounter; index++) {
                ScratchBuffers.scratchBuffer5[ObjectCache.writeIndex++] = ArchiveCache.entryCounts[index];
             }
          }
@@ -31,13 +31,13 @@ final class MapSyncHandler {
          syncCounter++;
          // A count larger than the previous list is rejected. syncCounter and the appended ids
          // have already changed by then.
-         if (count > MenuActionHandler.lastIndex) {
+         if (count > MenuActionHandler.frameCounter) {
             throw new RuntimeException("gnpov1");
          }
 
          // The list is rebuilt in place. Each pass reads index i and appends at most once, so
          // lastIndex never passes i.
-         MenuActionHandler.lastIndex = 0;
+         MenuActionHandler.frameCounter = 0;
          // in debug mode the first entry is read without the bound check
          boolean skipCheck = debugFlag;
 
@@ -47,7 +47,7 @@ final class MapSyncHandler {
             MovingEntity entity = ActorTable.actors[id];
             // ~v == -1 means v == 0. A zero bit keeps the entry with no further bits read.
             if (~SpriteLoader.spriteCache.readBits(116, 1) == -1) {
-               ArchiveCache.entryCounts[MenuActionHandler.lastIndex++] = id;
+               ArchiveCache.entryCounts[MenuActionHandler.frameCounter++] = id;
                entity.npcIndexCache = FileStore.mode;
                if (!debugFlag) {
                   continue;
@@ -58,7 +58,7 @@ final class MapSyncHandler {
             // flag bit adds the id to colorTable.
             int type = SpriteLoader.spriteCache.readBits(102, 2);
             if (type == 0) {
-               ArchiveCache.entryCounts[MenuActionHandler.lastIndex++] = id;
+               ArchiveCache.entryCounts[MenuActionHandler.frameCounter++] = id;
                entity.npcIndexCache = FileStore.mode;
                SpareCounter.colorTable[ObjectCache2.updateCount++] = id;
                if (!debugFlag) {
@@ -67,7 +67,7 @@ final class MapSyncHandler {
             }
 
             if (type == 1) {
-               ArchiveCache.entryCounts[MenuActionHandler.lastIndex++] = id;
+               ArchiveCache.entryCounts[MenuActionHandler.frameCounter++] = id;
                entity.npcIndexCache = FileStore.mode;
                entity.stepPath(1, -111, SpriteLoader.spriteCache.readBits(-2, 3));
                // ~v != -2 means v != 1.
@@ -84,7 +84,7 @@ final class MapSyncHandler {
             // ~type == -3 means type == 2. Its flag bit picks one step of kind 0 or two steps of
             // kind 2.
             if (~type == -3) {
-               ArchiveCache.entryCounts[MenuActionHandler.lastIndex++] = id;
+               ArchiveCache.entryCounts[MenuActionHandler.frameCounter++] = id;
                entity.npcIndexCache = FileStore.mode;
                if (SpriteLoader.spriteCache.readBits(-70, 1) != 1) {
                   entity.stepPath(0, -64, SpriteLoader.spriteCache.readBits(123, 3));
@@ -155,13 +155,13 @@ final class MapSyncHandler {
                            // The cell's mean corner height minus that of (tileX, tileY) on level.
                            // For example, corners 0, 0, 8, 8 against a flat origin give 4. The
                            // heights arrays must reach x + 1 and y + 1.
-                           int brightness = (MapRegion.heights[plane][x][y] + MapRegion.heights[plane][x + 1][y] + MapRegion.heights[plane][x][y + 1] + MapRegion.heights[plane][x + 1][y + 1])
+                           int brightness = (RecordTable.cachedTiles[plane][x][y] + RecordTable.cachedTiles[plane][x + 1][y] + RecordTable.cachedTiles[plane][x][y + 1] + RecordTable.cachedTiles[plane][x + 1][y + 1])
                                  / 4
                               - (
-                                    MapRegion.heights[level][tileX][tileY]
-                                       + MapRegion.heights[level][tileX + 1][tileY]
-                                       + MapRegion.heights[level][tileX][tileY + 1]
-                                       + MapRegion.heights[level][tileX + 1][tileY + 1]
+                                    RecordTable.cachedTiles[level][tileX][tileY]
+                                       + RecordTable.cachedTiles[level][tileX + 1][tileY]
+                                       + RecordTable.cachedTiles[level][tileX][tileY + 1]
+                                       + RecordTable.cachedTiles[level][tileX + 1][tileY + 1]
                                  )
                                  / 4;
                            ObjectDefinitionData objDef = tile.spawnObject;
@@ -177,8 +177,8 @@ final class MapSyncHandler {
                               }
                            }
 
-                           for (int k = 0; k < tile.objectCount; k++) {
-                              ObjectDefData obj = tile.objects[k];
+                           for (int k = 0; k < tile.counter; k++) {
+                              ObjectDefData obj = tile.objectSlots[k];
                               // A multi-tile object is drawn once: at its origin cell, or on the
                               // first scanned column or row when its origin lies outside the scan.
                               if (obj != null && obj.owner.isVisible() && (x == obj.modelId || x == startX) && (y == obj.regionY || y == startY)) {
@@ -226,9 +226,9 @@ final class MapSyncHandler {
             skipCheck = false;
             // Entries must be non-null, because modelsA is read without a check.
             InterfaceDefinition entry = entries[idx];
-            if (entry.modelsA != null) {
+            if (entry.loadListener != null) {
                LevelState state = new LevelState();
-               state.slotValues = entry.modelsA;
+               state.slotValues = entry.loadListener;
                state.slotA = entry;
                ModelFaces.enqueue(2000000, 38, state);
             }

@@ -424,20 +424,20 @@ final class MenuActionHandler extends Stream2 {
                 if (entry != null) {
                     StateRefresher.refreshState(key + 82);
                     ComponentState state = client.getComponentState(entry);
-                    EntityHost.dispatchAction(state.getTime((byte) -18), entry.optionIndex, argB, entry.lastTarget, (byte) 51, state.baseTime, argC);
+                    EntityHost.dispatchAction(state.getTime((byte) -18), entry.selectedCursor, argB, entry.targetCursor, (byte) 51, state.baseTime, argC);
                     DisplayNames.tickCount = 0;
                     DisplayState.displayName = DisplayNames.getDisplayName(entry, 113);
                     // A non-dynamic component uses its emptyText in green and a dynamic one uses
                     // hoverText. With the flag set, both assignments run and hoverText wins.
                     labelSet:
                     {
-                        if (!entry.isDynamic) {
-                            LabelState.labelText = "<col=00ff00>" + entry.emptyText + "<col=ffffff>";
+                        if (!entry.loaded) {
+                            LabelState.labelText = "<col=00ff00>" + entry.targetName + "<col=ffffff>";
                             if (!bool) {
                                 break labelSet;
                             }
                         }
-                        LabelState.labelText = entry.hoverText + "<col=ffffff>";
+                        LabelState.labelText = entry.optionBase + "<col=ffffff>";
                     }
                     // Falls back to the literal "Null" when getDisplayName gives null.
                     if (DisplayState.displayName == null) {
@@ -786,8 +786,8 @@ final class MenuActionHandler extends Stream2 {
                     int paramIndex = entry.valueIndexes[0][1];
                     // The parameter is set to rowOffsets[0], and applyObjectParam runs only when
                     // the value actually changes.
-                    if (ObjectParams.values[paramIndex] != entry.rowOffsets[0]) {
-                        ObjectParams.values[paramIndex] = entry.rowOffsets[0];
+                    if (ObjectParams.values[paramIndex] != entry.conditionValues[0]) {
+                        ObjectParams.values[paramIndex] = entry.conditionValues[0];
                         ParamApplier.applyObjectParam(paramIndex, (byte) 21);
                     }
                 }

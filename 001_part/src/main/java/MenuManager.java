@@ -55,7 +55,7 @@ final class MenuManager extends ChainNode {
                     int sceneY = originY + (-offsetY + pointerY) * (-originY + limitY) / height;
                     int sceneX = originX + (-offsetX + pointerX) * (ClipBounds.right + -originX) / width;
                     if (DirtyState.dirtyFlag && (0x40 & Settings.optionFlags) != 0) {
-                        if (MapSyncHandler.getChild(PlaneSelection.activePlane, (byte) -102, ModeState.pendingMode) != null) {
+                        if (SpriteLoader2.getChild(PlaneSelection.activePlane, (byte) -102, ModeState.pendingMode) != null) {
                             MenuEntries.addWorldEntry(sceneX, ActionSource.source, " ->", (short) 12, RetryState.pendingRetries, 89, 0L, sceneY);
                             if (!debugFlag) {
                                 break header;
@@ -84,7 +84,7 @@ final class MenuManager extends ChainNode {
             }
             for (; index < PriorityState.lastPriority; index++) {
                 // packed key: x in bits 0-6, y in bits 7-13, entry type in bits 29-30, id in the upper half
-                long entryKey = (DefinitionLoader.timestamps[index]);
+                long entryKey = (DefinitionLoader.longTable[index]);
                 int localX = (int) entryKey & 0x7f;
                 // Java uses only the low five bits of an int shift count, so this is a shift right
                 // by 7; mask bits 0-2 fall off, leaving y as 0-127.
@@ -145,8 +145,8 @@ final class MenuManager extends ChainNode {
                                                     actionType = 42;
                                                 }
                                                 int actionParam = -1;
-                                                if (option == entry.waterLevel) {
-                                                    actionParam = entry.tintIndex;
+                                                if (option == entry.primaryCursorOp) {
+                                                    actionParam = entry.primaryCursor;
                                                 }
                                                 if (option == 2) {
                                                     actionType = 34;
@@ -157,8 +157,8 @@ final class MenuManager extends ChainNode {
                                                 // If both special options match, defaultVariant
                                                 // overwrites tintIndex because this check comes
                                                 // later.
-                                                if (option == entry.depthOffset) {
-                                                    actionParam = entry.defaultVariant;
+                                                if (option == entry.secondaryCursorOp) {
+                                                    actionParam = entry.secondaryCursor;
                                                 }
                                                 if (~option == -5) {
                                                     actionType = 1004;
@@ -288,7 +288,7 @@ final class MenuManager extends ChainNode {
                                 options: {
                                     // This is tickCount == 1.
                                     if (~TickState.tickCount == -2) {
-                                        NpcController.groundUseCount++;
+                                        NpcController.spareCount++;
                                         MenuEntries.addWorldEntry(localX, UseText.useText, SelfInfo.selfName + " -> <col=ff9040>" + defaultSubType.name, (short) 5, MenuEntries.selectedWorld, token ^ 0x5a, definitionId, localY);
                                         if (!debugFlag) {
                                             break options;
@@ -320,15 +320,15 @@ final class MenuManager extends ChainNode {
                                             int actionParam = -1;
                                             int actionType = 0;
                                             if (~option == ~defaultSubType.ambientLight) {
-                                                actionParam = defaultSubType.firstCursor;
+                                                actionParam = defaultSubType.typeKb;
                                             }
                                             if (~option == -1) {
                                                 actionType = 3;
                                             }
                                             // secondCursor overwrites firstCursor when both
                                             // options match.
-                                            if (~defaultSubType.secondCursorOption == ~option) {
-                                                actionParam = defaultSubType.secondCursor;
+                                            if (~defaultSubType.typeGb == ~option) {
+                                                actionParam = defaultSubType.typeIb;
                                             }
                                             if (option == 1) {
                                                 actionType = 21;

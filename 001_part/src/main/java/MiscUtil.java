@@ -79,41 +79,41 @@ final class MiscUtil {
             // every mode falls through and ends centred plus gapX.
             horizontal:
             {
-                if(widget.shadowMode == 0) {
-                    widget.posX = widget.gapX;
+                if(widget.xMode == 0) {
+                    widget.x = widget.baseX;
                     if(!debug) {
                         break horizontal;
                     }
                 }
 
-                if(widget.shadowMode != 1) {
-                    if(widget.shadowMode != 2) {
-                        if(widget.shadowMode != 3) {
-                            if(widget.shadowMode != 4) {
-                                widget.posX = -widget.childCount + width - (width * widget.gapX >> 14);
+                if(widget.xMode != 1) {
+                    if(widget.xMode != 2) {
+                        if(widget.xMode != 3) {
+                            if(widget.xMode != 4) {
+                                widget.x = -widget.lastWidth + width - (width * widget.baseX >> 14);
                                 if(!debug) {
                                     break horizontal;
                                 }
                             }
 
-                            widget.posX = (width - widget.childCount) / 2 + (width * widget.gapX >> 14);
+                            widget.x = (width - widget.lastWidth) / 2 + (width * widget.baseX >> 14);
                             if(!debug) {
                                 break horizontal;
                             }
                         }
 
-                        widget.posX = width * widget.gapX >> 14;
+                        widget.x = width * widget.baseX >> 14;
                         if(!debug) {
                             break horizontal;
                         }
                     }
 
-                    widget.posX = -widget.gapX + -widget.childCount + width;
+                    widget.x = -widget.baseX + -widget.lastWidth + width;
                     if(debug) {
-                        widget.posX = (-widget.childCount + width) / 2 + widget.gapX;
+                        widget.x = (-widget.lastWidth + width) / 2 + widget.baseX;
                     }
                 } else {
-                    widget.posX = (-widget.childCount + width) / 2 + widget.gapX;
+                    widget.x = (-widget.lastWidth + width) / 2 + widget.baseX;
                 }
             }
 
@@ -121,41 +121,41 @@ final class MiscUtil {
             // mode ends at zOffset.
             vertical:
             {
-                if(widget.dirtyFlag != 0) {
-                    if(widget.dirtyFlag != 1) {
-                        if(widget.dirtyFlag != 2) {
-                            if(widget.dirtyFlag != 3) {
-                                if(widget.dirtyFlag == 4) {
-                                    widget.posY = (height * widget.zOffset >> 14) + (height - widget.pendingCount) / 2;
+                if(widget.yMode != 0) {
+                    if(widget.yMode != 1) {
+                        if(widget.yMode != 2) {
+                            if(widget.yMode != 3) {
+                                if(widget.yMode == 4) {
+                                    widget.y = (height * widget.baseY >> 14) + (height - widget.lastHeight) / 2;
                                     if(!debug) {
                                         break vertical;
                                     }
                                 }
 
-                                widget.posY = -widget.pendingCount + (height - (height * widget.zOffset >> 14));
+                                widget.y = -widget.lastHeight + (height - (height * widget.baseY >> 14));
                                 if(!debug) {
                                     break vertical;
                                 }
                             }
 
-                            widget.posY = height * widget.zOffset >> 14;
+                            widget.y = height * widget.baseY >> 14;
                             if(!debug) {
                                 break vertical;
                             }
                         }
 
-                        widget.posY = height - (widget.pendingCount + widget.zOffset);
+                        widget.y = height - (widget.lastHeight + widget.baseY);
                         if(!debug) {
                             break vertical;
                         }
                     }
 
-                    widget.posY = (height - widget.pendingCount) / 2 + widget.zOffset;
+                    widget.y = (height - widget.lastHeight) / 2 + widget.baseY;
                     if(debug) {
-                        widget.posY = widget.zOffset;
+                        widget.y = widget.baseY;
                     }
                 } else {
-                    widget.posY = widget.zOffset;
+                    widget.y = widget.baseY;
                 }
             }
 
@@ -165,27 +165,27 @@ final class MiscUtil {
                 // Keeps the widget inside the area. A widget taller or wider than the area is
                 // moved to a negative position.
                 if(BitStream.done && (client.getComponentState(widget).status != 0 || widget.type == 0)) {
-                    if(widget.posY >= 0) {
-                        if(widget.posY + widget.pendingCount > height) {
-                            widget.posY = height - widget.pendingCount;
+                    if(widget.y >= 0) {
+                        if(widget.y + widget.lastHeight > height) {
+                            widget.y = height - widget.lastHeight;
                             if(debug) {
-                                widget.posY = 0;
+                                widget.y = 0;
                             }
                         }
                     } else {
-                        widget.posY = 0;
+                        widget.y = 0;
                     }
 
-                    if(widget.posX < 0) {
-                        widget.posX = 0;
+                    if(widget.x < 0) {
+                        widget.x = 0;
                         if(!debug) {
                             // A widget moved to the left edge skips the right-edge check.
                             break clamp;
                         }
                     }
 
-                    if(width < widget.posX + widget.childCount) {
-                        widget.posX = width - widget.childCount;
+                    if(width < widget.x + widget.lastWidth) {
+                        widget.x = width - widget.lastWidth;
                     }
                 }
             }

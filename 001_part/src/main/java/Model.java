@@ -243,8 +243,8 @@ final class Model extends RenderModel {
 		int sinA = 0;
 		int cosA = 0;
 		if (yaw != 0) {
-			sinA = TriangleRasterizer.sineTable[yaw];
-			cosA = TriangleRasterizer.cosineTable[yaw];
+			sinA = TriangleRasterizer.sinTable[yaw];
+			cosA = TriangleRasterizer.cosTable[yaw];
 
 		}
 		boolean pending = false;
@@ -322,7 +322,7 @@ final class Model extends RenderModel {
 					// With pickByBounds, the box alone records the hit;
 					// ObjectDefinition3.lastPriority advances once per hit.
 					if (pickByBounds) {
-						DefinitionLoader.timestamps[ObjectDefinition3.lastPriority++] = timestamp;
+						DefinitionLoader.longTable[ObjectDefinition3.lastPriority++] = timestamp;
 					} else {
 						// the exact per-face test runs while drawing
 						pending = true;
@@ -393,8 +393,8 @@ final class Model extends RenderModel {
 	}
 
 	final void rotateY(int angle) {
-		int sin = TriangleRasterizer.sineTable[angle];
-		int cos = TriangleRasterizer.cosineTable[angle];
+		int sin = TriangleRasterizer.sinTable[angle];
+		int cos = TriangleRasterizer.cosTable[angle];
 		for (int index = 0; index < vertexCount; index++) {
 			// Table entries carry 16 fractional bits, and >> 16 rounds toward negative infinity.
 			int rx = vertexZ[index] * sin + vertexX[index] * cos >> 16;
@@ -416,9 +416,9 @@ final class Model extends RenderModel {
 		int depthB = viewZ[vB];
 		int depthC = viewZ[vC];
 		if (faceAlpha == null) {
-			TriangleRasterizer.alpha = 0;
+			TriangleRasterizer.fadeAlpha = 0;
 		} else {
-			TriangleRasterizer.alpha = faceAlpha[face] & 0xff;
+			TriangleRasterizer.fadeAlpha = faceAlpha[face] & 0xff;
 		}
 		int t;
 		int col;
@@ -500,21 +500,21 @@ final class Model extends RenderModel {
 		int y0 = polyScreenY[0];
 		int y1 = polyScreenY[1];
 		int y2 = polyScreenY[2];
-		TriangleRasterizer.clipEdges = false;
+		TriangleRasterizer.clipping = false;
 		// A count of 3 draws one triangle, and a count of 4 is split into (0,1,2) and (0,2,3); any
 		// other count draws nothing.
 		if (count == 3) {
-			if (x0 < 0 || x1 < 0 || x2 < 0 || x0 > TriangleRasterizer.clipRight || x1 > TriangleRasterizer.clipRight || x2 > TriangleRasterizer.clipRight) {
-				TriangleRasterizer.clipEdges = true;
+			if (x0 < 0 || x1 < 0 || x2 < 0 || x0 > TriangleRasterizer.clipWidth || x1 > TriangleRasterizer.clipWidth || x2 > TriangleRasterizer.clipWidth) {
+				TriangleRasterizer.clipping = true;
 			}
 			int tA;
 			int tB;
 			int tC;
 			if (faceTexture == null || faceTexture[face] == -1) {
 				if (faceColorC[face] == -1) {
-					TriangleRasterizer.drawFlatTriangle(y0, y1, y2, x0, x1, x2, TriangleRasterizer.hslToRgb[faceColorA[face] & 0xffff]);
+					TriangleRasterizer.drawGouraudTriangle(y0, y1, y2, x0, x1, x2, TriangleRasterizer.palette[faceColorA[face] & 0xffff]);
 				} else {
-					TriangleRasterizer.drawGouraudTriangle(y0, y1, y2, x0, x1, x2, polyColor[0], polyColor[1], polyColor[2]);
+					TriangleRasterizer.drawShadedTriangle(y0, y1, y2, x0, x1, x2, polyColor[0], polyColor[1], polyColor[2]);
 				}
 			} else {
 				// Texture coordinates come from the uncut vertices' view positions, so the cut
@@ -542,20 +542,20 @@ final class Model extends RenderModel {
 		}
 
 		if (count == 4) {
-			if (x0 < 0 || x1 < 0 || x2 < 0 || x0 > TriangleRasterizer.clipRight || x1 > TriangleRasterizer.clipRight || x2 > TriangleRasterizer.clipRight || polyScreenX[3] < 0 || polyScreenX[3] > TriangleRasterizer.clipRight) {
-				TriangleRasterizer.clipEdges = true;
+			if (x0 < 0 || x1 < 0 || x2 < 0 || x0 > TriangleRasterizer.clipWidth || x1 > TriangleRasterizer.clipWidth || x2 > TriangleRasterizer.clipWidth || polyScreenX[3] < 0 || polyScreenX[3] > TriangleRasterizer.clipWidth) {
+				TriangleRasterizer.clipping = true;
 			}
 			int tA;
 			int tB;
 			int tC;
 			if (faceTexture == null || faceTexture[face] == -1) {
 				if (faceColorC[face] == -1) {
-					int color = TriangleRasterizer.hslToRgb[faceColorA[face] & 0xffff];
-					TriangleRasterizer.drawFlatTriangle(y0, y1, y2, x0, x1, x2, color);
-					TriangleRasterizer.drawFlatTriangle(y0, y2, polyScreenY[3], x0, x2, polyScreenX[3], color);
+					int color = TriangleRasterizer.palette[faceColorA[face] & 0xffff];
+					TriangleRasterizer.drawGouraudTriangle(y0, y1, y2, x0, x1, x2, color);
+					TriangleRasterizer.drawGouraudTriangle(y0, y2, polyScreenY[3], x0, x2, polyScreenX[3], color);
 				} else {
-					TriangleRasterizer.drawGouraudTriangle(y0, y1, y2, x0, x1, x2, polyColor[0], polyColor[1], polyColor[2]);
-					TriangleRasterizer.drawGouraudTriangle(y0, y2, polyScreenY[3], x0, x2, polyScreenX[3], polyColor[0], polyColor[2], polyColor[3]);
+					TriangleRasterizer.drawShadedTriangle(y0, y1, y2, x0, x1, x2, polyColor[0], polyColor[1], polyColor[2]);
+					TriangleRasterizer.drawShadedTriangle(y0, y2, polyScreenY[3], x0, x2, polyScreenX[3], polyColor[0], polyColor[2], polyColor[3]);
 				}
 			} else {
 				if (faceTextureSlot == null || faceTextureSlot[face] == -1) {
@@ -1121,12 +1121,12 @@ final class Model extends RenderModel {
 					centerPending = false;
 				}
 				int[] rot = new int[9];
-				int sinX = TriangleRasterizer.cosineTable[dx] >> 1;
-				int cosX = TriangleRasterizer.sineTable[dx] >> 1;
-				int sinY = TriangleRasterizer.cosineTable[dy] >> 1;
-				int cosY = TriangleRasterizer.sineTable[dy] >> 1;
-				int sinZ = TriangleRasterizer.cosineTable[dz] >> 1;
-				int cosZ = TriangleRasterizer.sineTable[dz] >> 1;
+				int sinX = TriangleRasterizer.cosTable[dx] >> 1;
+				int cosX = TriangleRasterizer.sinTable[dx] >> 1;
+				int sinY = TriangleRasterizer.cosTable[dy] >> 1;
+				int cosY = TriangleRasterizer.sinTable[dy] >> 1;
+				int sinZ = TriangleRasterizer.cosTable[dz] >> 1;
+				int cosZ = TriangleRasterizer.sinTable[dz] >> 1;
 				int t1 = cosX * sinZ + 16384 >> 15;
 				int t2 = cosX * cosZ + 16384 >> 15;
 				rot[0] = sinY * sinZ + cosY * t2 + 16384 >> 15;
@@ -1210,22 +1210,22 @@ final class Model extends RenderModel {
 								// Rotation is about the pivot in the order Z, X, Y; reordering
 								// changes the result. Adding 32767 before >> 16 rounds.
 								if (dz != 0) {
-									int s = TriangleRasterizer.sineTable[dz];
-									int c = TriangleRasterizer.cosineTable[dz];
+									int s = TriangleRasterizer.sinTable[dz];
+									int c = TriangleRasterizer.cosTable[dz];
 									int rx = vertexY[v] * s + vertexX[v] * c + 32767 >> 16;
 									vertexY[v] = vertexY[v] * c - vertexX[v] * s + 32767 >> 16;
 									vertexX[v] = rx;
 								}
 								if (dx != 0) {
-									int s = TriangleRasterizer.sineTable[dx];
-									int c = TriangleRasterizer.cosineTable[dx];
+									int s = TriangleRasterizer.sinTable[dx];
+									int c = TriangleRasterizer.cosTable[dx];
 									int ry = vertexY[v] * c - vertexZ[v] * s + 32767 >> 16;
 									vertexZ[v] = vertexY[v] * s + vertexZ[v] * c + 32767 >> 16;
 									vertexY[v] = ry;
 								}
 								if (dy != 0) {
-									int s = TriangleRasterizer.sineTable[dy];
-									int c = TriangleRasterizer.cosineTable[dy];
+									int s = TriangleRasterizer.sinTable[dy];
+									int c = TriangleRasterizer.cosTable[dy];
 									int rx = vertexZ[v] * s + vertexX[v] * c + 32767 >> 16;
 									vertexZ[v] = vertexZ[v] * c - vertexX[v] * s + 32767 >> 16;
 									vertexX[v] = rx;
@@ -1445,22 +1445,22 @@ final class Model extends RenderModel {
 				vertexY[v] -= pivotY;
 				vertexZ[v] -= pivotZ;
 				if (dz != 0) {
-					int s = TriangleRasterizer.sineTable[dz];
-					int c = TriangleRasterizer.cosineTable[dz];
+					int s = TriangleRasterizer.sinTable[dz];
+					int c = TriangleRasterizer.cosTable[dz];
 					int rx = vertexY[v] * s + vertexX[v] * c + 32767 >> 16;
 					vertexY[v] = vertexY[v] * c - vertexX[v] * s + 32767 >> 16;
 					vertexX[v] = rx;
 				}
 				if (dx != 0) {
-					int s = TriangleRasterizer.sineTable[dx];
-					int c = TriangleRasterizer.cosineTable[dx];
+					int s = TriangleRasterizer.sinTable[dx];
+					int c = TriangleRasterizer.cosTable[dx];
 					int ry = vertexY[v] * c - vertexZ[v] * s + 32767 >> 16;
 					vertexZ[v] = vertexY[v] * s + vertexZ[v] * c + 32767 >> 16;
 					vertexY[v] = ry;
 				}
 				if (dy != 0) {
-					int s = TriangleRasterizer.sineTable[dy];
-					int c = TriangleRasterizer.cosineTable[dy];
+					int s = TriangleRasterizer.sinTable[dy];
+					int c = TriangleRasterizer.cosTable[dy];
 					int rx = vertexZ[v] * s + vertexX[v] * c + 32767 >> 16;
 					vertexZ[v] = vertexZ[v] * c - vertexX[v] * s + 32767 >> 16;
 					vertexX[v] = rx;
@@ -1624,7 +1624,7 @@ final class Model extends RenderModel {
 				// timestamp is recorded at most once per call.
 				if (checkPick && triangleOverlaps(AssetLoader.ready + TriangleRasterizer.centerX, TileMarker.sequenceCounter + TriangleRasterizer.centerY,
 						screenY[vA], screenY[vB], screenY[vC], dA, dB, dC)) {
-					DefinitionLoader.timestamps[ObjectDefinition3.lastPriority++] = timestamp;
+					DefinitionLoader.longTable[ObjectDefinition3.lastPriority++] = timestamp;
 					checkPick = false;
 				}
 				// Twice the signed screen area of the triangle. Only faces with positive winding
@@ -1632,7 +1632,7 @@ final class Model extends RenderModel {
 				if ((dA - dB) * (screenY[vC] - screenY[vB]) - (screenY[vA] - screenY[vB]) * (dC - dB) > 0) {
 					faceCulled[face] = false;
 					// clipEdges depends only on the horizontal range 0..clipRight.
-					if (dA >= 0 && dB >= 0 && dC >= 0 && dA <= TriangleRasterizer.clipRight && dB <= TriangleRasterizer.clipRight && dC <= TriangleRasterizer.clipRight) {
+					if (dA >= 0 && dB >= 0 && dC >= 0 && dA <= TriangleRasterizer.clipWidth && dB <= TriangleRasterizer.clipWidth && dC <= TriangleRasterizer.clipWidth) {
 						faceClipped[face] = false;
 					} else {
 						faceClipped[face] = true;
@@ -1909,8 +1909,8 @@ final class Model extends RenderModel {
 	}
 
 	final void rotateX(int angle) {
-		int sin = TriangleRasterizer.sineTable[angle];
-		int cos = TriangleRasterizer.cosineTable[angle];
+		int sin = TriangleRasterizer.sinTable[angle];
+		int cos = TriangleRasterizer.cosTable[angle];
 		for (int v = 0; v < vertexCount; v++) {
 			int ry = vertexY[v] * cos - vertexZ[v] * sin >> 16;
 			vertexZ[v] = vertexY[v] * sin + vertexZ[v] * cos >> 16;
@@ -1938,11 +1938,11 @@ final class Model extends RenderModel {
 		int vA = faceVertexA[face];
 		int vB = faceVertexB[face];
 		int vC = faceVertexC[face];
-		TriangleRasterizer.clipEdges = faceClipped[face];
+		TriangleRasterizer.clipping = faceClipped[face];
 		if (faceAlpha == null) {
-			TriangleRasterizer.alpha = 0;
+			TriangleRasterizer.fadeAlpha = 0;
 		} else {
-			TriangleRasterizer.alpha = faceAlpha[face] & 0xff;
+			TriangleRasterizer.fadeAlpha = faceAlpha[face] & 0xff;
 		}
 		int tA;
 		int tB;
@@ -1950,9 +1950,9 @@ final class Model extends RenderModel {
 		if (faceTexture == null || faceTexture[face] == -1) {
 			// -1 in faceColorC marks a flat face colored by faceColorA alone.
 			if (faceColorC[face] == -1) {
-				TriangleRasterizer.drawFlatTriangle(screenY[vA], screenY[vB], screenY[vC], screenX[vA], screenX[vB], screenX[vC], TriangleRasterizer.hslToRgb[faceColorA[face] & 0xffff]);
+				TriangleRasterizer.drawGouraudTriangle(screenY[vA], screenY[vB], screenY[vC], screenX[vA], screenX[vB], screenX[vC], TriangleRasterizer.palette[faceColorA[face] & 0xffff]);
 			} else {
-				TriangleRasterizer.drawGouraudTriangle(screenY[vA], screenY[vB], screenY[vC], screenX[vA], screenX[vB], screenX[vC], faceColorA[face] & 0xffff, faceColorB[face] & 0xffff, faceColorC[face] & 0xffff);
+				TriangleRasterizer.drawShadedTriangle(screenY[vA], screenY[vB], screenY[vC], screenX[vA], screenX[vB], screenX[vC], faceColorA[face] & 0xffff, faceColorB[face] & 0xffff, faceColorC[face] & 0xffff);
 			}
 		} else {
 			if (faceTextureSlot == null || faceTextureSlot[face] == -1) {
@@ -1974,8 +1974,8 @@ final class Model extends RenderModel {
 	}
 
 	final void rotateZ(int angle) {
-		int sin = TriangleRasterizer.sineTable[angle];
-		int cos = TriangleRasterizer.cosineTable[angle];
+		int sin = TriangleRasterizer.sinTable[angle];
+		int cos = TriangleRasterizer.cosTable[angle];
 		for (int v = 0; v < vertexCount; v++) {
 			int rx = vertexY[v] * sin + vertexX[v] * cos >> 16;
 			vertexY[v] = vertexY[v] * cos - vertexX[v] * sin >> 16;
@@ -2059,14 +2059,14 @@ final class Model extends RenderModel {
 			}
 			int centerX = TriangleRasterizer.centerX;
 			int centerY = TriangleRasterizer.centerY;
-			int sinX = TriangleRasterizer.sineTable[rotX];
-			int cosX = TriangleRasterizer.cosineTable[rotX];
-			int sinY = TriangleRasterizer.sineTable[rotY];
-			int cosY = TriangleRasterizer.cosineTable[rotY];
-			int sinZ = TriangleRasterizer.sineTable[rotZ];
-			int cosZ = TriangleRasterizer.cosineTable[rotZ];
-			int sinPitch = TriangleRasterizer.sineTable[pitch];
-			int cosPitch = TriangleRasterizer.cosineTable[pitch];
+			int sinX = TriangleRasterizer.sinTable[rotX];
+			int cosX = TriangleRasterizer.cosTable[rotX];
+			int sinY = TriangleRasterizer.sinTable[rotY];
+			int cosY = TriangleRasterizer.cosTable[rotY];
+			int sinZ = TriangleRasterizer.sinTable[rotZ];
+			int cosZ = TriangleRasterizer.cosTable[rotZ];
+			int sinPitch = TriangleRasterizer.sinTable[pitch];
+			int cosPitch = TriangleRasterizer.cosTable[pitch];
 			int baseDepth = y * sinPitch + z * cosPitch >> 16;
 			for (int v = 0; v < vertexCount; v++) {
 				int vx = vertexX[v];
@@ -2117,14 +2117,14 @@ final class Model extends RenderModel {
 			}
 			int centerX = TriangleRasterizer.centerX;
 			int centerY = TriangleRasterizer.centerY;
-			int sinX = TriangleRasterizer.sineTable[rotX];
-			int cosX = TriangleRasterizer.cosineTable[rotX];
-			int sinY = TriangleRasterizer.sineTable[rotY];
-			int cosY = TriangleRasterizer.cosineTable[rotY];
-			int sinZ = TriangleRasterizer.sineTable[rotZ];
-			int cosZ = TriangleRasterizer.cosineTable[rotZ];
-			int sinPitch = TriangleRasterizer.sineTable[pitch];
-			int cosPitch = TriangleRasterizer.cosineTable[pitch];
+			int sinX = TriangleRasterizer.sinTable[rotX];
+			int cosX = TriangleRasterizer.cosTable[rotX];
+			int sinY = TriangleRasterizer.sinTable[rotY];
+			int cosY = TriangleRasterizer.cosTable[rotY];
+			int sinZ = TriangleRasterizer.sinTable[rotZ];
+			int cosZ = TriangleRasterizer.cosTable[rotZ];
+			int sinPitch = TriangleRasterizer.sinTable[pitch];
+			int cosPitch = TriangleRasterizer.cosTable[pitch];
 			int baseDepth = y * sinPitch + z * cosPitch >> 16;
 			for (int v = 0; v < vertexCount; v++) {
 				int vx = vertexX[v];
@@ -2172,7 +2172,7 @@ final class Model extends RenderModel {
 	 * first, then all extra vertices in model order, so baseVertexCount covers the whole first
 	 * block.
 	 */
-	private Model(Model[] models, int count) {
+	Model(Model[] models, int count) {
 		vertexCount = 0;
 		recolorPending = false;
 		boundsValid = false;
@@ -2374,7 +2374,7 @@ final class Model extends RenderModel {
 				short texture = modelData.faceTexture[face];
 				// A texture that is not ready is dropped, and the face falls back to its HSL
 				// color.
-				if (texture != -1 && TriangleRasterizer.textureLoader.isReady((byte) -76, texture)) {
+				if (texture != -1 && TriangleRasterizer.textureSource.isReady((byte) -76, texture)) {
 					faceTexture[face] = texture;
 				} else {
 					faceTexture[face] = -1;

@@ -110,7 +110,7 @@ final class ModelData extends ChainNode {
 				ConnectionState.dropConnection(true);
 			}
 			catch(Exception exception) {
-				String string = "T2 - " + CurrentPacket.opcode + "," + PreviousPacket.opcode + "," + OlderPacket.opcode + " - " + FrameInfo.priority + "," + (((MovingEntity)LocalState.localPlayer).locationY[0] + RegionOrigin.lastMode) + "," + (((MovingEntity)LocalState.localPlayer).locationX[0] + RegionOffset.offset) + " - ";
+				String string = "T2 - " + CurrentPacket.opcode + "," + PreviousPacket.opcode + "," + OlderPacket.opcode + " - " + FrameInfo.priority + "," + (((MovingEntity)LocalState.localPlayer).locationY[0] + RegionOrigin.lastMode) + "," + (((MovingEntity)LocalState.localPlayer).interactionTicks[0] + RegionOffset.offset) + " - ";
 				// Logs at most 50 bytes, fewer when priority is below 50.
 				for(int index = 0;((index ^ 0xffffffff) > (FrameInfo.priority ^ 0xffffffff)) && index < 50;index++) {
 					string += ((PacketBuffer)DebugState.spriteCache).data[index] + ",";
@@ -135,12 +135,12 @@ final class ModelData extends ChainNode {
 		try {
 			loadCount++;
 			IconSprites.sprites = EntityCache.findEntries(94,0,AnimationData.animTicks,archive);
-			EntityTables.entityTable = ModelLoader.loadModels(0,IndexState.lastIndex,archive,(byte)29);
-			TileModels.models = ModelLoader.loadModels(0,PixelHelper.pixelSkip,archive,(byte)29);
-			ObjectModels.models = ModelLoader.loadModels(0,ResetState.resetValue,archive,(byte)29);
-			ArchiveSet.archives = ModelLoader.loadModels(0,PassCounter.unusedPassCount,archive,(byte)29);
-			WidgetStore.widgetCache = ModelLoader.loadModels(0,WidgetIds.groupId,archive,(byte)29);
-			SpriteGroups.sprites = ModelLoader.loadModels(0,SpriteIds.groupId,archive,(byte)29);
+			EntityTables.entityTable = SpriteLoader3.loadModels(0,IndexState.lastIndex,archive,(byte)29);
+			TileModels.models = SpriteLoader3.loadModels(0,PixelHelper.pixelSkip,archive,(byte)29);
+			ObjectModels.models = SpriteLoader3.loadModels(0,ResetState.resetValue,archive,(byte)29);
+			ArchiveSet.archives = SpriteLoader3.loadModels(0,PassCounter.unusedPassCount,archive,(byte)29);
+			WidgetStore.widgetCache = SpriteLoader3.loadModels(0,WidgetIds.groupId,archive,(byte)29);
+			SpriteGroups.sprites = SpriteLoader3.loadModels(0,SpriteIds.groupId,archive,(byte)29);
 			EntryHolder.entry = EntryResolver.resolveEntry(0,archive,(byte)84,LocalState.entryKey);
 			SpriteIndex.primary = GroupLoader.loadGroup(archive,SceneRenderer2.tileKey,0,97);
 			CacheEntry.templates = GroupLoader.loadGroup(archive,SpanData.spanCount,0,92);
@@ -150,7 +150,7 @@ final class ModelData extends ChainNode {
 			LoaderHost.loader.attach(ModelStore.modelArray,null);
 			FontHolder.renderer.attach(ModelStore.modelArray,null);
 			OwnerRef.owner.attach(ModelStore.modelArray,null);
-			PixelSprite sprite = SpriteLoader.loadSprite(-104,PixelHelper.tickCount,archive,0);
+			PixelSprite sprite = SpriteArchiveLoader.loadSprite(-104,PixelHelper.tickCount,archive,0);
 			sprite.expandToCanvas();
 			SpriteRefs.background = sprite;
 			PixelSprite[] sprites = EntityCache.findEntries(104,0,SpriteIndex.iconGroup,archive);

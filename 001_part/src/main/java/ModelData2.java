@@ -727,13 +727,13 @@ final class ModelData2 extends AppHost
             int j10 = buf.readUByte(-100);
             int k10 = 0;
             if((j10 & 1) != 0)
-                k10 = buf1.readSmartOffsetCalls((byte)69);
+                k10 = buf1.readSmartOffset((byte)69);
             int l10 = 0;
             if((j10 & 2) != 0)
-                l10 = buf2.readSmartOffsetCalls((byte)69);
+                l10 = buf2.readSmartOffset((byte)69);
             int i11 = 0;
             if((j10 & 4) != 0)
-                i11 = buf3.readSmartOffsetCalls((byte)69);
+                i11 = buf3.readSmartOffset((byte)69);
             vertexX[i10] = j9 + k10;
             vertexY[i10] = k9 + l10;
             vertexZ[i10] = l9 + i11;
@@ -795,9 +795,9 @@ final class ModelData2 extends AppHost
             int l11 = buf1.readUByte(-54);
             if(l11 == 1)
             {
-                j10 = buf.readSmartOffsetCalls((byte)69) + i11;
-                k10 = buf.readSmartOffsetCalls((byte)69) + j10;
-                l10 = buf.readSmartOffsetCalls((byte)69) + k10;
+                j10 = buf.readSmartOffset((byte)69) + i11;
+                k10 = buf.readSmartOffset((byte)69) + j10;
+                l10 = buf.readSmartOffset((byte)69) + k10;
                 i11 = l10;
                 faceVertexA[k11] = j10;
                 faceVertexB[k11] = k10;
@@ -812,7 +812,7 @@ final class ModelData2 extends AppHost
             if(l11 == 2)
             {
                 k10 = l10;
-                l10 = buf.readSmartOffsetCalls((byte)69) + i11;
+                l10 = buf.readSmartOffset((byte)69) + i11;
                 i11 = l10;
                 faceVertexA[k11] = j10;
                 faceVertexB[k11] = k10;
@@ -823,7 +823,7 @@ final class ModelData2 extends AppHost
             if(l11 == 3)
             {
                 j10 = l10;
-                l10 = buf.readSmartOffsetCalls((byte)69) + i11;
+                l10 = buf.readSmartOffset((byte)69) + i11;
                 i11 = l10;
                 faceVertexA[k11] = j10;
                 faceVertexB[k11] = k10;
@@ -836,7 +836,7 @@ final class ModelData2 extends AppHost
                 int i12 = j10;
                 j10 = k10;
                 k10 = i12;
-                l10 = buf.readSmartOffsetCalls((byte)69) + i11;
+                l10 = buf.readSmartOffset((byte)69) + i11;
                 i11 = l10;
                 faceVertexA[k11] = j10;
                 faceVertexB[k11] = k10;
@@ -1017,13 +1017,13 @@ final class ModelData2 extends AppHost
             int j8 = buf.readUByte(-88);
             int k8 = 0;
             if((j8 & 1) != 0)
-                k8 = buf1.readSmartOffsetCalls((byte)69);
+                k8 = buf1.readSmartOffset((byte)69);
             int l8 = 0;
             if((j8 & 2) != 0)
-                l8 = buf2.readSmartOffsetCalls((byte)69);
+                l8 = buf2.readSmartOffset((byte)69);
             int i9 = 0;
             if((j8 & 4) != 0)
-                i9 = buf3.readSmartOffsetCalls((byte)69);
+                i9 = buf3.readSmartOffset((byte)69);
             vertexX[i8] = j7 + k8;
             vertexY[i8] = k7 + l8;
             vertexZ[i8] = l7 + i9;
@@ -1093,9 +1093,9 @@ final class ModelData2 extends AppHost
             int l9 = buf1.readUByte(-90);
             if(l9 == 1)
             {
-                k8 = buf.readSmartOffsetCalls((byte)69) + j9;
-                l8 = buf.readSmartOffsetCalls((byte)69) + k8;
-                i9 = buf.readSmartOffsetCalls((byte)69) + l8;
+                k8 = buf.readSmartOffset((byte)69) + j9;
+                l8 = buf.readSmartOffset((byte)69) + k8;
+                i9 = buf.readSmartOffset((byte)69) + l8;
                 j9 = i9;
                 faceVertexA[k9] = k8;
                 faceVertexB[k9] = l8;
@@ -1110,7 +1110,7 @@ final class ModelData2 extends AppHost
             if(l9 == 2)
             {
                 l8 = i9;
-                i9 = buf.readSmartOffsetCalls((byte)69) + j9;
+                i9 = buf.readSmartOffset((byte)69) + j9;
                 j9 = i9;
                 faceVertexA[k9] = k8;
                 faceVertexB[k9] = l8;
@@ -1121,7 +1121,7 @@ final class ModelData2 extends AppHost
             if(l9 == 3)
             {
                 k8 = i9;
-                i9 = buf.readSmartOffsetCalls((byte)69) + j9;
+                i9 = buf.readSmartOffset((byte)69) + j9;
                 j9 = i9;
                 faceVertexA[k9] = k8;
                 faceVertexB[k9] = l8;
@@ -1134,7 +1134,7 @@ final class ModelData2 extends AppHost
                 int j10 = k8;
                 k8 = l8;
                 l8 = j10;
-                i9 = buf.readSmartOffsetCalls((byte)69) + j9;
+                i9 = buf.readSmartOffset((byte)69) + j9;
                 j9 = i9;
                 faceVertexA[k9] = k8;
                 faceVertexB[k9] = l8;

@@ -61,7 +61,7 @@ final class ModelDecoder {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw PacketBuffer.sendTrace(e,
+			throw PacketBuffer.wrapException(e,
 					"pb.D(" + seed + ',' + (buffer != null ? "{...}" : "null") + ')');
 		}
 	}
@@ -76,15 +76,15 @@ final class ModelDecoder {
 		CacheEntry2 locTable = new CacheEntry2();
 		locTable.uid = uid;
 		// Coordinates are the tile centre, so tile 3 gives 448.
-		locTable.x = tileX * 128 + 64;
-		locTable.y = tileY * 128 + 64;
-		locTable.height = height;
+		locTable.tableF = tileX * 128 + 64;
+		locTable.tableB = tileY * 128 + 64;
+		locTable.tableH = height;
 		locTable.model = model;
 		locTable.secondaryModel = secondaryModel;
-		locTable.orientation = orientation;
-		locTable.secondaryOrientation = secondaryOrientation;
-		locTable.offsetX = offsetX;
-		locTable.offsetY = offsetY;
+		locTable.tableG = orientation;
+		locTable.tableJ = secondaryOrientation;
+		locTable.tableA = offsetX;
+		locTable.tableE = offsetY;
 
 		// Tiles are created on every level from maxLevel down to 0, but the decoration is placed
 		// on maxLevel only.
@@ -185,21 +185,21 @@ final class ModelDecoder {
 			// is ignored.
 			if (~rotation != -1) {
 				if (rotation == 90) {
-					finalModel.rotate90();
+					finalModel.reverseVertices();
 				}
 
 				if (rotation == 180) {
-					finalModel.rotate180();
+					finalModel.negate();
 				}
 
 				if (rotation == 270) {
-					finalModel.rotate270();
+					finalModel.rotateQuarterTurn();
 				}
 			}
 
 			return finalModel;
 		} catch (RuntimeException e) {
-			throw PacketBuffer.sendTrace(e,
+			throw PacketBuffer.wrapException(e,
 					"pb.B(" + yaw + ',' + pitch + ',' + resetModel + ','
 							+ lightLevel + ')');
 		}
@@ -217,7 +217,7 @@ final class ModelDecoder {
 			cacheStore = null;
 			coordBuffer = null;
 		} catch (RuntimeException e) {
-			throw PacketBuffer.sendTrace(e, "pb.E(" + check + ')');
+			throw PacketBuffer.wrapException(e, "pb.E(" + check + ')');
 		}
 	}
 
@@ -351,7 +351,7 @@ final class ModelDecoder {
 
 			readAttribute(-75, null, -50);
 		} catch (RuntimeException e) {
-			throw PacketBuffer.sendTrace(e,
+			throw PacketBuffer.wrapException(e,
 					"pb.C(" + check + ',' + (buffer != null ? "{...}" : "null") + ',' + opcode + ')');
 		}
 	}

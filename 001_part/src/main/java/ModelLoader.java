@@ -110,7 +110,7 @@ final class ModelLoader extends ModelLoaderCache implements TextureSource {
             if (model == null || !model.isReady(this, this.interfaceArchive)) {
                 return null;
             } else if (dummy) {
-                return model.source.createSprite(dummy3, this.interfaceArchive, this, dummy5, (byte) -73, false, dummy3);
+                return model.source.buildPixelArrayAlpha(dummy3, this.interfaceArchive, this, dummy5, (byte) -73, false, dummy3);
             } else {
                 return model.source.buildPixelBuffer(dummy5, dummy3, this, dummy3, false, (byte) -90, this.interfaceArchive);
             }
@@ -216,7 +216,7 @@ final class ModelLoader extends ModelLoaderCache implements TextureSource {
             }
 
             boolean skipCheck = debugFlag;
-            for (node = (ChainNode) TileLoader.tileCache.resetCaches((byte) -123); skipCheck || node != null; node = (ChainNode) TileLoader.tileCache.clear((byte) -13)) {
+            for (node = (ChainNode) TileLoader.tileCache.firstNode((byte) -123); skipCheck || node != null; node = (ChainNode) TileLoader.tileCache.nextNode((byte) -13)) {
                 skipCheck = false;
                 int regionId = node.regionId;
                 if (HslTable.isValid(127, regionId)) {
@@ -229,7 +229,7 @@ final class ModelLoader extends ModelLoaderCache implements TextureSource {
                     while (skipBound || i < models.length) {
                         skipBound = false;
                         if (models[i] != null) {
-                            flag = models[i].isDynamic;
+                            flag = models[i].loaded;
                             if (!debugFlag) {
                                 break;
                             }

@@ -93,7 +93,7 @@ final class ModelRenderer extends LightSprite {
 			// This is the sign of the 2D cross product. Faces wound the other way, or of zero
 			// area, are skipped for both drawing and the hover test.
 			if ((xA - xB) * (yC - yB) - (yA - yB) * (xC - xB) > 0) {
-				if (TerrainRenderer2.initialised && PlayerName.containsPoint(LayoutUtil.flagB + TriangleRasterizer.centerX, ModelLoaderCache.mouseOffsetY + TriangleRasterizer.centerY, yA, yB, yC, xA, xB, xC)) {
+				if (TerrainRenderer2.initialised && PlayerName.containsPoint(LayoutUtil.flagB + TriangleRasterizer.centerX, TileMarker.sequenceCounter + TriangleRasterizer.centerY, yA, yB, yC, xA, xB, xC)) {
 					Names.hoveredX = tileX;
 					ToneFilter.mode = tileY;
 				}
@@ -172,8 +172,8 @@ final class ModelRenderer extends LightSprite {
 			if (index != 1) {
 				mode = 66;
 			}
-			int[][] dst =  colourBuffer.getRows(width, 65535);
-			if (colourBuffer.sharedCache && ensureFrames(-1)) {
+			int[][] dst =  colourBuffer.getSlot(width, 65535);
+			if (colourBuffer.dirty && ensureFrames(-1)) {
 				// start selects row width % frameScale of frameData. frameIndex % frameCount
 				// repeats that row when TextureGrid.limit exceeds frameCount.
 				int start = (width % frameScale) * frameScale;

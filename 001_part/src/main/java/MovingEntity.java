@@ -67,7 +67,7 @@ abstract class MovingEntity extends AppHost implements com.brisavik.bot.hooks.Ch
             ModelTilt.roll = 0;
             clientCounter++;
             TileProcessor.stateCode = 0;
-            ResourceCache.heightOffset = 0;
+            ResourceCache.pendingReset = 0;
             ObjectDefinition3 canvas = lookupInfo(0);
             if(byte0 != -73) {
                 applyCameraSmoothing((byte)-48, null);
@@ -114,15 +114,15 @@ abstract class MovingEntity extends AppHost implements com.brisavik.bot.hooks.Ch
             // The lift is the smaller of the two diagonal sums (i2 with l5, l3 with l4), halved by
             // a shift of 1, minus tickOffset. Sums of 40 and 36 with tickOffset 6 give 36 / 2 - 6
             // = 12.
-            ResourceCache.heightOffset = i2 - -l5;
-            if(~(l3 - -l4) > ~ResourceCache.heightOffset) {
-                ResourceCache.heightOffset = l3 + l4;
+            ResourceCache.pendingReset = i2 - -l5;
+            if(~(l3 - -l4) > ~ResourceCache.pendingReset) {
+                ResourceCache.pendingReset = l3 + l4;
             }
-            ResourceCache.heightOffset = (ResourceCache.heightOffset >> 1172683425) + -tickOffset;
-            if(~ResourceCache.heightOffset == -1) {
+            ResourceCache.pendingReset = (ResourceCache.pendingReset >> 1172683425) + -tickOffset;
+            if(~ResourceCache.pendingReset == -1) {
                 return;
             }
-            model.translate(0, ResourceCache.heightOffset, 0);
+            model.translate(0, ResourceCache.pendingReset, 0);
             return;
         }
         catch(RuntimeException runtimeexception)
@@ -424,7 +424,7 @@ abstract class MovingEntity extends AppHost implements com.brisavik.bot.hooks.Ch
                     if(ActorTable.npcs[k].sceneNode.isLinked(-1)) {
                         LightingRenderer.removeNode(4096, ActorTable.npcs[k]);
                     }
-                    ActorTable.npcs[k].setDefinition((NpcDefinition)null, 7324);
+                    ActorTable.npcs[k].setTarget((NpcDefinition)null, 7324);
                     ActorTable.npcs[k] = null;
                 }
             }
@@ -436,13 +436,13 @@ abstract class MovingEntity extends AppHost implements com.brisavik.bot.hooks.Ch
                 throw new RuntimeException("gnp1 pos:" + ((PacketBuffer)SpriteLoader.spriteCache).position + " psize:" + ResourceLoader.priority);
             }
             skipCheck = globalDebug;
-            for(int l = 0; skipCheck || ~l > ~MenuActionHandler.lastIndex; l++)
+            for(int l = 0; skipCheck || ~l > ~MenuActionHandler.frameCounter; l++)
             {
                 skipCheck = false;
                 int i1 = ArchiveCache.entryCounts[l];
                 if(ActorTable.npcs[i1] == null)
                 {
-                    throw new RuntimeException("gnp2 pos:" + l + " size:" + MenuActionHandler.lastIndex);
+                    throw new RuntimeException("gnp2 pos:" + l + " size:" + MenuActionHandler.frameCounter);
                 }
             }
             return;

@@ -284,7 +284,7 @@ final class NodeList2 {
                     if (renderer == null) {
                         renderer = Fonts.owner;
                     }
-                    renderer.drawTextInBox(text, x, y, widget.childCount, widget.pendingCount, widget.iconId, widget.statId, widget.spriteDeltaX, widget.spriteDeltaY, TextIcons.sprites, TextIconOffsets.offsets, TextBounds.buffers);
+                    renderer.drawTextInBox(text, x, y, widget.lastWidth, widget.lastHeight, widget.colour, widget.shadowColour, widget.horizontalAlign, widget.verticalAlign, TextIcons.sprites, TextIconOffsets.offsets, TextBounds.buffers);
                     ArchiveCache.markVisibleEntries(TextBounds.buffers[3], TextBounds.buffers[1], TextBounds.buffers[2], TextBounds.buffers[0], false);
                 } else {
                     // Without a widget, the text goes at a fixed offset of x + 4, y + 15 in

@@ -88,7 +88,7 @@ final class NoiseMap extends SpriteFilter {
             if (mode != 0) {
                 return null;
             }
-            int[] pixels = super.alphaBuffer.getRow((byte) -62, index);
+            int[] pixels = super.alphaBuffer.getPixels((byte) -62, index);
             if (super.alphaBuffer.dirty) {
                 int sine = MathTables.sineTable[index];
                 int k = 0;

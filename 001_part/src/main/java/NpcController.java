@@ -344,8 +344,8 @@ final class NpcController extends MovingEntity implements NPC {
                 if (overlayModel != null) {
                     overlayModel.translate(0, -super.visibleTicks, 0);
                     if (overlayDef.lowDetail) {
-                        if (SceneRenderer5.stateCode != 0) {
-                            overlayModel.rotateX(SceneRenderer5.stateCode);
+                        if (TileProcessor.stateCode != 0) {
+                            overlayModel.rotateX(TileProcessor.stateCode);
                         }
                         if (~DrawCounter.lastValue != -1) {
                             overlayModel.rotateZ(DrawCounter.lastValue);

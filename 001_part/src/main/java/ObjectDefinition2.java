@@ -72,7 +72,7 @@ final class ObjectDefinition2 {
 			entry.ids[slot] = value;
 			entry.values[slot] = extra;
 		} catch (RuntimeException runtimeexception) {
-			throw PacketBuffer.wrapError(runtimeexception, ("dc.A(" + slot + ',' + key + ',' + value + ',' + extra + ',' + salt + ')'));
+			throw PacketBuffer.wrapException(runtimeexception, ("dc.A(" + slot + ',' + key + ',' + value + ',' + extra + ',' + salt + ')'));
 		}
 	}
 
@@ -102,7 +102,7 @@ final class ObjectDefinition2 {
 			return result;
 		} catch (RuntimeException runtimeexception) {
 
-			throw PacketBuffer.wrapError(runtimeexception, ("dc.D(" + skipCheck + ')'));
+			throw PacketBuffer.wrapException(runtimeexception, ("dc.D(" + skipCheck + ')'));
 		}
 
 	}
@@ -122,7 +122,7 @@ final class ObjectDefinition2 {
 			}
 			return SpriteFactory.createSprites(72);
 		} catch (RuntimeException runtimeexception) {
-			throw PacketBuffer.wrapError(runtimeexception, ("dc.B(" + (archive != null ? "{...}" : "null") + ',' + skip + ',' + id + ')'));
+			throw PacketBuffer.wrapException(runtimeexception, ("dc.B(" + (archive != null ? "{...}" : "null") + ',' + skip + ',' + id + ')'));
 		}
 	}
 
@@ -137,7 +137,7 @@ final class ObjectDefinition2 {
 			optionCache = null;
 			textureTable = null;
 		} catch (RuntimeException runtimeexception) {
-			throw PacketBuffer.wrapError(runtimeexception, ("dc.C(" + mode + ')'));
+			throw PacketBuffer.wrapException(runtimeexception, ("dc.C(" + mode + ')'));
 
 		}
 
@@ -151,7 +151,7 @@ final class ObjectDefinition2 {
 		boolean debugFlag = client.debugFlag;
 		try {
 			do {
-				int b = buffer.readUnsignedByte(salt ^ 0x11);
+				int b = buffer.readUByte(salt ^ 0x11);
 				if (b == 0) {
 					break;
 				}
@@ -165,7 +165,7 @@ final class ObjectDefinition2 {
 
 		} catch (RuntimeException runtimeexception) {
 
-			throw PacketBuffer.wrapError(runtimeexception, ("dc.F(" + (buffer != null ? "{...}" : "null") + ',' + salt + ')'));
+			throw PacketBuffer.wrapException(runtimeexception, ("dc.F(" + (buffer != null ? "{...}" : "null") + ',' + salt + ')'));
 		}
 	}
 
@@ -193,7 +193,7 @@ final class ObjectDefinition2 {
 			}
 			return ready;
 		} catch (RuntimeException runtimeexception) {
-			throw PacketBuffer.wrapError(runtimeexception, ("dc.G(" + startIndex + ')'));
+			throw PacketBuffer.wrapException(runtimeexception, ("dc.G(" + startIndex + ')'));
 		}
 
 	}
@@ -248,7 +248,7 @@ final class ObjectDefinition2 {
 			return model;
 		} catch (RuntimeException runtimeexception) {
 
-			throw PacketBuffer.wrapError(runtimeexception, ("dc.I(" + variant + ')'));
+			throw PacketBuffer.wrapException(runtimeexception, ("dc.I(" + variant + ')'));
 
 		}
 
@@ -267,13 +267,13 @@ final class ObjectDefinition2 {
 			readCount++;
 			if (idOffset != 1) {
 				if (idOffset == 2) {
-					int count = buffer.readUnsignedByte(-92);
+					int count = buffer.readUByte(-92);
 					modelIds = new int[count];
 					int idx = 0;
 					boolean firstPass = debugFlag;
 					while (firstPass || idx < count) {
 
-						modelIds[idx] = buffer.readUnsignedShort(-55);
+						modelIds[idx] = buffer.readUShortAlt(-55);
 						idx++;
 						firstPass = false;
 
@@ -281,11 +281,11 @@ final class ObjectDefinition2 {
 				} else if (idOffset == 3) {
 					hasExtras = true;
 					if (debugFlag) {
-						sequenceId = buffer.readUnsignedByte(-73);
+						sequenceId = buffer.readUByte(-73);
 					}
 
 				} else if (~idOffset == -41) {
-					int count = buffer.readUnsignedByte(-91);
+					int count = buffer.readUByte(-91);
 					textureTo = new short[count];
 					textureFrom = new short[count];
 					int idx = 0;
@@ -294,8 +294,8 @@ final class ObjectDefinition2 {
 
 						// Unsigned shorts above 32767 turn negative in the short cast; both arrays
 						// take the same cast, so pairs still match.
-						textureFrom[idx] = (short) buffer.readUnsignedShort(-59);
-						textureTo[idx] = (short) buffer.readUnsignedShort(-121);
+						textureFrom[idx] = (short) buffer.readUShortAlt(-59);
+						textureTo[idx] = (short) buffer.readUShortAlt(-121);
 						idx++;
 						firstPass = false;
 
@@ -305,33 +305,33 @@ final class ObjectDefinition2 {
 					// 0-9.
 					if (idOffset >= 60 && ~idOffset > -71) {
 
-						ids[idOffset - 60] = buffer.readUnsignedShort(-38);
+						ids[idOffset - 60] = buffer.readUShortAlt(-38);
 
 					}
 				} else {
-					int count = buffer.readUnsignedByte(-69);
+					int count = buffer.readUByte(-69);
 					recolorFrom = new short[count];
 					recolorTo = new short[count];
 					int idx = 0;
 					boolean firstPass = debugFlag;
 					while (firstPass || idx < count) {
 
-						recolorFrom[idx] = (short) buffer.readUnsignedShort(-37);
-						recolorTo[idx] = (short) buffer.readUnsignedShort(-40);
+						recolorFrom[idx] = (short) buffer.readUShortAlt(-37);
+						recolorTo[idx] = (short) buffer.readUShortAlt(-40);
 						idx++;
 						firstPass = false;
 
 					}
 				}
 			} else {
-				sequenceId = buffer.readUnsignedByte(-73);
+				sequenceId = buffer.readUByte(-73);
 			}
 			if (salt <= 86) {
 				textureTo = null;
 			}
 		} catch (RuntimeException runtimeexception) {
 
-			throw PacketBuffer.wrapError(runtimeexception, ("dc.H(" + salt + ',' + idOffset + ',' + (buffer != null ? "{...}" : "null") + ')'));
+			throw PacketBuffer.wrapException(runtimeexception, ("dc.H(" + salt + ',' + idOffset + ',' + (buffer != null ? "{...}" : "null") + ')'));
 		}
 
 	}
@@ -383,7 +383,7 @@ final class ObjectDefinition2 {
 			}
 			return result;
 		} catch (RuntimeException runtimeexception) {
-			throw PacketBuffer.wrapError(runtimeexception, ("dc.E(" + startIndex + ')'));
+			throw PacketBuffer.wrapException(runtimeexception, ("dc.E(" + startIndex + ')'));
 		}
 	}
 

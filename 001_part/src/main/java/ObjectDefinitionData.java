@@ -60,7 +60,7 @@ final class ObjectDefinitionData implements ObjectDefinition {
 			ArchiveStore2.mapFileIndices = new int[size];
 			SpawnIndex.currentPriorities = new int[size];
 			KeyStore.cachedKeys = new byte[size][];
-			ChainNode.priorityArray = new int[size];
+			ChainNode.scratchBuffer = new int[size];
 			LocIndex.locFileIndices = new int[size];
 			Ui.cachedBytes = new byte[size][];
 			MapIndex.pendingFileIds = new int[size];
@@ -80,7 +80,7 @@ final class ObjectDefinitionData implements ObjectDefinition {
 					skipCheckY = false;
 					// The shift count masks to 8, so the key is (minX << 8) + minY, e.g. 50 and 53
 					// give 12853.
-					ChainNode.priorityArray[slot] = minY + (minX << -725776760);
+					ChainNode.scratchBuffer[slot] = minY + (minX << -725776760);
 					ArchiveStore2.mapFileIndices[slot] = GameHost.mapArchive.getGroupId(-24925, "m" + minX + "_" + minY);
 					LocIndex.locFileIndices[slot] = GameHost.mapArchive.getGroupId(-24925, "l" + minX + "_" + minY);
 					SpawnIndex.currentPriorities[slot] = GameHost.mapArchive.getGroupId(-24925, "n" + minX + "_" + minY);
@@ -147,7 +147,7 @@ final class ObjectDefinitionData implements ObjectDefinition {
 				Ui.flushCount = 0;
 				LoginState.step = 1;
 				Dimensions.mode = 0;
-				LayoutUtil.progress = 0;
+				LayoutUtil.updateTicks = 0;
 				TerrainRenderer2.reset(true, -4);
 			}
 			if (mode == 25 || ~mode == -11) {
@@ -165,14 +165,14 @@ final class ObjectDefinitionData implements ObjectDefinition {
 			boolean isServer = ~Animation.currentMode == -6 || Animation.currentMode == 10 || ~Animation.currentMode == -29;
 			if (isServer != wasServer) {
 				if (wasServer) {
-					Stream2.selectedId = GroundTile.defaultId;
-					if (NoiseMap.optionLevel == 0) {
+					Stream2.selectedId = GroundTile.loadCount;
+					if (NoiseMap.maxValue == 0) {
 						HeightMapSmoother.resetState((byte) 13, 2);
 						if (debugFlag) {
-							GameUiNode.applyConfig(2, false, GroundTile.defaultId, 255, 0, false, MusicConfig.source);
+							GameUiNode.applyConfig(2, false, GroundTile.loadCount, 255, 0, false, MusicConfig.source);
 						}
 					} else {
-						GameUiNode.applyConfig(2, false, GroundTile.defaultId, 255, 0, false, MusicConfig.source);
+						GameUiNode.applyConfig(2, false, GroundTile.loadCount, 255, 0, false, MusicConfig.source);
 					}
 					// unused is always 32 here, so the argument is -17587.
 					InputState.handler.setEnabled(-17619 + unused, false);
@@ -200,17 +200,17 @@ final class ObjectDefinitionData implements ObjectDefinition {
 			client.lastSettingValue = z;
 			Layout.targetTileZ = y;
 			frameCounter++;
-			GroundTile.targetTileX = x;
+			GroundTile.spareCount = x;
 			ObjectLoader.pendingCount = originZ;
 			Hit.rate = targetX;
 			// ~rate <= -101 means rate >= 100. Only then does the camera jump to the centre of the
 			// target tile. Its height offset becomes the ground height there minus z.
 			if (transition && ~Hit.rate <= -101) {
 				IntNode.posZ = 128 * Layout.targetTileZ + 64;
-				Buffers.posX = 64 + 128 * GroundTile.targetTileX;
-				Projectile.lastReset = Entry.heightAt(Buffers.posX, SceneRenderer2.level, IntNode.posZ, 83) - client.lastSettingValue;
+				Buffers.posX = 64 + 128 * GroundTile.spareCount;
+				Projectile.lastReset = Entry.heightAt(Buffers.posX, SceneRenderer2.spareCount, IntNode.posZ, 83) - client.lastSettingValue;
 			}
-			NoiseMap.cameraMode = 2;
+			NoiseMap.stateCode = 2;
 		} catch (RuntimeException runtimeexception) {
 			throw PacketBuffer.wrapException(runtimeexception, "id.C(" + transition + ',' + x + ',' + z + ',' + y + ',' + originX + ',' + originZ + ',' + targetX + ')');
 		}
@@ -236,7 +236,7 @@ final class ObjectDefinitionData implements ObjectDefinition {
 			bCount++;
 			ModelLoader.loadAll(113);
 			Scene2.refresh(0);
-			int type = SceneBuilder.loadAnimation(paramSlot, 0).type;
+			int type = SceneBuilder.loadAnimation(paramSlot, 0).slotIndex;
 			// Type 0 is ignored. Type 5 is applied even when unused is 18 or less, but types 9 and
 			// 6 are not.
 			if (~type == -1) {

@@ -86,7 +86,7 @@ class PacketBuffer extends ChainNode implements Stream {
         }
     }
 
-    final int readUShort(byte b) {
+    final int readUShort(int b) {
         try {
             readUShortCalls++;
             if (b > -98) return 69;
@@ -379,7 +379,7 @@ class PacketBuffer extends ChainNode implements Stream {
             ClipChecker.okLabel = "OK";
             DefaultsLoader.loadingText = "Chargement des param\u00e8tres par d\u00e9faut - ";
             FontLoader.loadingText = "Chargement des polices - ";
-            TextureLoader.loadingText = "Chargement des textures - ";
+            NpcTable.loadTexturesText = "Chargement des textures - ";
             LevelText.levelPrefix = "niveau ";
             UpdateChecker.checkingText = "V\u00e9rification des mises \u00e0 jour - ";
             client.RED_PREFIX = "rouge:";
@@ -683,7 +683,7 @@ class PacketBuffer extends ChainNode implements Stream {
         }
     }
 
-    final int readInt(byte b) {
+    final int readInt(int b) {
         try {
             if (b <= 89) readByte(39);
             readIntCalls++;
@@ -694,7 +694,7 @@ class PacketBuffer extends ChainNode implements Stream {
         }
     }
 
-    final int readIntAlt(byte b) {
+    final int readIntAlt(int b) {
         try {
             if (b != -59) return -112;
             position += 4;

@@ -114,7 +114,7 @@ final class PercentBuffer extends ResourceLoader {
 				drawBlended((byte) -128, -119, 51);
 			}
 
-			Display.surface.flush(x, y);
+			Display.surface.drawSolid(x, y);
 		} catch (RuntimeException ex) {
 			throw PacketBuffer.wrapException(ex, "m.J(" + check + ',' + y + ',' + x + ')');
 		}

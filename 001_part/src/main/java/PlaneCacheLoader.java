@@ -25,7 +25,7 @@ final class PlaneCacheLoader {
             parseCount++;
             int guard = -98 % ((wb - 51) / 42);
         } catch (RuntimeException ex) {
-            throw PacketBuffer.wrapError(ex,
+            throw PacketBuffer.wrapException(ex,
                     new StringBuffer("f.B(").append(buf != null ? "{...}" : "null").append(',').append(wb).append(',')
                     .append(opcode).append(')').toString());
         }
@@ -41,7 +41,7 @@ final class PlaneCacheLoader {
             }
             pendingIds = null;
         } catch (RuntimeException ex) {
-            throw PacketBuffer.wrapError(ex, new StringBuffer("f.C(").append(i).append(')').toString());
+            throw PacketBuffer.wrapException(ex, new StringBuffer("f.C(").append(i).append(')').toString());
         }
     }
 
@@ -51,7 +51,7 @@ final class PlaneCacheLoader {
             Archive2.sourceArchive = source;
             bindCount++;
         } catch (RuntimeException ex) {
-            throw PacketBuffer.wrapError(ex,
+            throw PacketBuffer.wrapException(ex,
                     new StringBuffer("f.E(").append(source != null ? "{...}" : "null").append(',').append(i).append(')')
                     .toString());
         }
@@ -73,7 +73,7 @@ final class PlaneCacheLoader {
             }
             readCount++;
         } catch (RuntimeException ex) {
-            throw PacketBuffer.wrapError(ex,
+            throw PacketBuffer.wrapException(ex,
                     new StringBuffer("f.A(").append(buf != null ? "{...}" : "null").append(',').append(i).append(')')
                     .toString());
         }

@@ -662,7 +662,7 @@ final class PlayerAppearance {
 
             layerDone: {
                if(layers[layer] != null) {
-                  Animation layerAnimation = AnimationLoader.get((byte)89, layers[layer].animationId);
+                  Animation layerAnimation = TerrainRenderer2.loadModel((byte)89, layers[layer].animationId);
                   // A layer whose animation has no frames is skipped. It leaves its buffer entries
                   // untouched and does not count as animated.
                   if(layerAnimation.frameIds != null) {
@@ -763,7 +763,7 @@ final class PlayerAppearance {
                         if(kit != null && !kit.nonSelectable && kit.bodyPartId == (!female?MobUpdate.maleBodyParts[part]:femaleBodyParts[part])) {
                            // bodyPartSlots maps a body part index to an equipment slot. The sign
                            // bit marks the value as a kit.
-                           equipment[HeightMapSmoother.bodyPartSlots[part]] = BitUtil.or(Integer.MIN_VALUE, kitId);
+                           equipment[SceneLoader3.slotOrder[part]] = BitUtil.or(Integer.MIN_VALUE, kitId);
                            if(!flag) {
                               break;
                            }
@@ -921,7 +921,7 @@ final class PlayerAppearance {
             }
          }
 
-         SceneGraph.tiles[level][x][y].paint = paint;
+         SceneGraph.tiles[level][x][y].loader = paint;
       } else if(shape == 1) {
          // The paint is marked flat only when all four corner heights are equal.
          WorldListLoader paint = new WorldListLoader(overlayColor1, overlayColor2, overlayColor3, overlayColor4, texture, overlayMinimapColor, height1 == height2 && height1 == height3 && height1 == height4);
@@ -932,7 +932,7 @@ final class PlayerAppearance {
             }
          }
 
-         SceneGraph.tiles[level][x][y].paint = paint;
+         SceneGraph.tiles[level][x][y].loader = paint;
       } else {
          TileOverlay overlay = new TileOverlay(shape, rotation, texture, x, y, height1, height2, height3, height4, color1, color2, color3, color4, overlayColor1, overlayColor2, overlayColor3, overlayColor4, minimapColor, overlayMinimapColor);
 
@@ -958,7 +958,7 @@ final class PlayerAppearance {
          }
 
          ++setKitCalls;
-         int slot = HeightMapSmoother.bodyPartSlots[bodyPart];
+         int slot = SceneLoader3.slotOrder[bodyPart];
          if(~this.equipment[slot] == -1) {
             return;
          }

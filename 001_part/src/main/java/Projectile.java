@@ -89,7 +89,7 @@ final class Projectile extends AppHost {
                             }
                         }
                         if (!pass) {
-                            TileWriter.fillTileDefaults((byte) 51, 8, 8 * j, k * 8, i, 8);
+                            TileWriter.levelArea((byte) 51, 8, 8 * j, k * 8, i, 8);
                         }
                     }
                 }

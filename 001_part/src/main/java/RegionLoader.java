@@ -215,7 +215,7 @@ final class RegionLoader extends SpriteFilter {
 
 			SelectionState.selectedIndex = -1;
 			HoverState.hoveredIndex = -1;
-			pendingState = FileStore.defaultState;
+			pendingState = FileStore.mode;
 			ActiveItem.current = null;
 			// cursor is zeroed only after the loop above has used it as the flag count.
 			if(~ImageCache.pendingFlag != 0) {
@@ -261,9 +261,9 @@ final class RegionLoader extends SpriteFilter {
 				resetGlobals((byte) -72);
 			}
 
-			int[] pixels = super.alphaBuffer.getRow((byte) -62, row);
+			int[] pixels = super.alphaBuffer.getPixels((byte) -62, row);
 			// When disabled, the row from alphaBuffer is returned unchanged.
-			if(super.alphaBuffer.enabled) {
+			if(super.alphaBuffer.dirty) {
 				int[] source = ((SpriteFilter) this).getSubFilterMono((byte) -125, 0, row);
 
 				// This loops while index < limit, so both arrays need at least limit entries.
@@ -286,13 +286,13 @@ final class RegionLoader extends SpriteFilter {
 		int index = 0;
 
 		try {
-			int[][] pixels = super.colourBuffer.getRows(row, 65535);
+			int[][] pixels = super.colourBuffer.getSlot(row, 65535);
 
 			if(check != 1) {
 				clearCaches((byte) -1);
 			}
 
-			if(super.colourBuffer.enabled) {
+			if(super.colourBuffer.dirty) {
 				int[][] source = ((SpriteFilter) this).getSubFilterColours(0, row, (byte) 108);
 				int[] sourceRed = source[0];
 				int[] sourceGreen = source[1];
@@ -343,14 +343,14 @@ final class RegionLoader extends SpriteFilter {
 				ModelLoaderCache.qValue = PendingInput.value;
 				DelaySnapshot.value = StreamCipher.delayState;
 				GameHost.lastId = Dimensions.lastId;
-				CountSnapshot.value = ModelLoader.pendingCount;
+				CountSnapshot.value = CountSnapshot.pendingCount;
 				int quotient = 49 / ((-66 - check) / 58);
 				TickSnapshot.value = OnDemandLoader.tickCounter;
 				BufferTables.flushIndex = IndexSource.current;
 				DefinitionTable.lastTime = SoundManager.lastTime;
 				// pendingCount is zeroed only after CountSnapshot has copied it; swapping the
 				// order loses the count.
-				ModelLoader.pendingCount = 0;
+				CountSnapshot.pendingCount = 0;
 			}
 
 			++syncCount;

@@ -107,7 +107,7 @@ final class RegionObject extends AppHost {
 
       try {
          ++screenCheckCount;
-         int pendingCount = SoundMixer.spareCount;
+         int pendingCount = SoundMixer.sustainCount;
          int lastMode = HeightMapSmoother.lastMode;
          int pendingCount2 = -TerrainLoader.sequence + RecordReader.flagsWord - pendingCount;
          // Fails with a wrapped ArithmeticException when guard is from 23 to 85.

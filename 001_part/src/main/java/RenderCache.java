@@ -118,7 +118,7 @@ final class RenderCache extends SceneShifter {
       boolean debugFlag = client.debugFlag;
 
       try {
-         MathUtil item = (MathUtil)SoundManager.soundPool.get((long)itemId, (byte)-115);
+         MathUtil item = (MathUtil)SoundManager.soundPool.findByKey((long)itemId, (byte)-115);
          ++resetNodesCalls;
          // An unknown itemId leaves everything untouched.
          if(item == null) {

@@ -19,7 +19,7 @@ abstract class ResourceCache {
 				return null;
 			}
 
-			byte[] data = ArchiveStore.archiveCache.get((byte) 42, id, 33);
+			byte[] data = ArchiveStore.archiveCache.getEntryBytes((byte) 42, id, 33);
 			loader = new SceneLoader3();
 			// An entry with no archive data still gets an empty loader cached, so later calls
 			// return it without reading the archive again.
@@ -182,38 +182,38 @@ abstract class ResourceCache {
 			for (int index = 0; index == 0 && debugFlag || index < widgets.length; index++) {
 				InterfaceDefinition widget = widgets[index];
 				// ~a != ~b is a != b, so only widgets in this clip slot are processed.
-				if (widget == null || ~slot != ~widget.clipSlot || widget.isDynamic && client.isComponentHidden(widget)) {
+				if (widget == null || ~slot != ~widget.parentId || widget.loaded && client.isComponentHidden(widget)) {
 					continue;
 				}
 
 				if (~widget.type == -1) {
-					if (!widget.isDynamic && client.isComponentHidden(widget) && widget != EntityChecks.focus) {
+					if (!widget.loaded && client.isComponentHidden(widget) && widget != EntityChecks.focus) {
 						continue;
 					}
 
 					// Nested passes get visible false, so resetState runs at most once per
 					// top-level call.
-					updateEntities(widget.clipMask, visible, widgets);
+					updateEntities(widget.id, visible, widgets);
 					if (widget.childWidgets != null) {
-						updateEntities(widget.clipMask, false, widget.childWidgets);
+						updateEntities(widget.id, false, widget.childWidgets);
 					}
 
-					Config config = (Config) TileLoader.tileCache.get((long) widget.clipMask, (byte) -115);
+					Config config = (Config) TileLoader.tileCache.findByKey((long) widget.id, (byte) -115);
 					if (config != null) {
 						ObjectDefData.processEntry((byte) -127, config.value);
 					}
 				}
 
 				if (~widget.type == -7) {
-					if (~widget.targetSpriteId != 0 || widget.hoverSlot != -1) {
+					if (~widget.animationId != 0 || widget.activeAnimationId != -1) {
 						int animationId;
 						if (EntityChecks.matches(widget, -3)) {
-							animationId = widget.hoverSlot;
+							animationId = widget.activeAnimationId;
 							if (debugFlag) {
-								animationId = widget.targetSpriteId;
+								animationId = widget.animationId;
 							}
 						} else {
-							animationId = widget.targetSpriteId;
+							animationId = widget.animationId;
 						}
 
 						if (~animationId != 0) {
@@ -224,25 +224,25 @@ abstract class ResourceCache {
 								// rowIndex gathers elapsed time and spends one frame delay per
 								// step while it is above the current frame's delay. With 10 frames
 								// and loopLength 4, frame 10 wraps to 6.
-								for (widget.rowIndex += PlaneCacheLoader.delay; firstPass || ~widget.rowIndex < ~anim.frameDelays[widget.lookupX]; BitOps.update((byte) 46, widget)) {
+								for (widget.animationCycle += PlaneCacheLoader.delay; firstPass || ~widget.animationCycle < ~anim.frameDelays[widget.animationFrame]; BitOps.update((byte) 46, widget)) {
 									firstPass = false;
-									widget.rowIndex -= anim.frameDelays[widget.lookupX];
-									widget.lookupX++;
+									widget.animationCycle -= anim.frameDelays[widget.animationFrame];
+									widget.animationFrame++;
 
-									if (~widget.lookupX <= ~anim.frames.length) {
-										widget.lookupX -= anim.loopLength;
-										if (widget.lookupX < 0 || anim.frames.length <= widget.lookupX) {
-											widget.lookupX = 0;
+									if (~widget.animationFrame <= ~anim.frames.length) {
+										widget.animationFrame -= anim.loopLength;
+										if (widget.animationFrame < 0 || anim.frames.length <= widget.animationFrame) {
+											widget.animationFrame = 0;
 										}
 									}
 
 									// fontSize is the frame after lookupX, wrapped the same way,
 									// or -1 when no valid frame follows.
-									widget.fontSize = widget.lookupX - -1;
-									if (~widget.fontSize <= ~anim.frames.length) {
-										widget.fontSize -= anim.loopLength;
-										if (widget.fontSize < 0 || ~widget.fontSize <= ~anim.frames.length) {
-											widget.fontSize = -1;
+									widget.modelFrame = widget.animationFrame - -1;
+									if (~widget.modelFrame <= ~anim.frames.length) {
+										widget.modelFrame -= anim.loopLength;
+										if (widget.modelFrame < 0 || ~widget.modelFrame <= ~anim.frames.length) {
+											widget.modelFrame = -1;
 										}
 									}
 								}
@@ -250,16 +250,16 @@ abstract class ResourceCache {
 						}
 					}
 
-					if (~widget.loadFlags != -1 && !widget.isDynamic) {
+					if (~widget.loadFlags != -1 && !widget.loaded) {
 						// Each of these shift counts is taken mod 32 and is 16. The high half is a
 						// signed rate for linkedSlot, and the low half, sign-extended, is the rate
 						// for spriteOffset. 0x0003FFFE gives 3 and -2.
 						int linkedStep = (widget.loadFlags >> -1311463984) * PlaneCacheLoader.delay;
 						int offsetRate = widget.loadFlags << -1159622832 >> 495683440;
 						// Both values wrap into 0..2047.
-						widget.linkedSlot = widget.linkedSlot - -linkedStep & 0x7ff;
+						widget.rotationX = widget.rotationX - -linkedStep & 0x7ff;
 						int offsetStep = offsetRate * PlaneCacheLoader.delay;
-						widget.spriteOffset = widget.spriteOffset + offsetStep & 0x7ff;
+						widget.rotationY = widget.rotationY + offsetStep & 0x7ff;
 						BitOps.update((byte) 108, widget);
 					}
 				}

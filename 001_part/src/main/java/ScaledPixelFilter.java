@@ -58,8 +58,8 @@ final class ScaledPixelFilter extends SpriteFilter
 		try
 		{
 			pixelCount++;
-			int[] pixels = (super.alphaBuffer.fetchBuffer((byte) -62, row));
-			if (super.alphaBuffer.ready)
+			int[] pixels = (super.alphaBuffer.getPixels((byte) -62, row));
+			if (super.alphaBuffer.dirty)
 				ArrayOps.fillInts(pixels, 0, BufferedSocketStream.limit, scale);
 			if (guard != 0)
 				timestamp = 8L;
@@ -84,9 +84,9 @@ final class ScaledPixelFilter extends SpriteFilter
 		if (tile == null)
 			return null;
 		int index = 0;
-		while (index < tile.objectCount)
+		while (index < tile.counter)
 		{
-			ObjectDefData obj = tile.objects[index];
+			ObjectDefData obj = tile.objectSlots[index];
 			if ((obj.uid >> 29 & 3L) == 2L && obj.modelId == x
 					&& obj.regionX == y)
 			{

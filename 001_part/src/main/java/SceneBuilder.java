@@ -59,10 +59,10 @@ final class SceneBuilder extends GameUiNode {
                update: {
                   // Objects on another plane, or already finished, are unlinked. Objects whose
                   // startCycle is still ahead stay queued untouched.
-                  if (PlayerState.plane == object.plane && !object.finished) {
+                  if (PlayerState.plane == object.id && !object.finished) {
                      // ~a >= ~b means startCycle <= cycle.
-                     if (~object.startCycle >= ~GameClock.cycle) {
-                        object.advance(-50, PlaneCacheLoader.cycleDelta);
+                     if (~object.endIndex >= ~GameClock.cycle) {
+                        object.advance(-50, PlaneCacheLoader.delay);
                         // An object that finishes during this advance is unlinked and not added to
                         // the scene on this pass.
                         if (object.finished) {
@@ -72,7 +72,7 @@ final class SceneBuilder extends GameUiNode {
                            }
                         }
 
-                        SceneGraph.addEntity(object.plane, object.sceneX, object.sceneY, object.height, 60, object, 0, -1L, false);
+                        SceneGraph.addEntity(object.id, object.variant, object.level, object.height, 60, object, 0, -1L, false);
                         if (debug) {
                            node.unlink(-97);
                         }
@@ -97,7 +97,7 @@ final class SceneBuilder extends GameUiNode {
    static final RecordTable loadModel(int id, boolean flag) {
       try {
          modelLoads++;
-         RecordTable table = (RecordTable)RenderCache.cache.dispatch((byte)112, id);
+         RecordTable table = (RecordTable)RenderCache.entityCache.dispatch((byte)112, id);
          if (table != null) {
             return table;
          } else {
@@ -113,7 +113,7 @@ final class SceneBuilder extends GameUiNode {
                table.readEntries(new PacketBuffer(data), id, (byte)-108);
             }
 
-            RenderCache.cache.put(id, -121, table);
+            RenderCache.entityCache.put(id, -121, table);
             return table;
          }
       } catch (RuntimeException e) {
@@ -242,15 +242,15 @@ final class SceneBuilder extends GameUiNode {
          // ~rotation != -4 means rotation != 3. Rotations 1 and 3 turn the footprint a quarter
          // turn, so width and length swap.
          if (rotation != 1 && ~rotation != -4) {
-            sizeY = def.length;
-            sizeX = def.width;
+            sizeY = def.sizeY;
+            sizeX = def.lightLevel;
             if (debug) {
-               sizeY = def.width;
-               sizeX = def.length;
+               sizeY = def.lightLevel;
+               sizeX = def.sizeY;
             }
          } else {
-            sizeY = def.width;
-            sizeX = def.length;
+            sizeY = def.lightLevel;
+            sizeX = def.sizeY;
          }
 
          int maxX;
@@ -271,7 +271,7 @@ final class SceneBuilder extends GameUiNode {
             maxX = x - -1;
          }
 
-         int[][] heights = RecordTable.tileHeights[heightLevel];
+         int[][] heights = RecordTable.cachedTiles[heightLevel];
          int minY;
          int maxY;
          // ~(sizeY + y) < -105 means sizeY + y > 104. In that case only y..y+1 is sampled,
@@ -300,7 +300,7 @@ final class SceneBuilder extends GameUiNode {
          // literals shift by 7, 14 and 20. For example, x=5, y=3, type=10, rotation=1 gives
          // 0x40000000 | 0x100000 | 0x28000 | 0x180 | 5.
          long uid = 0x40000000 | (y << -595588761 | x | type << 494516430 | rotation << -820764076);
-         if (~def.interactType == -1 || flat) {
+         if (~def.state == -1 || flat) {
             // Bit 63 is set for objects with interactType 0 and for every flat placement.
             uid |= 0x8000000000000000L;
          }
@@ -309,13 +309,13 @@ final class SceneBuilder extends GameUiNode {
          // null. A flat placement always uses flatHeights[0].
          if (!flat) {
             if (heightLevel < 3) {
-               upperHeights = RecordTable.tileHeights[heightLevel + 1];
+               upperHeights = RecordTable.cachedTiles[heightLevel + 1];
             }
          } else {
             upperHeights = GroundLevels.flatHeights[0];
          }
 
-         if (~def.supportsItems == -2) {
+         if (~def.priority == -2) {
             // ~supportsItems == -2 means supportsItems is 1, which sets bit 22.
             uid |= 0x400000L;
          }
@@ -330,7 +330,7 @@ final class SceneBuilder extends GameUiNode {
          long fullUid = uid | (long)objectId << 1754663840;
          // The ambient sound is queued before any type check, so it is queued even for a type 22
          // object that then returns without a model.
-         if (def.hasAmbientSound((byte)-112)) {
+         if (def.hasModels((byte)-112)) {
             AmbientSounds.queueEntity(x, y, def, rotation, plane, null, 128, null);
          }
 
@@ -339,14 +339,14 @@ final class SceneBuilder extends GameUiNode {
          // Type 22: when ModelLoaderCache is not ready, the object is skipped unless it is
          // interactive, has solidType 1 or is alwaysShown.
          if (~type == -23) {
-            if (!ModelLoaderCache.ready && def.interactType == 0 && def.solidType != 1 && !def.alwaysShown) {
+            if (!ModelLoaderCache.ready && def.state == 0 && def.clipType != 1 && !def.isObstructive) {
                return;
             }
 
             LightingRenderer model;
             // ~animationId != 0 means animationId != -1. Animated or morphing objects get a
             // Tallies; all others get a static renderable.
-            if (~def.animationId != 0 || def.morphIds != null || def.morphParams != null || def.morphing) {
+            if (~def.idleSequence != 0 || def.overrideIds != null || def.variantIds != null || def.morphing) {
                model = new Tallies(objectId, 22, rotation, heightLevel, x, y, -1, def.randomAnimStart, null);
                if (debug) {
                   model = def.buildRenderable(contoured, 22, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
@@ -357,8 +357,8 @@ final class SceneBuilder extends GameUiNode {
 
             ViewportManager.placeTile(plane, x, y, height, model, fullUid, def.groundFlag);
             // A floor decoration touches collision only when solidType is exactly 1.
-            if (def.solidType == 1 && collision != null) {
-               collision.blockFloorDecoration(y, -110, x);
+            if (def.clipType == 1 && collision != null) {
+               collision.setSolidFlag(y, -110, x);
             }
 
             return;
@@ -367,7 +367,7 @@ final class SceneBuilder extends GameUiNode {
          if (type == 10 || type == 11) {
             LightingRenderer model;
             build: {
-               if (def.animationId != -1 || def.morphIds != null || def.morphParams != null || def.morphing) {
+               if (def.idleSequence != -1 || def.overrideIds != null || def.variantIds != null || def.morphing) {
                   // Type 11 uses rotation + 4 on both model paths; 4 - -rotation is 4 + rotation.
                   model = new Tallies(objectId, 10, type == 11 ? 4 - -rotation : rotation, heightLevel, x, y, -1, def.randomAnimStart, null);
                   if (!debug) {
@@ -381,7 +381,7 @@ final class SceneBuilder extends GameUiNode {
             if (model != null) {
                // The shadow is written only when isSpaceFree reports success.
                boolean placed = ObjectPlacer.isSpaceFree(plane, x, y, height, sizeX, sizeY, model, 0, fullUid);
-               if (def.castsShadow && placed && applyFlags) {
+               if (def.isCastingShadow && placed && applyFlags) {
                   // Shadow strength is 15 by default, or a RenderModel's height / 4 capped at 30.
                   // A height of 100 gives 25; a height of 200 gives 30.
                   int shadow = 15;
@@ -435,8 +435,8 @@ final class SceneBuilder extends GameUiNode {
             }
 
             // ~solidType != -1 means solidType != 0.
-            if (~def.solidType != -1 && collision != null) {
-               collision.setRegionFlags(x, def.blocksRange, !def.projectileClear, sizeX, (byte)83, y, sizeY);
+            if (~def.clipType != -1 && collision != null) {
+               collision.setRegionFlags(x, def.hasDirectional, !def.isHollow, sizeX, (byte)83, y, sizeY);
             }
 
             return;
@@ -448,7 +448,7 @@ final class SceneBuilder extends GameUiNode {
          if (~type <= -13) {
             LightingRenderer model;
             build: {
-               if (~def.animationId == 0 && def.morphIds == null && def.morphParams == null && !def.morphing) {
+               if (~def.idleSequence == 0 && def.overrideIds == null && def.variantIds == null && !def.morphing) {
                   model = def.buildRenderable(contoured, type, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
                   if (!debug) {
                      break build;
@@ -461,12 +461,12 @@ final class SceneBuilder extends GameUiNode {
             ObjectPlacer.isSpaceFree(plane, x, y, height, 1, 1, model, 0, fullUid);
             // Occlusion bit 4 is set only on planes above 0, for types 12 to 17 except 13, when
             // occludes is not 0.
-            if (applyFlags && ~type <= -13 && ~type >= -18 && ~type != -14 && ~plane < -1 && ~def.occludes != -1) {
+            if (applyFlags && ~type <= -13 && ~type >= -18 && ~type != -14 && ~plane < -1 && ~def.actionFlag != -1) {
                SlotOwners.occlusionFlags[plane][x][y] = BitOps.or(SlotOwners.occlusionFlags[plane][x][y], 4);
             }
 
-            if (~def.solidType != -1 && collision != null) {
-               collision.setRegionFlags(x, def.blocksRange, !def.projectileClear, sizeX, (byte)83, y, sizeY);
+            if (~def.clipType != -1 && collision != null) {
+               collision.setRegionFlags(x, def.hasDirectional, !def.isHollow, sizeX, (byte)83, y, sizeY);
             }
 
             return;
@@ -478,7 +478,7 @@ final class SceneBuilder extends GameUiNode {
          if (~type == -1) {
             LightingRenderer model;
             build: {
-               if (~def.animationId == 0 && def.morphIds == null && def.morphParams == null && !def.morphing) {
+               if (~def.idleSequence == 0 && def.overrideIds == null && def.variantIds == null && !def.morphing) {
                   model = def.buildRenderable(contoured, 0, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
                   if (!debug) {
                      break build;
@@ -488,16 +488,16 @@ final class SceneBuilder extends GameUiNode {
                model = new Tallies(objectId, 0, rotation, heightLevel, x, y, -1, def.randomAnimStart, null);
             }
 
-            WallPlacer.addWall(plane, x, y, height, model, null, MiscUtil.wallRotations[rotation], 0, fullUid);
+            WallPlacer.addWall(plane, x, y, height, model, null, MiscUtil.bitMasks[rotation], 0, fullUid);
             flags: {
                if (applyFlags) {
                   if (rotation == 0) {
-                     if (def.castsShadow) {
+                     if (def.isCastingShadow) {
                         SceneState.shadowIntensity[plane][x][y] = 50;
                         SceneState.shadowIntensity[plane][x][1 + y] = 50;
                      }
 
-                     if (def.occludes != 1) {
+                     if (def.actionFlag != 1) {
                         break flags;
                      }
 
@@ -509,12 +509,12 @@ final class SceneBuilder extends GameUiNode {
 
                   if (rotation != 1) {
                      if (~rotation == -3) {
-                        if (def.castsShadow) {
+                        if (def.isCastingShadow) {
                            SceneState.shadowIntensity[plane][x - -1][y] = 50;
                            SceneState.shadowIntensity[plane][1 + x][y - -1] = 50;
                         }
 
-                        if (def.occludes != 1) {
+                        if (def.actionFlag != 1) {
                            break flags;
                         }
 
@@ -528,12 +528,12 @@ final class SceneBuilder extends GameUiNode {
                         break flags;
                      }
 
-                     if (def.castsShadow) {
+                     if (def.isCastingShadow) {
                         SceneState.shadowIntensity[plane][x][y] = 50;
                         SceneState.shadowIntensity[plane][1 + x][y] = 50;
                      }
 
-                     if (def.occludes != 1) {
+                     if (def.actionFlag != 1) {
                         break flags;
                      }
 
@@ -543,25 +543,25 @@ final class SceneBuilder extends GameUiNode {
                      }
                   }
 
-                  if (def.castsShadow) {
+                  if (def.isCastingShadow) {
                      SceneState.shadowIntensity[plane][x][y + 1] = 50;
                      SceneState.shadowIntensity[plane][1 + x][1 + y] = 50;
                   }
 
-                  if (~def.occludes == -2) {
+                  if (~def.actionFlag == -2) {
                      SlotOwners.occlusionFlags[plane][x][y - -1] = BitOps.or(SlotOwners.occlusionFlags[plane][x][y - -1], 2);
                   }
                }
             }
 
-            if (def.solidType != 0 && collision != null) {
-               collision.setWallFlags(y, x, (byte)72, !def.projectileClear, def.blocksRange, rotation, type);
+            if (def.clipType != 0 && collision != null) {
+               collision.setWallFlags(y, x, (byte)72, !def.isHollow, def.hasDirectional, rotation, type);
             }
 
             // Only offsets other than 16 are recorded; 16 is also what type 5 assumes when the
             // tile has no wall.
-            if (def.decorOffset != 16) {
-               Collator.setDecorOffset(plane, x, y, def.decorOffset);
+            if (def.sizeHint != 16) {
+               Collator.setDecorOffset(plane, x, y, def.sizeHint);
             }
 
             return;
@@ -572,7 +572,7 @@ final class SceneBuilder extends GameUiNode {
          if (type == 1) {
             LightingRenderer model;
             build: {
-               if (~def.animationId == 0 && def.morphIds == null && def.morphParams == null && !def.morphing) {
+               if (~def.idleSequence == 0 && def.overrideIds == null && def.variantIds == null && !def.morphing) {
                   model = def.buildRenderable(contoured, 1, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
                   if (!debug) {
                      break build;
@@ -584,7 +584,7 @@ final class SceneBuilder extends GameUiNode {
 
             WallPlacer.addWall(plane, x, y, height, model, null, AnimUtil.cornerRotations[rotation], 0, fullUid);
             shadows: {
-               if (def.castsShadow && applyFlags) {
+               if (def.isCastingShadow && applyFlags) {
                   if (~rotation == -1) {
                      SceneState.shadowIntensity[plane][x][1 + y] = 50;
                      if (!debug) {
@@ -612,8 +612,8 @@ final class SceneBuilder extends GameUiNode {
                }
             }
 
-            if (~def.solidType != -1 && collision != null) {
-               collision.setWallFlags(y, x, (byte)78, !def.projectileClear, def.blocksRange, rotation, type);
+            if (~def.clipType != -1 && collision != null) {
+               collision.setWallFlags(y, x, (byte)78, !def.isHollow, def.hasDirectional, rotation, type);
             }
 
             return;
@@ -626,7 +626,7 @@ final class SceneBuilder extends GameUiNode {
             LightingRenderer model;
             LightingRenderer secondModel;
             build: {
-               if (def.animationId == -1 && def.morphIds == null && def.morphParams == null && !def.morphing) {
+               if (def.idleSequence == -1 && def.overrideIds == null && def.variantIds == null && !def.morphing) {
                   model = def.buildRenderable(contoured, 2, applyFlags, centerX, 0, upperHeights, 4 + rotation, centerY, height, heights, null).renderable;
                   secondModel = def.buildRenderable(contoured, 2, applyFlags, centerX, 0, upperHeights, nextRotation, centerY, height, heights, null).renderable;
                   if (!debug) {
@@ -638,11 +638,11 @@ final class SceneBuilder extends GameUiNode {
                secondModel = new Tallies(objectId, 2, nextRotation, heightLevel, x, y, -1, def.randomAnimStart, null);
             }
 
-            WallPlacer.addWall(plane, x, y, height, model, secondModel, MiscUtil.wallRotations[rotation], MiscUtil.wallRotations[nextRotation], fullUid);
+            WallPlacer.addWall(plane, x, y, height, model, secondModel, MiscUtil.bitMasks[rotation], MiscUtil.bitMasks[nextRotation], fullUid);
             flags: {
                // ~occludes == -2 means occludes is 1. Each rotation flags both edges its corner
                // pair touches.
-               if (~def.occludes == -2 && applyFlags) {
+               if (~def.actionFlag == -2 && applyFlags) {
                   if (rotation != 0) {
                      if (~rotation != -2) {
                         if (~rotation == -3) {
@@ -676,12 +676,12 @@ final class SceneBuilder extends GameUiNode {
                }
             }
 
-            if (~def.solidType != -1 && collision != null) {
-               collision.setWallFlags(y, x, (byte)64, !def.projectileClear, def.blocksRange, rotation, type);
+            if (~def.clipType != -1 && collision != null) {
+               collision.setWallFlags(y, x, (byte)64, !def.isHollow, def.hasDirectional, rotation, type);
             }
 
-            if (~def.decorOffset != -17) {
-               Collator.setDecorOffset(plane, x, y, def.decorOffset);
+            if (~def.sizeHint != -17) {
+               Collator.setDecorOffset(plane, x, y, def.sizeHint);
             }
 
             return;
@@ -690,7 +690,7 @@ final class SceneBuilder extends GameUiNode {
          // Type 3 shades the same corner tile per rotation as type 1.
          if (~type == -4) {
             LightingRenderer model;
-            if (def.animationId != -1 || def.morphIds != null || def.morphParams != null || def.morphing) {
+            if (def.idleSequence != -1 || def.overrideIds != null || def.variantIds != null || def.morphing) {
                model = new Tallies(objectId, 3, rotation, heightLevel, x, y, -1, def.randomAnimStart, null);
                if (debug) {
                   model = def.buildRenderable(contoured, 3, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
@@ -701,7 +701,7 @@ final class SceneBuilder extends GameUiNode {
 
             WallPlacer.addWall(plane, x, y, height, model, null, AnimUtil.cornerRotations[rotation], 0, fullUid);
             shadows: {
-               if (def.castsShadow && applyFlags) {
+               if (def.isCastingShadow && applyFlags) {
                   if (rotation == 0) {
                      SceneState.shadowIntensity[plane][x][y - -1] = 50;
                      if (!debug) {
@@ -731,8 +731,8 @@ final class SceneBuilder extends GameUiNode {
                }
             }
 
-            if (~def.solidType != -1 && collision != null) {
-               collision.setWallFlags(y, x, (byte)58, !def.projectileClear, def.blocksRange, rotation, type);
+            if (~def.clipType != -1 && collision != null) {
+               collision.setWallFlags(y, x, (byte)58, !def.isHollow, def.hasDirectional, rotation, type);
             }
 
             return;
@@ -742,7 +742,7 @@ final class SceneBuilder extends GameUiNode {
          if (~type == -10) {
             LightingRenderer model;
             build: {
-               if (def.animationId == -1 && def.morphIds == null && def.morphParams == null && !def.morphing) {
+               if (def.idleSequence == -1 && def.overrideIds == null && def.variantIds == null && !def.morphing) {
                   model = def.buildRenderable(contoured, type, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
                   if (!debug) {
                      break build;
@@ -753,12 +753,12 @@ final class SceneBuilder extends GameUiNode {
             }
 
             ObjectPlacer.isSpaceFree(plane, x, y, height, 1, 1, model, 0, fullUid);
-            if (~def.solidType != -1 && collision != null) {
-               collision.setRegionFlags(x, def.blocksRange, !def.projectileClear, sizeX, (byte)83, y, sizeY);
+            if (~def.clipType != -1 && collision != null) {
+               collision.setRegionFlags(x, def.hasDirectional, !def.isHollow, sizeX, (byte)83, y, sizeY);
             }
 
-            if (def.decorOffset != 16) {
-               Collator.setDecorOffset(plane, x, y, def.decorOffset);
+            if (def.sizeHint != 16) {
+               Collator.setDecorOffset(plane, x, y, def.sizeHint);
             }
 
             return;
@@ -766,7 +766,7 @@ final class SceneBuilder extends GameUiNode {
 
          if (~type == -5) {
             LightingRenderer model;
-            if (~def.animationId != 0 || def.morphIds != null || def.morphParams != null || def.morphing) {
+            if (~def.idleSequence != 0 || def.overrideIds != null || def.variantIds != null || def.morphing) {
                model = new Tallies(objectId, 4, rotation, heightLevel, x, y, -1, def.randomAnimStart, null);
                if (debug) {
                   model = def.buildRenderable(contoured, 4, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
@@ -775,7 +775,7 @@ final class SceneBuilder extends GameUiNode {
                model = def.buildRenderable(contoured, 4, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
             }
 
-            DecorPlacer.addDecoration(plane, x, y, height, model, null, MiscUtil.wallRotations[rotation], 0, 0, 0, fullUid);
+            DecorPlacer.addDecoration(plane, x, y, height, model, null, MiscUtil.bitMasks[rotation], 0, 0, 0, fullUid);
             return;
          }
 
@@ -787,11 +787,11 @@ final class SceneBuilder extends GameUiNode {
             if (~wallUid != -1L) {
                // A long shift count is taken mod 64, so this is >>> 32, reading objectId back out
                // of the wall's uid.
-               offset = ObjectDefinitions.get(122, 0x7fffffff & (int)(wallUid >>> -388574240)).decorOffset;
+               offset = ObjectDefinitions.get(122, 0x7fffffff & (int)(wallUid >>> -388574240)).sizeHint;
             }
 
             LightingRenderer model;
-            if (def.animationId != -1 || def.morphIds != null || def.morphParams != null || def.morphing) {
+            if (def.idleSequence != -1 || def.overrideIds != null || def.variantIds != null || def.morphing) {
                model = new Tallies(objectId, 4, rotation, heightLevel, x, y, -1, def.randomAnimStart, null);
                if (debug) {
                   model = def.buildRenderable(contoured, 4, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
@@ -800,7 +800,7 @@ final class SceneBuilder extends GameUiNode {
                model = def.buildRenderable(contoured, 4, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
             }
 
-            DecorPlacer.addDecoration(plane, x, y, height, model, null, MiscUtil.wallRotations[rotation], 0, offset * ChainNode.decorOffsetX[rotation], InterfaceDefinition.decorOffsetY[rotation] * offset, fullUid);
+            DecorPlacer.addDecoration(plane, x, y, height, model, null, MiscUtil.bitMasks[rotation], 0, offset * ChainNode.flagTable[rotation], InterfaceDefinition.dirTable[rotation] * offset, fullUid);
             return;
          }
 
@@ -810,20 +810,20 @@ final class SceneBuilder extends GameUiNode {
             int offset = 8;
             long wallUid = WallLookup.getTileHash(plane, x, y);
             if (~wallUid != -1L) {
-               offset = ObjectDefinitions.get(-42, (int)(wallUid >>> -905928288) & 0x7fffffff).decorOffset / 2;
+               offset = ObjectDefinitions.get(-42, (int)(wallUid >>> -905928288) & 0x7fffffff).sizeHint / 2;
             }
 
             LightingRenderer model;
-            if (def.animationId == -1 && def.morphIds == null && def.morphParams == null && !def.morphing) {
+            if (def.idleSequence == -1 && def.overrideIds == null && def.variantIds == null && !def.morphing) {
                model = def.buildRenderable(contoured, 4, applyFlags, centerX, 0, upperHeights, 4 + rotation, centerY, height, heights, null).renderable;
                if (!debug) {
-                  DecorPlacer.addDecoration(plane, x, y, height, model, null, 256, rotation, SceneRenderer2.diagonalOffsetX[rotation] * offset, ClientState.diagonalOffsetY[rotation] * offset, fullUid);
+                  DecorPlacer.addDecoration(plane, x, y, height, model, null, 256, rotation, LightingRenderer.signTable[rotation] * offset, ClientState.diagonalOffsetY[rotation] * offset, fullUid);
                   return;
                }
             }
 
             model = new Tallies(objectId, 4, 4 + rotation, heightLevel, x, y, -1, def.randomAnimStart, null);
-            DecorPlacer.addDecoration(plane, x, y, height, model, null, 256, rotation, SceneRenderer2.diagonalOffsetX[rotation] * offset, ClientState.diagonalOffsetY[rotation] * offset, fullUid);
+            DecorPlacer.addDecoration(plane, x, y, height, model, null, 256, rotation, LightingRenderer.signTable[rotation] * offset, ClientState.diagonalOffsetY[rotation] * offset, fullUid);
             return;
          }
 
@@ -831,7 +831,7 @@ final class SceneBuilder extends GameUiNode {
             // (rotation + 2) & 3 is the opposite direction: 0 gives 2, 1 gives 3, and 3 gives 1.
             int diagonal = 3 & rotation + 2;
             LightingRenderer model;
-            if (def.animationId != -1 || def.morphIds != null || def.morphParams != null || def.morphing) {
+            if (def.idleSequence != -1 || def.overrideIds != null || def.variantIds != null || def.morphing) {
                model = new Tallies(objectId, 4, diagonal - -4, heightLevel, x, y, -1, def.randomAnimStart, null);
                if (debug) {
                   model = def.buildRenderable(contoured, 4, applyFlags, centerX, 0, upperHeights, diagonal - -4, centerY, height, heights, null).renderable;
@@ -848,7 +848,7 @@ final class SceneBuilder extends GameUiNode {
             int offset = 8;
             long wallUid = WallLookup.getTileHash(plane, x, y);
             if (~wallUid != -1L) {
-               offset = ObjectDefinitions.get(120, (int)(wallUid >>> 294122272) & 0x7fffffff).decorOffset / 2;
+               offset = ObjectDefinitions.get(120, (int)(wallUid >>> 294122272) & 0x7fffffff).sizeHint / 2;
             }
 
             // Type 8 places two pieces, one at rotation + 4 and one at the opposite direction plus
@@ -856,18 +856,18 @@ final class SceneBuilder extends GameUiNode {
             int diagonal = 3 & rotation - -2;
             LightingRenderer model;
             LightingRenderer secondModel;
-            if (~def.animationId == 0 && def.morphIds == null && def.morphParams == null && !def.morphing) {
+            if (~def.idleSequence == 0 && def.overrideIds == null && def.variantIds == null && !def.morphing) {
                model = def.buildRenderable(contoured, 4, applyFlags, centerX, 0, upperHeights, rotation + 4, centerY, height, heights, null).renderable;
                secondModel = def.buildRenderable(contoured, 4, applyFlags, centerX, 0, upperHeights, diagonal - -4, centerY, height, heights, null).renderable;
                if (!debug) {
-                  DecorPlacer.addDecoration(plane, x, y, height, model, secondModel, 256, rotation, offset * SceneRenderer2.diagonalOffsetX[rotation], ClientState.diagonalOffsetY[rotation] * offset, fullUid);
+                  DecorPlacer.addDecoration(plane, x, y, height, model, secondModel, 256, rotation, offset * LightingRenderer.signTable[rotation], ClientState.diagonalOffsetY[rotation] * offset, fullUid);
                   return;
                }
             }
 
             model = new Tallies(objectId, 4, 4 + rotation, heightLevel, x, y, -1, def.randomAnimStart, null);
             secondModel = new Tallies(objectId, 4, 4 + diagonal, heightLevel, x, y, -1, def.randomAnimStart, null);
-            DecorPlacer.addDecoration(plane, x, y, height, model, secondModel, 256, rotation, offset * SceneRenderer2.diagonalOffsetX[rotation], ClientState.diagonalOffsetY[rotation] * offset, fullUid);
+            DecorPlacer.addDecoration(plane, x, y, height, model, secondModel, 256, rotation, offset * LightingRenderer.signTable[rotation], ClientState.diagonalOffsetY[rotation] * offset, fullUid);
             return;
          }
 
@@ -914,13 +914,13 @@ final class SceneBuilder extends GameUiNode {
                      // also mod 32.
                      int tileY = (y - 64) / 128;
                      int tileX = (x - 64) / 128;
-                     SceneRenderer4.soundIds[ObjectCache2.zeroCount] = soundId;
+                     SceneRenderer4.tempIndices[ObjectCache2.zeroCount] = soundId;
                      DataTable2.soundLoops[ObjectCache2.zeroCount] = loops;
                      SlotOwners.soundDelays[ObjectCache2.zeroCount] = 0;
                      HslTable.soundEffects[ObjectCache2.zeroCount] = null;
-                     LightingRenderer.soundVolumes[ObjectCache2.zeroCount] = 255;
+                     PlayerState.strength[ObjectCache2.zeroCount] = 255;
                      // packs range, tile x and tile y into one position value
-                     LevelState.soundPositions[ObjectCache2.zeroCount] = range + (tileX << -2005022616) + (tileY << -2007128272);
+                     SoundPositions.values[ObjectCache2.zeroCount] = range + (tileX << -2005022616) + (tileY << -2007128272);
                      ++ObjectCache2.zeroCount;
                   }
                }

@@ -35,7 +35,7 @@ final class SceneController extends ResourceLoader {
         }
     }
 
-    final int clearCaches(byte dummy) {
+    final int getCapacity(byte dummy) {
         try {
             ++cCount;
             if (dummy != 113) {

@@ -64,7 +64,7 @@ final class SceneEntity extends ChainNode {
 					// The npc's offsets are reloaded only when its resolved id changed.
 					if (id != npcEntity) {
 						currentId = npcEntity;
-						NpcDefinition def = npc.definition;
+						NpcDefinition def = npc.targetNpc;
 
 						if (def.transforms != null) {
 							def = def.getTransform(-8159);
@@ -96,7 +96,7 @@ final class SceneEntity extends ChainNode {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw PacketBuffer.wrapError(runtimeexception, ("de.B(" + salt + ')'));
+			throw PacketBuffer.wrapException(runtimeexception, ("de.B(" + salt + ')'));
 
 		}
 	}
@@ -275,7 +275,7 @@ final class SceneEntity extends ChainNode {
 				outerD2StepY -= fourR2;
 			}
 		} catch (RuntimeException e) {
-			throw PacketBuffer.wrapError(e, ("de.C(" + x + ',' + y + ',' + mode + ',' + radius + ',' + layer + ',' + colourA + ',' + size + ',' + centre + ')'));
+			throw PacketBuffer.wrapException(e, ("de.C(" + x + ',' + y + ',' + mode + ',' + radius + ',' + layer + ',' + colourA + ',' + size + ',' + centre + ')'));
 		}
 	}
 
@@ -290,7 +290,7 @@ final class SceneEntity extends ChainNode {
 			}
 			cache = null;
 		} catch (RuntimeException runtimeexception) {
-			throw PacketBuffer.wrapError(runtimeexception, ("de.D(" + mode + ')'));
+			throw PacketBuffer.wrapException(runtimeexception, ("de.D(" + mode + ')'));
 		}
 	}
 }

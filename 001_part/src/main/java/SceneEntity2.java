@@ -314,7 +314,7 @@ final class SceneEntity2 {
       // The canvas clip is saved before drawing is redirected to the sprite and restored at the
       // end. Reordering these calls leaves the screen clip wrong.
       Canvas2.saveClip(tempBuffer);
-      this.renderTarget.processPixels();
+      this.renderTarget.setAsTarget();
       TriangleRasterizer.drawScene();
       Canvas2.fillRect(0, 0, this.size, this.size, 0);
       int ox = 0;
@@ -359,9 +359,9 @@ final class SceneEntity2 {
       int centerY = instance.getMinY() + height / 2;
       // The larger extent sets the divisor, so the whole model fits inside the sprite.
       if(width > height) {
-         instance.projectWithDivisor(0, 0, 0, 0, -centerX, -centerY, 0, (width << 9) / this.size);
+         instance.drawAtDepth(0, 0, 0, 0, -centerX, -centerY, 0, (width << 9) / this.size);
       } else {
-         instance.projectWithDivisor(0, 0, 0, 0, -centerX, -centerY, 0, (height << 9) / this.size);
+         instance.drawAtDepth(0, 0, 0, 0, -centerX, -centerY, 0, (height << 9) / this.size);
       }
 
       MonthNames.screenBuffer.activate(-118);
@@ -411,7 +411,7 @@ final class SceneEntity2 {
       initShadeTable();
       this.renderTarget = new AlphaSprite(this.size, this.size);
       Canvas2.saveClip(tempBuffer);
-      this.renderTarget.processPixels();
+      this.renderTarget.setAsTarget();
       TriangleRasterizer.drawScene();
       Canvas2.fillRect(0, 0, this.size, this.size, 0);
       int ox = 0;
@@ -453,9 +453,9 @@ final class SceneEntity2 {
       int height = instance.getMaxY() - instance.getMinY();
       if(width > height) {
          // A non-zero style scales by 16/13 so the sphere fits the 13/16 inner square.
-         instance.projectWithDivisor(0, 0, 0, 0, 0, 0, 0, this.style != 0?(width * 16 << 9) / (this.size * 13):(width << 9) / this.size);
+         instance.drawAtDepth(0, 0, 0, 0, 0, 0, 0, this.style != 0?(width * 16 << 9) / (this.size * 13):(width << 9) / this.size);
       } else {
-         instance.projectWithDivisor(0, 0, 0, 0, 0, 0, 0, this.style != 0?(height * 16 << 9) / (this.size * 13):(height << 9) / this.size);
+         instance.drawAtDepth(0, 0, 0, 0, 0, 0, 0, this.style != 0?(height * 16 << 9) / (this.size * 13):(height << 9) / this.size);
       }
 
       if(this.style == 0) {

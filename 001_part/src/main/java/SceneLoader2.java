@@ -289,13 +289,13 @@ final class SceneLoader2 extends SpriteFilter {
                 stateBuffer = null;
             }
             decodeCount++;
-            int[][] colourPixels = super.colourBuffer.getRows(imageId, 65535);
+            int[][] colourPixels = super.colourBuffer.getSlot(imageId, 65535);
             // The channel arrays are refilled only when the colour buffer reports a change, after
             // the objects are drawn into a fresh height-by-width array.
-            if (super.colourBuffer.changed) {
+            if (super.colourBuffer.dirty) {
                 int width = BufferedSocketStream.limit;
                 int[][] corrected = new int[ModelLoaderCache.tValue][width];
-                int[][][] colourPixels1 = super.colourBuffer.getChannels(mode - 2);
+                int[][][] colourPixels1 = super.colourBuffer.getFullImages(mode - 2);
                 updateObjectBuffers(corrected, 17544);
                 // with the debug flag set, each loop runs its body once before checking its bound
                 int row = 0;
@@ -413,7 +413,7 @@ final class SceneLoader2 extends SpriteFilter {
                 // kind 16 matches neither branch of readState, so the null buffer is never read.
                 readState(null, (byte) 99, 16);
             }
-            int[] monoPixels = super.alphaBuffer.getRow((byte) -62, bufferId);
+            int[] monoPixels = super.alphaBuffer.getPixels((byte) -62, bufferId);
             // Objects are redrawn into the alpha pixels only while the buffer is dirty.
             if (super.alphaBuffer.dirty) {
                 updateObjectBuffers(super.alphaBuffer.getPixels(9115), 17544);

@@ -165,7 +165,7 @@ final class SceneNodeList implements NodeList {
 			int count = SpriteLoader.spriteCache.readBits(127, 8);
 			syncCount++;
 			// ~a > ~b is a < b.
-			if (~count > ~SceneRenderer7.idleCount) {
+			if (~count > ~SceneRenderer7.baseCount) {
 				int index = count;
 				int state;
 				if (debugFlag) {
@@ -175,7 +175,7 @@ final class SceneNodeList implements NodeList {
 				}
 				do {
 					if (state != 0) {
-						if (index >= SceneRenderer7.idleCount) {
+						if (index >= SceneRenderer7.baseCount) {
 							break;
 						}
 						state = 0;
@@ -186,12 +186,12 @@ final class SceneNodeList implements NodeList {
 					}
 				} while (true);
 			}
-			if (count > SceneRenderer7.idleCount) {
+			if (count > SceneRenderer7.baseCount) {
 				throw new RuntimeException("gppov1");
 			}
 			// The list is rebuilt in place. The write index never passes the read index, so unread
 			// entries are not overwritten.
-			SceneRenderer7.idleCount = 0;
+			SceneRenderer7.baseCount = 0;
 			if (level <= 46) {
 				refreshAll(-98);
 			}
@@ -214,7 +214,7 @@ final class SceneNodeList implements NodeList {
 					update: {
 						// ~x == -1 is x == 0: no update, the entry is kept as is.
 						if (~SpriteLoader.spriteCache.readBits(-72, 1) == -1) {
-							ClientState.npcIndices[SceneRenderer7.idleCount++] = npcId;
+							ClientState.npcIndices[SceneRenderer7.baseCount++] = npcId;
 							npcInstance.npcIndexCache = FileStore.mode;
 							if (!debugFlag) {
 								break update;
@@ -222,7 +222,7 @@ final class SceneNodeList implements NodeList {
 						}
 						int updateType = SpriteLoader.spriteCache.readBits(93, 2);
 						if (updateType == 0) {
-							ClientState.npcIndices[SceneRenderer7.idleCount++] = npcId;
+							ClientState.npcIndices[SceneRenderer7.baseCount++] = npcId;
 							npcInstance.npcIndexCache = FileStore.mode;
 							SceneRenderer2.colorTable[LruCache.stateMark++] = npcId;
 							if (!debugFlag) {
@@ -231,7 +231,7 @@ final class SceneNodeList implements NodeList {
 						}
 						// ~x == -2 is x == 1: one 3-bit step, then a flag for the update list.
 						if (~updateType == -2) {
-							ClientState.npcIndices[SceneRenderer7.idleCount++] = npcId;
+							ClientState.npcIndices[SceneRenderer7.baseCount++] = npcId;
 							npcInstance.npcIndexCache = FileStore.mode;
 							npcInstance.stepPath(1, -88, SpriteLoader.spriteCache.readBits(93, 3));
 							if (~SpriteLoader.spriteCache.readBits(-110, 1) != -2) {
@@ -243,7 +243,7 @@ final class SceneNodeList implements NodeList {
 							}
 						}
 						if (updateType == 2) {
-							ClientState.npcIndices[SceneRenderer7.idleCount++] = npcId;
+							ClientState.npcIndices[SceneRenderer7.baseCount++] = npcId;
 							npcInstance.npcIndexCache = FileStore.mode;
 							if (~SpriteLoader.spriteCache.readBits(127, 1) == -2) {
 								npcInstance.stepPath(2, -78, SpriteLoader.spriteCache.readBits(-4, 3));

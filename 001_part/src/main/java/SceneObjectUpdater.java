@@ -148,7 +148,7 @@ final class SceneObjectUpdater {
                     int highY = marker.tileY - -(primary - -1 >> 900224545);
                     int lowX = marker.tileX - -(secondary >> 179023969);
                     int highX = marker.tileX - (-(secondary + 1 >> 38867809));
-                    int[][] grid = RecordTable.tileHeights[SceneRenderer2.currentPlane];
+                    int[][] grid = RecordTable.cachedTiles[SceneRenderer2.spareCount];
                     // This distance masks to 2, so the height is the mean of the four corner
                     // heights.
                     int height = grid[highX][highY] + (grid[lowX][lowY] + grid[highX][lowY]) + grid[lowX][highY] >> -1794560382;
@@ -160,22 +160,22 @@ final class SceneObjectUpdater {
                     Renderable target = null;
 
                     if (kind == 0) {
-                        WallObject ground = LightingRenderer.findWallAt(SceneRenderer2.currentPlane, marker.tileX, marker.tileY);
+                        WallObject ground = LightingRenderer.findWallAt(SceneRenderer2.spareCount, marker.tileX, marker.tileY);
                         if (ground != null) {
                             target = ground.model;
                         }
                     } else if (kind == 1) {
-                        WallDecoration cache = WallDecorationFinder.findWallDecorationAt(SceneRenderer2.currentPlane, marker.tileX, marker.tileY);
+                        WallDecoration cache = WallDecorationFinder.findWallDecorationAt(SceneRenderer2.spareCount, marker.tileX, marker.tileY);
                         if (cache != null) {
                             target = cache.model;
                         }
                     } else if (kind == 2) {
-                        SceneObject obj = GameUiNode.findObjectAt(SceneRenderer2.currentPlane, marker.tileX, marker.tileY);
+                        SceneObject obj = GameUiNode.findObjectAt(SceneRenderer2.spareCount, marker.tileX, marker.tileY);
                         if (obj != null) {
                             target = obj.model;
                         }
                     } else if (~kind == -4) {
-                        GlowObjectDefinition glow = TerrainRenderer2.findGroundDecorationAt(SceneRenderer2.currentPlane, marker.tileX, marker.tileY);
+                        GlowObjectDefinition glow = TerrainRenderer2.findGroundDecorationAt(SceneRenderer2.spareCount, marker.tileX, marker.tileY);
                         if (glow != null) {
                             target = glow.source;
                         }
@@ -184,7 +184,7 @@ final class SceneObjectUpdater {
                     if (target != null) {
 
                         SceneLoader.addLocation(marker.startDelay + 1, marker.tileX, 0, kind, 128, 0, marker.endDelay - -1, -1,
-                                SceneRenderer2.currentPlane, marker.tileY);
+                                SceneRenderer2.spareCount, marker.tileY);
 
                         entity.animationId = height;
                         // Positions use 128 units per tile, so tileY 10 with size 2 gives 1280+128
@@ -192,7 +192,7 @@ final class SceneObjectUpdater {
                         entity.stepMode = primary * 64 + marker.tileY * 128;
 
                         entity.skipTicks = marker.endDelay + FileStore.mode;
-                        entity.heightTiles = marker.startDelay + FileStore.mode;
+                        entity.speedCached = marker.startDelay + FileStore.mode;
                         int startX = marker.startX;
                         entity.spotAnimState = marker.tileX * 128 + secondary * 64;
                         entity.targetObject = target;

@@ -23,11 +23,11 @@ final class SceneOverlayRenderer implements Runnable {
 			DrawHooks.beforeDraw((byte) -54);
 			// throws for some seed values, which is then wrapped below
 			int check = -118 / ((61 - seed) / 52);
-			Raster.setClip(x, y, x + component.childCount, y + component.pendingCount);
+			Raster.setClip(x, y, x + component.lastWidth, y + component.lastHeight);
 			// States 2 and 5, or no map sprite, fill the masked area with 0 and stop. The redraw
 			// flag is still set.
 			if (ClientState.minimapState == 2 || ClientState.minimapState == 5 || MapCache.minimapSprite == null) {
-				Raster.fillMasked(x, y, 0, component.boundsOffsets, component.boundsMin);
+				Raster.fillMasked(x, y, 0, component.rowStarts, component.rowWidths);
 				if (!debug) {
 					InterfaceState.redrawFlags[index] = true;
 					return;
@@ -39,7 +39,7 @@ final class SceneOverlayRenderer implements Runnable {
 			int angle = 0x7ff & WorldView.cameraYaw + (int) CameraMotion.yawOffset;
 			int centre_x = 464 - ((Entity) Session.localPlayer).x / 32;
 			int scale = 256 + ViewSettings.hitCount;
-			((PixelSprite) MapCache.minimapSprite).drawRotatedSpans(x, y, component.childCount, component.pendingCount, centre_y, centre_x, angle, scale, component.boundsOffsets, component.boundsMin);
+			((PixelSprite) MapCache.minimapSprite).drawRotatedSpans(x, y, component.lastWidth, component.lastHeight, centre_y, centre_x, angle, scale, component.rowStarts, component.rowWidths);
 			if (MapLabels.currentBuffer != null) {
 				for (int i = 0; i < MapLabels.currentBuffer.size; i++) {
 					if (MapLabels.currentBuffer.isActive(i, 4)) {
@@ -78,16 +78,16 @@ final class SceneOverlayRenderer implements Runnable {
 						int markerX = x_rotated - markerWidth / 2;
 						// Labels are drawn only when within one component width or height of the
 						// centre.
-						if (-component.childCount <= markerX && component.childCount >= markerX && y_rotated >= -component.pendingCount && (y_rotated <= component.pendingCount || debug)) {
+						if (-component.lastWidth <= markerX && component.lastWidth >= markerX && y_rotated >= -component.lastHeight && (y_rotated <= component.lastHeight || debug)) {
 							int colour = 16777215;
 							// A colour of -1 means keep white (16777215).
 							if (~MapLabels.currentBuffer.colours[i] != 0) {
 								colour = MapLabels.currentBuffer.colours[i];
 							}
-							Raster.setMask(component.boundsOffsets, component.boundsMin);
+							Raster.setMask(component.rowStarts, component.rowWidths);
 							// Rotated offsets are relative to the centre, so half the width and
 							// height are added. Screen y grows downwards, hence -y_rotated.
-							loadable.drawText(MapLabels.currentBuffer.labels[i], x + (markerX + component.childCount / 2), -y_rotated + component.pendingCount / 2 + y, markerWidth, 50, colour, 0, 256, 1, 0, 0);
+							loadable.drawText(MapLabels.currentBuffer.labels[i], x + (markerX + component.lastWidth / 2), -y_rotated + component.lastHeight / 2 + y, markerWidth, 50, colour, 0, 256, 1, 0, 0);
 							Raster.resetMask();
 						}
 					}
@@ -100,7 +100,7 @@ final class SceneOverlayRenderer implements Runnable {
 				int px = ObjectPositions.tileXs[i] * 4 + 2 - (((Entity) Session.localPlayer).x / 32);
 				CacheEntry handler = ObjectDefinitions.get(120, SceneObjects.slotTable[i]);
 				if (handler.overrideIds != null) {
-					handler = handler.resolveOverride(3834);
+					handler = handler.resolveTarget(3834);
 					if (handler != null && (handler.groupId != -1 || debug)) {
 						MinimapDots.drawDot(px, y, SpriteStore.spriteCache[handler.groupId], py, component, x, (byte) 41);
 					}
@@ -232,7 +232,7 @@ final class SceneOverlayRenderer implements Runnable {
 				MinimapDots.drawDot(pixel_x, y, MarkerSprites.currentCache, pixel_y, component, x, (byte) 41);
 			}
 			// This draws a 3 by 3 white square centred in the component.
-			Raster.fillRect(x + component.childCount / 2 - 1, y + component.pendingCount / 2 - 1, 3, 3, 16777215);
+			Raster.fillRect(x + component.lastWidth / 2 - 1, y + component.lastHeight / 2 - 1, 3, 3, 16777215);
 			InterfaceState.redrawFlags[index] = true;
 		} catch (RuntimeException runtimeexception) {
 			throw ClientUtil.wrapException(runtimeexception, "la.A(" + (component != null ? "{...}" : "null") + ',' + y + ',' + seed + ',' + index + ',' + x + ')');

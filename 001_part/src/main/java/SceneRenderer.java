@@ -70,8 +70,8 @@ final class SceneRenderer extends SpriteFilter {
             mCalls++;
             // Pixels are written in place only when the buffer's flags are set; otherwise the
             // fetched array is returned as fetched.
-            int[] pixels = super.alphaBuffer.fetch((byte) -62, count);
-            if (super.alphaBuffer.flags) {
+            int[] pixels = super.alphaBuffer.getPixels((byte) -62, count);
+            if (super.alphaBuffer.dirty) {
                 int index = 0;
 
                 // With debugFlag set, the body runs once even when limit is zero or less.
@@ -269,7 +269,7 @@ final class SceneRenderer extends SpriteFilter {
                         entry.zMaxSlope = (entry.zMax - OriginB.cameraZ << 8) / distance;
                         entry.xMinSlope = (entry.xMin - Scene2.cameraX << 8) / distance;
                         entry.xMaxSlope = (entry.xMax - Scene2.cameraX << 8) / distance;
-                        RenderCache.visible[TerrainRenderer2.flagState++] = entry;
+                        RenderCache.buffers[TerrainRenderer2.flagState++] = entry;
                     }
                 }
             } else if (entry.type == 2) {
@@ -308,7 +308,7 @@ final class SceneRenderer extends SpriteFilter {
                         entry.yMaxSlope = (entry.yMax - OriginA.cameraY << 8) / distance;
                         entry.xMinSlope = (entry.xMin - Scene2.cameraX << 8) / distance;
                         entry.xMaxSlope = (entry.xMax - Scene2.cameraX << 8) / distance;
-                        RenderCache.visible[TerrainRenderer2.flagState++] = entry;
+                        RenderCache.buffers[TerrainRenderer2.flagState++] = entry;
                     }
                 }
             } else if (entry.type == 4) {
@@ -350,7 +350,7 @@ final class SceneRenderer extends SpriteFilter {
                             entry.yMaxSlope = (entry.yMax - OriginA.cameraY << 8) / distance;
                             entry.zMinSlope = (entry.zMin - OriginB.cameraZ << 8) / distance;
                             entry.zMaxSlope = (entry.zMax - OriginB.cameraZ << 8) / distance;
-                            RenderCache.visible[TerrainRenderer2.flagState++] = entry;
+                            RenderCache.buffers[TerrainRenderer2.flagState++] = entry;
                         }
                     }
                 }
@@ -365,9 +365,9 @@ final class SceneRenderer extends SpriteFilter {
             if (slot != 1) {
                 cachedState = null;
             }
-            int[][] buffers = super.colourBuffer.fetch(count, 65535);
+            int[][] buffers = super.colourBuffer.getSlot(count, 65535);
 
-            if (super.colourBuffer.sharedCache) {
+            if (super.colourBuffer.dirty) {
                 // The fetched buffer holds three channel arrays, used here as red, green and blue.
                 int[] red = buffers[0];
                 int[] green = buffers[1];
@@ -408,7 +408,7 @@ final class SceneRenderer extends SpriteFilter {
             fCalls++;
             // Each record is read in this order: index 11 bits, x 5, flag 1, y 5, direction 3,
             // jump 1. The reads must stay in this order to match the stream.
-            while (SpriteLoader.spriteCache.peekBits(StreamConstants.priority, 8) >= 11) {
+            while (SpriteLoader.spriteCache.bitsRemaining(StreamConstants.priority, 8) >= 11) {
                 int index = SpriteLoader.spriteCache.readBits(-49, 11);
                 // 2047, all ones in 11 bits, ends the list.
                 if (index == 2047)
@@ -422,7 +422,7 @@ final class SceneRenderer extends SpriteFilter {
                     if (ImageCache.buffers[index] != null)
                         NpcTable.npcs[index].init(ImageCache.buffers[index], (byte) 6);
                 }
-                ClientState.visibleIds[SceneRenderer7.idleCount++] = index;
+                ClientState.visibleIds[SceneRenderer7.baseCount++] = index;
                 ScenePlayer player = NpcTable.npcs[index];
                 player.npcIndexCache = FileStore.mode;
                 int x = SpriteLoader.spriteCache.readBits(-65, 5);
@@ -453,7 +453,7 @@ final class SceneRenderer extends SpriteFilter {
                     break;
             }
             // finish runs after every loop exit, including the terminator.
-            SpriteLoader.spriteCache.finish((byte) 0);
+            SpriteLoader.spriteCache.alignToByte((byte) 0);
             if (dummy <= 82) {
                 ready = true;
             }
@@ -478,7 +478,7 @@ final class SceneRenderer extends SpriteFilter {
             }
             // Both archives are stored first; the entry size is read from the newly stored scene
             // archive, so a null sceneArchive fails here.
-            ArchiveLoader.loaded = SceneCacheReset.sceneCache.getEntrySize((byte) -97, 3);
+            ArchiveLoader.tickCount = SceneCacheReset.sceneCache.getEntrySize((byte) -97, 3);
             rCount++;
         } catch (RuntimeException runtimeexception) {
             throw PacketBuffer.wrapException(runtimeexception, "fl.D(" + dummy + ',' + (textArchive != null ? "{...}" : "null") + ',' + (sceneArchive != null ? "{...}" : "null") + ')');

@@ -8,9 +8,9 @@ final class SceneRenderer2 extends SpriteFilter {
 			if(check != 1) {
 				names = null;
 			}
-			int[][] output = super.colourBuffer.getRows(row,65535);
+			int[][] output = super.colourBuffer.getSlot(row,65535);
 			// Without the shared cache flag the rows are returned as fetched, with no inversion.
-			if(super.colourBuffer.sharedCache) {
+			if(super.colourBuffer.dirty) {
 				int[][] input = super.getSubFilterColours(0,row,(byte)-114);
 				int[] inputRed = input[0];
 				int[] inputGreen = input[1];
@@ -66,27 +66,27 @@ final class SceneRenderer2 extends SpriteFilter {
 				// Positions are 128 units per tile plus 64 per offset unit. Tile 10 to 11 with
 				// offset 1 gives 1344 to 1472. With duration 4 and elapsed 1 that is (1344*3 +
 				// 1472)/4 = 1376.
-				int startY = entity.nextX * 128 - -(64 * entity.getOffset((byte)101));
-				int startX = 64 * entity.getOffset((byte)113) + entity.widthTiles * 128;
+				int startY = entity.wanderOrigin * 128 - -(64 * entity.getOffset((byte)101));
+				int startX = 64 * entity.getOffset((byte)113) + entity.idleTimerMax * 128;
 				int endY = 128 * entity.dirTurnRate - -(entity.getOffset((byte)-97) * 64);
 				int endX = 128 * entity.walkFrames - -(64 * entity.getOffset((byte)-54));
 				entity.worldX = (startX * (-elapsed + duration) + endX * elapsed) / duration;
 				entity.worldY = (elapsed * endY + (startY * (duration - elapsed))) / duration;
 			}
-			if(~entity.lookAngle == -1) {
+			if(~entity.facingValue == -1) {
 				// Angles 0, 1, 2 and 3 map to 1024, 1536, 0 and 512. Any other angle keeps the
 				// previous direction.
 				entity.turnDirection = 1024;
 			}
 			lightUpdates++;
-			if(entity.lookAngle == 1) {
+			if(entity.facingValue == 1) {
 				entity.turnDirection = 1536;
 			}
 			entity.pathSlot = 0;
-			if(~entity.lookAngle == -3) {
+			if(~entity.facingValue == -3) {
 				entity.turnDirection = 0;
 			}
-			if(entity.lookAngle == 3) {
+			if(entity.facingValue == 3) {
 				entity.turnDirection = 512;
 			}
 			// Any other value returns before pendingAnim is updated, though the direction and
@@ -105,11 +105,11 @@ final class SceneRenderer2 extends SpriteFilter {
 		try {
 			lightCalls++;
 			// The row is fetched before the check, but a nonzero i still returns null.
-			int[] output = super.alphaBuffer.getRow((byte)-62,row);
+			int[] output = super.alphaBuffer.getPixels((byte)-62,row);
 			if(i != 0) {
 				return null;
 			}
-			if(super.alphaBuffer.blendCount) {
+			if(super.alphaBuffer.dirty) {
 				int[] input = super.getSubFilterMono((byte)-117,0,row);
 				for(int x = 0;x < RenderBounds.limit;x++) {
 					output[x] = (-input[x]) + 4096;
@@ -131,7 +131,7 @@ final class SceneRenderer2 extends SpriteFilter {
 			ViewportRenderer.dataSource = loaderObj;
 			// dataSource must be set first because the entry size is read through it. A null
 			// loader throws here, and the exception is wrapped.
-			CacheEntry.unlinkCounter = ViewportRenderer.dataSource.getEntrySize((byte)-97,i);
+			CacheEntry.checkCounter = ViewportRenderer.dataSource.getEntrySize((byte)-97,i);
 		}
 		catch(RuntimeException runtimeexception) {
 			throw PacketBuffer.wrapException(runtimeexception,"ih.E(" + i + ',' + (loaderObj != null?"{...}":"null") + ')');
@@ -172,15 +172,15 @@ final class SceneRenderer2 extends SpriteFilter {
 			while(sceneEntity != null) {
 				// Scene coordinates are tile coordinates times 128. Only the first matching entity
 				// is removed.
-				if(plane == sceneEntity.plane && ~sceneEntity.sceneX == ~(128 * tileX) && ~(tileY * 128) == ~sceneEntity.sceneY && sceneEntity.definition.frameIndex == entry.frameIndex) {
-					if(sceneEntity.primary != null) {
+				if(plane == sceneEntity.zOffset && ~sceneEntity.lastX == ~(128 * tileX) && ~(tileY * 128) == ~sceneEntity.lastY && sceneEntity.definition.frameIndex == entry.frameIndex) {
+					if(sceneEntity.renderable != null) {
 						// Drawables are detached from the helper before the entity is unlinked.
-						PositionedDrawable.helper.remove(sceneEntity.primary);
-						sceneEntity.primary = null;
+						PositionedDrawable.helper.remove(sceneEntity.renderable);
+						sceneEntity.renderable = null;
 					}
-					if(sceneEntity.secondary != null) {
-						PositionedDrawable.helper.remove(sceneEntity.secondary);
-						sceneEntity.secondary = null;
+					if(sceneEntity.tempRenderable != null) {
+						PositionedDrawable.helper.remove(sceneEntity.tempRenderable);
+						sceneEntity.tempRenderable = null;
 					}
 					((ChainNode)sceneEntity).unlink(99);
 					return;

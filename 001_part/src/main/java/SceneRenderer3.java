@@ -52,13 +52,13 @@ final class SceneRenderer3 extends SpriteFilter
       if (check != 0)
         getMonoPixels(-17, -37);
       loadCount += 1;
-      int[] pixels = super.alphaBuffer.getRow((byte)-62, row);
-      if (super.alphaBuffer.needsUpdate)
+      int[] pixels = super.alphaBuffer.getPixels((byte)-62, row);
+      if (super.alphaBuffer.dirty)
       {
         // Only the low five bits of a shift count are used, so this is a shift by 1. For example,
         // 4096 gives 2048.
         int halfRange = this.shadeRange >> -556925407;
-        int[][] rows = super.alphaBuffer.getRows(9115);
+        int[][] rows = super.alphaBuffer.getAllImages(9115);
         // Seeded from seed, so every rebuild draws the same strokes.
         Random random = new Random(this.seed);
         int count = 0;
@@ -511,7 +511,7 @@ final class SceneRenderer3 extends SpriteFilter
       if (clear)
         tileCache = null;
       buffer.writeByte(DisplayConfig.versionCode, (byte)-22);
-      if (InputHandler.enabled)
+      if (SceneRenderer2.enabled)
         b = 1;
       else
         b = 0;
@@ -526,8 +526,8 @@ final class SceneRenderer3 extends SpriteFilter
       else
         b = 0;
       buffer.writeByte(b, (byte)-81);
-      buffer.writeByte(UiState.cValue, (byte)125);
-      if (CacheEntry2.initialized)
+      buffer.writeByte(EntryCache.cValue, (byte)125);
+      if (CacheEntry2.loaded)
         b = 1;
       else
         b = 0;

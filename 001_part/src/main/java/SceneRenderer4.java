@@ -41,7 +41,7 @@ final class SceneRenderer4 {
 				InterfaceDefinition component = components[componentIndex];
 				// Only components parented to clipEntityIndex are drawn. The special
 				// clipEntityIndex value also lets the active component through.
-				if (component == null || clipEntityIndex != component.clipSlot && (clipEntityIndex != -1412584499 || component != UiState.activeState && !debug)) {
+				if (component == null || clipEntityIndex != component.parentId && (clipEntityIndex != -1412584499 || component != SettingsLoader.activeState && !debug)) {
 					continue;
 				}
 
@@ -50,10 +50,10 @@ final class SceneRenderer4 {
 				// Children reuse their parent's slot, so redraw flags apply to the whole tree
 				// under a root.
 				if (mapParentIndex == -1) {
-					BoundsX.keyBuffer[Bounds.cursor] = component.posX + rootX;
-					BoundsY.scratch[Bounds.cursor] = component.posY + scrollOffsetY;
-					BoundsWidth.cacheSlots[Bounds.cursor] = component.childCount;
-					BoundsHeight.tempBuffer[Bounds.cursor] = component.pendingCount;
+					BoundsX.keyBuffer[Bounds.cursor] = component.x + rootX;
+					BoundsY.scratch[Bounds.cursor] = component.y + scrollOffsetY;
+					BoundsWidth.cacheSlots[Bounds.cursor] = component.lastWidth;
+					BoundsHeight.tempBuffer[Bounds.cursor] = component.lastHeight;
 					childParentIndex = Bounds.cursor++;
 
 					if (debug) {
@@ -63,21 +63,21 @@ final class SceneRenderer4 {
 					childParentIndex = mapParentIndex;
 				}
 
-				component.dragId = InputMode.mode;
+				component.lastCycle = InputMode.mode;
 				component.selectedIndex = childParentIndex;
 
-				if (component.isDynamic && client.isComponentHidden(component)) {
+				if (component.loaded && client.isComponentHidden(component)) {
 					continue;
 				}
 
-				if (component.valueA > 0) {
+				if (component.contentType > 0) {
 					WidgetHooks.prepare(component, 5);
 				}
 
-				int alpha = component.rotation;
-				int y4 = component.posY + scrollOffsetY;
+				int alpha = component.transparency;
+				int y4 = component.y + scrollOffsetY;
 				component.masterX = rootX;
-				int x4 = rootX + component.posX;
+				int x4 = rootX + component.x;
 				component.masterY = scrollOffsetY;
 
 				// While the context menu is open, the alpha of containers and of components with
@@ -88,8 +88,8 @@ final class SceneRenderer4 {
 
 				// Outside the special pass, a non-animated active component is only recorded (list
 				// and origin) to be drawn later, and is then skipped.
-				if (component == UiState.activeState) {
-					if (clipEntityIndex != -1412584499 && !component.animated) {
+				if (component == SettingsLoader.activeState) {
+					if (clipEntityIndex != -1412584499 && !component.dragRenders) {
 						Overlay.models = components;
 						OverlayOriginX.value = rootX;
 						OverlayOriginY.counter = scrollOffsetY;
@@ -109,8 +109,8 @@ final class SceneRenderer4 {
 							offset1 = DragBounds.unsetIndex;
 						}
 
-						if (DragBounds.unsetIndex + Errors.cachedEb.childCount < component.childCount + offset1) {
-							offset1 = -component.childCount + DragBounds.unsetIndex + Errors.cachedEb.childCount;
+						if (DragBounds.unsetIndex + Errors.cachedEb.childCount < component.lastWidth + offset1) {
+							offset1 = -component.lastWidth + DragBounds.unsetIndex + Errors.cachedEb.childCount;
 						}
 
 						x4 = offset1;
@@ -119,15 +119,15 @@ final class SceneRenderer4 {
 							offset1 = DragState.minY;
 						}
 
-						if (Errors.cachedEb.pendingCount + DragState.minY < offset1 - -component.pendingCount) {
-							offset1 = -component.pendingCount + (Errors.cachedEb.pendingCount + DragState.minY);
+						if (Errors.cachedEb.pendingCount + DragState.minY < offset1 - -component.lastHeight) {
+							offset1 = -component.lastHeight + (Errors.cachedEb.pendingCount + DragState.minY);
 						}
 
 						y4 = offset1;
 					}
 
 					// A non-animated active component is drawn at half alpha.
-					if (!component.animated) {
+					if (!component.dragRenders) {
 						alpha = 128;
 					}
 				}
@@ -144,10 +144,10 @@ final class SceneRenderer4 {
 					childMaxY = bottomPage;
 					childMinX = rightPage;
 				} else {
-					int componentRight = x4 + component.childCount;
+					int componentRight = x4 + component.lastWidth;
 					childMinX = rightPage >= x4 ? rightPage : x4;
 					childMinY = y4 > topPage ? y4 : topPage;
-					int componentBottom = component.pendingCount + y4;
+					int componentBottom = component.lastHeight + y4;
 					// Type 9 (line) bounds grow by one pixel, so the end point of a line reaching
 					// the right or bottom edge is not clipped.
 					if (component.type == 9) {
@@ -160,16 +160,16 @@ final class SceneRenderer4 {
 
 				// A dynamic component whose clip is empty is dropped. Non-dynamic ones continue so
 				// their children and hover handling still run.
-				if (component.isDynamic && !(childMinX < childMaxX && (childMaxY > childMinY || debug))) {
+				if (component.loaded && !(childMinX < childMaxX && (childMaxY > childMinY || debug))) {
 					continue;
 				}
 
-				if (component.valueA != 0) {
-					if (component.valueA == 1337 || component.valueA == 1403) {
+				if (component.contentType != 0) {
+					if (component.contentType == 1337 || component.contentType == 1403) {
 						SceneY.value = y4;
 						SceneX.value = x4;
 						SceneWidget.current = component;
-						Scene.drawViewport(y4, 127, component.pendingCount, component.valueA == 1403, component.childCount, x4);
+						Scene.drawViewport(y4, 127, component.lastHeight, component.contentType == 1403, component.lastWidth, x4);
 						Redraw.dirty[childParentIndex] = true;
 						Raster.setClip(rightPage, topPage, clipLeft, bottomPage);
 						if (!debug) {
@@ -177,7 +177,7 @@ final class SceneRenderer4 {
 						}
 					}
 
-					if (component.valueA == 1338) {
+					if (component.contentType == 1338) {
 						// The minimap is drawn only once its shape bounds are loaded.
 						if (!component.loadBounds(mode + 30824)) {
 							continue;
@@ -197,14 +197,14 @@ final class SceneRenderer4 {
 						// The clip test keeps deltaY in [0, pendingCount), so it is a valid row.
 						// Per row, boundsOffsets gives the first clickable x and boundsMin the run
 						// length.
-						int relX = component.boundsOffsets[deltaY];
-						if (relX > deltaX || deltaX > relX + component.boundsMin[deltaY] && !debug) {
+						int relX = component.rowStarts[deltaY];
+						if (relX > deltaX || deltaX > relX + component.rowWidths[deltaY] && !debug) {
 							continue;
 						}
 
 						// Offsets are taken from the minimap centre before rotating.
-						deltaY -= component.pendingCount / 2;
-						deltaX -= component.childCount / 2;
+						deltaY -= component.lastHeight / 2;
+						deltaX -= component.lastWidth / 2;
 						// The mask wraps the yaw into the 2048-entry sine and cosine tables.
 						int angle = (int) CameraYaw.angle + Camera.yawOffset & 2047;
 
@@ -245,13 +245,13 @@ final class SceneRenderer4 {
 							}
 						}
 
-						UiState.cancelSelection(-101);
+						TargetState.cancelSelection(-101);
 						if (!debug) {
 							continue;
 						}
 					}
 
-					if (component.valueA == 1339) {
+					if (component.contentType == 1339) {
 						if (!component.loadBounds(30834)) {
 							continue;
 						}
@@ -263,8 +263,8 @@ final class SceneRenderer4 {
 						}
 					}
 
-					if (component.valueA == 1400) {
-						WorldMap.draw(component.childCount, component.pendingCount, x4, 29677, y4);
+					if (component.contentType == 1400) {
+						WorldMap.draw(component.lastWidth, component.lastHeight, x4, 29677, y4);
 						Redraw.dirty[childParentIndex] = true;
 						RedrawFull.flags[childParentIndex] = true;
 						Raster.setClip(rightPage, topPage, clipLeft, bottomPage);
@@ -273,8 +273,8 @@ final class SceneRenderer4 {
 						}
 					}
 
-					if (component.valueA == 1401) {
-						MenuArgs.drawRegion(y4, x4, component.childCount, component.pendingCount, -43);
+					if (component.contentType == 1401) {
+						MenuArgs.drawRegion(y4, x4, component.lastWidth, component.lastHeight, -43);
 						Redraw.dirty[childParentIndex] = true;
 						RedrawFull.flags[childParentIndex] = true;
 						Raster.setClip(rightPage, topPage, clipLeft, bottomPage);
@@ -283,7 +283,7 @@ final class SceneRenderer4 {
 						}
 					}
 
-					if (component.valueA == 1402) {
+					if (component.contentType == 1402) {
 						Overview.draw((byte) 109, y4, x4);
 						Redraw.dirty[childParentIndex] = true;
 						RedrawFull.flags[childParentIndex] = true;
@@ -292,12 +292,12 @@ final class SceneRenderer4 {
 						}
 					}
 
-					if (component.valueA == 1405) {
+					if (component.contentType == 1405) {
 						if (!DebugOverlay.visible) {
 							continue;
 						}
 
-						int textX = x4 + component.childCount;
+						int textX = x4 + component.lastWidth;
 						int textY = y4 + 15;
 						int memColor = 16776960;
 
@@ -343,7 +343,7 @@ final class SceneRenderer4 {
 						}
 					}
 
-					if (component.valueA == 1406) {
+					if (component.contentType == 1406) {
 						SpecialX.value = x4;
 						SpecialWidget.widget = component;
 						SpecialY.value = y4;
@@ -355,12 +355,12 @@ final class SceneRenderer4 {
 				}
 
 				if (!InputLock.locked) {
-					if (component.type == 0 && component.hasTimer && childMinX <= Cursor.x && CursorY.value >= childMinY && childMaxX > Cursor.x && CursorY.value < childMaxY && !ContextMenu.done) {
+					if (component.type == 0 && component.noClickThrough && childMinX <= Cursor.x && CursorY.value >= childMinY && childMaxX > Cursor.x && CursorY.value < childMaxY && !ContextMenu.done) {
 						// A hovered timer container replaces the menu with one default entry
 						// (action 1001) at index 0.
 						Menu.size = 1;
 						MenuActions.actions[0] = 1001;
-						MenuOptions.options[0] = UiState.defaultOption;
+						MenuOptions.options[0] = WaveEffect.cancelLabel;
 						MenuArgs.args[0] = SpecialWidget.cancelArg;
 						MenuTargets.targets[0] = "";
 					}
@@ -372,38 +372,38 @@ final class SceneRenderer4 {
 				}
 
 				if (component.type == 0) {
-					if (!component.isDynamic && client.isComponentHidden(component) && HoverState.widget != component) {
+					if (!component.loaded && client.isComponentHidden(component) && HoverState.widget != component) {
 						continue;
 					}
 
-					if (!component.isDynamic) {
+					if (!component.loaded) {
 						// Scroll offset is clamped to [0, targetSlot - pendingCount]. The upper
 						// clamp runs first, so content shorter than the view ends at 0.
-						if (component.originX > component.targetSlot - component.pendingCount) {
-							component.originX = component.targetSlot - component.pendingCount;
+						if (component.scrollY > component.scrollHeight - component.lastHeight) {
+							component.scrollY = component.scrollHeight - component.lastHeight;
 						}
 
-						if (component.originX < 0) {
-							component.originX = 0;
+						if (component.scrollY < 0) {
+							component.scrollY = 0;
 						}
 					}
 
 					// Children in the same list are tied to this container through clipMask. They
 					// are drawn offset by the scroll position and inside the intersected clip.
-					drawEntities(component.clipMask, childMaxX, childParentIndex, x4 - component.slotCount, childMaxY, 10, childMinY, components, childMinX, y4 - component.originX);
+					drawEntities(component.id, childMaxX, childParentIndex, x4 - component.scrollX, childMaxY, 10, childMinY, components, childMinX, y4 - component.scrollY);
 
 					if (component.childWidgets != null) {
 						// Separately held children are drawn second, so they appear above the
 						// shared-list children.
-						drawEntities(component.clipMask, childMaxX, childParentIndex, x4 - component.slotCount, childMaxY, mode, childMinY, component.childWidgets, childMinX, y4 - component.originX);
+						drawEntities(component.id, childMaxX, childParentIndex, x4 - component.scrollX, childMaxY, mode, childMinY, component.childWidgets, childMinX, y4 - component.scrollY);
 					}
 
 					// A sub-interface mounted on this container is looked up by the same clipMask
 					// id.
-					SubInterface subInterface = (SubInterface) SubInterfaces.table.get((long) component.clipMask, (byte) -115);
+					SubInterface subInterface = (SubInterface) SubInterfaces.table.get((long) component.id, (byte) -115);
 					if (subInterface != null) {
 						if (subInterface.type == 0 && !InputLock.locked && Cursor.x >= childMinX && childMinY <= CursorY.value && Cursor.x < childMaxX && CursorY.value < childMaxY && !ContextMenu.done) {
-							MenuOptions.options[0] = UiState.defaultOption;
+							MenuOptions.options[0] = WaveEffect.cancelLabel;
 							Menu.size = 1;
 							MenuArgs.args[0] = SpecialWidget.cancelArg;
 							MenuTargets.targets[0] = "";
@@ -422,8 +422,8 @@ final class SceneRenderer4 {
 				// Content is only drawn when this root slot is flagged for redraw, or in full
 				// redraw mode.
 				if (Items.needsRedraw[childParentIndex] || Display.redrawMode > 1) {
-					if (component.type == 0 && !component.isDynamic && component.targetSlot > component.pendingCount) {
-						Scrollbar.draw(component.targetSlot, mode ^ 10, component.childCount + x4, y4, component.pendingCount, component.originX);
+					if (component.type == 0 && !component.loaded && component.scrollHeight > component.lastHeight) {
+						Scrollbar.draw(component.scrollHeight, mode ^ 10, component.lastWidth + x4, y4, component.lastHeight, component.scrollY);
 					}
 
 					if (component.type != 1) {
@@ -434,12 +434,12 @@ final class SceneRenderer4 {
 								for (int column = 0; debug && column == 0 || column < component.width; ++column) {
 									// Each grid cell is 32 px plus per-axis spacing. Only the
 									// first 20 slots carry extra per-slot offsets.
-									int posY = y4 + row * (component.scrollMax + 32);
-									int posX = x4 + (component.scrollStep + 32) * column;
+									int posY = y4 + row * (component.itemSpacingY + 32);
+									int posX = x4 + (component.itemSpacingX + 32) * column;
 
 									if (slot < 20) {
-										posX += component.childX[slot];
-										posY += component.chunkOffsets[slot];
+										posX += component.iconOffsetsX[slot];
+										posY += component.iconOffsetsY[slot];
 									}
 
 									drawSlot: {
@@ -447,7 +447,7 @@ final class SceneRenderer4 {
 										// so 0 or less means an empty slot that may show a
 										// background sprite.
 										if (component.inventory[slot] <= 0) {
-											if (component.spriteKeys == null || slot >= 20) {
+											if (component.iconSpriteIds == null || slot >= 20) {
 												break drawSlot;
 											}
 
@@ -476,7 +476,7 @@ final class SceneRenderer4 {
 										// if it is the slot being dragged.
 										if (32 + posX > rightPage && posX < clipLeft && posY + 32 > topPage && bottomPage > posY || DragWidget.widget == component && slot == DragSlot.index) {
 											Sprite image;
-											if (InputState.itemSelected == 1 && slot == BoundsWidth.selectedSlot && component.clipMask == ItemSelection.widgetId) {
+											if (InputState.itemSelected == 1 && slot == BoundsWidth.selectedSlot && component.id == ItemSelection.widgetId) {
 												image = Items.getItemSprite(itemId, null, component.hidden, component.stackSizes[slot], 0, 2, 925569457);
 												if (debug) {
 													image = Items.getItemSprite(itemId, null, component.hidden, component.stackSizes[slot], 3153952, 1, mode ^ 0x372b11bb);
@@ -538,7 +538,7 @@ final class SceneRenderer4 {
 												int rightEdge = Raster.clipBottom;
 												InterfaceDefinition scrollEntity = components[clipEntityIndex & 65535];
 
-												if (bottomEdge > posY + dragOffsetY && scrollEntity.originX > 0) {
+												if (bottomEdge > posY + dragOffsetY && scrollEntity.scrollY > 0) {
 													// Speed is the distance past the edge times delta /
 													// 3, capped at 10 * delta and at the scroll left. 30
 													// px past with delta 1 gives 10.
@@ -547,29 +547,29 @@ final class SceneRenderer4 {
 														delta = 10 * Timing.delta;
 													}
 
-													if (delta > scrollEntity.originX) {
-														delta = scrollEntity.originX;
+													if (delta > scrollEntity.scrollY) {
+														delta = scrollEntity.scrollY;
 													}
 
 													// The drag start moves with the scroll, so the item
 													// stays under the cursor.
 													DragStart.y += delta;
-													scrollEntity.originX -= delta;
+													scrollEntity.scrollY -= delta;
 													WidgetRedraw.request((byte) 21, scrollEntity);
 												}
 
-												if (rightEdge < posY + dragOffsetY + 32 && scrollEntity.originX < scrollEntity.targetSlot - scrollEntity.pendingCount) {
+												if (rightEdge < posY + dragOffsetY + 32 && scrollEntity.scrollY < scrollEntity.scrollHeight - scrollEntity.lastHeight) {
 													int delta = (posY + dragOffsetY - -32 - rightEdge) * Timing.delta / 3;
 
 													if (Timing.delta * 10 < delta) {
 														delta = Timing.delta * 10;
 													}
 
-													if (-scrollEntity.originX + (scrollEntity.targetSlot - scrollEntity.pendingCount) < delta) {
-														delta = -scrollEntity.originX + (scrollEntity.targetSlot - scrollEntity.pendingCount);
+													if (-scrollEntity.scrollY + (scrollEntity.scrollHeight - scrollEntity.lastHeight) < delta) {
+														delta = -scrollEntity.scrollY + (scrollEntity.scrollHeight - scrollEntity.lastHeight);
 													}
 
-													scrollEntity.originX += delta;
+													scrollEntity.scrollY += delta;
 													DragStart.y -= delta;
 													WidgetRedraw.request((byte) 113, scrollEntity);
 												}
@@ -592,47 +592,47 @@ final class SceneRenderer4 {
 								// Hovered or active components use their alternate colour, and an
 								// extra colour when under the hover widget.
 								if (HoverState.isActive(component, mode - 13)) {
-									color = component.margin;
-									if (component != HoverState.widget || component.offsetY == 0) {
+									color = component.activeColour;
+									if (component != HoverState.widget || component.activeHoverColour == 0) {
 										break selectColor;
 									}
 
-									color = component.offsetY;
+									color = component.activeHoverColour;
 									if (!debug) {
 										break selectColor;
 									}
 								}
 
-								color = component.iconId;
-								if (HoverState.widget == component && component.hoverIconId != 0) {
-									color = component.hoverIconId;
+								color = component.colour;
+								if (HoverState.widget == component && component.hoverColour != 0) {
+									color = component.hoverColour;
 								}
 							}
 
 							// Alpha 0 is fully opaque. Other values become an opacity of 256 -
 							// alpha.
 							if (alpha == 0) {
-								if (component.isCheckbox) {
-									Raster.fillRect(x4, y4, component.childCount, component.pendingCount, color);
+								if (component.filled) {
+									Raster.fillRect(x4, y4, component.lastWidth, component.lastHeight, color);
 									if (!debug) {
 										continue;
 									}
 								}
 
-								Raster.drawRect(x4, y4, component.childCount, component.pendingCount, color);
+								Raster.drawRect(x4, y4, component.lastWidth, component.lastHeight, color);
 								if (!debug) {
 									continue;
 								}
 							}
 
-							if (component.isCheckbox) {
-								Raster.fillRectAlpha(x4, y4, component.childCount, component.pendingCount, color, -(alpha & 255) + 256);
+							if (component.filled) {
+								Raster.fillRectAlpha(x4, y4, component.lastWidth, component.lastHeight, color, -(alpha & 255) + 256);
 								if (!debug) {
 									continue;
 								}
 							}
 
-							Raster.drawRectAlpha(x4, y4, component.childCount, component.pendingCount, color, 256 + -(alpha & 255));
+							Raster.drawRectAlpha(x4, y4, component.lastWidth, component.lastHeight, color, 256 + -(alpha & 255));
 							if (!debug) {
 								continue;
 							}
@@ -655,30 +655,30 @@ final class SceneRenderer4 {
 							int color;
 							textColor: {
 								if (HoverState.isActive(component, -3)) {
-									color = component.margin;
-									if (component == HoverState.widget && component.offsetY != 0) {
-										color = component.offsetY;
+									color = component.activeColour;
+									if (component == HoverState.widget && component.activeHoverColour != 0) {
+										color = component.activeHoverColour;
 									}
 
 									// Hover replaces the text only if alternate text exists.
-									if (component.nameText.length() <= 0) {
+									if (component.activeText.length() <= 0) {
 										break textColor;
 									}
 
-									text = component.nameText;
+									text = component.activeText;
 									if (!debug) {
 										break textColor;
 									}
 								}
 
-								color = component.iconId;
-								if (component == HoverState.widget && component.hoverIconId != 0) {
-									color = component.hoverIconId;
+								color = component.colour;
+								if (component == HoverState.widget && component.hoverColour != 0) {
+									color = component.hoverColour;
 								}
 							}
 
-							if (component.isDynamic && component.focusIndex != -1) {
-								ItemDef def = ItemDefs.get(component.focusIndex, mode ^ 10);
+							if (component.loaded && component.itemModelId != -1) {
+								ItemDef def = ItemDefs.get(component.itemModelId, mode ^ 10);
 								text = def.name;
 
 								if (text == null) {
@@ -687,29 +687,29 @@ final class SceneRenderer4 {
 
 								// A quantity suffix is added when the count is not 1 or the item
 								// has the default flag, and never for count -1.
-								if ((def.hasDefault == 1 || component.selectCount != 1) && component.selectCount != -1) {
-									text = new StringBuffer("<col=ff9040>").append(text).append("</col> x").append(Amounts.format(component.selectCount, true)).toString();
+								if ((def.hasDefault == 1 || component.itemCount != 1) && component.itemCount != -1) {
+									text = new StringBuffer("<col=ff9040>").append(text).append("</col> x").append(Amounts.format(component.itemCount, true)).toString();
 								}
 							}
 
 							if (component == TextEntry.activeWidget) {
-								color = component.iconId;
+								color = component.colour;
 								text = InputState.typedText;
 							}
 
 							// Placeholders are filled only for static components.
-							if (!component.isDynamic) {
+							if (!component.loaded) {
 								text = WidgetText.interpolate(component, text, mode - 9265);
 							}
 
-							font.drawWrapped(text, x4, y4, component.childCount, component.pendingCount, color, !component.inventoryFlag ? -1 : 0, component.spriteDeltaX, component.spriteDeltaY, component.textStyle);
+							font.drawWrapped(text, x4, y4, component.lastWidth, component.lastHeight, color, !component.inventoryInterface ? -1 : 0, component.horizontalAlign, component.verticalAlign, component.lineSpacing);
 							if (!debug) {
 								continue;
 							}
 						}
 
 						if (component.type == 5) {
-							if (!component.isDynamic) {
+							if (!component.loaded) {
 								Sprite image = component.getSprite(66, HoverState.isActive(component, mode ^ 0xfffffff7));
 								if (image != null) {
 									image.draw(x4, y4);
@@ -730,8 +730,8 @@ final class SceneRenderer4 {
 
 							// A non-negative lastSlot draws the component's layer instead of a
 							// sprite.
-							if (component.lastSlot >= 0) {
-								component.getLayer((byte) 123).draw(0, x4, y4, component.childCount, component.pendingCount, component.scrollRange, component.textAlign, 0);
+							if (component.overlaySpriteId >= 0) {
+								component.getOverlayModel((byte) 123).draw(0, x4, y4, component.lastWidth, component.lastHeight, component.scrollRange, component.textAlign, 0);
 								if (!debug) {
 									continue;
 								}
@@ -739,7 +739,7 @@ final class SceneRenderer4 {
 
 							Sprite image;
 							selectSprite: {
-								if (component.focusIndex == -1) {
+								if (component.itemModelId == -1) {
 									image = component.getSprite(108, false);
 									if (!debug) {
 										break selectSprite;
@@ -747,13 +747,13 @@ final class SceneRenderer4 {
 								}
 
 								if (component.isNewStyle && Players.localPlayer.appearance != null) {
-									image = Items.getItemSprite(component.focusIndex, Players.localPlayer.appearance, component.hidden, component.selectCount, component.statId, component.lightLevel, 925569457);
+									image = Items.getItemSprite(component.itemModelId, Players.localPlayer.appearance, component.hidden, component.itemCount, component.shadowColour, component.outlineWidth, 925569457);
 
 									if (debug) {
-										image = Items.getItemSprite(component.focusIndex, null, component.hidden, component.selectCount, component.statId, component.lightLevel, 925569457);
+										image = Items.getItemSprite(component.itemModelId, null, component.hidden, component.itemCount, component.shadowColour, component.outlineWidth, 925569457);
 									}
 								} else {
-									image = Items.getItemSprite(component.focusIndex, null, component.hidden, component.selectCount, component.statId, component.lightLevel, 925569457);
+									image = Items.getItemSprite(component.itemModelId, null, component.hidden, component.itemCount, component.shadowColour, component.outlineWidth, 925569457);
 								}
 							}
 
@@ -771,34 +771,34 @@ final class SceneRenderer4 {
 							int spriteWidth = image.width;
 							int spriteHeight = image.height;
 
-							if (!component.aligned) {
+							if (!component.tiled) {
 								// 4096 is 1.0 in this fixed-point scale, so a 64 px sprite in a
 								// 128 px box gives 8192.
-								int scale = 4096 * component.childCount / spriteWidth;
-								if (component.borderWidth == 0) {
+								int scale = 4096 * component.lastWidth / spriteWidth;
+								if (component.spriteAngle == 0) {
 									if (alpha == 0) {
 										// An exact size match draws unscaled. Otherwise the sprite
 										// is stretched to the box.
-										if (spriteWidth == component.childCount && spriteHeight == component.pendingCount) {
+										if (spriteWidth == component.lastWidth && spriteHeight == component.lastHeight) {
 											image.draw(x4, y4);
 											if (!debug) {
 												continue;
 											}
 										}
 
-										image.drawScaled(x4, y4, component.childCount, component.pendingCount);
+										image.drawScaled(x4, y4, component.lastWidth, component.lastHeight);
 										if (!debug) {
 											continue;
 										}
 									}
 
-									image.drawScaledAlpha(x4, y4, component.childCount, component.pendingCount, -(alpha & 255) + 256);
+									image.drawScaledAlpha(x4, y4, component.lastWidth, component.lastHeight, -(alpha & 255) + 256);
 									if (!debug) {
 										continue;
 									}
 								}
 
-								image.drawRotated(126, component.childCount / 2 + x4, component.pendingCount / 2 + y4, scale, component.borderWidth);
+								image.drawRotated(126, component.lastWidth / 2 + x4, component.lastHeight / 2 + y4, scale, component.spriteAngle);
 								if (!debug) {
 									continue;
 								}
@@ -806,17 +806,17 @@ final class SceneRenderer4 {
 
 							// Ceiling division covers the whole box: width 100 with 32 px sprites
 							// gives 4 columns.
-							int gridWidth = (component.childCount + (-1 + spriteWidth)) / spriteWidth;
-							int gridHeight = (component.pendingCount + (spriteHeight - 1)) / spriteHeight;
+							int gridWidth = (component.lastWidth + (-1 + spriteWidth)) / spriteWidth;
+							int gridHeight = (component.lastHeight + (spriteHeight - 1)) / spriteHeight;
 
 							// The clip is narrowed so the last partial tile is cut at the box
 							// edge.
-							Raster.narrowClip(x4, y4, x4 - -component.childCount, component.pendingCount + y4);
+							Raster.narrowClip(x4, y4, x4 - -component.lastWidth, component.lastHeight + y4);
 
 							for (int columnIndex = 0; debug && columnIndex == 0 || columnIndex < gridWidth; ++columnIndex) {
 								for (int rowIndex = 0; debug && rowIndex == 0 || rowIndex < gridHeight; ++rowIndex) {
-									if (component.borderWidth != 0) {
-										image.drawRotated(mode + 116, spriteWidth * columnIndex + (x4 - -(spriteWidth / 2)), spriteHeight / 2 + rowIndex * spriteHeight + y4, 4096, component.borderWidth);
+									if (component.spriteAngle != 0) {
+										image.drawRotated(mode + 116, spriteWidth * columnIndex + (x4 - -(spriteWidth / 2)), spriteHeight / 2 + rowIndex * spriteHeight + y4, 4096, component.spriteAngle);
 
 										if (!debug) {
 											continue;
@@ -847,23 +847,23 @@ final class SceneRenderer4 {
 
 							// The hover state picks which animation id drives the model.
 							if (!flagged) {
-								hoveredItem = component.targetSpriteId;
+								hoveredItem = component.animationId;
 
 								if (debug) {
-									hoveredItem = component.hoverSlot;
+									hoveredItem = component.activeAnimationId;
 								}
 							} else {
-								hoveredItem = component.hoverSlot;
+								hoveredItem = component.activeAnimationId;
 							}
 
 							Model model = null;
 							int labelRenderOffsetY = 0;
 
-							if (component.focusIndex == -1) {
-								if (component.activeVariant != 5) {
+							if (component.itemModelId == -1) {
+								if (component.modelType != 5) {
 									if (hoveredItem != -1) {
 										Animation def2 = Animations.get((byte) 89, hoveredItem);
-										model = component.getModel(component.fontSize, def2, component.lookupX, component.rowIndex, (byte) -83, Players.localPlayer.appearance, flagged);
+										model = component.getModel(component.modelFrame, def2, component.animationFrame, component.animationCycle, (byte) -83, Players.localPlayer.appearance, flagged);
 
 										if (model == null && Game.retryMissing) {
 											WidgetRedraw.request((byte) 35, component);
@@ -875,10 +875,10 @@ final class SceneRenderer4 {
 											WidgetRedraw.request((byte) 35, component);
 										}
 									}
-								} else if (component.mouseOverId != -1) {
+								} else if (component.modelId != -1) {
 									// The low 11 bits of mouseOverId select a player slot. The
 									// local player's own index maps to slot 2047.
-									int onTileIndex = 2047 & component.mouseOverId;
+									int onTileIndex = 2047 & component.modelId;
 
 									if (PlayerIndex.local == onTileIndex) {
 										onTileIndex = 2047;
@@ -889,34 +889,34 @@ final class SceneRenderer4 {
 
 									// The model is used only if the slot's name hash, shifted by
 									// 11, matches the high bits of mouseOverId.
-									if (otherOnTilePlayer != null && (int) UiState.hashName(otherOnTilePlayer.displayName, (byte) 79) << 1009692843 == (component.mouseOverId & ~2047)) {
-										model = otherOnTilePlayer.appearance.getModel(null, component.lookupX, 0, animationBase, -1, (byte) 122, true, 0, -1, null, 0);
+									if (otherOnTilePlayer != null && (int) SettingsLoader.hashName(otherOnTilePlayer.displayName, (byte) 79) << 1009692843 == (component.modelId & ~2047)) {
+										model = otherOnTilePlayer.appearance.getModel(null, component.animationFrame, 0, animationBase, -1, (byte) 122, true, 0, -1, null, 0);
 									}
 								} else {
 									model = Items.defaultAppearance.getModel(null, -1, -1, null, -1, (byte) 14, true, 0, -1, null, 0);
 								}
 							} else {
-								ItemDef comp = ItemDefs.get(component.focusIndex, 0);
+								ItemDef comp = ItemDefs.get(component.itemModelId, 0);
 								if (comp != null) {
-									ItemDef childTransform = comp.forAmount((byte) -97, component.selectCount);
+									ItemDef childTransform = comp.forAmount((byte) -97, component.itemCount);
 									Animation anim = hoveredItem == -1 ? null : Animations.get((byte) 89, hoveredItem);
 
 									if (component.isNewStyle && Players.localPlayer.appearance != null) {
-										model = childTransform.getModel(component.fontSize, component.rowIndex, component.lookupX, 1, Players.localPlayer.appearance, anim, (byte) 67);
+										model = childTransform.getModel(component.modelFrame, component.animationCycle, component.animationFrame, 1, Players.localPlayer.appearance, anim, (byte) 67);
 									} else {
-										model = childTransform.getModel(component.fontSize, component.rowIndex, component.lookupX, 1, null, anim, (byte) 81);
+										model = childTransform.getModel(component.modelFrame, component.animationCycle, component.animationFrame, 1, null, anim, (byte) 81);
 									}
 
 									if (model == null) {
 										WidgetRedraw.request((byte) 44, component);
 
 										if (debug) {
-											labelRenderOffsetY = -model.getHeight() / 2;
+											labelRenderOffsetY = -model.getMinY() / 2;
 										}
 									} else {
 										// Lowers the model by half its height so it renders
 										// centred.
-										labelRenderOffsetY = -model.getHeight() / 2;
+										labelRenderOffsetY = -model.getMinY() / 2;
 									}
 								}
 							}
@@ -928,19 +928,19 @@ final class SceneRenderer4 {
 							int scaleX;
 							// 256 is 1.0 here. Width 64 with lineIndex 128 gives (64 << 8) / 128 =
 							// 128, half scale.
-							if (component.lineIndex <= 0) {
+							if (component.modelWidthParam <= 0) {
 								scaleX = 256;
 
 								if (debug) {
-									scaleX = (component.childCount << 603239816) / component.lineIndex;
+									scaleX = (component.lastWidth << 603239816) / component.modelWidthParam;
 								}
 							} else {
-								scaleX = (component.childCount << 603239816) / component.lineIndex;
+								scaleX = (component.lastWidth << 603239816) / component.modelWidthParam;
 							}
 
 							int scaleY;
-							if (component.padding > 0) {
-								scaleY = (component.pendingCount << 798404808) / component.padding;
+							if (component.modelHeightParam > 0) {
+								scaleY = (component.lastHeight << 798404808) / component.modelHeightParam;
 
 								if (debug) {
 									scaleY = 256;
@@ -951,27 +951,27 @@ final class SceneRenderer4 {
 
 							// The model origin is the component centre plus a scaled offset. Every
 							// call here must be matched by resetOrigin.
-							Raster3D.setOrigin((scaleX * component.modelOffsetX >> 598637384) + x4 - -(component.childCount / 2), component.pendingCount / 2 + y4 + (component.focusX * scaleY >> 1271641448));
+							Raster3D.setOrigin((scaleX * component.modelOffsetX >> 598637384) + x4 - -(component.lastWidth / 2), component.lastHeight / 2 + y4 + (component.modelOffsetY * scaleY >> 1271641448));
 
 							// Shifts by 16 scale the table value by alphaLevel, used as the view
 							// distance.
-							int renderSin = component.alphaLevel * Raster3D.SINE[component.linkedSlot] >> -56349680;
-							int renderCos = component.alphaLevel * Raster3D.COSINE[component.linkedSlot] >> -748900176;
+							int renderSin = component.modelZoom * Raster3D.SINE[component.rotationX] >> -56349680;
+							int renderCos = component.modelZoom * Raster3D.COSINE[component.rotationX] >> -748900176;
 
-							if (component.isDynamic) {
-								if (component.noClick) {
-									((ComplexModel) model).renderOrthographic(0, component.spriteOffset, component.fontIndex, component.linkedSlot, component.baseY, component.slotIndex + (labelRenderOffsetY + renderSin), component.slotIndex + renderCos, component.alphaLevel);
+							if (component.loaded) {
+								if (component.orthographic) {
+									((ComplexModel) model).renderOrthographic(0, component.rotationY, component.rotationZ, component.rotationX, component.baseY, component.slotIndex + (labelRenderOffsetY + renderSin), component.slotIndex + renderCos, component.modelZoom);
 								}
 
-								if (!component.noClick || debug) {
-									model.render(0, component.spriteOffset, component.fontIndex, component.linkedSlot, component.baseY, labelRenderOffsetY - -renderSin - -component.slotIndex, renderCos + component.slotIndex, -1L);
+								if (!component.orthographic || debug) {
+									model.render(0, component.rotationY, component.rotationZ, component.rotationX, component.baseY, labelRenderOffsetY - -renderSin - -component.slotIndex, renderCos + component.slotIndex, -1L);
 
 									if (debug) {
-										model.render(0, component.spriteOffset, 0, component.linkedSlot, 0, renderSin, renderCos, -1L);
+										model.render(0, component.rotationY, 0, component.rotationX, 0, renderSin, renderCos, -1L);
 									}
 								}
 							} else {
-								model.render(0, component.spriteOffset, 0, component.linkedSlot, 0, renderSin, renderCos, -1L);
+								model.render(0, component.rotationY, 0, component.rotationX, 0, renderSin, renderCos, -1L);
 							}
 
 							// Restores the origin for later 3D draws.
@@ -1015,20 +1015,20 @@ final class SceneRenderer4 {
 
 										// Cells are 115 px wide plus spacing and 12 px tall plus
 										// spacing. 57 is the cell's centre for centred text.
-										int strY = (12 + component.scrollMax) * row + y4;
-										int strX = x4 - -(column * (component.scrollStep + 115));
-										if (component.spriteDeltaX == 0) {
-											font.drawLeft(string, strX, strY, component.iconId, component.inventoryFlag ? 0 : -1);
+										int strY = (12 + component.itemSpacingY) * row + y4;
+										int strX = x4 - -(column * (component.itemSpacingX + 115));
+										if (component.horizontalAlign == 0) {
+											font.drawLeft(string, strX, strY, component.colour, component.inventoryInterface ? 0 : -1);
 										}
 
-										if (component.spriteDeltaX != 0 || debug) {
-											if (component.spriteDeltaX != 1) {
-												font.drawRight(string, strX - -115 - 1, strY, component.iconId, component.inventoryFlag ? 0 : -1);
+										if (component.horizontalAlign != 0 || debug) {
+											if (component.horizontalAlign != 1) {
+												font.drawRight(string, strX - -115 - 1, strY, component.colour, component.inventoryInterface ? 0 : -1);
 												if (debug) {
-													font.drawCentered(string, 57 + strX, strY, component.iconId, component.inventoryFlag ? 0 : -1);
+													font.drawCentered(string, 57 + strX, strY, component.colour, component.inventoryInterface ? 0 : -1);
 												}
 											} else {
-												font.drawCentered(string, 57 + strX, strY, component.iconId, component.inventoryFlag ? 0 : -1);
+												font.drawCentered(string, 57 + strX, strY, component.colour, component.inventoryInterface ? 0 : -1);
 											}
 										}
 									}
@@ -1075,8 +1075,8 @@ final class SceneRenderer4 {
 							boxWidth += 6;
 							boxHeight += 7;
 
-							int boxY = y4 + (component.pendingCount - -5);
-							int boxX = -5 + (x4 + component.childCount) + -boxWidth;
+							int boxY = y4 + (component.lastHeight - -5);
+							int boxX = -5 + (x4 + component.lastWidth) + -boxWidth;
 
 							// The box is right-aligned under the component, then pushed inside the
 							// component's left edge and the clip's bottom and right edges. The
@@ -1128,26 +1128,26 @@ final class SceneRenderer4 {
 							int startY;
 							// invertMouse draws the diagonal from bottom-left to top-right instead
 							// of top-left to bottom-right.
-							if (!component.invertMouse && !debug) {
-								endX = component.childCount + x4;
-								endY = component.pendingCount + y4;
+							if (!component.lineMirrored && !debug) {
+								endX = component.lastWidth + x4;
+								endY = component.lastHeight + y4;
 								startX = x4;
 								startY = y4;
 							} else {
-								startY = y4 + component.pendingCount;
-								endX = x4 - -component.childCount;
+								startY = y4 + component.lastHeight;
+								endX = x4 - -component.lastWidth;
 								endY = y4;
 								startX = x4;
 							}
 
 							if (component.lineWidth == 1) {
-								Raster.drawLine(startX, startY, endX, endY, component.iconId);
+								Raster.drawLine(startX, startY, endX, endY, component.colour);
 
 								if (debug) {
-									Raster.drawThickLine(startX, startY, endX, endY, component.iconId, component.lineWidth);
+									Raster.drawThickLine(startX, startY, endX, endY, component.colour, component.lineWidth);
 								}
 							} else {
-								Raster.drawThickLine(startX, startY, endX, endY, component.iconId, component.lineWidth);
+								Raster.drawThickLine(startX, startY, endX, endY, component.colour, component.lineWidth);
 							}
 						}
 					}

@@ -45,13 +45,13 @@ abstract class SceneRenderer5 {
                 return;
             /* Read the position of this tile. */
             if (first.visible) {
-                int destX = first.tileX;
-                int destZ = first.tileZ;
-                int plane = first.plane;
-                int localX = first.level;
+                int destX = first.baseY;
+                int destZ = first.tileSize;
+                int plane = first.id;
+                int localX = first.baseX;
                 GroundTile[][] tileMap = TileGrid.tiles[plane];
                 // needsRebuild is cleared at 77, so a tile queued again skips this stage.
-                if (first.needsRebuild) {
+                if (first.drawn) {
                     if (checkAdjacent) {
                         /* Defer this tile while a neighbouring tile it depends on is still visible. */
                         if (plane > 0) {
@@ -67,22 +67,22 @@ abstract class SceneRenderer5 {
                             // Edge bits, as paired with the neighbour offsets: 0x1 is -X, 0x4 is
                             // +X, 0x8 is -Z, 0x2 is +Z. A visible neighbour delays this tile if it
                             // still needs a rebuild or if this tile's edge bit toward it is clear.
-                            if (adjacent != null && adjacent.visible && (adjacent.needsRebuild || (first.blockedDirs & 0x1) == 0))
+                            if (adjacent != null && adjacent.visible && (adjacent.drawn || (first.renderLevel & 0x1) == 0))
                                 continue;
                         }
                         if (destX >= CameraGridX.resetCount && destX < SceneArrays.sizeLimit - 1) {
                             GroundTile adjacent = tileMap[destX + 1][destZ];
-                            if (adjacent != null && adjacent.visible && (adjacent.needsRebuild || (first.blockedDirs & 0x4) == 0))
+                            if (adjacent != null && adjacent.visible && (adjacent.drawn || (first.renderLevel & 0x4) == 0))
                                 continue;
                         }
-                        if (destZ <= CameraGridY.centerY && destZ > ResourceCache.lowerBound) {
+                        if (destZ <= CameraGridY.centerY && destZ > SceneBounds.lowerBound) {
                             GroundTile adjacent = tileMap[destX][destZ - 1];
-                            if (adjacent != null && adjacent.visible && (adjacent.needsRebuild || (first.blockedDirs & 0x8) == 0))
+                            if (adjacent != null && adjacent.visible && (adjacent.drawn || (first.renderLevel & 0x8) == 0))
                                 continue;
                         }
                         if (destZ >= CameraGridY.centerY && destZ < MapBounds.loadCount - 1) {
                             GroundTile adjacent = tileMap[destX][destZ + 1];
-                            if (adjacent != null && adjacent.visible && (adjacent.needsRebuild || (first.blockedDirs & 0x2) == 0))
+                            if (adjacent != null && adjacent.visible && (adjacent.drawn || (first.renderLevel & 0x2) == 0))
                                 continue;
                         }
                     } else {
@@ -92,26 +92,26 @@ abstract class SceneRenderer5 {
                     }
 
                     /* Mark this tile as rendered. */
-                    first.needsRebuild = false;
+                    first.drawn = false;
 
-                    if (first.linkedTile != null) {
-                        GroundTile linked = first.linkedTile;
+                    if (first.nextNode != null) {
+                        GroundTile linked = first.nextNode;
                         if (linked.overlay != null) {
                             if (!ObjectSpawn.checkTileFlat(0, destX, destZ))
                                 OverlayRenderer.drawOverlay(linked.overlay, 0, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, destX, destZ, false);
                             else
                                 OverlayRenderer.drawOverlay(linked.overlay, 0, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, destX, destZ, true);
-                        } else if (linked.model != null) {
+                        } else if (linked.overlay != null) {
                             if (!ObjectSpawn.checkTileFlat(0, destX, destZ))
-                                ModelRenderer.renderModel(linked.model, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, destX, destZ, false);
+                                ModelRenderer.renderModel(linked.overlay, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, destX, destZ, false);
                             else
-                                ModelRenderer.renderModel(linked.model, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, destX, destZ, true);
+                                ModelRenderer.renderModel(linked.overlay, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, destX, destZ, true);
                         }
                         ObjectDefinitionData locLinked = linked.spawnObject;
                         if (locLinked != null)
                             locLinked.targetTile.drawFrame(0, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, locLinked.offsetX - CameraX.offset, locLinked.defFlags - Scene2.cameraY, locLinked.offsetY - CameraZ.offset, locLinked.uid, plane, null);
-                        for (int index = 0; index < linked.subCount; index++) {
-                            ObjectDefData sub = linked.subTiles[index];
+                        for (int index = 0; index < linked.counter; index++) {
+                            ObjectDefData sub = linked.objectSlots[index];
                             if (sub != null)
                                 sub.owner.drawFrame(sub.modelId, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, sub.widthIndex - CameraX.offset, sub.pivotY - Scene2.cameraY, sub.colorIndex - CameraZ.offset, sub.uid, plane, null);
                         }
@@ -129,12 +129,12 @@ abstract class SceneRenderer5 {
                         } else {
                             OverlayRenderer.drawOverlay(first.overlay, localX, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, destX, destZ, true);
                         }
-                    } else if (first.model != null) {
+                    } else if (first.overlay != null) {
                         if (!ObjectSpawn.checkTileFlat(localX, destX, destZ)) {
                             hasOverlay = true;
-                            ModelRenderer.renderModel(first.model, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, destX, destZ, false);
+                            ModelRenderer.renderModel(first.overlay, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, destX, destZ, false);
                         } else {
-                            ModelRenderer.renderModel(first.model, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, destX, destZ, true);
+                            ModelRenderer.renderModel(first.overlay, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, destX, destZ, true);
                         }
                     }
                     if (hasOverlay) {
@@ -160,7 +160,7 @@ abstract class SceneRenderer5 {
                         else if (CameraGridY.centerY > destZ)
                             localIdx += 6;
                         mask = WallMaskTable.keyTable[localIdx];
-                        first.drawMask = DrawMaskTable.masks[localIdx];
+                        first.drawOrder = DrawMaskTable.masks[localIdx];
                     }
                     if (locData != null) {
                         // drawFlag is 3, 6, 12 or 9 for heightStep 16, 32, 64 or any other value.
@@ -169,24 +169,24 @@ abstract class SceneRenderer5 {
                         // becomes nonzero only here, inside the locData != null branch.
                         if ((locData.heightStep & WallSideTable.frameSizes[localIdx]) != 0) {
                             if (locData.heightStep == 16) {
-                                first.drawFlag = 3;
+                                first.drawFlags = 3;
                                 first.height = WallMask16.tileFlags[localIdx];
-                                first.restMask = 3 - first.height;
+                                first.zoneOffset = 3 - first.height;
                             } else if (locData.heightStep == 32) {
-                                first.drawFlag = 6;
+                                first.drawFlags = 6;
                                 first.height = WallMask32.values[localIdx];
-                                first.restMask = 6 - first.height;
+                                first.zoneOffset = 6 - first.height;
                             } else if (locData.heightStep == 64) {
-                                first.drawFlag = 12;
+                                first.drawFlags = 12;
                                 first.height = WallMask64.weights[localIdx];
-                                first.restMask = 12 - first.height;
+                                first.zoneOffset = 12 - first.height;
                             } else {
-                                first.drawFlag = 9;
+                                first.drawFlags = 9;
                                 first.height = WallMaskDefault.values[localIdx];
-                                first.restMask = 9 - first.height;
+                                first.zoneOffset = 9 - first.height;
                             }
                         } else {
-                            first.drawFlag = 0;
+                            first.drawFlags = 0;
                         }
                         // Only the parts whose bits are in mask are drawn now. The parts in
                         // drawMask are drawn when the tile finishes, in the order sizeY then
@@ -197,9 +197,9 @@ abstract class SceneRenderer5 {
                             locData.linkedTile.drawFrame(0, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, locData.offsetX - CameraX.offset, locData.defFlags - Scene2.cameraY, locData.offsetY - CameraZ.offset, locData.uid, plane, null);
                     }
                     if (p != null && !SceneController.isTileWithinBounds(localX, destX, destZ, p.node.getBounds())) {
-                        if ((p.flagG & mask) != 0)
+                        if ((p.tableG & mask) != 0)
                             p.node.drawFrame(0, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, p.tableF - CameraX.offset + p.tableA, p.tableH - Scene2.cameraY, p.tableB - CameraZ.offset + p.tableE, p.uid, plane, null);
-                        else if (p.flagG == 256) {
+                        else if (p.tableG == 256) {
                             int processedX = p.tableF - CameraX.offset;
                             int processedY = p.tableH - Scene2.cameraY;
                             int processedZ = p.tableB - CameraZ.offset;
@@ -231,7 +231,7 @@ abstract class SceneRenderer5 {
                     }
                     // Neighbours are queued only toward the camera, and only across edges whose
                     // bit is set.
-                    int blocked = first.blockedDirs;
+                    int blocked = first.renderLevel;
                     if (blocked != 0) {
                         if (destX < CameraGridX.resetCount && (blocked & 0x4) != 0) {
                             GroundTile adjacent = tileMap[destX + 1][destZ];
@@ -255,13 +255,13 @@ abstract class SceneRenderer5 {
                         }
                     }
                 }
-                if (first.drawFlag != 0) {
+                if (first.drawFlags != 0) {
                     boolean verified = true;
-                    for (int index = 0; index < first.subCount; index++) {
+                    for (int index = 0; index < first.counter; index++) {
                         // The spawn object is drawn only when no claimed sub-object has subMasks &
                         // drawFlag equal to height. Until then drawFlag stays set and this stage
                         // runs again when the tile is next taken.
-                        if (first.subTiles[index].offsetX != SceneBounds.unclaimed && (first.subMasks[index] & first.drawFlag) == first.height) {
+                        if (first.objectSlots[index].offsetX != SceneBounds.unclaimed && (first.scratch[index] & first.drawFlags) == first.height) {
                             verified = false;
                             break;
                         }
@@ -270,38 +270,38 @@ abstract class SceneRenderer5 {
                         ObjectDefinitionData locData = first.spawnObject;
                         if (!SceneLoader.canPlaceAt(localX, destX, destZ, locData.heightStep))
                             locData.targetTile.drawFrame(0, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, locData.offsetX - CameraX.offset, locData.defFlags - Scene2.cameraY, locData.offsetY - CameraZ.offset, locData.uid, plane, null);
-                        first.drawFlag = 0;
+                        first.drawFlags = 0;
                     }
                 }
-                if (first.refreshPending) {
+                if (first.hidden) {
                     try {
-                        int subCount = first.subCount;
+                        int subCount = first.counter;
                         // The flag is cleared before the scan so that only a span that is still
                         // blocked sets it again. In that case the tile is left visible and the
                         // loop moves on to the next queued tile.
-                        first.refreshPending = false;
+                        first.hidden = false;
                         int index = 0;
                         for (int nodeIndex = 0; nodeIndex < subCount; nodeIndex++) {
-                            ObjectDefData data = first.subTiles[nodeIndex];
+                            ObjectDefData data = first.objectSlots[nodeIndex];
                             if (data.offsetX != SceneBounds.unclaimed) {
-                                int tileX = data.minX;
+                                int tileX = data.modelId;
                                 boolean bail = false;
                                 while (tileX <= data.rotation) {
                                     for (int tileZ = data.regionX; tileZ <= data.regionY; tileZ++) {
                                         GroundTile tile = tileMap[tileX][tileZ];
-                                        if (tile.needsRebuild) {
-                                            first.refreshPending = true;
+                                        if (tile.drawn) {
+                                            first.hidden = true;
                                             bail = true;
                                             break;
                                         }
-                                        if (tile.drawFlag != 0) {
+                                        if (tile.drawFlags != 0) {
                                             // slotPos bits mark which span edges the tile lies
                                             // inside: 1 means not at minX, 4 means not at
                                             // rotation, 8 means not at regionX, 2 means not at
                                             // regionY. An interior tile gets 15, and the corner at
                                             // minX and regionX gets 6.
                                             int slotPos = 0;
-                                            if (tileX > data.minX)
+                                            if (tileX > data.modelId)
                                                 slotPos++;
                                             if (tileX < data.rotation)
                                                 slotPos += 4;
@@ -309,8 +309,8 @@ abstract class SceneRenderer5 {
                                                 slotPos += 8;
                                             if (tileZ < data.regionY)
                                                 slotPos += 2;
-                                            if ((slotPos & tile.drawFlag) == first.restMask) {
-                                                first.refreshPending = true;
+                                            if ((slotPos & tile.drawFlags) == first.zoneOffset) {
+                                                first.hidden = true;
                                                 bail = true;
                                                 break;
                                             }
@@ -323,7 +323,7 @@ abstract class SceneRenderer5 {
                                 if (!bail) {
                                     SceneArrays.candidates[index++] = data;
                                     /* Largest distance from the camera tile along each axis. */
-                                    int spanX = CameraGridX.resetCount - data.minX;
+                                    int spanX = CameraGridX.resetCount - data.modelId;
                                     int farX = data.rotation - CameraGridX.resetCount;
                                     if (farX > spanX)
                                         spanX = farX;
@@ -370,30 +370,30 @@ abstract class SceneRenderer5 {
                                 break; /* Nothing is eligible for rendering anymore. */
                             ObjectDefData cand = SceneArrays.candidates[prevIndex];
                             cand.offsetX = SceneBounds.unclaimed;
-                            if (!ResourceCache.isAreaClear(localX, cand.minX, cand.rotation, cand.regionX, cand.regionY, cand.owner.getBounds()))
+                            if (!ResourceCache.isAreaClear(localX, cand.modelId, cand.rotation, cand.regionX, cand.regionY, cand.owner.getBounds()))
                                 cand.owner.drawFrame(cand.modelId, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, cand.widthIndex - CameraX.offset, cand.pivotY - Scene2.cameraY, cand.colorIndex - CameraZ.offset, cand.uid, plane, null);
                             // Every tile of the drawn span is queued: tiles with drawFlag set
                             // always, others only when visible and not the current tile.
-                            for (int tileX = cand.minX; tileX <= cand.rotation; tileX++) {
+                            for (int tileX = cand.modelId; tileX <= cand.rotation; tileX++) {
                                 for (int tileZ = cand.regionX; tileZ <= cand.regionY; tileZ++) {
                                     GroundTile linked = tileMap[tileX][tileZ];
-                                    if (linked.drawFlag != 0)
+                                    if (linked.drawFlags != 0)
                                         RenderQueue.sharedList.addLast(-127, linked);
                                     else if ((tileX != destX || tileZ != destZ) && linked.visible)
                                         RenderQueue.sharedList.addLast(17, linked);
                                 }
                             }
                         }
-                        if (first.refreshPending)
+                        if (first.hidden)
                             continue;
                     } catch (Exception ex) {
-                        first.refreshPending = false;
+                        first.hidden = false;
                     }
                 }
                 // A tile finishes only once no farther neighbour on either axis is still visible.
                 // visible is cleared only here and invisible tiles are skipped at the top, so
                 // pendingFlag drops once per tile.
-                if (first.visible && first.drawFlag == 0) {
+                if (first.visible && first.drawFlags == 0) {
                     if (destX <= CameraGridX.resetCount && destX > SceneBounds.minBound) {
                         GroundTile adjacent = tileMap[destX - 1][destZ];
                         if (adjacent != null && adjacent.visible)
@@ -404,7 +404,7 @@ abstract class SceneRenderer5 {
                         if (linked != null && linked.visible)
                             continue;
                     }
-                    if (destZ <= CameraGridY.centerY && destZ > ResourceCache.lowerBound) {
+                    if (destZ <= CameraGridY.centerY && destZ > SceneBounds.lowerBound) {
                         GroundTile adjacent = tileMap[destX][destZ - 1];
                         if (adjacent != null && adjacent.visible)
                             continue;
@@ -430,12 +430,12 @@ abstract class SceneRenderer5 {
                         if (def.primaryModel != null)
                             def.primaryModel.drawFrame(0, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, def.color - CameraX.offset, def.rotation - Scene2.cameraY - def.height, def.flags - CameraZ.offset, def.uid, plane, null);
                     }
-                    if (first.drawMask != 0) {
+                    if (first.drawOrder != 0) {
                         CacheEntry2 p = first.locObject;
                         if (p != null && !SceneController.isTileWithinBounds(localX, destX, destZ, p.node.getBounds())) {
-                            if ((p.flagG & first.drawMask) != 0)
+                            if ((p.tableG & first.drawOrder) != 0)
                                 p.node.drawFrame(0, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, p.tableF - CameraX.offset + p.tableA, p.tableH - Scene2.cameraY, p.tableB - CameraZ.offset + p.tableE, p.uid, plane, null);
-                            else if (p.flagG == 256) {
+                            else if (p.tableG == 256) {
                                 int processedX = p.tableF - CameraX.offset;
                                 int processedY = p.tableH - Scene2.cameraY;
                                 int processedZ = p.tableB - CameraZ.offset;
@@ -452,9 +452,9 @@ abstract class SceneRenderer5 {
                         }
                         ObjectDefinitionData locData = first.spawnObject;
                         if (locData != null) {
-                            if ((locData.sizeY & first.drawMask) != 0 && !SceneLoader.canPlaceAt(localX, destX, destZ, locData.sizeY))
+                            if ((locData.sizeY & first.drawOrder) != 0 && !SceneLoader.canPlaceAt(localX, destX, destZ, locData.sizeY))
                                 locData.linkedTile.drawFrame(0, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, locData.offsetX - CameraX.offset, locData.defFlags - Scene2.cameraY, locData.offsetY - CameraZ.offset, locData.uid, plane, null);
-                            if ((locData.heightStep & first.drawMask) != 0 && !SceneLoader.canPlaceAt(localX, destX, destZ, locData.heightStep))
+                            if ((locData.heightStep & first.drawOrder) != 0 && !SceneLoader.canPlaceAt(localX, destX, destZ, locData.heightStep))
                                 locData.targetTile.drawFrame(0, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, locData.offsetX - CameraX.offset, locData.defFlags - Scene2.cameraY, locData.offsetY - CameraZ.offset, locData.uid, plane, null);
                         }
                     }

@@ -66,8 +66,8 @@ final class SceneRenderer6 extends SpriteFilter {
 		boolean flag = client.debugFlag;
 		try {
 			++buildTableCount;
-			int[][] out = super.colourBuffer.getMonoPixels(maxDist, 65535);
-			if (super.colourBuffer.sharedCache) {
+			int[][] out = super.colourBuffer.getSlot(maxDist, 65535);
+			if (super.colourBuffer.dirty) {
 				int[][] src = this.getSubFilterColours(0, maxDist, (byte) 22);
 				int[] hue = src[1];
 				int[] lum = src[0];
@@ -129,61 +129,61 @@ final class SceneRenderer6 extends SpriteFilter {
 			++layoutCount;
 			// Sizes from before the recomputation, compared at the end so a resize event is queued
 			// only when something changed.
-			int prevWidth = elem.childCount;
+			int prevWidth = elem.lastWidth;
 			widthCalc: {
-				if (~elem.fillMode == -1) {
-					elem.childCount = elem.width;
+				if (~elem.widthMode == -1) {
+					elem.lastWidth = elem.width;
 				} else {
-					if (~elem.fillMode == -2) {
-						elem.childCount = -elem.width + areaHeight;
+					if (~elem.widthMode == -2) {
+						elem.lastWidth = -elem.width + areaHeight;
 						if (flag) {
 							// fall through
 						} else {
 							break widthCalc;
 						}
 					}
-					if (elem.fillMode == 2) {
+					if (elem.widthMode == 2) {
 						// The shift count reduces to 14, so width is a fraction of 16384 here.
 						// Width 8192 in an areaHeight of 500 gives 250.
-						elem.childCount = elem.width * areaHeight >> 2059450670;
+						elem.lastWidth = elem.width * areaHeight >> 2059450670;
 						if (flag) {
 							// fall through
 						} else {
 							break widthCalc;
 						}
 					}
-					if (~elem.fillMode == -4) {
+					if (~elem.widthMode == -4) {
 						if (elem.type != 2) {
 							if (elem.type != 7) {
 								break widthCalc;
 							}
 							// Type 7 grids use 115 per cell, with one gap fewer than cells.
-							elem.childCount = elem.width * 115 + elem.scrollStep * (-1 + elem.width);
+							elem.lastWidth = elem.width * 115 + elem.itemSpacingX * (-1 + elem.width);
 							if (!flag) {
 								break widthCalc;
 							}
 						}
 						// Type 2 grids use 32 per cell plus scrollStep between cells: width 4 with
 						// scrollStep 5 gives 4 * 32 + 3 * 5 = 143.
-						elem.childCount = elem.width * 32 + elem.scrollStep * (elem.width - 1);
+						elem.lastWidth = elem.width * 32 + elem.itemSpacingX * (elem.width - 1);
 						if (flag) {
-							elem.childCount = elem.width;
+							elem.lastWidth = elem.width;
 						}
 					}
 				}
 			}
-			int prevHeight = elem.pendingCount;
+			int prevHeight = elem.lastHeight;
 			heightCalc: {
-				if (~elem.typeFlag == -1) {
-					elem.pendingCount = elem.height;
+				if (~elem.heightMode == -1) {
+					elem.lastHeight = elem.height;
 				} else {
-					if (~elem.typeFlag != -2) {
-						if (~elem.typeFlag != -3) {
-							if (~elem.typeFlag != -4) {
+					if (~elem.heightMode != -2) {
+						if (~elem.heightMode != -3) {
+							if (~elem.heightMode != -4) {
 								break heightCalc;
 							}
 							if (~elem.type == -3) {
-								elem.pendingCount = 32 * elem.height + elem.scrollMax * (elem.height + -1);
+								elem.lastHeight = 32 * elem.height + elem.itemSpacingY * (elem.height + -1);
 								if (!flag) {
 									break heightCalc;
 								}
@@ -191,65 +191,65 @@ final class SceneRenderer6 extends SpriteFilter {
 							if (elem.type != 7) {
 								break heightCalc;
 							}
-							elem.pendingCount = elem.scrollMax * (-1 + elem.height) + 12 * elem.height;
+							elem.lastHeight = elem.itemSpacingY * (-1 + elem.height) + 12 * elem.height;
 							if (!flag) {
 								break heightCalc;
 							}
 						}
-						elem.pendingCount = areaWidth * elem.height >> 829679374;
+						elem.lastHeight = areaWidth * elem.height >> 829679374;
 						if (!flag) {
 							break heightCalc;
 						}
 					}
-					elem.pendingCount = -elem.height + areaWidth;
+					elem.lastHeight = -elem.height + areaWidth;
 					if (flag) {
-						elem.pendingCount = elem.height;
+						elem.lastHeight = elem.height;
 					}
 				}
 			}
-			if (elem.fillMode == 4) {
+			if (elem.widthMode == 4) {
 				// Width follows the height computed above in the ratio depth to scale, so scale
 				// must be nonzero here. Height 100, depth 4 and scale 3 give 133.
-				elem.childCount = elem.depth * elem.pendingCount / elem.scale;
+				elem.lastWidth = elem.zoomFactor * elem.lastHeight / elem.scale;
 			}
 			if (offsetB != -3) {
 				pendingMode = -39;
 			}
-			if (~elem.typeFlag == -5) {
+			if (~elem.heightMode == -5) {
 				// Runs after the width step, so when fillMode is also 4 it uses the width just
 				// derived from height.
-				elem.pendingCount = elem.scale * elem.childCount / elem.depth;
+				elem.lastHeight = elem.scale * elem.lastWidth / elem.zoomFactor;
 			}
 			if (DisplayState.done && (~client.getComponentState(elem).slotIndex != -1 || (~elem.type == -1))) {
 				// If both sides are under 5, both become 5. Otherwise any side at or below 0
 				// becomes 5, so 3 by 10 is kept.
-				if (elem.pendingCount < 5 && ~elem.childCount > -6) {
-					elem.pendingCount = 5;
-					elem.childCount = 5;
+				if (elem.lastHeight < 5 && ~elem.lastWidth > -6) {
+					elem.lastHeight = 5;
+					elem.lastWidth = 5;
 				} else {
-					if (elem.pendingCount <= 0) {
-						elem.pendingCount = 5;
+					if (elem.lastHeight <= 0) {
+						elem.lastHeight = 5;
 					}
-					if (elem.childCount <= 0) {
-						elem.childCount = 5;
+					if (elem.lastWidth <= 0) {
+						elem.lastWidth = 5;
 						if (flag) {
-							elem.pendingCount = 5;
-							elem.childCount = 5;
+							elem.lastHeight = 5;
+							elem.lastWidth = 5;
 						}
 					}
 				}
 			}
-			if (elem.valueA == 1337) {
-				SplineCurve.focusedElement = elem;
+			if (elem.contentType == 1337) {
+				SplineCurve.definition = elem;
 			}
-			if (force && elem.innerItems != null) {
+			if (force && elem.resizeArgs != null) {
 				// only queue an event when the computed size actually changed
-				if (~elem.childCount == ~prevWidth && ~elem.pendingCount == ~prevHeight) {
+				if (~elem.lastWidth == ~prevWidth && ~elem.lastHeight == ~prevHeight) {
 					return;
 				}
 				LevelState resizeEvent = new LevelState();
 				resizeEvent.slotA = elem;
-				resizeEvent.slotValues = elem.innerItems;
+				resizeEvent.slotValues = elem.resizeArgs;
 				// The event carries the element and its innerItems and is pushed with code 102.
 				FlagMask.eventQueue.push(102, resizeEvent);
 			}
@@ -439,7 +439,7 @@ final class SceneRenderer6 extends SpriteFilter {
 										act.pendingAnim = Terrain.computeHeight(act.worldY, SceneState.spareCount, act.worldX, 76);
 										// The height argument grows by 64 per extra tile: 60 for
 										// size 1, 188 for size 3.
-										SceneGraph.isLocationClear(SceneState.spareCount, act.worldY, act.worldX, act.pendingAnim, 60 + 64 * (size - 1), act, act.angle, entityMask, act.renderFlag);
+										SceneGraph.isLocationClear(SceneState.spareCount, act.worldY, act.worldX, act.pendingAnim, 60 + 64 * (size - 1), act, act.pendingAnim, entityMask, act.isRunning);
 									}
 								}
 								++actorIdx;
@@ -661,7 +661,7 @@ final class SceneRenderer6 extends SpriteFilter {
 					int yawRange = ScreenBounds.height - yawOffset;
 					// Pointer y is mapped linearly onto the depth range: viewX 0, viewH 200, py
 					// 100, near 50 and far 250 give 150.
-					TileMarker.mouseSceneY = ((py - viewX) * (bottomDepth - topDepth)) / viewH + topDepth;
+					TileMarker.sequenceCounter = ((py - viewX) * (bottomDepth - topDepth)) / viewH + topDepth;
 					MouseProjection.sceneX = ((yawRange * (px - viewScaledH)) / viewScaledW) + yawOffset;
 					if (flag) {
 						PickState.dirty = false;

@@ -43,7 +43,7 @@ final class SceneRenderer7 extends GameUiNode {
          var0 = AudioConfig.volume * var0 >> -335263096;
          classify: {
             if(var1 == -1 && !ObjectDefinitionImpl.ready) {
-               ResourceCache.stopAll((byte)-88);
+               ResourceCache.resetState((byte)-88);
                if(!client.debugFlag) {
                   break classify;
                }
@@ -52,7 +52,7 @@ final class SceneRenderer7 extends GameUiNode {
             // A scaled volume of zero starts nothing, but the id is still stored below. A later
             // call with the same id then starts it only when AsyncWriter.isReady(-1) is false.
             if(var1 != -1 && (PlaybackState.currentTrack != var1 || !AsyncWriter.isReady(-1)) && var0 != 0 && !ObjectDefinitionImpl.ready) {
-               GameUiNode.startTrack(2, false, var1, var0, 0, false, SoundBank.tracks);
+               GameUiNode.applyConfig(2, false, var1, var0, 0, false, SoundBank.tracks);
             }
          }
 
@@ -82,7 +82,7 @@ final class SceneRenderer7 extends GameUiNode {
 
          // The parts are joined with +, so brightness must stay below 4 to keep clear of bit 19.
          // Size mode 2 yields 2 << 11 = 0x1000.
-         return ((AudioConfig.volume != 0?1:0) << 21) + ((LightingOptions.level != 0?1:0) << 20) + ((ShadowOptions.enabled?1:0) << 19) + ((TextureOptions.enabled?1:0) << 13) + (DisplaySettings.sizeMode << 11 & 0x1800) + ((FileStore.ready?1:0) << 9) + ((DisplaySettings.stretched?1:0) << 8) + ((SoundOptions.enabled?1:0) << 6) + ((ParticleOptions.enabled?1:0) << 4) + (World.mode & 7) + ((ModelLoader.highDetail?1:0) << 3) + ((TerrainOptions.blending?1:0) << 5) + ((RoofOptions.hidden?1:0) << 7) + ((AntiAliasOptions.enabled?1:0) << 10) + ((SceneCacheReset.loaded?1:0) << 15) + ((FogOptions.enabled?1:0) << 16) + (BrightnessOptions.level << 17) + ((AudioMixer.areaVolume != 0?1:0) << 22) + (QualitySettings.getLevel() << 23);
+         return ((AudioConfig.volume != 0?1:0) << 21) + ((LightingOptions.level != 0?1:0) << 20) + ((ShadowOptions.enabled?1:0) << 19) + ((TextureOptions.enabled?1:0) << 13) + (DisplaySettings.sizeMode << 11 & 0x1800) + ((FileStore.ready?1:0) << 9) + ((DisplaySettings.stretched?1:0) << 8) + ((SoundOptions.enabled?1:0) << 6) + ((ParticleOptions.enabled?1:0) << 4) + (World.mode & 7) + ((ModelLoader.enabled?1:0) << 3) + ((TerrainOptions.blending?1:0) << 5) + ((RoofOptions.hidden?1:0) << 7) + ((AntiAliasOptions.enabled?1:0) << 10) + ((SceneCacheReset.flagReady?1:0) << 15) + ((FogOptions.enabled?1:0) << 16) + (BrightnessOptions.level << 17) + ((AudioMixer.areaVolume != 0?1:0) << 22) + (QualitySettings.getLevel() << 23);
       } catch (RuntimeException var2) {
          throw PacketBuffer.wrapException(var2, "wa.E(" + var0 + ')');
       }
@@ -116,17 +116,17 @@ final class SceneRenderer7 extends GameUiNode {
             int var9 = 1;
             // Movement state codes are 0 for standing, 2 for walking, 3 for running and 1 for any
             // other animation.
-            SceneObject var10 = ((MovingEntity)var8.linkedEntity).getMovementDefinition(var2);
+            SceneObject var10 = ((MovingEntity)var8.npc).getMovementDefinition(var2);
             classify: {
-               if(((MovingEntity)var8.linkedEntity).currentAnimation == var10.standAnimation) {
+               if(((MovingEntity)var8.npc).ownerIndex == var10.standAnimation) {
                   var9 = 0;
                   if(!var5) {
                      break classify;
                   }
                }
 
-               if(((MovingEntity)var8.linkedEntity).currentAnimation != var10.walkAnimation && ((MovingEntity)var8.linkedEntity).currentAnimation != var10.walkBackAnimation && var10.walkLeftAnimation != ((MovingEntity)var8.linkedEntity).currentAnimation && ((MovingEntity)var8.linkedEntity).currentAnimation != var10.walkRightAnimation) {
-                  if(var10.runAnimation == ((MovingEntity)var8.linkedEntity).currentAnimation || ((MovingEntity)var8.linkedEntity).currentAnimation == var10.runBackAnimation || var10.runLeftAnimation == ((MovingEntity)var8.linkedEntity).currentAnimation || ((MovingEntity)var8.linkedEntity).currentAnimation == var10.runRightAnimation) {
+               if(((MovingEntity)var8.npc).ownerIndex != var10.walkAnimation && ((MovingEntity)var8.npc).ownerIndex != var10.walkBackAnimation && var10.walkLeftAnimation != ((MovingEntity)var8.npc).ownerIndex && ((MovingEntity)var8.npc).ownerIndex != var10.walkRightAnimation) {
+                  if(var10.runAnimation == ((MovingEntity)var8.npc).ownerIndex || ((MovingEntity)var8.npc).ownerIndex == var10.runBackAnimation || var10.runLeftAnimation == ((MovingEntity)var8.npc).ownerIndex || ((MovingEntity)var8.npc).ownerIndex == var10.runRightAnimation) {
                      var9 = 3;
                      if(var5) {
                         var9 = 2;
@@ -139,25 +139,25 @@ final class SceneRenderer7 extends GameUiNode {
 
             // The frame is re-resolved only when the state changes. A new frame releases the
             // cached model so that it is rebuilt for that frame.
-            if(var8.movementState != var9) {
-               int var11 = FileStore.resolveSlot(var8.linkedEntity, false);
-               if(var8.frame != var11) {
-                  if(null != var8.cachedModel) {
-                     ModelCache.helper.release(var8.cachedModel);
-                     var8.cachedModel = null;
+            if(var8.entityKind != var9) {
+               int var11 = FileStore.resolveSlot(var8.npc, false);
+               if(var8.currentId != var11) {
+                  if(null != var8.renderable) {
+                     ModelCache.helper.release(var8.renderable);
+                     var8.renderable = null;
                   }
 
-                  var8.frame = var11;
+                  var8.currentId = var11;
                }
 
-               var8.movementState = var9;
+               var8.entityKind = var9;
             }
 
-            var8.minY = ((MovingEntity)var8.linkedEntity).worldY;
+            var8.lastX = ((MovingEntity)var8.npc).worldY;
             // For example, worldY 3200 with size 2 gives maxY 3200 + 128 = 3328.
-            var8.maxY = ((MovingEntity)var8.linkedEntity).worldY + 64 * ((MovingEntity)var8.linkedEntity).getSize((byte)-107);
-            var8.minX = ((MovingEntity)var8.linkedEntity).worldX;
-            var8.maxX = ((MovingEntity)var8.linkedEntity).worldX + 64 * ((MovingEntity)var8.linkedEntity).getSize((byte)-121);
+            var8.rotation = ((MovingEntity)var8.npc).worldY + 64 * ((MovingEntity)var8.npc).getSize((byte)-107);
+            var8.lastY = ((MovingEntity)var8.npc).worldX;
+            var8.generation = ((MovingEntity)var8.npc).worldX + 64 * ((MovingEntity)var8.npc).getSize((byte)-121);
             SceneDrawer.drawEntity(var0, var3, var4, var8, (byte)-62, var1);
             var8 = (SceneEntity)Config.linkedEntries.getNext((byte)7);
          }
@@ -172,15 +172,15 @@ final class SceneRenderer7 extends GameUiNode {
             SceneObject var13 = ((MovingEntity)var12.entity).getMovementDefinition(0);
             int var14 = 1;
             classify: {
-               if(var13.standAnimation != ((MovingEntity)var12.entity).currentAnimation) {
-                  if(((MovingEntity)var12.entity).currentAnimation == var13.walkAnimation || ((MovingEntity)var12.entity).currentAnimation == var13.walkBackAnimation || var13.walkLeftAnimation == ((MovingEntity)var12.entity).currentAnimation || ((MovingEntity)var12.entity).currentAnimation == var13.walkRightAnimation) {
+               if(var13.standAnimation != ((MovingEntity)var12.entity).ownerIndex) {
+                  if(((MovingEntity)var12.entity).ownerIndex == var13.walkAnimation || ((MovingEntity)var12.entity).ownerIndex == var13.walkBackAnimation || var13.walkLeftAnimation == ((MovingEntity)var12.entity).ownerIndex || ((MovingEntity)var12.entity).ownerIndex == var13.walkRightAnimation) {
                      var14 = 2;
                      if(!var5) {
                         break classify;
                      }
                   }
 
-                  if(((MovingEntity)var12.entity).currentAnimation == var13.runAnimation || ((MovingEntity)var12.entity).currentAnimation == var13.runBackAnimation || ((MovingEntity)var12.entity).currentAnimation == var13.runLeftAnimation || var13.runRightAnimation == ((MovingEntity)var12.entity).currentAnimation) {
+                  if(((MovingEntity)var12.entity).ownerIndex == var13.runAnimation || ((MovingEntity)var12.entity).ownerIndex == var13.runBackAnimation || ((MovingEntity)var12.entity).ownerIndex == var13.runLeftAnimation || var13.runRightAnimation == ((MovingEntity)var12.entity).ownerIndex) {
                      var14 = 3;
                      if(var5) {
                         var14 = 0;
@@ -191,24 +191,24 @@ final class SceneRenderer7 extends GameUiNode {
                }
             }
 
-            if(var12.movementState != var14) {
+            if(var12.entityKind != var14) {
                int var15 = SceneUtil.pickEntityFrame((byte)-125, var12.entity);
-               if(var15 != var12.frame) {
-                  if(null != var12.cachedModel) {
-                     ModelCache.helper.release(var12.cachedModel);
-                     var12.cachedModel = null;
+               if(var15 != var12.currentId) {
+                  if(null != var12.renderable) {
+                     ModelCache.helper.release(var12.renderable);
+                     var12.renderable = null;
                   }
 
-                  var12.frame = var15;
+                  var12.currentId = var15;
                }
 
-               var12.movementState = var14;
+               var12.entityKind = var14;
             }
 
-            var12.minY = ((MovingEntity)var12.entity).worldY;
-            var12.maxY = ((MovingEntity)var12.entity).worldY + 64 * var12.entity.getSize((byte)80);
-            var12.minX = ((MovingEntity)var12.entity).worldX;
-            var12.maxX = ((MovingEntity)var12.entity).worldX + 64 * var12.entity.getSize((byte)102);
+            var12.lastX = ((MovingEntity)var12.entity).worldY;
+            var12.rotation = ((MovingEntity)var12.entity).worldY + 64 * var12.entity.getSize((byte)80);
+            var12.lastY = ((MovingEntity)var12.entity).worldX;
+            var12.generation = ((MovingEntity)var12.entity).worldX + 64 * var12.entity.getSize((byte)102);
             SceneDrawer.drawEntity(var0, var3, var4, var12, (byte)-107, var1);
             var12 = (SceneEntity)Modes.entityEntries.getNext((byte)-13);
          }

@@ -16,10 +16,10 @@ class SceneShifter {
          // one to match its new plane.
          GroundTile nextTile = Scene.tiles[plane][tileX][tileY] = Scene.tiles[plane + 1][tileX][tileY];
          if (nextTile != null) {
-            nextTile.refCount--;
+            nextTile.id--;
 
-            for (int k = 0; k < nextTile.objectCount; k++) {
-               ObjectDefData obj = nextTile.objects[k];
+            for (int k = 0; k < nextTile.counter; k++) {
+               ObjectDefData obj = nextTile.objectSlots[k];
                // Bits 29-30 of uid hold a two-bit type. Only type 2 objects whose modelId and
                // regionY equal this tile's coordinates get pivotX lowered, so each such object is
                // adjusted once per move.
@@ -45,7 +45,7 @@ class SceneShifter {
    static final void flushBuffer(int i) {
       try {
          shiftCount++;
-         ViewportManager.sceneCache.refresh(i, -136478397);
+         ViewportManager.sceneCache.writeByte(i, -136478397);
          Bzip2State.stateFlag++;
          ((PacketBuffer)ViewportManager.sceneCache).writeShort(MathUtil.packetOp, i + 4326);
       } catch (RuntimeException ex) {
@@ -75,8 +75,8 @@ class SceneShifter {
          shiftDepth++;
          // && binds tighter than ||, so a level change alone triggers the shift only while
          // TextureBuilder.isReady(false) is false.
-         if (force || sceneX != SceneLoader2.tickCount || sceneY != InterfaceDefinition.loadCount || ClientState2.mode != level && !TextureBuilder.isReady(false)) {
-            InterfaceDefinition.loadCount = sceneY;
+         if (force || sceneX != SceneLoader2.tickCount || sceneY != PlayerPosition.regionY || ClientState2.mode != level && !TextureBuilder.isReady(false)) {
+            PlayerPosition.regionY = sceneY;
             ClientState2.mode = level;
             SceneLoader2.tickCount = sceneX;
             if (TextureBuilder.isReady(false)) {
@@ -94,19 +94,19 @@ class SceneShifter {
             }
 
             LayerState.applyLayer(0, Animation.frameIndex, true);
-            int prevX = SceneRenderer5.baseX;
+            int prevX = ClipChecker.baseX;
             int prevY = ClipChecker.clipY;
             // The base sits 6 chunks of 8 tiles before the scene position, so sceneX 50 gives 352.
-            SceneRenderer5.baseX = (-6 + sceneX) * 8;
+            ClipChecker.baseX = (-6 + sceneX) * 8;
             ClipChecker.clipY = 8 * (-6 + sceneY);
-            LevelState.playerPos = ModelRenderer.findReadyNode(SceneLoader2.tickCount * 8, InterfaceDefinition.loadCount * 8, false);
+            LevelState.chatRef = ModelRenderer.findReadyNode(SceneLoader2.tickCount * 8, PlayerPosition.regionY * 8, false);
             ObjectDefinitionData.currentBuffer = null;
             // The deltas are in tiles. Moving sceneX from 50 to 51 moves baseX from 352 to 360, so
             // deltaX is 8.
             int deltaY = ClipChecker.clipY - prevY;
             int currentY = ClipChecker.clipY;
-            int deltaX = SceneRenderer5.baseX + -prevX;
-            int currentX = SceneRenderer5.baseX;
+            int deltaX = ClipChecker.baseX + -prevX;
+            int currentX = ClipChecker.baseX;
             if (!keepObjects) {
                for (int index = 0; index < 32768; index++) {
                   MovingEntity entity = ActorTable.actors[index];
@@ -126,7 +126,7 @@ class SceneShifter {
 
             // actors leaving the shifted area are dropped; the rest are listed again
             if (keepObjects || debugFlag) {
-               MenuActionHandler.lastIndex = 0;
+               MenuActionHandler.frameCounter = 0;
 
                for (int index = 0; index < 32768; index++) {
                   MovingEntity entity = ActorTable.actors[index];
@@ -151,7 +151,7 @@ class SceneShifter {
 
                      // Surviving indices are relisted from the start of entryCounts, and lastIndex
                      // ends as their count.
-                     ArchiveCache.entryCounts[MenuActionHandler.lastIndex++] = index;
+                     ArchiveCache.entryCounts[MenuActionHandler.frameCounter++] = index;
                   }
                }
             }
@@ -249,14 +249,14 @@ class SceneShifter {
                Layout.offsetX -= deltaY;
                IntNode.sumOffset -= 128 * deltaY;
                ObjectDefinitionData.tileTypeBase -= deltaX;
-               GroundTile.spareBase -= deltaX;
+               GroundTile.spareCount -= deltaX;
                SoundManager.volume -= deltaY;
                Buffers.viewOffset -= deltaX * 128;
             }
 
             // Counters and both caches are reset only after every position has been moved.
             SceneCounters.zeroCount = 0;
-            SceneCacheReset.sceneCache.release(3);
+            SceneCacheReset.sceneCache.clearAllEntries(3);
             Ui.cache.release(3);
          }
       } catch (RuntimeException ex) {

@@ -87,7 +87,7 @@ final class SceneStateManager extends SpriteFilter {
                         npcPhase = 1;
                     while (true) {
                         if (npcPhase != 0) {
-                            if (npcSlot >= SceneRenderer7.npcCount) {
+                            if (npcSlot >= SceneRenderer7.baseCount) {
                                 int actorSlot = 0;
                                 int actorPhase;
                                 if (debugFlag)

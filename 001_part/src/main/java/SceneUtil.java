@@ -81,58 +81,58 @@ final class SceneUtil {
             SceneEntity node = new SceneEntity();
             entityCount++;
             // X uses tileMapColorLite as its scale, while Z is always scaled by 128.
-            node.sizeX = frameX * tileMapColorLite;
-            node.layer = index;
-            node.sizeZ = frameY * 128;
+            node.lastX = frameX * tileMapColorLite;
+            node.zOffset = index;
+            node.lastY = frameY * 128;
             if (entry != null) {
                 node.entity = entry;
-                node.animSpeed = entry.opacity;
-                node.startFrame = entry.rotationX;
-                node.frameIndex = entry.ownerIndex;
-                node.subIds = entry.subIds;
-                node.endFrame = entry.heading;
-                node.size = entry.bodyLength * 128;
+                node.xOffset = entry.opacity;
+                node.yOffset = entry.rotationX;
+                node.currentId = entry.ownerIndex;
+                node.variantIds = entry.subIds;
+                node.heading = entry.heading;
+                node.heightOffset = entry.bodyLength * 128;
                 int ambient = entry.lightLevel;
-                int specular = entry.scaleFactor;
+                int specular = entry.sizeY;
                 // For orientation 1 or 3 the two entry extents swap.
                 if (orientation == 1 || orientation == 3) {
-                    ambient = entry.scaleFactor;
+                    ambient = entry.sizeY;
                     specular = entry.lightLevel;
                 }
                 // For example, frameX 10 and ambient 2 give 1280 + 256 = 1536.
-                node.worldX = frameX * 128 + ambient * 128;
-                node.worldZ = frameY * 128 - -(128 * specular);
+                node.rotation = frameX * 128 + ambient * 128;
+                node.generation = frameY * 128 - -(128 * specular);
                 if (entry.overrideIds != null) {
-                    node.transformed = true;
+                    node.visible = true;
                     node.updateTarget((byte) -118);
                 }
-                if (node.subIds != null)
-                    node.currentFrame = (int) (Math.random() * (node.endFrame - node.startFrame)) + node.startFrame;
+                if (node.variantIds != null)
+                    node.pathFlag = (int) (Math.random() * (node.heading - node.yOffset)) + node.yOffset;
                 ObjectQueues.queue.enqueue(41, node);
             } else if (mobControl != null) {
                 node.npc = mobControl;
                 NpcDefinition mobConfig = mobControl.targetNpc;
                 if (mobConfig.transformIds != null) {
-                    node.transformed = true;
+                    node.visible = true;
                     mobConfig = mobConfig.getTransform(-8159);
                 }
                 // If the transform yields null, the position fields stay unset but the node is
                 // still added.
                 if (mobConfig != null) {
-                    node.worldX = frameX * 128 + 128 * mobConfig.boundingSize;
-                    node.worldZ = frameY * 128 + mobConfig.boundingSize * 128;
-                    node.frameIndex = FileStore.resolveSlot(mobControl, false);
-                    node.size = mobConfig.walkAnimation * 128;
-                    node.animSpeed = mobConfig.walkSpeed;
+                    node.rotation = frameX * 128 + 128 * mobConfig.boundingSize;
+                    node.generation = frameY * 128 + mobConfig.boundingSize * 128;
+                    node.currentId = FileStore.resolveSlot(mobControl, false);
+                    node.heightOffset = mobConfig.walkAnimation * 128;
+                    node.xOffset = mobConfig.walkSpeed;
                 }
                 Config.tileMarker.addEntity(-115, node);
             } else if (playerControl != null) {
                 node.player = playerControl;
-                node.worldX = frameX * 128 + playerControl.getOffset((byte) -124) * 128;
-                node.worldZ = frameY * 128 - -(128 * playerControl.getOffset((byte) -75));
-                node.frameIndex = pickEntityFrame((byte) -124, playerControl);
-                node.size = playerControl.moveTarget * 128;
-                node.animSpeed = playerControl.alpha;
+                node.rotation = frameX * 128 + playerControl.getOffset((byte) -124) * 128;
+                node.generation = frameY * 128 - -(128 * playerControl.getOffset((byte) -75));
+                node.currentId = pickEntityFrame((byte) -124, playerControl);
+                node.heightOffset = playerControl.moveTarget * 128;
+                node.xOffset = playerControl.alpha;
                 // Player nodes are keyed by the hash of the display name.
                 Modes.sceneQueue.addScene(NameHasher.hashName(playerControl.displayName, (byte) 93), node, (byte) 93);
             }
@@ -171,13 +171,13 @@ final class SceneUtil {
             // other code writes no header but still writes the three fields below in the same
             // order.
             if (code == 0) {
-                ViewportManager.sceneCache.setMode(71, -136478397);
-                SplineCurve.unusedIndex++;
+                ViewportManager.sceneCache.writeByte(71, -136478397);
+                SplineCurve.getCount++;
                 ((PacketBuffer) ViewportManager.sceneCache).writeByte(5, (byte) 117);
             }
             if (code == 1) {
                 GameHost.hostCount++;
-                ViewportManager.sceneCache.setMode(245, -136478397);
+                ViewportManager.sceneCache.writeByte(245, -136478397);
                 ((PacketBuffer) ViewportManager.sceneCache).writeByte(19, (byte) -18);
             }
             ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, offCameraY + ClipChecker.offsetX);

@@ -43,13 +43,13 @@ final class ScreenPacketHandler {
       Camera.scrollDragging = false;
       if(~ModelLoaderCache.qValue != -1) {
         if(~mouseY <= ~y && ~mouseY > ~(y + 16) && x <= mouseX && x + 16 > mouseX) {
-          component.originX -= 4;
+          component.scrollY -= 4;
           BitOps.redraw((byte) 59, component);
         } else if(~mouseY <= ~y && ~mouseY > ~(y + 16) && x + (trackSize - 16) <= mouseX && ~mouseX > ~(x + trackSize)) {
-          component.originX += 4;
+          component.scrollY += 4;
           BitOps.redraw((byte) 80, component);
           if(newDebug) {
-            component.originX -= 4;
+            component.scrollY -= 4;
             BitOps.redraw((byte) 59, component);
           }
         } else if(~mouseY <= ~(y - ScrollState.dragPadding) && ~mouseY > ~(y + 16 - -ScrollState.dragPadding) && ~mouseX <= ~(16 + x) && mouseX < x + (trackSize - 16)) {
@@ -63,13 +63,13 @@ final class ScreenPacketHandler {
           // Centres the thumb on the pointer. With mouseX - x = 100, trackSize 200, contentSize
           // 1000 and thumb 33, originX = 68 * 800 / 135 = 402. trackSize - 32 - thumbSize must be
           // non-zero.
-          component.originX = (mouseX + -x - 16 - thumbSize / 2) * (contentSize + -trackSize) / (-32 + (trackSize + -thumbSize));
+          component.scrollY = (mouseX + -x - 16 - thumbSize / 2) * (contentSize + -trackSize) / (-32 + (trackSize + -thumbSize));
           BitOps.redraw((byte) 111, component);
           Camera.scrollDragging = true;
           if(newDebug) {
-            component.originX += 4;
+            component.scrollY += 4;
             BitOps.redraw((byte) 80, component);
-            component.originX -= 4;
+            component.scrollY -= 4;
             BitOps.redraw((byte) 59, component);
           }
         }
@@ -77,8 +77,8 @@ final class ScreenPacketHandler {
 
       // Each unit of SceneRenderer.tCount moves originX by 45 while the pointer is over the bar or
       // up to childCount pixels above it. The right edge x + trackSize counts here.
-      if(SceneRenderer.tCount != 0 && mouseY >= y - component.childCount && ~mouseX <= ~x && mouseY < y + 16 && x - -trackSize >= mouseX) {
-        component.originX += SceneRenderer.tCount * 45;
+      if(SceneRenderer.tCount != 0 && mouseY >= y - component.lastWidth && ~mouseX <= ~x && mouseY < y + 16 && x - -trackSize >= mouseX) {
+        component.scrollY += SceneRenderer.tCount * 45;
         BitOps.redraw((byte) 121, component);
       }
 
@@ -146,7 +146,7 @@ final class ScreenPacketHandler {
 			  }
 
 			  npc.setTarget(ObjectCache2.loadDefinition((byte) -66, ((PacketBuffer)SpriteLoader.spriteCache).readShortOffset((byte)-26)), 7324);
-			  ((MovingEntity)npc).setOb(npc.targetNpc.size, (byte) 98);
+			  ((MovingEntity)npc).setDefaultStance(npc.targetNpc.size, (byte) 98);
 			  ((MovingEntity)npc).facingIndex = npc.targetNpc.facingIndex;
 			  ((MovingEntity)npc).turnSpeed = npc.targetNpc.turnSpeed;
 			  if(npc.targetNpc.isActive(-1)) {
@@ -173,17 +173,17 @@ final class ScreenPacketHandler {
 
 			  if(visible) {
 				  ((MovingEntity)npc).bufferSize = 0;
-				  ((MovingEntity)npc).frameStep = 1;
+				  ((MovingEntity)npc).targetIndex = 1;
 				  ((MovingEntity)npc).visibleTicks = start >> -288716528;
-				  ((MovingEntity)npc).locationX = FileStore.mode + (start & '\uffff');
+				  ((MovingEntity)npc).interactionTicks = FileStore.mode + (start & '\uffff');
 				  ((MovingEntity)npc).followTarget = tag;
 				  ((MovingEntity)npc).pathCost = 0;
-				  if(~FileStore.mode > ~((MovingEntity)npc).locationX) {
+				  if(~FileStore.mode > ~((MovingEntity)npc).interactionTicks) {
 					  ((MovingEntity)npc).pathCost = -1;
 				  }
 
 				  // The marker is placed only when there is no delay.
-				  if(~((MovingEntity)npc).followTarget != 0 && ~((MovingEntity)npc).locationX == ~FileStore.mode) {
+				  if(~((MovingEntity)npc).followTarget != 0 && ~((MovingEntity)npc).interactionTicks == ~FileStore.mode) {
 					  int seq = DefinitionTable.get(((MovingEntity)npc).followTarget, (byte) 126).animationId;
 					  if(~seq != 0) {
 						  Animation seqDef = TerrainRenderer2.loadModel((byte) 89, seq);
@@ -249,7 +249,7 @@ final class ScreenPacketHandler {
 
 		  if((0x100 & flags) != 0) {
 			  ((MovingEntity)npc).animationDelay = ((PacketBuffer)SpriteLoader.spriteCache).readUShort((byte)-121);
-			  ((MovingEntity)npc).stepCount = ((PacketBuffer)SpriteLoader.spriteCache).readUShortAlt(-82);
+			  ((MovingEntity)npc).stepDelay = ((PacketBuffer)SpriteLoader.spriteCache).readUShortAlt(-82);
 		  }
 
 		  if((0x80 & flags) != 0) {

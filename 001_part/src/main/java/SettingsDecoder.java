@@ -20,7 +20,7 @@ final class SettingsDecoder extends GameUiNode {
 
 			currentKey = null;
 		} catch (RuntimeException e) {
-			throw PacketBuffer.sendTrace(e, "oi.C(" + check + ')');
+			throw PacketBuffer.wrapException(e, "oi.C(" + check + ')');
 		}
 	}
 
@@ -38,7 +38,7 @@ final class SettingsDecoder extends GameUiNode {
 			IntNode node = (IntNode) entryTable.findByKey((long) key, (byte) -115);
 			return node == null ? defaultValue : node.value;
 		} catch (RuntimeException e) {
-			throw PacketBuffer.sendTrace(e, "oi.E(" + check + ',' + defaultValue + ',' + key
+			throw PacketBuffer.wrapException(e, "oi.E(" + check + ',' + defaultValue + ',' + key
 					+ ')');
 		}
 	}
@@ -53,7 +53,7 @@ final class SettingsDecoder extends GameUiNode {
 			// 3-byte value and an unsigned byte, in constructor order.
 			return new SettingsRecord(buffer.readSignedShort(-109), buffer.readSignedShort(-116), buffer.readSignedShort(-124), buffer.readSignedShort(-105), buffer.readSignedShort(check - 12287), buffer.readSignedShort(-103), buffer.readSignedShort(-114), buffer.readSignedShort(check ^ 0xffffd03b), buffer.readMedium(114), buffer.readUByte(-61));
 		} catch (RuntimeException e) {
-			throw PacketBuffer.sendTrace(e, "oi.A(" + (buffer != null ? "{...}" : "null") + ',' + check + ')');
+			throw PacketBuffer.wrapException(e, "oi.A(" + (buffer != null ? "{...}" : "null") + ',' + check + ')');
 		}
 	}
 
@@ -65,7 +65,7 @@ final class SettingsDecoder extends GameUiNode {
 			ViewHolder.currentView = view;
 			++setCount;
 		} catch (RuntimeException e) {
-			throw PacketBuffer.sendTrace(e, "oi.D(" + (view != null ? "{...}" : "null") + ',' + check + ')');
+			throw PacketBuffer.wrapException(e, "oi.D(" + (view != null ? "{...}" : "null") + ',' + check + ')');
 		}
 	}
 
@@ -89,7 +89,7 @@ final class SettingsDecoder extends GameUiNode {
 
 			++listCount;
 		} catch (RuntimeException e) {
-			throw PacketBuffer.sendTrace(e, "oi.F(" + check + ',' + (buffer != null ? "{...}" : "null") + ')');
+			throw PacketBuffer.wrapException(e, "oi.F(" + check + ',' + (buffer != null ? "{...}" : "null") + ')');
 		}
 	}
 
@@ -143,7 +143,7 @@ final class SettingsDecoder extends GameUiNode {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw PacketBuffer.sendTrace(e,
+			throw PacketBuffer.wrapException(e,
 					"oi.B(" + (buffer != null ? "{...}" : "null") + ',' + enabled + ',' + opcode + ')');
 		}
 	}
@@ -163,7 +163,7 @@ final class SettingsDecoder extends GameUiNode {
 			StringNode node = (StringNode) entryTable.findByKey((long) key, (byte) -115);
 			return node == null ? defaultName : node.name;
 		} catch (RuntimeException e) {
-			throw PacketBuffer.sendTrace(e,
+			throw PacketBuffer.wrapException(e,
 					"oi.G(" + enabled + ',' + (defaultName != null ? "{...}" : "null") + ',' + key + ')');
 		}
 	}
@@ -176,8 +176,8 @@ final class SettingsDecoder extends GameUiNode {
 		if (tile == null)
 			return 0L;
 
-		for (int index = 0; index < tile.objectCount; ++index) {
-			SceneObject object = tile.objects[index];
+		for (int index = 0; index < tile.counter; ++index) {
+			SceneObject object = tile.objectSlots[index];
 			// Returns the uid of the first object whose uid bits 29–30 equal 2. It returns 0 when
 			// the tile is missing or nothing matches.
 			if ((object.uid >> 29 & 3L) == 2L && object.modelId == x

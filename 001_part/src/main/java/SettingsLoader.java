@@ -79,10 +79,10 @@ final class SettingsLoader {
                 return;
             }
             InterfaceDefinition model = WidgetLookup.getChild(PlaneState.activePlane, (byte) -3, ModeState.pendingMode);
-            if (model != null && model.alternateModels != null) {
+            if (model != null && model.targetLeaveListener != null) {
                 WidgetEvent state = new WidgetEvent();
                 state.slotA = model;
-                state.slotValues = model.alternateModels;
+                state.slotValues = model.targetLeaveListener;
                 EventQueue.submit(8170, state);
             }
             WidgetFlags.dirtyFlag = false;
@@ -447,12 +447,12 @@ final class SettingsLoader {
             }
             SceneCacheReset.flagReady = buffer.readUByte(dummy - 142) == 1;
             ScenePlayer.drawEnabled = ~buffer.readUByte(dummy ^ 0xffffff91) == -2;
-            EntryCache.settingValue = buffer.readUByte(dummy ^ 0xffffff83);
-            if (EntryCache.settingValue > 2) {
-                EntryCache.settingValue = 2;
+            EntryCache.cValue = buffer.readUByte(dummy ^ 0xffffff83);
+            if (EntryCache.cValue > 2) {
+                EntryCache.cValue = 2;
             }
-            LayoutUtil.dialogState = EntryCache.settingValue;
-            CacheEntry2.initialized = ~buffer.readUByte(-55) == -2;
+            LayoutUtil.dialogState = EntryCache.cValue;
+            CacheEntry2.loaded = ~buffer.readUByte(-55) == -2;
             UiLoader.defaultAlpha = buffer.readUByte(dummy ^ 0xffffffad);
             if (UiLoader.defaultAlpha > 127) {
                 UiLoader.defaultAlpha = 127;

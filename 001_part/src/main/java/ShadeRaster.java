@@ -35,7 +35,7 @@ final class ShadeRaster extends SpriteFilter {
                 if (loopCheck) {
                     // Because ~a > ~b holds exactly when a < b, this test is index <
                     // MenuActionHandler.lastIndex.
-                    if (~index > ~MenuActionHandler.lastIndex) {
+                    if (~index > ~MenuActionHandler.frameCounter) {
                         loopCheck = false;
                         continue;
                     }
@@ -93,8 +93,8 @@ final class ShadeRaster extends SpriteFilter {
                 cache = null;
             }
 
-            int[] result = super.alphaBuffer.getRow((byte) -62, size);
-            if (super.alphaBuffer.blendCount) {
+            int[] result = super.alphaBuffer.getPixels((byte) -62, size);
+            if (super.alphaBuffer.dirty) {
                 int[] source = ((SpriteFilter) this).getSubFilterMono((byte) -115, 0, size);
                 int i = 0;
                 boolean loopCheck = !debug;
@@ -148,7 +148,7 @@ final class ShadeRaster extends SpriteFilter {
                 return null;
             }
 
-            int[][] result = super.colourBuffer.getRows(size, channel + 65534);
+            int[][] result = super.colourBuffer.getSlot(size, channel + 65534);
             if (super.colourBuffer.dirty) {
                 int[][] source = ((SpriteFilter) this).getSubFilterColours(0, size, (byte) -114);
                 // The source rows are in order R, G, B at indices 0, 1, 2, and result uses the
@@ -340,7 +340,7 @@ final class ShadeRaster extends SpriteFilter {
 
             // middle row: outer span, inner span, outer span
             if (row >= ErrorHandle.clipTop && row <= client.MAX_RETRIES) {
-                int[] rowPixels = TileMarker.rows[row];
+                int[] rowPixels = TileMarker.tileGrid[row];
                 // Every span edge goes through UiNode.median with VersionInfo.minX and Ui.maxX as
                 // the horizontal bounds.
                 int edgeA = UiNode.median(-24914, -radius + centerY, VersionInfo.minX, Ui.maxX);
@@ -449,7 +449,7 @@ final class ShadeRaster extends SpriteFilter {
                                 int edgeD = UiNode.median(-24914, centerY - stepsB, VersionInfo.minX, Ui.maxX);
 
                                 if (rowMinus >= ErrorHandle.clipTop) {
-                                    int[] rowPixels = TileMarker.rows[rowMinus];
+                                    int[] rowPixels = TileMarker.tileGrid[rowMinus];
                                     ScanlineFiller.fillRow(128, edgeD, edgeB, colourA, rowPixels);
                                     ScanlineFiller.fillRow(128, edgeC, edgeD, colourB, rowPixels);
                                     ScanlineFiller.fillRow(128, edgeA, edgeC, colourA, rowPixels);
@@ -460,7 +460,7 @@ final class ShadeRaster extends SpriteFilter {
                                 if (~client.MAX_RETRIES > ~rowPlus) {
                                     break rows;
                                 }
-                                int[] rowPixels = TileMarker.rows[rowPlus];
+                                int[] rowPixels = TileMarker.tileGrid[rowPlus];
                                 ScanlineFiller.fillRow(128, edgeD, edgeB, colourA, rowPixels);
                                 ScanlineFiller.fillRow(128, edgeC, edgeD, colourB, rowPixels);
                                 ScanlineFiller.fillRow(128, edgeA, edgeC, colourA, rowPixels);
@@ -470,11 +470,11 @@ final class ShadeRaster extends SpriteFilter {
                             }
 
                             if (~rowMinus <= ~ErrorHandle.clipTop) {
-                                ScanlineFiller.fillRow(128, edgeA, edgeB, colourA, TileMarker.rows[rowMinus]);
+                                ScanlineFiller.fillRow(128, edgeA, edgeB, colourA, TileMarker.tileGrid[rowMinus]);
                             }
 
                             if (client.MAX_RETRIES >= rowPlus) {
-                                ScanlineFiller.fillRow(128, edgeA, edgeB, colourA, TileMarker.rows[rowPlus]);
+                                ScanlineFiller.fillRow(128, edgeA, edgeB, colourA, TileMarker.tileGrid[rowPlus]);
                             }
                         }
                     }

@@ -12,8 +12,8 @@ final class SoundManager extends SpriteFilter {
         boolean debugMode = client.debugFlag;
         try {
 		filterCount++;
-		int[] pixels = super.alphaBuffer.getRow((byte) -62, index);
-		if (super.alphaBuffer.loaded) {
+		int[] pixels = super.alphaBuffer.getPixels((byte) -62, index);
+		if (super.alphaBuffer.dirty) {
 			int amplitude = TextureCoords.rowPositions[index];
 			int pixelLimit = 0;
 			boolean dbg;
@@ -118,7 +118,7 @@ final class SoundManager extends SpriteFilter {
 			if (slot <= 38) smoothEntityPosition(null, -111);
 			if (ViewRenderer.spriteCache != null) ViewRenderer.spriteCache.flush(-1738);
 			reloadCount++;
-			SampleResampler.setOutputParams(22050, CacheEntry2.initialized, 2, (byte) 85);
+			SampleResampler.setOutputParams(22050, CacheEntry2.loaded, 2, (byte) 85);
 			SoundEngine.soundQueue = NpcTable.createDevice(22050, 9939, GameHost.hostHandle, 0, WorldListLoader.gameCanvas);
 			SoundEngine.soundQueue.start(Clock.timeBase, 104);
 			ViewRenderer.spriteCache = NpcTable.createDevice(2048, 9939, GameHost.hostHandle, 1, WorldListLoader.gameCanvas);
@@ -162,17 +162,17 @@ final class SoundManager extends SpriteFilter {
             // ArithmeticException. Integer division truncates, so a gap smaller than the divisor
             // is never closed.
             int divisor = -FileStore.mode + entity.fallbackIndex;
-            int targetY = entity.nextX * 128 - -(entity.getOffset((byte) 108) * 64);
-            int targetX = entity.getOffset((byte) -110) * 64 + entity.widthTiles * 128;
+            int targetY = entity.wanderOrigin * 128 - -(entity.getOffset((byte) 108) * 64);
+            int targetX = entity.getOffset((byte) -110) * 64 + entity.idleTimerMax * 128;
             entity.pathSlot = 0;
             entity.worldY += (-entity.worldY + targetY) / divisor;
             // lookAngle 0 to 3 maps to turnDirection 1024, 1536, 0 and 512. Other values leave
             // turnDirection unchanged.
-            if (entity.lookAngle == 0) entity.turnDirection = 1024;
+            if (entity.facingValue == 0) entity.turnDirection = 1024;
             entity.worldX += (-entity.worldX + targetX) / divisor;
-            if (~entity.lookAngle == -2) entity.turnDirection = 1536;
-            if (~entity.lookAngle == -3) entity.turnDirection = 0;
-            if (~entity.lookAngle == -4) entity.turnDirection = 512;
+            if (~entity.facingValue == -2) entity.turnDirection = 1536;
+            if (~entity.facingValue == -3) entity.turnDirection = 0;
+            if (~entity.facingValue == -4) entity.turnDirection = 512;
             if (token != 18260) purpleLabel = null;
         } catch (RuntimeException ex) {
             throw PacketBuffer.wrapException(ex, new StringBuffer("ua.E(").append(entity != null ? "{...}" : "null").append(',').append(token).append(')').toString());
@@ -188,7 +188,7 @@ final class SoundManager extends SpriteFilter {
     final static void decodeSoundPacket(byte flag) {
         try {
             tickCount++;
-            SpriteLoader.spriteCache.startBits(8);
+            SpriteLoader.spriteCache.setBitPosition(8);
             if (SpriteLoader.spriteCache.readBits(-51, 1) == 0) return;
             int type = SpriteLoader.spriteCache.readBits(-71, 2);
             if (type == 0) {

@@ -140,10 +140,10 @@ final class SplineCurve extends SpriteFilter
 			if (guard != 0)
 				definition = null;
 			getCount++;
-			int[] pixels = super.alphaBuffer.fetchBuffer((byte) -62, row);
+			int[] pixels = super.alphaBuffer.getPixels((byte) -62, row);
 			// The row is computed only when the buffer reports it ready; otherwise the buffer's
 			// array comes back unchanged.
-			if (super.alphaBuffer.ready)
+			if (super.alphaBuffer.dirty)
 			{
 				int[] input = (((SpriteFilter) this).getSubFilterMono((byte) -126,
 						0, row));

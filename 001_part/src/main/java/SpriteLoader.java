@@ -264,7 +264,7 @@ final class SpriteLoader extends SpriteFilter
 										overlay.startY = baseY;
 										overlay.groupId = definition.groupId;
 
-										TitleScreenLoader.buffer.add(-119, overlay);
+										TitleScreenLoader.buffer.addLast(-119, overlay);
 									}
 
 								}

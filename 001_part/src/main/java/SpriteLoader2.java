@@ -44,7 +44,7 @@ final class SpriteLoader2 extends SpriteFilter {
             ActiveTarget.widget = target;
             // throws ArithmeticException for check values from -30 to 56
             int guard = 87 % ((check - 13) / 44);
-            PacketBuffer.targetEntry = WidgetLookup.find(128, target);
+            ActiveTarget.entry = WidgetLookup.find(128, target);
             TargetFlags.confirmed = false;
             TargetOriginX.value = x;
             TargetOriginY.value = y;
@@ -273,7 +273,7 @@ final class SpriteLoader2 extends SpriteFilter {
             } else if(this.spriteId >= 0) {
                 // Both globals are captured before the load and handed to setBufferSize
                 // afterwards.
-                int savedLoader = MovingEntity.archiveLoader;
+                int savedLoader = BufferedSocketStream.limit;
                 int savedValue = AnimationSequence.tValue;
                 // Low-detail textures load at 64x64, all others at 128x128.
                 int size = (SampleResampler.sourceRef.getInfo(this.spriteId, check ^ 0xc42).lowDetail?64:128);
@@ -316,8 +316,8 @@ final class SpriteLoader2 extends SpriteFilter {
             }
 
             ++drawCount;
-            int[][] output = super.colourBuffer.getMonoPixels(row, '\uffff');
-            if(super.colourBuffer.sharedCache && this.ensureImage(1)) {
+            int[][] output = super.colourBuffer.getSlot(row, '\uffff');
+            if(super.colourBuffer.dirty && this.ensureImage(1)) {
                 // Maps the output row to a source row. With baseSize 128 and tValue 64, row 10
                 // reads source row 20, starting at 20 * 128 = 2560.
                 int offset = (this.baseSize == AnimationSequence.tValue ? row : this.baseSize * row / AnimationSequence.tValue) * this.spriteSize;
@@ -325,11 +325,11 @@ final class SpriteLoader2 extends SpriteFilter {
                 int[] blues = output[2];
                 int[] reds = output[0];
                 int x;
-                if(this.spriteSize != MovingEntity.archiveLoader) {
-                    for(x = 0; (debug && x == 0) || x < MovingEntity.archiveLoader; ++x) {
+                if(this.spriteSize != BufferedSocketStream.limit) {
+                    for(x = 0; (debug && x == 0) || x < BufferedSocketStream.limit; ++x) {
                         // Nearest-neighbour scaling: with spriteSize 128 and width 64, x = 5 reads
                         // source column 10.
-                        int sourceX = x * this.spriteSize / MovingEntity.archiveLoader;
+                        int sourceX = x * this.spriteSize / BufferedSocketStream.limit;
                         int colour = this.pixels[offset + sourceX];
                         // Each 8-bit channel is multiplied by 16, so 0x102030 gives red 256, green
                         // 512 and blue 768.
@@ -344,7 +344,7 @@ final class SpriteLoader2 extends SpriteFilter {
                 }
 
                 // Sizes match, so source pixels are copied one for one.
-                for(x = 0; (debug && x == 0) || x < MovingEntity.archiveLoader; ++x) {
+                for(x = 0; (debug && x == 0) || x < BufferedSocketStream.limit; ++x) {
                     int colour = this.pixels[offset++];
                     blues[x] = BitOps.and(255, colour) << 4;
                     greens[x] = BitOps.and(65280, colour) >> 4;

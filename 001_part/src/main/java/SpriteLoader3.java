@@ -39,7 +39,7 @@ final class SpriteLoader3 {
 					.get((byte) 85, id);
 			if (wrapper != null)
 				return wrapper;
-			byte[] raw = UiState.menuCache.getFile((byte) 57, id, 32);
+			byte[] raw = UiState.menuCache.getEntryBytes((byte) 57, id, 32);
 
 			wrapper = new ObjectDefinition3();
 			if (raw != null)
@@ -100,7 +100,7 @@ final class SpriteLoader3 {
 			missCount++;
 			
 			if (!ViewportRenderer
-					.loadRegionData((byte) 127, src, x, dim))
+					.loadSpriteData((byte) 127, src, x, dim))
 				return null;
 			
 			return EntityChecks.collect(-125);

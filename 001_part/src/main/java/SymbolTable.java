@@ -30,7 +30,7 @@ final class SymbolTable extends GameUiNode {
             TickState.tickB = tickB;
             ++applyCount2;
             TimerSettings.limit = 10000;
-            ObjectLoader.bonus = bonusB;
+            ObjectLoader.tickCounter = bonusB;
          }
       } catch (RuntimeException e) {
          throw PacketBuffer.wrapException(e, "tg.B(" + tickA + ',' + tickB + ',' + bonusA + ',' + (extraSettings != null?"{...}":"null") + ',' + collectionFlag + ',' + bonusB + ')');

@@ -866,8 +866,8 @@ final class TerrainLoader extends ChainNode {
                                                                                                 flag31 = 0;
                                                                                                 } else {
                                                                                                 FriendMessenger node = locs[dIdx];
-                                                                                                if (node.swingRate > 0) {
-                                                                                                node.swingDelay = buffer.readUByte(-125);
+                                                                                                if (node.chunkIndex > 0) {
+                                                                                                node.writeOffset = buffer.readUByte(-125);
                                                                                                 }
                                                                                                 dIdx++;
                                                                                                 flag31 = 1;
@@ -877,8 +877,8 @@ final class TerrainLoader extends ChainNode {
                                                                                                 flag30 = 0;
                                                                                                 } else {
                                                                                                 FriendMessenger node = locs[iIdx];
-                                                                                                if (~node.swingDepth < -1) {
-                                                                                                node.swingRate = buffer.readUByte(-88);
+                                                                                                if (~node.headerLength < -1) {
+                                                                                                node.chunkIndex = buffer.readUByte(-88);
                                                                                                 }
                                                                                                 iIdx++;
                                                                                                 flag30 = 1;
@@ -887,7 +887,7 @@ final class TerrainLoader extends ChainNode {
                                                                                                 }
                                                                                                 flag29 = 0;
                                                                                                 } else {
-                                                                                                locs[hIdx].swingDepth = buffer.readUByte(-99);
+                                                                                                locs[hIdx].headerLength = buffer.readUByte(-99);
                                                                                                 hIdx++;
                                                                                                 flag29 = 1;
                                                                                                 }
@@ -897,13 +897,13 @@ final class TerrainLoader extends ChainNode {
                                                                                                 } else {
                                                                                                 FriendMessenger node = locs[eIdx];
                                                                                                 if (node.dataBuffer != null) {
-                                                                                                node.dataRate = buffer.readUByte(-60);
+                                                                                                node.blockSize = buffer.readUByte(-60);
                                                                                                 }
                                                                                                 if (node.outputBuffer != null) {
-                                                                                                node.outputRate = buffer.readUByte(-105);
+                                                                                                node.readOffset = buffer.readUByte(-105);
                                                                                                 }
-                                                                                                if (node.modulationDepth > 0) {
-                                                                                                node.modulationRate = buffer.readUByte(-91);
+                                                                                                if (node.chunkLength > 0) {
+                                                                                                node.chunkCount = buffer.readUByte(-91);
                                                                                                 }
                                                                                                 eIdx++;
                                                                                                 flag28 = 1;
@@ -912,7 +912,7 @@ final class TerrainLoader extends ChainNode {
                                                                                                 }
                                                                                                 flag27 = 0;
                                                                                                 } else {
-                                                                                                locs[jIdx].modulationDepth = buffer.readUByte(-49);
+                                                                                                locs[jIdx].chunkLength = buffer.readUByte(-49);
                                                                                                 jIdx++;
                                                                                                 flag27 = 1;
                                                                                                 }

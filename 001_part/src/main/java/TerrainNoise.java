@@ -22,8 +22,8 @@ final class TerrainNoise extends SpriteFilter {
             if (dummy != 0) {
                 return null;
             } else {
-                int[] is = super.alphaBuffer.getBuffer((byte) -62, dummy2);
-                if (super.alphaBuffer.ready) {
+                int[] is = super.alphaBuffer.getPixels((byte) -62, dummy2);
+                if (super.alphaBuffer.dirty) {
                     // the flag skips the bounds check on the first pass
                     boolean skipCheck = debugFlag;
                     for (int x = 0; skipCheck || x < BufferedSocketStream.limit; ++x) {
@@ -136,7 +136,7 @@ final class TerrainNoise extends SpriteFilter {
             int i = 0;
             boolean skipCheck = debugFlag;
 
-            while (skipCheck || i < CacheEntry.unlinkCounter) {
+            while (skipCheck || i < CacheEntry.checkCounter) {
                 skipCheck = false;
                 ClientState3 clientState = Camera2.lookup((byte) -121, i);
                 if (clientState != null) {

@@ -75,9 +75,9 @@ final class TerrainRenderer2 extends SpriteFilter {
          TileState.current = null;
          TileCache.cached = null;
          ModeState.counter = 0;
-         TitleScreenLoader.buffer.reset(7 + check);
+         TitleScreenLoader.buffer.clearAll(7 + check);
          UiState.renderer = null;
-         GroundTile.cache = null;
+         GroundTile.font = null;
          TrigTable.current = null;
          SceneState.selectedIndex = -1;
          SceneLoader.loadedFile = null;
@@ -87,7 +87,7 @@ final class TerrainRenderer2 extends SpriteFilter {
          LocDefinition.cacheRef = null;
          ResourceHolder.cache = null;
          IndexState.lastIndex = -1;
-         ShadeRaster.cached = null;
+         RasterStatics.cached = null;
       } catch (RuntimeException ex) {
          throw PacketBuffer.wrapException(ex, "l.E(" + keep + ',' + check + ')');
       }
@@ -193,9 +193,9 @@ final class TerrainRenderer2 extends SpriteFilter {
             Buffer2.drawCircle(style, centerX, alpha, 5, centerY, radiusX, colour);
          } else if(Ui.clipLeft <= centerX + -radiusX && ~(centerX - -radiusX) >= ~ServerInfo.clipRight && centerY + -radiusY >= ClipBounds.top && radiusY + centerY <= client.MAX_RETRIES) {
             // the whole shape lies inside the clip area
-            SceneEntity.drawUnclipped(style, colour, (byte)-35, radiusX, centerY, alpha, radiusY, centerX);
+            SceneEntity.drawFan(style, colour, (byte)-35, radiusX, centerY, alpha, radiusY, centerX);
          } else {
-            ShadeRaster.drawClipped(colour, (byte)-128, centerY, radiusY, alpha, centerX, style, radiusX);
+            ShadeRaster.rasteriseTriangle(colour, (byte)-128, centerY, radiusY, alpha, centerX, style, radiusX);
          }
 
       } catch (RuntimeException ex) {
@@ -674,9 +674,9 @@ final class TerrainRenderer2 extends SpriteFilter {
 
       try {
          ++loadCount;
-         int[] output = super.alphaBuffer.getRow((byte)-62, row);
+         int[] output = super.alphaBuffer.getPixels((byte)-62, row);
          if(super.alphaBuffer.dirty) {
-            int[][] rows = super.alphaBuffer.getRows(check ^ 0x239b);
+            int[][] rows = super.alphaBuffer.getAllImages(check ^ 0x239b);
             int offset = 0;
             int previousShift = 0;
             int x = 0;

@@ -92,13 +92,13 @@ final class TerrainShader extends SpriteFilter
 		try
 		{
 			matrixCalls++;
-			int[][] outPix = super.colourBuffer.getMonoPixels(arg1, 65535);
+			int[][] outPix = super.colourBuffer.getSlot(arg1, 65535);
 			if (arg != 1)
 			{
 				threshold = 95;
 			}
 			// Without a shared cache the buffer from getMonoPixels is returned as fetched.
-			if (super.colourBuffer.sharedCache)
+			if (super.colourBuffer.dirty)
 			{
 				int[][] pix = ((SpriteFilter) this).getSubFilterColours(0, arg1, (byte) 80);
 				int[] g = pix[1];
@@ -247,7 +247,7 @@ final class TerrainShader extends SpriteFilter
 						break done;
 					}
 				}
-				int colour = arg.readRgb(122);
+				int colour = arg.readMedium(122);
 				tintOffsets[2] = BitUtils.bitAnd(255, colour) >> -731517108;
 				tintOffsets[0] = BitUtils.bitAnd(16711680, colour) << 772394820;
 				tintOffsets[1] = BitUtils.bitAnd(65280, colour) >> 974652292;
@@ -330,17 +330,17 @@ final class TerrainShader extends SpriteFilter
 					{
 						// Pending state 2 raises IOException for the retry path below; any state
 						// but 1 means still waiting.
-						if (WorldPageLinker.pageCache.state == 2)
+						if (WorldPageLinker.pageCache.accessCount == 2)
 						{
 							throw new IOException();
 						}
 
-						if (~WorldPageLinker.pageCache.state != -2)
+						if (~WorldPageLinker.pageCache.accessCount != -2)
 						{
 							return;
 						}
 
-						SceneShifter.pendingScene = new BufferedSocketStream((Socket) WorldPageLinker.pageCache.socket, GameHost.host);
+						SceneShifter.pendingScene = new BufferedSocketStream((Socket) WorldPageLinker.pageCache.value, GameHost.host);
 						WorldPageLinker.pageCache = null;
 
 						// The request prepared in sceneCache is sent before the reply status byte

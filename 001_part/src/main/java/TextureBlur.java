@@ -179,15 +179,15 @@ final class TextureBlur extends GameUiNode {
    TextureBlur(PacketBuffer buffer) {
       this.source = new TileRenderer(buffer);
       this.dirty = false;
-      this.blurred = buffer.readUnsignedByte(-117) == 1;
-      this.tileable = buffer.readUnsignedByte(-88) == 1;
-      buffer.readUnsignedByte(-64);
-      buffer.readUnsignedByte(-63);
-      int flags = buffer.readUnsignedByte(-114) & 3;
+      this.blurred = buffer.readUByte(-117) == 1;
+      this.tileable = buffer.readUByte(-88) == 1;
+      buffer.readUByte(-64);
+      buffer.readUByte(-63);
+      int flags = buffer.readUByte(-114) & 3;
       this.offsetX = buffer.readSignedByte(16711680);
       this.offsetY = buffer.readSignedByte(16711680);
-      buffer.readUnsignedByte(-109);
-      buffer.readUnsignedByte(-115);
-      buffer.readUnsignedByte(-90);
+      buffer.readUByte(-109);
+      buffer.readUByte(-115);
+      buffer.readUByte(-90);
    }
 }

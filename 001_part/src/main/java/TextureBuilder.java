@@ -298,7 +298,7 @@ final class TextureBuilder extends BaseObject {
 				finalModel.applyFrame(entry, texId);
 			}
 			if (id != 0) {
-				finalModel.rotate(id);
+				finalModel.rotateY(id);
 			}
 			Model mesh
 					= (Model) finalModel;
@@ -382,7 +382,7 @@ final class TextureBuilder extends BaseObject {
 		boolean debugFlag = client.debugFlag;
 		try {
 			SpriteStore.widgets
-					= SpriteLoader.fetchOptions(gameData, false,
+					= ObjectDefinition2.fetchOptions(gameData, false,
 					LoadState.stateCount);
 			ColorPalette.scratchBuffer4 = new int[256];
 			for (int band = 0; band < 3; band++) {

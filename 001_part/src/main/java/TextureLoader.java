@@ -60,8 +60,8 @@ final class TextureLoader extends SpriteFilter
       loadCount += 1;
       if (check != 0)
         pixelCache = null;
-      int[] pixels = super.alphaBuffer.getRow((byte)-62, row);
-      if (super.alphaBuffer.needsUpdate)
+      int[] pixels = super.alphaBuffer.getPixels((byte)-62, row);
+      if (super.alphaBuffer.dirty)
         ArrayUtil.fillInts(pixels, 0, TextureMetrics.limit, GradientTables.sineTable[row]);
       return pixels;
     }

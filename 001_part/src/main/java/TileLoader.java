@@ -32,7 +32,7 @@ final class TileLoader {
 				return;
 			tileCache = null;
 		} catch (RuntimeException e) {
-			throw PacketBuffer.sendTrace(e, "oj.C(" + check + ')');
+			throw PacketBuffer.wrapException(e, "oj.C(" + check + ')');
 		}
 	}
 
@@ -52,7 +52,7 @@ final class TileLoader {
 				blockFlags = buffer.readUByte(-124);
 			}
 		} catch (RuntimeException e) {
-			throw PacketBuffer.sendTrace(e, "oj.F(" + opcode + ','
+			throw PacketBuffer.wrapException(e, "oj.F(" + opcode + ','
 					+ (buffer != null ? "{...}" : "null") + ',' + check + ')');
 		}
 	}
@@ -125,7 +125,7 @@ final class TileLoader {
 					MapState.spareCount, 64 + y * 128, 18), best.item, uid, second,
 					third);
 		} catch (RuntimeException e) {
-			throw PacketBuffer.sendTrace(e, "oj.B(" + x + ',' + y + ',' + check
+			throw PacketBuffer.wrapException(e, "oj.B(" + x + ',' + y + ',' + check
 					+ ')');
 		}
 	}
@@ -212,7 +212,7 @@ final class TileLoader {
 
 			return allReady;
 		} catch (RuntimeException e) {
-			throw PacketBuffer.sendTrace(e, "oj.D(" + baseY + ',' + check + ',' + baseX
+			throw PacketBuffer.wrapException(e, "oj.D(" + baseY + ',' + check + ',' + baseX
 					+ ',' + (data != null ? "{...}" : "null") + ')');
 		}
 	}
@@ -252,7 +252,7 @@ final class TileLoader {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw PacketBuffer.sendTrace(e, "oj.A(" + check + ','
+			throw PacketBuffer.wrapException(e, "oj.A(" + check + ','
 					+ (buffer != null ? "{...}" : "null") + ')');
 		}
 	}

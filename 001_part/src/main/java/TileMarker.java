@@ -231,7 +231,7 @@ final class TileMarker extends ChainNode {
 
                   // Entities with no target object, or with FileStore.mode outside [skipTicks,
                   // heightTiles), take the simpler placement.
-                  if(mob.targetObject == null || FileStore.mode < mob.skipTicks || FileStore.mode >= ((MovingEntity)mob).heightTiles) {
+                  if(mob.targetObject == null || FileStore.mode < mob.skipTicks || FileStore.mode >= ((MovingEntity)mob).speedCached) {
                      mob.canMove = false;
                      ((MovingEntity)mob).tickOffset = Entry.getHeight(((MovingEntity)mob).worldY, SceneRenderer2.spareCount, ((MovingEntity)mob).worldX, 52);
                      ViewRenderer.isLocationClear(SceneRenderer2.spareCount, ((MovingEntity)mob).worldY, ((MovingEntity)mob).worldX, ((MovingEntity)mob).tickOffset,

@@ -153,7 +153,7 @@ final class TileProcessor
 				{
 					PacketStats.sentCount++;
 					Network.outBuffer.writeOpcode(61, -136478397);
-					((PacketBuffer) Network.outBuffer).writeValue((byte) -38, MusicState.currentTrack);
+					((PacketBuffer) Network.outBuffer).writeIntBE((byte) -38, MusicState.currentTrack);
 					MusicState.currentTrack = -1;
 				}
 			}
@@ -197,7 +197,7 @@ final class TileProcessor
 			if (i < 0)
 				return 0;
 
-			MathUtil container = (MathUtil) SoundManager.soundPool.get(i, (byte) -0x73);
+			MathUtil container = (MathUtil) SoundManager.soundPool.findByKey(i, (byte) -0x73);
 
 			if (container == null)
 			{
@@ -243,7 +243,7 @@ final class TileProcessor
 
 			++sumCallCount;
 
-			MathUtil container = (MathUtil) SoundManager.soundPool.get(itemId, (byte) -0x73);
+			MathUtil container = (MathUtil) SoundManager.soundPool.findByKey(itemId, (byte) -0x73);
 
 			if (container == null)
 			{
@@ -266,7 +266,7 @@ final class TileProcessor
 					if (definition.nodeTable != null)
 					{
 
-						IntNode node = (IntNode) definition.nodeTable.get(j, (byte) -0x73);
+						IntNode node = (IntNode) definition.nodeTable.findByKey(j, (byte) -0x73);
 
 						if (node != null)
 

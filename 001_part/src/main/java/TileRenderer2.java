@@ -17,7 +17,7 @@ final class TileRenderer2 extends SpriteFilter {
          }
 
          ++tripleCount;
-         int[][] rows = super.colourBuffer.getRows(y, '\uffff');
+         int[][] rows = super.colourBuffer.getSlot(y, '\uffff');
          if(super.colourBuffer.dirty) {
             int[] angles = ((SpriteFilter)this).getSubFilterMono((byte)-127, 1, y);
             int[] magnitudes = ((SpriteFilter)this).getSubFilterMono((byte)-117, 2, y);
@@ -105,7 +105,7 @@ final class TileRenderer2 extends SpriteFilter {
    final int[] getMonoPixels(int check, int y) {
       try {
          ++interpolateCount;
-         int[] row = super.alphaBuffer.getRow((byte)-62, y);
+         int[] row = super.alphaBuffer.getPixels((byte)-62, y);
          if(super.alphaBuffer.dirty) {
             int[] angles = ((SpriteFilter)this).getSubFilterMono((byte)-123, 1, y);
             int[] magnitudes = ((SpriteFilter)this).getSubFilterMono((byte)-124, 2, y);

@@ -315,7 +315,7 @@ final class TileWriter extends OutputStream {
             return null;
          }
          lookupCalls++;
-         if (!RegionLoader.loadRegionData((byte) -39, archive, version, level)) {
+         if (!ViewportRenderer.loadSpriteData((byte) -39, archive, version, level)) {
             return null;
          }
          return ImageBuilder.buildImage(-1140);

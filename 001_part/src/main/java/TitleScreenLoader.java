@@ -43,11 +43,11 @@ final class TitleScreenLoader extends GameUiNode {
                 if (~LocalObj.connectStage == -2) {
                     // Status 2 is a failed open and 1 an open socket; anything else is still
                     // pending.
-                    if (WorldPageLinker.pageCache.status == 2)
+                    if (WorldPageLinker.pageCache.accessCount == 2)
                         return Friends.connectionError(1001, -93);
-                    if (WorldPageLinker.pageCache.status != 1)
+                    if (WorldPageLinker.pageCache.accessCount != 1)
                         return -1;
-                    SceneShifter.pendingScene = (new BufferedSocketStream((Socket) (WorldPageLinker.pageCache.result),
+                    SceneShifter.pendingScene = (new BufferedSocketStream((Socket) (WorldPageLinker.pageCache.value),
                             GameHost.platform));
                     WorldPageLinker.pageCache = null;
                     int value = 0;
@@ -63,14 +63,14 @@ final class TitleScreenLoader extends GameUiNode {
                     // The sound queue and sprite cache are optional; each is refreshed, when
                     // present, both before and after the status byte is read.
                     if (SoundEngine.soundQueue != null)
-                        SoundEngine.soundQueue.refresh(0);
+                        SoundEngine.soundQueue.update(0);
                     if (ViewRenderer.spriteCache != null)
-                        ViewRenderer.spriteCache.refresh(0);
+                        ViewRenderer.spriteCache.update(0);
                     int status = SceneShifter.pendingScene.readByte(0);
                     if (SoundEngine.soundQueue != null)
-                        SoundEngine.soundQueue.refresh(0);
+                        SoundEngine.soundQueue.update(0);
                     if (ViewRenderer.spriteCache != null)
-                        ViewRenderer.spriteCache.refresh(0);
+                        ViewRenderer.spriteCache.update(0);
                     // Any status other than 0 is passed on as the error code.
                     if (~status != -1)
                         return (Friends.connectionError(status, -112));

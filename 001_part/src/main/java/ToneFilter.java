@@ -77,7 +77,7 @@ final class ToneFilter extends SpriteFilter {
                 setupOutput((byte) 115, 99, -107, true, 91);
             }
             filterCount++;
-            int[] pixels = (super.alphaBuffer.getRow((byte) -62, row));
+            int[] pixels = (super.alphaBuffer.getPixels((byte) -62, row));
             // Only a dirty row is recomputed; otherwise the buffered row is returned as it is.
             if (super.alphaBuffer.dirty) {
                 // Java uses only the low five bits of an int shift count, so the odd constants in
@@ -194,7 +194,7 @@ final class ToneFilter extends SpriteFilter {
     static final void setupOutput(byte guard, int width, int height, boolean force, int displayMode) {
         try {
             routeCount++;
-            NodeCursor.timeStamp = 0L;
+            NodeCursor.reservedTime = 0L;
             int currentMode = (CacheEntry2.resetIfNeeded(true));
             // Starts as true when exactly one of the current and requested modes is positive.
             boolean changed = ~currentMode < -1 != ~displayMode < -1;

@@ -496,12 +496,12 @@ final class ToneSynth extends SpriteFilter {
 				if (RegionState.sentinelIndex != PlaneState.spareCount
 						&& RegionCheck.isValid(-37, PlaneState.spareCount)) {
 					RegionState.sentinelIndex = PlaneState.spareCount;
-					RegionLoader.reload(19956);
+					Ui.rebuild(19956);
 				}
 			} else {
 				SceneLoader.shiftScene((byte) 110, PlaneState.spareCount,
 						((MovingEntity) PlayerList.localPlayer).locationXArray[0],
-						((MovingEntity) PlayerList.localPlayer).locationY[0], InterfaceDefinition.loadCount,
+						((MovingEntity) PlayerList.localPlayer).locationY[0], PlayerPosition.regionY,
 						SceneLoader2.tickCount, false, false);
 			}
 		} catch (RuntimeException ex) {
@@ -589,8 +589,8 @@ final class ToneSynth extends SpriteFilter {
 	 */
 	final int[] getMonoPixels(int i, int row) {
 		try {
-			int[] pixels = super.alphaBuffer.getRow((byte) -62, row);
-			if (super.alphaBuffer.changed) {
+			int[] pixels = super.alphaBuffer.getPixels((byte) -62, row);
+			if (super.alphaBuffer.dirty) {
 				synthesize(row, (byte) -112, pixels);
 			}
 			if (i != 0) {

@@ -102,9 +102,9 @@ final class UiLoader extends SpriteFilter
 			}
 
 			rowCalls++;
-			int[] outPix = super.alphaBuffer.fetch((byte) -62, arg1);
+			int[] outPix = super.alphaBuffer.getPixels((byte) -62, arg1);
 
-			if (super.alphaBuffer.ready)
+			if (super.alphaBuffer.dirty)
 			{
 				// with the debug flag set each loop runs its step once before the condition is checked
 				for (int i = 0; i < BufferedSocketStream.limit || (debug && i == 0); i++)

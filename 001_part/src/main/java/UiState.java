@@ -108,50 +108,50 @@ final class UiState {
     static final void applyHintState(InterfaceDefinition definition, int code) {
         try {
             drawCount++;
-            int valueA = definition.valueA;
+            int valueA = definition.contentType;
             if (~valueA == -325) {
                 if (TerrainRenderer.savedDefaultModelId == -1) {
-                    Camera2.savedAltModelId = definition.altModelId;
-                    TerrainRenderer.savedDefaultModelId = definition.defaultModelId;
+                    Camera2.savedAltModelId = definition.activeSpriteId;
+                    TerrainRenderer.savedDefaultModelId = definition.spriteId;
                 }
                 if (SceneRenderer.cachedState.active) {
-                    definition.defaultModelId = TerrainRenderer.savedDefaultModelId;
+                    definition.spriteId = TerrainRenderer.savedDefaultModelId;
                 } else {
-                    definition.defaultModelId = Camera2.savedAltModelId;
+                    definition.spriteId = Camera2.savedAltModelId;
                 }
             } else if (~valueA == -326) {
                 if (TerrainRenderer.savedDefaultModelId == -1) {
-                    TerrainRenderer.savedDefaultModelId = definition.defaultModelId;
-                    Camera2.savedAltModelId = definition.altModelId;
+                    TerrainRenderer.savedDefaultModelId = definition.spriteId;
+                    Camera2.savedAltModelId = definition.activeSpriteId;
                 }
                 if (!SceneRenderer.cachedState.active) {
-                    definition.defaultModelId = TerrainRenderer.savedDefaultModelId;
+                    definition.spriteId = TerrainRenderer.savedDefaultModelId;
                 } else {
-                    definition.defaultModelId = Camera2.savedAltModelId;
+                    definition.spriteId = Camera2.savedAltModelId;
                 }
             } else {
                 if (valueA == 327) {
-                    definition.linkedSlot = 150;
-                    definition.spriteOffset = 2047 & (int) (256.0 * Math.sin((double) ModelCache2.tick / 40.0));
-                    definition.activeVariant = 5;
-                    definition.mouseOverId = -1;
+                    definition.rotationX = 150;
+                    definition.rotationY = 2047 & (int) (256.0 * Math.sin((double) ModelCache2.tick / 40.0));
+                    definition.modelType = 5;
+                    definition.modelId = -1;
                 } else {
                     if (code != 5) {
                         return;
                     }
                     if (valueA == 328) {
                         if (AppHost.localEntity.identifier == null) {
-                            definition.mouseOverId = 0;
+                            definition.modelId = 0;
                             return;
                         }
-                        definition.linkedSlot = 150;
-                        definition.spriteOffset = (int) (256.0 * Math.sin(ModelCache2.tick / 40.0)) & 2047;
-                        definition.activeVariant = 5;
-                        definition.mouseOverId = ((int) SettingsLoader.hash(AppHost.localEntity.identifier, (byte) 127) << -1097641781) - -2047;
-                        definition.lookupX = ((MovingEntity) AppHost.localEntity).pathIndex;
-                        definition.fontSize = ((MovingEntity) AppHost.localEntity).dialogueId;
-                        definition.targetSpriteId = ((MovingEntity) AppHost.localEntity).ownerIndex;
-                        definition.rowIndex = 0;
+                        definition.rotationX = 150;
+                        definition.rotationY = (int) (256.0 * Math.sin(ModelCache2.tick / 40.0)) & 2047;
+                        definition.modelType = 5;
+                        definition.modelId = ((int) SettingsLoader.hash(AppHost.localEntity.identifier, (byte) 127) << -1097641781) - -2047;
+                        definition.animationFrame = ((MovingEntity) AppHost.localEntity).pathIndex;
+                        definition.modelFrame = ((MovingEntity) AppHost.localEntity).dialogueId;
+                        definition.animationId = ((MovingEntity) AppHost.localEntity).ownerIndex;
+                        definition.animationCycle = 0;
                     }
                 }
             }

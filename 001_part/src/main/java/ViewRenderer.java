@@ -179,14 +179,14 @@ final class ViewRenderer extends SpriteFilter {
 			}
 
 			// A pending face-tile request is applied once and then cleared.
-			if ((entity.animationDelay != 0 || entity.stepCount != 0)
+			if ((entity.animationDelay != 0 || entity.stepDelay != 0)
 					&& (entity.queueLength == 0 || entity.pathSlot > 0)) {
 				int dy = -((entity.animationDelay + -TileRenderer.lastMode - TileRenderer.lastMode) * 64) + entity.worldY;
-				int dx = -((entity.stepCount + -ClipChecker.originX - ClipChecker.originX) * 64) + entity.worldX;
+				int dx = -((entity.stepDelay + -ClipChecker.originX - ClipChecker.originX) * 64) + entity.worldX;
 				if (dy != 0 || dx != 0) {
 					entity.turnDirection = 2047 & ((int) (Math.atan2(dy, dx) * 325.949D));
 				}
-				entity.stepCount = 0;
+				entity.stepDelay = 0;
 				entity.animationDelay = 0;
 			}
 
@@ -200,9 +200,9 @@ final class ViewRenderer extends SpriteFilter {
 					entity.ownerIndex = -1;
 					do {
 						int heading = entity.turnDirection << 209949957;
-						if (heading != entity.tileCounter) {
+						if (heading != entity.targetDirection) {
 							entity.sizeMultiplier = 0;
-							entity.tileCounter = heading;
+							entity.targetDirection = heading;
 							// A turn already under way keeps its direction only if the braking
 							// distance, speed squared over 2 * sizeZ, still fits in the remaining
 							// angle. Otherwise hasFollowOffset is cleared and the turn brakes.
@@ -246,7 +246,7 @@ final class ViewRenderer extends SpriteFilter {
 						// From rest, a remaining turn smaller than one sizeZ step snaps straight
 						// to the target.
 						if (~(entity.followOffset) == -1) {
-							int diff = (65535 & ((entity.tileCounter) - (entity.lastTick)));
+							int diff = (65535 & ((entity.targetDirection) - (entity.lastTick)));
 							if (~diff <= ~info.sizeZ) {
 								int maxStep = (info.actionIndex * info.actionIndex) / (2 * info.sizeZ);
 								if (maxStep > 32767) {
@@ -272,7 +272,7 @@ final class ViewRenderer extends SpriteFilter {
 								entity.sizeMultiplier = 0;
 								break;
 							}
-							entity.lastTick = entity.tileCounter;
+							entity.lastTick = entity.targetDirection;
 							break;
 						}
 						// Speed grows up to actionIndex until the covered angle reaches moveFlag,
@@ -548,7 +548,7 @@ final class ViewRenderer extends SpriteFilter {
 						inRange = false;
 					}
 				}
-				String levelLabel = (Modes.current == 1 ? Canvas3.levelLabel : LevelState.levelLabel);
+				String levelLabel = (Modes.current == 1 ? Canvas3.levelLabel : LevelState.prefix);
 				if (player.tileCol > player.level) {
 					text = new StringBuffer().append(player.getDecoratedName((byte) -126)).append(inRange ? UiState.getDeltaColorTag(-3, AppHost.localPlayer.level, player.level) : "<col=ffffff>").append(" (")
 							.append(levelLabel).append(player.level).append("+")
@@ -639,7 +639,7 @@ final class ViewRenderer extends SpriteFilter {
 		}
 
 		Animation.sendCount++;
-		ViewportManager.sceneCache.writeOpcode(6, -136478397);
+		ViewportManager.sceneCache.writeByte(6, -136478397);
 		((PacketBuffer) ViewportManager.sceneCache).writeLong(time, (byte) -82);
 		int unused = 67 % ((value + 24) / 36);
 	}
@@ -649,7 +649,7 @@ final class ViewRenderer extends SpriteFilter {
 		if (check != 1) {
 			this.computeSlope(-14, -72, 6, false);
 		}
-		int[][] is = super.colourBuffer.getRow(row, 65534 + check);
+		int[][] is = super.colourBuffer.getSlot(row, 65534 + check);
 		// Rows are recomputed only when the buffer is dirty; otherwise the cached rows are
 		// returned as they are.
 		if (super.colourBuffer.dirty) {

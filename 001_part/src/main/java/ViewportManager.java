@@ -24,15 +24,15 @@ final class ViewportManager {
 			}
 
 			Component component = LightingRenderer.cache != null ? LightingRenderer.cache
-					: (SymbolTable.label != null && !debugFlag ? SymbolTable.label
+					: (SymbolTable.frame != null && !debugFlag ? SymbolTable.frame
 							: (debugFlag ? LightingRenderer.cache : GameHost.host.container));
 
 			// Width goes to flagsWord and height to tick. Both are reduced by the label's insets
 			// when the label is the host.
 			RecordReader.flagsWord = component.getSize().width;
 			Dimensions.tick = component.getSize().height;
-			if (component == SymbolTable.label) {
-				Insets insets = SymbolTable.label.getInsets();
+			if (component == SymbolTable.frame) {
+				Insets insets = SymbolTable.frame.getInsets();
 				RecordReader.flagsWord -= insets.right + insets.left;
 				Dimensions.tick -= insets.bottom + insets.top;
 			}
@@ -40,7 +40,7 @@ final class ViewportManager {
 			// canvas is a fixed 765x503, centred horizontally: a 1000-wide host gives x = (1000 -
 			// 765) / 2 = 117. A host narrower than 765 gives a negative x.
 			if (CacheEntry2.resetIfNeeded(true) >= 2) {
-				SoundMixer.spareCount = 0;
+				SoundMixer.sustainCount = 0;
 				HeightMapSmoother.lastMode = 0;
 				SceneRenderer4.pendingCount = Dimensions.tick;
 				TerrainLoader.sequence = RecordReader.flagsWord;
@@ -48,31 +48,31 @@ final class ViewportManager {
 					HeightMapSmoother.lastMode = 0;
 					SceneRenderer4.pendingCount = 503;
 					TerrainLoader.sequence = 765;
-					SoundMixer.spareCount = (RecordReader.flagsWord - TerrainLoader.sequence) / 2;
+					SoundMixer.sustainCount = (RecordReader.flagsWord - TerrainLoader.sequence) / 2;
 				}
 			} else {
 				HeightMapSmoother.lastMode = 0;
 				SceneRenderer4.pendingCount = 503;
 				TerrainLoader.sequence = 765;
-				SoundMixer.spareCount = (RecordReader.flagsWord - TerrainLoader.sequence) / 2;
+				SoundMixer.sustainCount = (RecordReader.flagsWord - TerrainLoader.sequence) / 2;
 			}
 			WorldListLoader.gameCanvas.setSize(TerrainLoader.sequence, SceneRenderer4.pendingCount);
-			if (component != SymbolTable.label) {
-				WorldListLoader.gameCanvas.setLocation(SoundMixer.spareCount, HeightMapSmoother.lastMode);
+			if (component != SymbolTable.frame) {
+				WorldListLoader.gameCanvas.setLocation(SoundMixer.sustainCount, HeightMapSmoother.lastMode);
 				if (debugFlag) {
-					Insets insets = SymbolTable.label.getInsets();
-					WorldListLoader.gameCanvas.setLocation(SoundMixer.spareCount + insets.left, HeightMapSmoother.lastMode + insets.top);
+					Insets insets = SymbolTable.frame.getInsets();
+					WorldListLoader.gameCanvas.setLocation(SoundMixer.sustainCount + insets.left, HeightMapSmoother.lastMode + insets.top);
 				}
 			} else {
 				// Inside the label, the canvas position is shifted past its left and top insets.
-				Insets insets = SymbolTable.label.getInsets();
-				WorldListLoader.gameCanvas.setLocation(SoundMixer.spareCount + insets.left, HeightMapSmoother.lastMode + insets.top);
+				Insets insets = SymbolTable.frame.getInsets();
+				WorldListLoader.gameCanvas.setLocation(SoundMixer.sustainCount + insets.left, HeightMapSmoother.lastMode + insets.top);
 			}
 			// ~pendingFlag != 0 holds for every value except -1.
 			if (~ImageCache.pendingFlag != 0) {
 				NpcTable.onResize(true, 51);
 			}
-			RegionObject.afterResize(-99);
+			RegionObject.drawLetterbox(-99);
 		} catch (RuntimeException runtimeexception) {
 			throw PacketBuffer.wrapException(runtimeexception, "ib.A(" + force + ')');
 		}
@@ -107,8 +107,8 @@ final class ViewportManager {
 			}
 			searchCount++;
 			long now = MonotonicClock.getMonotonicTime(20215);
-			NameDecoder current = includeActive ? (NameDecoder) FriendMessenger.bufferCache.firstEntry((byte) -116)
-					: (NameDecoder) FriendMessenger.bufferCache.nextEntry((byte) -13);
+			NameDecoder current = includeActive ? (NameDecoder) FriendMessenger.bufferCache.firstNode((byte) -116)
+					: (NameDecoder) FriendMessenger.bufferCache.nextNode((byte) -13);
 			boolean firstPass = true;
 			while (true) {
 				// with the debug flag set, the first entry is used without a null check
@@ -129,7 +129,7 @@ final class ViewportManager {
 					}
 					((ChainNode) current).unlink(85);
 				}
-				current = (NameDecoder) FriendMessenger.bufferCache.nextEntry((byte) -13);
+				current = (NameDecoder) FriendMessenger.bufferCache.nextNode((byte) -13);
 				firstPass = false;
 			}
 		} catch (RuntimeException runtimeexception) {

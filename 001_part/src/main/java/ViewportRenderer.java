@@ -49,7 +49,7 @@ final class ViewportRenderer extends SpriteFilter {
                             (-MapCorner.originY + sprite.worldY << 1883798599) + sprite.yAdjust,
                             height >> 1091044289, width >> -1590644575, (byte) 101);
                     // the icon blinks: shown for the first half of every 20 cycles
-                    if (ViewState.projectedX > -1 && ~(FileStore.loopCycle % 20) > -11)
+                    if (ViewState.projectedX > -1 && ~(FileStore.mode % 20) > -11)
                         GameAssets.widgetCache[sprite.iconId].drawAt(
                                 ViewState.projectedX + (screenY - 12),
                                 screenX - -ScreenState.projectedY - 28);
@@ -190,7 +190,7 @@ final class ViewportRenderer extends SpriteFilter {
     final int[][] getColourPixels(int mode, int index) {
         boolean cont = client.debugFlag;
         try {
-            int[][] result = super.colourBuffer.fetch(index, 65535);
+            int[][] result = super.colourBuffer.getSlot(index, 65535);
 
             tileColourCalls++;
 
@@ -201,7 +201,7 @@ final class ViewportRenderer extends SpriteFilter {
             }
 
             // Without the shared cache, the fetched rows are returned as they are.
-            if (super.colourBuffer.sharedCache) {
+            if (super.colourBuffer.dirty) {
                 // useCameraOffset reads the source rows in reverse order
                 int[][] subfilterColours = super.getSubFilterColours(
                         0, this.useCameraOffset ? RowBounds.lastRow - index : index, (byte) -110);
@@ -246,7 +246,7 @@ final class ViewportRenderer extends SpriteFilter {
             // Throws ArithmeticException unless salt is 20 or less or 126 or more, and nothing is
             // loaded in that case.
             int guard = -20 / ((73 - salt) / 53);
-            byte[] buf = archive.getFile((byte) 59, groupId, fileId);
+            byte[] buf = archive.getEntryBytes((byte) 59, groupId, fileId);
             // A missing file returns false and decodes no sprites.
             if (buf == null)
                 return false;
@@ -268,8 +268,8 @@ final class ViewportRenderer extends SpriteFilter {
         boolean cont = client.debugFlag;
         try {
             rowDataCalls++;
-            int[] pixels = super.alphaBuffer.fetchRow((byte) -62, index);
-            if (super.alphaBuffer.shared) {
+            int[] pixels = super.alphaBuffer.getPixels((byte) -62, index);
+            if (super.alphaBuffer.dirty) {
                 int[] src = super.getSubFilterMono((byte) -124, 0,
                         this.useCameraOffset ? RowBounds.lastRow - index : index);
                 if (this.flipX) {

@@ -136,7 +136,7 @@ final class VorbisDecoder extends ChainNode {
             // This holds one index per group of eight outputs and drives the swap pass, which
             // exchanges entries i and bitRev[i].
             int[] bitRev = new int[eighthSize];
-            int bits = BitReader.log2(eighthSize - 1, 256);
+            int bits = BitReader.bitLength(eighthSize - 1, 256);
             for (int k = 0; k < eighthSize; k++) {
                 bitRev[k] = Bzip2State.computeEntry(26965, bits, k);
             }
@@ -269,7 +269,7 @@ final class VorbisDecoder extends ChainNode {
         byte[] pkt = this.packets[index];
         setBitstream(pkt, 0);
         readBit();
-        int modeField = readBits(BitReader.log2(modeMapping.length - 1, 256));
+        int modeField = readBits(BitReader.bitLength(modeMapping.length - 1, 256));
         boolean isLong = modeIsLong[modeField];
         int blockNum = isLong ? longBlockSize : shortBlockSize;
         int windowType = 0;
@@ -365,7 +365,7 @@ final class VorbisDecoder extends ChainNode {
                 output[4 * i + 3] = (r1 - r2) * twC - (i1 - i2) * twS;
                 output[4 * i + 1] = (i1 - i2) * twC + (r1 - r2) * twS;
             }
-            int logBlock = BitReader.log2(blockNum - 1, 256);
+            int logBlock = BitReader.bitLength(blockNum - 1, 256);
             // There are log2(N) - 3 butterfly stages, and the earlier passes handle the top three
             // levels.
             for (int stage = 0; stage < logBlock - 3; stage++) {

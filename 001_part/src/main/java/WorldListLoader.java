@@ -56,7 +56,7 @@ final class WorldListLoader {
 			addCount++;
 			// The wire layout is opcode 204, then z as a short, then x as an int; the writes must
 			// stay in this order.
-			ViewportManager.sceneCache.writeOpcode(204, -136478397);
+			ViewportManager.sceneCache.writeByte(204, -136478397);
 			TerrainRenderer.renderCount++;
 			if(y > -90) {
 				gameCanvas = null;
@@ -93,7 +93,7 @@ final class WorldListLoader {
 					WorldMapRenderer.clearEntry(-94, ImageCache.pendingFlag);
 				}
 
-				Config config = (Config)TileLoader.tileCache.peekFirst((byte)-94);
+				Config config = (Config)TileLoader.tileCache.firstNode((byte)-94);
 				boolean ov = debug;
 				// Refreshes every cached Config first, then replaces the cache with an empty
 				// 8-entry LruCache.
@@ -104,13 +104,13 @@ final class WorldListLoader {
 						WorldState.reset((byte)69);
 						ImageCache.pendingFlag = RecordReader.rowCount;
 						NpcTable.reset(false, 114);
-						SceneRenderer2.refresh(2048);
-						MapSyncHandler.select(1, ImageCache.pendingFlag);
+						SceneRenderer2.resetFlags(2048);
+						MapSyncHandler.loadSpriteGroup(1, ImageCache.pendingFlag);
 						break;
 					}
 
 					SceneStateManager.refreshScene(config, true, 64);
-					config = (Config)TileLoader.tileCache.peekNext((byte)-13);
+					config = (Config)TileLoader.tileCache.nextNode((byte)-13);
 					ov = false;
 				}
 			}
@@ -138,7 +138,7 @@ final class WorldListLoader {
 				ObjectDefinitionData.loadRegions(112);
 				ObjectDefinitionData.setGameMode(28, (byte)32);
 			} else {
-				TextureBuilder.prepare(TitleAssets.archive, 13771);
+				TextureBuilder.initPalette(TitleAssets.archive, 13771);
 				ObjectDefinitionData.setGameMode(10, (byte)32);
 			}
 

@@ -172,17 +172,17 @@ final class WorldMapRenderer extends SpriteFilter {
 			// fall-through.
 			case 2:
 				if (!bool) {
-					mode = stream.readUnsignedByte(-59);
+					mode = stream.readUByte(-59);
 					break;
 				}
 			case 0:
-				segmentCount = stream.readUnsignedByte(-81);
+				segmentCount = stream.readUByte(-81);
 				if (!bool)
 					break;
 			case 1:
-				scale = stream.readUnsignedShort(i ^ 0x5a);
+				scale = stream.readUShortAlt(i ^ 0x5a);
 				if (bool)
-					mode = stream.readUnsignedByte(-59);
+					mode = stream.readUByte(-59);
 			}
 			if (i == -19)
 				return;
@@ -200,7 +200,7 @@ final class WorldMapRenderer extends SpriteFilter {
 			if (super.alphaBuffer.dirty == true) {
 				int y = Trig.sineTable[seed];
 				if (mode != 0) {
-					for (int index = 0; index < Dimensions.limit; index++) {
+					for (int index = 0; index < BufferedSocketStream.limit; index++) {
 						int value = 0;
 						int output = 0;
 						int sinValue = Gradients.lookup[index];
@@ -248,7 +248,7 @@ final class WorldMapRenderer extends SpriteFilter {
 								break;
 						}
 					}
-					ArrayUtil.fillInts(mono, 0, Dimensions.limit, value);
+					ArrayUtil.fillInts(mono, 0, BufferedSocketStream.limit, value);
 				}
 			}
 			if (i != 0)

@@ -29,8 +29,8 @@ final class WorldPageLinker extends SpriteFilter {
 				}
 
 				String title = "";
-				if(WorldMapRenderer.label != null) {
-					title = new StringBuffer("/p=").append(WorldMapRenderer.label).toString();
+				if(WorldMapRenderer.text != null) {
+					title = new StringBuffer("/p=").append(WorldMapRenderer.text).toString();
 				}
 
 				String url = new StringBuffer("http://").append(page.label).append(segment).append("/l=").append(Collator.languageId).append("/a=").append(AudioOutput.affiliateId).append(title).append("/j").append(!ModelRenderer.cacheMissed ? "0" : "1").append(",o").append(PlaneCacheLoader.initialized ? "1" : "0").append(",a2,m").append(!SettingsLoader.loaded ? "0" : "1").toString();
@@ -53,7 +53,7 @@ final class WorldPageLinker extends SpriteFilter {
 					// currentPort takes the first.
 					ObjectDefinitionData.allocCount = 40000 + Chat.worldNumber;
 					LightSprite.lightCounter = Chat.worldNumber + 50000;
-					ArchiveCache.currentPort = ObjectDefinitionData.allocCount;
+					ArchiveCache.lastCode = ObjectDefinitionData.allocCount;
 				}
 
 				return true;
@@ -67,7 +67,7 @@ final class WorldPageLinker extends SpriteFilter {
 		boolean debug = client.debugFlag;
 
 		try {
-			MathUtil entry = (MathUtil)SoundManager.soundPool.get((long)key, (byte)-115);
+			MathUtil entry = (MathUtil)SoundManager.soundPool.findByKey((long)key, (byte)-115);
 			// Integer division throws when (24 - check) / 61 is 0, which happens for check from
 			// -36 to 84.
 			int end = 114 / ((24 - check) / 61);
@@ -118,8 +118,8 @@ final class WorldPageLinker extends SpriteFilter {
 			}
 
 			// An unchanged row is returned as read; only a changed row is recomputed.
-			int[] pixels = this.alphaBuffer.getRow((byte)-62, row);
-			if(this.alphaBuffer.changed) {
+			int[] pixels = this.alphaBuffer.getPixels((byte)-62, row);
+			if(this.alphaBuffer.dirty) {
 				int[][] subBuffs = this.getSubFilterColours(0, row, (byte)-111);
 				int[] subBuf2 = subBuffs[1];
 				int[] subBuf1 = subBuffs[0];
