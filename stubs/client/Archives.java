@@ -6,4 +6,6 @@ class Archives {
     static FileOnDisk sharedCache;
     static int sharedSource;
     static CacheEntry sprites;
+    static HdrFont extra;
+    static HdrFont store;
 }

@@ -1,9 +1,8 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
-class CacheNode extends WordPack {
+class CacheNode {
     static boolean active;
     static int displayMode;
     static boolean fullscreen;
     static int highlightColour;
     static int slot;
-    void unlink(int p0) {}
 }

@@ -10,4 +10,6 @@ class CacheNode3 {
     int process() { return 0; }
     void skip(int p0) {}
     int weight() { return 0; }
+    boolean dirty;
+    GroundTile state;
 }

@@ -8,7 +8,7 @@ class Camera2 {
     static int gameCycle;
     static int level;
     static int mode;
-    static SceneObject[] objectBuffer;
+    static ObjectDefData[] objectBuffer;
     static int optionTally;
     static int savedAltModelId;
     static ClientState3 lookup(byte p0, int p1) { return null; }

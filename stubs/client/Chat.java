@@ -1,5 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
-class Chat extends FontCache {
+class Chat {
     boolean active;
     static EntityCache cache;
     static int currentWorld;
@@ -13,4 +13,14 @@ class Chat extends FontCache {
     static int encodeString(int p0, byte[] p1, int p2, int p3, String p4, int p5) { return 0; }
     boolean matches(boolean p0, int p1) { return false; }
     boolean matches(int p0, byte p1, int p2) { return false; }
+    boolean name;
+    int D;
+    int L;
+    boolean M;
+    int N;
+    int T;
+    int Y;
+    int id;
+    int y;
+    int[] a(int p0, int p1, boolean p2) { return null; }
 }

@@ -10,4 +10,8 @@ class Chat2 {
     static int trailingValue;
     Chat2() {}
     Chat2(int p0) {}
+    int[] positions;
+    int size;
+    int getType(int p0, int p1) { return 0; }
+    boolean isActive(int p0, int p1) { return false; }
 }

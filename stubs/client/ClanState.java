@@ -2,4 +2,5 @@
 class ClanState {
     static byte kickRank;
     static int spareCount;
+    static byte clanRank;
 }

@@ -1,5 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
-class ClientState2 extends EntityDefinition {
+class ClientState2 extends CacheEntry {
     boolean enabled;
     boolean flag;
     boolean hidden;

@@ -16,4 +16,6 @@ class Clock extends ChainNode {
     static long currentTime(int p0) { return 0; }
     int getFlags(byte p0) { return 0; }
     boolean isSet(int p0, int p1) { return false; }
+    int baseTime;
+    int getTime(byte p0) { return 0; }
 }

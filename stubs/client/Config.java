@@ -10,4 +10,6 @@ class Config extends ChainNode {
     int value;
     static int[] values;
     int width;
+    int id;
+    int type;
 }

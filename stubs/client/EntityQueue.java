@@ -2,5 +2,5 @@
 class EntityQueue {
     static ChainNode entities;
     static ChainNode pending;
-    static void queueEntity(int p0, int p1, Object p2, int p3, int p4, Object p5, int p6, ScenePlayer p7) {}
+    static void queueEntity(int p0, int p1, Object p2, int p3, int p4, Object p5, int p6, Player p7) {}
 }

@@ -8,4 +8,6 @@ class Entry {
     static int getHeight(int p0, int p1, int p2, int p3) { return 0; }
     static int getTileHeight(int p0, int p1, int p2, int p3) { return 0; }
     static int heightAt(int p0, int p1, int p2, int p3) { return 0; }
+    int id;
+    String name;
 }

@@ -4,4 +4,6 @@ class FrameSet {
     boolean modifiesVertices(int p0, int p1) { return false; }
     boolean transformsColors(int p0, int p1) { return false; }
     boolean transformsVertices(int p0, int p1) { return false; }
+    FrameSet() {}
+    FrameSet(ArchiveCache p0, ArchiveCache p1, int p2, boolean p3) {}
 }

@@ -1,4 +1,4 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class ItemDefs {
-    static ItemDef get(int p0, int p1) { return null; }
+    static LocDefinition get(int p0, int p1) { return null; }
 }

@@ -2,5 +2,5 @@
 class Items {
     static InterfaceDefinition defaultAppearance;
     static boolean[] needsRedraw;
-    static Sprite getItemSprite(int p0, Object p1, boolean p2, int p3, int p4, int p5, int p6) { return null; }
+    static PixelSprite getItemSprite(int p0, Object p1, boolean p2, int p3, int p4, int p5, int p6) { return null; }
 }

@@ -2,4 +2,5 @@
 class MenuArgs {
     static int[] args;
     static int[] linkBuffer;
+    static void drawRegion(int p0, int p1, int p2, int p3, int p4) {}
 }

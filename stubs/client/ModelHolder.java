@@ -1,5 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class ModelHolder {
-    LitModel model;
+    Model model;
     LightingRenderer renderable;
 }

@@ -3,4 +3,5 @@ class NameFormatter {
     static int privateChatMode;
     static String fromKey(int p0, int p1) { return null; }
     static String longToName(long p0, byte p1) { return null; }
+    static int publicChatMode;
 }

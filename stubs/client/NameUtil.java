@@ -2,4 +2,5 @@
 class NameUtil {
     static Object formatName(int p0, long p1) { return null; }
     static long hashName(Object p0, byte p1) { return 0; }
+    static int decodeName(long p0, boolean p1) { return 0; }
 }

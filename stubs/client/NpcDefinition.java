@@ -1,5 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
-class NpcDefinition extends SceneActor implements com.brisavik.bot.hooks.NPCDef {
+class NpcDefinition implements com.brisavik.bot.hooks.NPCDef {
     int animationId;
     int boundingSize;
     int facingIndex;
@@ -42,4 +42,6 @@ class NpcDefinition extends SceneActor implements com.brisavik.bot.hooks.NPCDef 
     boolean isActive(int p0) { return false; }
     boolean loadBounds(int p0) { return false; }
     void markRenderable(int p0) {}
+    int directionIndex;
+    int id;
 }

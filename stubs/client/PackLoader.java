@@ -1,5 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class PackLoader {
-    WordPack decode() { return null; }
+    SampleData decode() { return null; }
     static PackLoader load(ArchiveCache p0, int p1, int p2) { return null; }
 }

@@ -2,5 +2,5 @@
 class PlayerList {
     static int idleCount;
     static MovingEntity localPlayer;
-    static ScenePlayer[] players;
+    static Player[] players;
 }

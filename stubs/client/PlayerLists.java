@@ -2,4 +2,5 @@
 class PlayerLists {
     static int[] ignoreNames;
     static int[] skillLevels;
+    static boolean[] ignoreFlags;
 }

@@ -9,4 +9,5 @@ class PlayerName {
     static ChainNode spawnList;
     static long[] timestamps;
     static int viewportHeight;
+    static boolean containsPoint(int p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) { return false; }
 }

@@ -1,7 +1,7 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class PlayerState {
-    static Entity activeHost;
-    static MovingEntity localPlayer;
+    static Player activeHost;
+    static Player localPlayer;
     static int plane;
     static int[] strength;
 }

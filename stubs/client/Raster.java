@@ -19,4 +19,10 @@ class Raster {
     static void setClip(int p0, int p1, int p2, int p3) {}
     static void setClipRect(int p0, int p1, int p2, int p3) {}
     static void setTarget(int[] p0, int p1, int p2) {}
+    static void drawLine(int p0, int p1, int p2, int p3, int p4) {}
+    static void drawThickLine(int p0, int p1, int p2, int p3, int p4, int p5) {}
+    static void fillMasked(int p0, int p1, int p2, int[] p3, int[] p4) {}
+    static void fillRectAlpha(int p0, int p1, int p2, int p3, int p4, int p5) {}
+    static void narrowClip(int p0, int p1, int p2, int p3) {}
+    static void setMask(int[] p0, int[] p1) {}
 }

@@ -5,4 +5,5 @@ class Raster3D {
     static boolean forceRedraw;
     static void resetOrigin() {}
     static void syncClip() {}
+    static void setOrigin(int p0, int p1) {}
 }

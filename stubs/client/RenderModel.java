@@ -15,4 +15,5 @@ class RenderModel extends AppHost {
     void rotateZ(int p0) {}
     void scale(int p0, int p1, int p2) {}
     void translate(int p0, int p1, int p2) {}
+    Model cloneModel(boolean p0, boolean p1, boolean p2) { return null; }
 }

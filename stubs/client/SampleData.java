@@ -6,4 +6,5 @@ class SampleData {
     int[] samples;
     SampleData() {}
     SampleData(int p0, byte[] p1, int p2, int p3, boolean p4) {}
+    int[] data;
 }

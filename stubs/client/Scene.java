@@ -6,7 +6,8 @@ class Scene {
     static int pendingMode;
     static Object sceneData; // type not inferred
     static int tileData;
-    static SceneTile[][][] tiles;
+    static GroundTile[][][] tiles;
     static int decode(byte p0, PacketBuffer p1, int p2) { return 0; }
     static IndexedSprite load(int p0, int p1, int p2, int p3) { return null; }
+    static void drawViewport(int p0, int p1, int p2, boolean p3, int p4, int p5) {}
 }

@@ -7,4 +7,5 @@ class Scene2 {
     static byte[][][] tileBytes;
     static void addClanMessage(byte p0, int p1, String p2, Object p3, String p4) {}
     static void refresh(int p0) {}
+    static void setModelOffsets(byte p0, int p1, int p2, int p3, int p4) {}
 }

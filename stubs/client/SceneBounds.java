@@ -2,4 +2,5 @@
 class SceneBounds {
     static int minBound;
     static int unclaimed;
+    static int lowerBound;
 }

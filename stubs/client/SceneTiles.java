@@ -1,5 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class SceneTiles {
-    static SceneTile[][][] tiles;
+    static GroundTile[][][] tiles;
     static int[][][] visibility;
 }

@@ -1,4 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class SocialState {
     static int[] friendWorlds;
+    static int friendCount;
 }

@@ -3,4 +3,5 @@ class TargetState {
     static int actionCount;
     static String targetName;
     static int useArg;
+    static void cancelSelection(int p0) {}
 }

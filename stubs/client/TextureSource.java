@@ -10,4 +10,5 @@ interface TextureSource {
     default boolean isSmallTexture(int p0, int p1) { return false; }
     default boolean isSpriteLoaded(byte p0, int p1) { return false; }
     default PixelSprite loadSprite(int p0, int p1, boolean p2, float p3, int p4) { return null; }
+    default boolean isReady(byte p0, short p1) { return false; }
 }

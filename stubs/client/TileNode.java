@@ -2,5 +2,4 @@
 class TileNode {
     static int anchorX;
     static int lastTick;
-    GroundTile link;
 }

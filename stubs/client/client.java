@@ -32,7 +32,7 @@ class client extends Canvas3 {
     static int clearHighestBit(int p0, int p1) { return 0; }
     static void d(byte p0) {}
     static void drawComponents(InterfaceDefinition[] p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) {}
-    static ComponentState getComponentState(Object p0) { return null; }
+    static Clock getComponentState(Object p0) { return null; }
     static Definition getDefinition(Object p0) { return null; }
     static boolean isComponentHidden(InterfaceDefinition p0) { return false; }
     static InterfaceDefinition resolveRootComponent(InterfaceDefinition p0) { return null; }

@@ -1,8 +1,7 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
-class fi extends MovingEntity {
+class fi {
     static int Cc;
     static int Fc;
-    int Jc;
     static int Kc;
     static int Pc;
     static int Sc;
@@ -12,5 +11,4 @@ class fi extends MovingEntity {
     static int uc;
     static int yc;
     static int zc;
-    int getSpeed(int p0) { return 0; }
 }

@@ -8,7 +8,7 @@ class sh {
     static int i;
     static int k;
     static int l;
-    static fi[] m;
+    static Player[] m;
     static int n;
     static int o;
     static void a(int p0) {}

@@ -6,5 +6,5 @@ class tb {
     static int g;
     static Object[] k;
     static int l;
-    static void a(fi p0, boolean p1) {}
+    static void a(Player p0, boolean p1) {}
 }

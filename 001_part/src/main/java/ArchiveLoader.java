@@ -100,7 +100,7 @@ final class ArchiveLoader {
      * from altLoad and is only ever set false, so altLoad false always yields null. An exception
      * from the Texture constructor is swallowed and also gives null.
      */
-    final static Texture openArchive(int archiveId, ArchiveCache stream1, boolean altLoad, ArchiveCache stream2, boolean mirror) {
+    final static FrameSet openArchive(int archiveId, ArchiveCache stream1, boolean altLoad, ArchiveCache stream2, boolean mirror) {
         boolean debug = client.debugFlag;
         try {
             decodeCount++;
@@ -137,7 +137,7 @@ final class ArchiveLoader {
             if (!complete)
                 return null;
             try {
-                Texture texture = new Texture(stream2, stream1, archiveId, mirror);
+                FrameSet texture = new FrameSet(stream2, stream1, archiveId, mirror);
                 return texture;
             } catch (Exception e) {
             }

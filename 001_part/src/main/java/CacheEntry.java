@@ -37,7 +37,7 @@ final class CacheEntry {
 	static int cacheClearCounter;
 	private int[] archiveIds;
 	private int scaleY;
-	private HashTable cache;
+	private LruCache cache;
 	private int contrast;
 	private short ambientScale;
 	static int decodeCounter;
@@ -427,7 +427,7 @@ final class CacheEntry {
 				// under separate cache keys.
 				key |= Long.MIN_VALUE;
 			}
-			Renderable mdl = (Renderable) RenderCaches.modelCache.getEntry((byte) 73, key);
+			AppHost mdl = (AppHost) RenderCaches.modelCache.getEntry((byte) 73, key);
 			if(mdl == null) {
 				// A doClear of zero passes 15324 (0x3BDC), the only value for which buildModel
 				// leaves frameIndex unchanged.
@@ -445,7 +445,7 @@ final class CacheEntry {
 					raw.baseScaleY = (short) (contrast * 5 + 768);
 					raw.computeNormals();
 				} else
-					mdl = new LitModel(raw, ambient + 64, (contrast * 5 + 768), -50, -10, -50);
+					mdl = new Model(raw, ambient + 64, (contrast * 5 + 768), -50, -10, -50);
 				RenderCaches.modelCache.put(key, -92, mdl);
 			}
 			// A shaded entry is cached as the RawModel itself, so each caller gets a copy and the
@@ -453,8 +453,8 @@ final class CacheEntry {
 			if(doRecolor != 0)
 				mdl = ((ModelData2) mdl).copy();
 			if(~animationKind != -1) {
-				if(mdl instanceof LitModel) {
-					LitModel q = (LitModel) mdl;
+				if(mdl instanceof Model) {
+					Model q = (Model) mdl;
 					mdl = q.contour(animationKind, ambientScale, vertexRemap1, vertexRemap, nextFrame, modelVersion, rotation, true);
 					if(!client.debugFlag) {
 						RenderGlobals.labelRenderer.model = mdl;
@@ -679,14 +679,14 @@ final class CacheEntry {
 				int count = buf.readUByte(-105);
 				if(cache == null) {
 					int size = BitMath.scrambleBits(count, versionReq - 1675860379);
-					cache = new HashTable(size);
+					cache = new LruCache(size);
 				}
 				for(int idx = 0; idx < count; idx++) {
 					// Each entry is a type byte (1 means string), a 3-byte key, then a string or
 					// an int. The table is created once; later 249 blocks add to the same table.
 					boolean isString = buf.readUByte(-97) == 1;
 					int paramKey = buf.readMedium(versionReq - 48);
-					Node node;
+					ChainNode node;
 					if(isString)
 						node = new DataTable(buf.readString((byte) 117));
 					else
@@ -748,12 +748,12 @@ final class CacheEntry {
 				key = shadowFaceCount + (frameIndex << 529853962);
 			else
 				key = shadowFaceCount + ((frameIndex << -520656790) - -(trans << -1548151869));
-			LitModel shaded = (LitModel) ObjectCaches.objectCache.getEntry((byte) 100, key);
+			Model shaded = (Model) ObjectCaches.objectCache.getEntry((byte) 100, key);
 			if(shaded == null) {
 				ModelData2 base = buildModel(15324, shadowFaceCount, trans);
 				if(base == null)
 					return null;
-				shaded = (new LitModel(base, ambient + 64, contrast * 5 + 768, -50, -10, -50));
+				shaded = (new Model(base, ambient + 64, contrast * 5 + 768, -50, -10, -50));
 				ObjectCaches.objectCache.put(key, -113, shaded);
 			}
 			// copy records whether shaded is already a separate instance. The cached LitModel is
@@ -761,19 +761,19 @@ final class CacheEntry {
 			boolean copy = false;
 			if(anim != null) {
 				copy = true;
-				shaded = (LitModel) anim.apply(rotation, modelType, shaded, 65535, shadowFaceCount, shadowIdx);
+				shaded = (Model) anim.apply(rotation, modelType, shaded, 65535, shadowFaceCount, shadowIdx);
 			}
 			if((trans == 10 && shadowFaceCount > 3)) {
 				if(!copy) {
 					copy = true;
-					shaded = (LitModel) shaded.cloneModel(true, true, true);
+					shaded = (Model) shaded.cloneModel(true, true, true);
 				}
 				shaded.rotateY(256);
 			}
 			if(~animationKind != -1) {
 				if(!copy) {
 					copy = true;
-					shaded = (LitModel) (shaded.cloneModel(true, true, true));
+					shaded = (Model) (shaded.cloneModel(true, true, true));
 				}
 				shaded = (shaded.contour(animationKind, ambientScale, leftShadeVRemap, vertexRemap, shadowColor, shadowSize, modelVersion, false));
 			}

@@ -4,7 +4,7 @@ final class CacheEntry2 implements ObjectDefinition {
 
 	int tableA;
 	int tableB;
-	ListNode node;
+	AppHost node;
 	static int createCount;
 	int tableE;
 	int tableF;
@@ -15,7 +15,7 @@ final class CacheEntry2 implements ObjectDefinition {
 	
 	long uid = 0L;
 	static TableEntry[] definitionTables = null;
-	ListNode nodeM;
+	AppHost nodeM;
 	static int[] lookupTable = new int[256];
 	static boolean loaded;
 

@@ -214,7 +214,7 @@ final class CacheStore extends TrigTable {
 					// Only a dirty entry is requested again, and only when isQueueShort(3) is
 					// false. Otherwise the caller just gets null.
 					if (result.dirty && !loader.isQueueShort(3)) {
-						LoaderRequest requestFile;
+						PercentBuffer requestFile;
 						requestFile = loader.createRequest(true, fileIndex, groupId, (byte) -118, (byte) 2);
 						cache.insert(fileIndex, requestFile, (byte) 93);
 					}
@@ -278,7 +278,7 @@ final class CacheStore extends TrigTable {
 					result.unlink(120);
 
 					if (result.dirty && !loader.isQueueShort(3)) {
-						LoaderRequest requestFile;
+						PercentBuffer requestFile;
 						requestFile = loader.createRequest(true, fileIndex, groupId, (byte) -111, (byte) 2);
 						cache.insert(fileIndex, requestFile, (byte) 93);
 					}

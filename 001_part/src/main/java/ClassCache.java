@@ -78,7 +78,7 @@ final class ClassCache
 						}
 
 						Animation animation = TerrainRenderer2.loadModel((byte) 89, id);
-						Hit hit = ((MovingEntity) entity).spotAnimations[slot];
+						SpotAnimation hit = ((MovingEntity) entity).spotAnimations[slot];
 						int mode = animation.replayMode;
 
 						if (hit != null)
@@ -117,7 +117,7 @@ final class ClassCache
 
 						if (hit == null)
 						{
-							hit = ((MovingEntity) entity).spotAnimations[slot] = new Hit();
+							hit = ((MovingEntity) entity).spotAnimations[slot] = new SpotAnimation();
 							hit.id = id;
 							hit.loopCount = 0;
 							hit.frame = 1;

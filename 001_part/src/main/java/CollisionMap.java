@@ -714,7 +714,7 @@ final class CollisionMap {
      * or overlay is not available, so callers must handle null. The raster target and clip are
      * restored before a sprite is returned, and fastPath is left true whatever was passed.
      */
-    static final Sprite buildModel(int shadowColor, int amount, boolean large, boolean nested, int outlineMode, boolean fastPath, boolean showAmount, int id, ResourceProvider extraData) {
+    static final PixelSprite buildModel(int shadowColor, int amount, boolean large, boolean nested, int outlineMode, boolean fastPath, boolean showAmount, int id, ResourceProvider extraData) {
         try {
             objectCount++;
             LocDefinition objType = LocDefinitions.get(id, 0);

@@ -1793,7 +1793,7 @@ final class EmptyInputStream extends InputStream {
             }
             // Slot 2047 is the only one refilled. li.j_2 and sh.m[2047] then hold the same fi, so
             // a change made through either one is seen by the other.
-            li.j_2 = sh.m[2047] = new fi();
+            li.j_2 = sh.m[2047] = new Player();
             nf.i.g(3);
             SceneRenderer5.sceneCache.g(3);
             // When w.l exists, it is cleared across 4 planes of 104 by 104. Every inner array must

@@ -357,11 +357,11 @@ final class FileStore {
           }
      }
 
-     static final Texture getEntry(int id, int guard) {
+     static final FrameSet getEntry(int id, int guard) {
           try {
                // Returns the cached texture when present. On a miss it opens the texture from the
                // primary archive and caches it only if non-null.
-               Texture texture = (Texture)SceneLoader2.modelCache.get((byte)97, id);
+               FrameSet texture = (FrameSet)SceneLoader2.modelCache.get((byte)97, id);
                ++lookupCount;
                if(texture != null) {
                     return texture;

@@ -40,7 +40,7 @@ final class FriendMessenger {
             // Only the first idleCount entries of PlayerSlots.indices are searched, and empty
             // slots and unnamed players are skipped.
             for (boolean bodyFirst = DEBUG; bodyFirst || SceneRenderer7.baseCount > idx; bodyFirst = false) {
-                ScenePlayer p = PlayerList.players[PlayerSlots.indices[idx]];
+                Player p = PlayerList.players[PlayerSlots.indices[idx]];
                 if (p != null && p.displayName != null &&
                         (p.displayName.equalsIgnoreCase(lookup))) {
                     sent = true;

@@ -1295,7 +1295,7 @@ final class ImageCache {
 						return true;
 					}
 					FileStore.pending = count;
-					Menu[] members = new Menu[100];
+					MenuManager[] members = new MenuManager[100];
 					int index = 0;
 					int state;
 					if (debug) {
@@ -1337,7 +1337,7 @@ final class ImageCache {
 												innerState = 0;
 											} else {
 												if (members[pos].name.compareTo(members[1 + pos].name) > 0) {
-													Menu temp = members[pos];
+													MenuManager temp = members[pos];
 													members[pos] = members[pos + 1];
 													members[pos + 1] = temp;
 													sorted = 0;
@@ -1359,7 +1359,7 @@ final class ImageCache {
 							state = 0;
 							continue;
 						}
-						members[index] = new Menu();
+						members[index] = new MenuManager();
 						((ChainNode) members[index]).key = ((PacketBuffer) SpriteLoader.spriteCache).readLong((byte) 126);
 						members[index].name = NameUtil.formatName(-94, ((ChainNode) members[index]).key);
 						members[index].world = ((PacketBuffer) SpriteLoader.spriteCache).readInt(-92);
@@ -1540,7 +1540,7 @@ final class ImageCache {
 					}
 					if (leaving == 0) {
 						String worldName = ((PacketBuffer) SpriteLoader.spriteCache).readString((byte) 89);
-						Menu member = new Menu();
+						MenuManager member = new MenuManager();
 						((ChainNode) member).key = hash;
 						member.name = NameUtil.formatName(92, ((ChainNode) member).key);
 						member.world = world;
@@ -1595,7 +1595,7 @@ final class ImageCache {
 							if (shiftState != 0) {
 								if (shift <= index) {
 									if (FileStore.pending == 0) {
-										ChainNode.clanMembers = new Menu[100];
+										ChainNode.clanMembers = new MenuManager[100];
 									}
 									ChainNode.clanMembers[index - -1] = member;
 									if (~DefinitionLoader.reservedTime == ~hash) {

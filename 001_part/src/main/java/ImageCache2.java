@@ -11,7 +11,7 @@ final class ImageCache2 {
 	private int slotCount;
 	private int nextSlot = 0;
 	static int hitCount = 0;
-	private CacheSlot[] entries;
+	private BufferTables[] entries;
 	private int rowCount;
 	private int lastRow = -1;
 	private SceneNodeList lruList = new SceneNodeList();
@@ -38,7 +38,7 @@ final class ImageCache2 {
 				clear(110);
 			if (~rowCount != ~slotCount) {
 				if (~rowCount != -2) {
-					CacheSlot entry = entries[index];
+					BufferTables entry = entries[index];
 					if (entry != null) {
 						dirty = false;
 						if (!bool) {
@@ -51,21 +51,21 @@ final class ImageCache2 {
 					// reused. With 2 rows, indexes 0 and 1 fill it, and index 3 then takes the row
 					// of whichever was used least recently.
 					if (~rowCount >= ~nextSlot) {
-						CacheSlot oldest = (CacheSlot) (lruList
+						BufferTables oldest = (BufferTables) (lruList
 								.peekLast(i + 171));
-						entry = new CacheSlot(index,
+						entry = new BufferTables(index,
 								oldest.row);
 						// The evicted index loses its mapping, so its next request misses and
 						// reports dirty.
 						entries[oldest.index] = null;
-						((Linkable) oldest).unlink(184 + i);
+						((ChainNode) oldest).unlink(184 + i);
 						if (!bool) {
 							entries[index] = entry;
 							lruList.addFirst(entry, 76);
 							return pixelRows[entry.row];
 						}
 					}
-					entry = new CacheSlot(index, nextSlot);
+					entry = new BufferTables(index, nextSlot);
 					nextSlot++;
 					entries[index] = entry;
 					lruList.addFirst(entry, 76);
@@ -213,7 +213,7 @@ final class ImageCache2 {
 			rowCount = rows;
 			pixelRows = new int[rowCount][columns];
 			slotCount = slots;
-			entries = new CacheSlot[slotCount];
+			entries = new BufferTables[slotCount];
 		} catch (RuntimeException runtimeexception) {
 			throw PacketBuffer.wrapException(runtimeexception,
 					"wl.<init>(" + rows + ',' + slots + ',' + columns + ')');

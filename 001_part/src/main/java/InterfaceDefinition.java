@@ -433,7 +433,7 @@ final class InterfaceDefinition implements Interface {
 	}
 
 	final RenderModel findComponent(int mode, Animation primary,
-			int tileX, int tileY, byte dx, ModelCache2 cache,
+			int tileX, int tileY, byte dx, PlayerAppearance cache,
 			boolean alt) {
 		try {
 			// resourceMissing is cleared first and set only when a loader returns null. After a

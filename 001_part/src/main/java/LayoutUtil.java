@@ -429,7 +429,7 @@ final class LayoutUtil {
                     }
                     state = 0;
                 } else {
-                    Hit hit = entity.spotAnimations[index];
+                    SpotAnimation hit = entity.spotAnimations[index];
                     chunkCheck:
                     {
                         if (hit != null) {

@@ -38,7 +38,7 @@ final class LightingRenderer extends SpriteFilter {
 	}
 
 	static final ObjectDefinitionData getTile(int z, int x, int y) {
-		SceneTile sceneTile = Scene.tiles[z][x][y];
+		GroundTile sceneTile = Scene.tiles[z][x][y];
 		// An empty tile slot gives null. Indices outside the array throw.
 		if(sceneTile == null)
 			return null;

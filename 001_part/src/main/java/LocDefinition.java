@@ -121,7 +121,7 @@ final class LocDefinition {
      * Builds the render model. A warpZ above 1 may redirect to a variant definition; otherwise the
      * base model is built once per modelKey and cached, and the animation is applied afterwards.
      */
-    final RenderModel buildModel(int warpA, int warpX, int warpY, int warpZ, ModelCache2 modelCache, Animation animation, byte flag) {
+    final RenderModel buildModel(int warpA, int warpX, int warpY, int warpZ, PlayerAppearance modelCache, Animation animation, byte flag) {
         boolean encrypted = client.debugFlag;
         try {
             if (flag < 55)
@@ -1032,7 +1032,7 @@ final class LocDefinition {
      * Uncached form of the base build in buildModel. It takes pitch + sizeTier where buildModel
      * uses 768 + sizeTier, and always returns a fresh model.
      */
-    final Model buildLocModel(int pitch, ModelCache2 modelCache) {
+    final Model buildLocModel(int pitch, PlayerAppearance modelCache) {
         boolean encrypted = client.debugFlag;
         try {
             ModelData2 modelData;

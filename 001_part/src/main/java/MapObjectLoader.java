@@ -1,5 +1,5 @@
 final class MapObjectLoader {
-	static Texture[] textureTable;
+	static FrameSet[] textureTable;
 	static String scrollLabel;
 	static String yellowLabel;
 	static int runCounter;
@@ -148,6 +148,6 @@ final class MapObjectLoader {
 		lastIndex = -1;
 		scrollLabel = "scroll:";
 		initFlag = 0;
-		textureTable = new Texture[14];
+		textureTable = new FrameSet[14];
 	}
 }

@@ -68,7 +68,7 @@ final class MapRegion {
      * Returns null unless mode is -10. source must then be non-null, because its bounds are read.
      * The template is cached per key.
      */
-    static final Renderable loadLocationModel(int key, int tileY, int variant, int mode, int offsetX, int expected, Renderable source) {
+    static final AppHost loadLocationModel(int key, int tileY, int variant, int mode, int offsetX, int expected, AppHost source) {
         boolean debugFlag = client.debugFlag;
         try {
             if (mode != -10) {
@@ -76,7 +76,7 @@ final class MapRegion {
             }
             modelCount++;
             long id = key;
-            Renderable template = (Renderable) NoiseMap.modelCache
+            AppHost template = (AppHost) NoiseMap.modelCache
                     .get((byte) 31, id);
             // On a cache miss, a model missing from the archive returns null without caching
             // anything, so the next call tries the archive again.
@@ -95,7 +95,7 @@ final class MapRegion {
             int maxZ = source.getMaxZ();
             // The variant and height changes below are applied to the result of copy(), not to the
             // template held in the cache.
-            Renderable copy = template.copy(true, true, true);
+            AppHost copy = template.copy(true, true, true);
             if (~variant != -1) {
                 copy.applyVariant(variant);
             }
@@ -147,13 +147,13 @@ final class MapRegion {
                 if (x < 0 || y < 0 || x >= WorldMapRenderer.tickCount || y >= ImageCache2.clearCalls) {
                     return false;
                 }
-                SceneTile tile = Scene.tiles[plane][x][y];
+                GroundTile tile = Scene.tiles[plane][x][y];
                 if (tile != null && tile.objectCount >= 5) {
                     return false;
                 }
             }
         }
-        SceneObject lwb = new SceneObject();
+        ObjectDefData lwb = new ObjectDefData();
         lwb.uid = uid;
         lwb.plane = plane;
         lwb.widthIdx = widthIdx;
@@ -187,10 +187,10 @@ final class MapRegion {
                 // never null under a placed object.
                 for (int z = plane; z >= 0; --z) {
                     if (Scene.tiles[z][x][y] == null) {
-                        Scene.tiles[z][x][y] = new SceneTile(z, x, y);
+                        Scene.tiles[z][x][y] = new GroundTile(z, x, y);
                     }
                 }
-                SceneTile tile = Scene.tiles[plane][x][y];
+                GroundTile tile = Scene.tiles[plane][x][y];
                 tile.objects[tile.objectCount] = lwb;
                 tile.objectFlags[tile.objectCount] = flagBits;
                 tile.flags |= flagBits;

@@ -17,7 +17,7 @@ final class MenuActionHandler extends Stream2 {
     /**
      * Holds 14 textures until clearState sets the array to null.
      */
-    static  Texture[] slots = new Texture[14];
+    static  FrameSet[] slots = new FrameSet[14];
     static     int bCallCount;
     static     int cCallCount;
     static     String ignoreSelfMessage = "You can't add yourself to your own ignore list.";
@@ -423,7 +423,7 @@ final class MenuActionHandler extends Stream2 {
                 InterfaceDefinition entry = ChildLookup.getChild(argB, (byte) -104, argC);
                 if (entry != null) {
                     StateRefresher.refreshState(key + 82);
-                    ComponentState state = client.getComponentState(entry);
+                    Clock state = client.getComponentState(entry);
                     EntityHost.dispatchAction(state.getTime((byte) -18), entry.selectedCursor, argB, entry.targetCursor, (byte) 51, state.baseTime, argC);
                     DisplayNames.tickCount = 0;
                     DisplayState.displayName = DisplayNames.getDisplayName(entry, 113);
@@ -680,7 +680,7 @@ final class MenuActionHandler extends Stream2 {
                 // resolves to null. Only the packet is skipped in those cases.
                 MovingEntity actor = ActorRegistry.actors[hash];
                 if (actor != null) {
-                    ActorConfig config = actor.config;
+                    NpcDefinition config = actor.config;
                     // A config with transformIds is replaced by its resolved transform, which may
                     // be null. The id sent is that of the resolved config.
                     if (config.transformIds != null) {

@@ -212,7 +212,7 @@ final class MenuManager extends ChainNode {
                             }
                             // This is local < idleCount.
                             for (int local = 0; ~local > ~IdleState.idleCount; local++) {
-                                NpcEntity npc = (NpcTable.npcs[LocalIds.localIds[local]]);
+                                Player npc = (NpcTable.npcs[LocalIds.localIds[local]]);
                                 if (npc != null && !((MovingEntity) npc).hasPath && (((MovingEntity) npc).canMove || debugFlag)) {
                                     int npcY = ((MovingEntity) npc).worldY + -(64 * (-1 + npc.getOffset((byte) 80)));
                                     int npcX = (((MovingEntity) npc).worldX + -(64 * (npc.getOffset((byte) -53) - 1)));
@@ -236,7 +236,7 @@ final class MenuManager extends ChainNode {
                     // Type 0 entries. Unlike type 1, only the 64-offset alignment is accepted
                     // here.
                     if (~entryType == -1) {
-                        NpcEntity npc = (NpcTable.npcs[entryId]);
+                        Player npc = (NpcTable.npcs[entryId]);
                         if ((((0x7f & ((MovingEntity) npc).worldY) == 64) && (~(0x7f & ((MovingEntity) npc).worldX) == -65))) {
                             int startY = ((MovingEntity) npc).worldY - (-1 + npc.getOffset((byte) -92)) * 64;
                             int startX = (((MovingEntity) npc).worldX
@@ -258,7 +258,7 @@ final class MenuManager extends ChainNode {
                                 }
                             }
                             for (int local = 0; local < IdleState.idleCount; local++) {
-                                NpcEntity other = (NpcTable.npcs[LocalIds.localIds[local]]);
+                                Player other = (NpcTable.npcs[LocalIds.localIds[local]]);
                                 if (other != null && !((MovingEntity) other).hasPath && other != npc && (((MovingEntity) other).canMove || debugFlag)) {
                                     int otherY = ((MovingEntity) other).worldY + -(64 * (-1 + other.getOffset((byte) -101)));
                                     int otherX = ((MovingEntity) other).worldX - (-1 + other.getOffset((byte) -105)) * 64;
@@ -280,9 +280,9 @@ final class MenuManager extends ChainNode {
                     }
                     // Type 3 entries walk the tile's list from its last node backwards.
                     if (~entryType == -4) {
-                        TileList tile = TileFlags.tileFlags[CurrentPlane.plane][localX][localY];
+                        SceneNodeList tile = TileFlags.tileFlags[CurrentPlane.plane][localX][localY];
                         if (tile != null) {
-                            for (TileNode decoration = ((TileNode) tile.peekLast(token + 117)); decoration != null; decoration = ((TileNode) tile.takePrevious(109))) {
+                            for (ItemNode decoration = ((ItemNode) tile.peekLast(token + 117)); decoration != null; decoration = ((ItemNode) tile.takePrevious(109))) {
                                 int definitionId = decoration.link.id;
                                 LocDefinition defaultSubType = DefinitionLoader.loadDefinition(definitionId, token ^ 0x1);
                                 options: {

@@ -380,7 +380,7 @@ final class ModelData2 extends AppHost
     {
     }
 
-    final void renderAtPoint(int i, int j, int k, int l, int i1, int j1, int k1, int l1, long id, int i2, RenderContext context)
+    final void renderAtPoint(int i, int j, int k, int l, int i1, int j1, int k1, int l1, long id, int i2, DrawContext context)
     {
     }
 

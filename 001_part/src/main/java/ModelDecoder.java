@@ -67,7 +67,7 @@ final class ModelDecoder {
 	}
 
 	static final void addLocation(int maxLevel, int tileX, int tileY,
-			int height, Renderable model, Renderable secondaryModel, int orientation,
+			int height, AppHost model, AppHost secondaryModel, int orientation,
 			int secondaryOrientation, int offsetX, int offsetY, long uid) {
 		if (model == null) {
 			return;

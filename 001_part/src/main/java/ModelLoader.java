@@ -70,7 +70,7 @@ final class ModelLoader extends ModelLoaderCache implements TextureSource {
             // most -43 or at least 65.
             int guard = 125 % ((11 - dummy) / 54);
             ++aCalls;
-            EntityDefinition def = this.getEntry(id, 3139);
+            CacheEntry def = this.getEntry(id, 3139);
             if (def.missing) {
                 return false;
             }
@@ -89,7 +89,7 @@ final class ModelLoader extends ModelLoaderCache implements TextureSource {
             }
 
             ++cCalls;
-            EntityDefinition def = this.getEntry(frame, dummy + 3075);
+            CacheEntry def = this.getEntry(frame, dummy + 3075);
             // Masking reads the count as unsigned 16 bits, so a stored -1 comes back as 65535.
             return def.vertexCount & 65535;
         } catch (RuntimeException ex) {
@@ -199,7 +199,7 @@ final class ModelLoader extends ModelLoaderCache implements TextureSource {
             }
 
             ++bCalls;
-            EntityDefinition def = this.getEntry(i, 3139);
+            CacheEntry def = this.getEntry(i, 3139);
             return def.animated;
         } catch (RuntimeException ex) {
             throw PacketBuffer.wrapException(ex, "ah.D(" + dummy + ',' + i + ')');
@@ -242,7 +242,7 @@ final class ModelLoader extends ModelLoaderCache implements TextureSource {
                     // only when the first present model is not dynamic.
                     if (!flag) {
                         // The node key is narrowed to int for the object lookup.
-                        InterfaceDefinition def = SceneLoader.getObject(8931, (int) ((KeyedNode) node).key);
+                        InterfaceDefinition def = SceneLoader.getObject(8931, (int) ((ChainNode) node).key);
                         if (def != null) {
                             BitOps.applyDefinition((byte) 75, def);
                         }
@@ -327,7 +327,7 @@ final class ModelLoader extends ModelLoaderCache implements TextureSource {
             } else {
                 // With the expected dummy of -6410 the XOR yields 3139, the key the other getEntry
                 // calls use.
-                EntityDefinition entity = this.getEntry(model, dummy ^ 0xffffeab5);
+                CacheEntry entity = this.getEntry(model, dummy ^ 0xffffeab5);
                 return entity.flag;
             }
         } catch (RuntimeException ex) {

@@ -159,7 +159,7 @@ final class ModelRenderer extends LightSprite {
 	 * scaled by 128, plus 64 per unit of normalX and normalY. For example, z = 10 and normalX = 2
 	 * give 1408.
 	 */
-	final static boolean isSpaceFree(int nodeId, int z, int msTimeout, int width, int normalX, int normalY, SceneRenderable sprite, int normalZ, long millis) {
+	final static boolean isSpaceFree(int nodeId, int z, int msTimeout, int width, int normalX, int normalY, AppHost sprite, int normalZ, long millis) {
 		if (sprite == null) return true;
 
 		return ModelNode.placeLocation(nodeId, z, msTimeout, normalX, normalY, z * 128 + 64 * normalX, msTimeout * 128 + 64 * normalY, width, sprite, normalZ, false, millis);

@@ -10,7 +10,7 @@ final class NodeList2 {
     static int sizeCount;
     static int peekCount;
     static int replaceCount;
-    static FontCache fontCache;
+    static Chat fontCache;
     static InterfaceDefinition textCache = null;
     static int mixCount;
     private GameUiNode cursor;

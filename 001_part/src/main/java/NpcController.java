@@ -255,7 +255,7 @@ final class NpcController extends MovingEntity implements NPC {
         try {
             if (!check) clearCaches(103);
             getParamCount++;
-            ValueNode entry = (ValueNode) SoundPools.soundPool.findByKey((long) key, (byte) -115);
+            MathUtil entry = (MathUtil) SoundPools.soundPool.findByKey((long) key, (byte) -115);
             if (entry == null) return 0;
             if (~index <= -1 && entry.values.length > index) return entry.values[index];
             return 0;

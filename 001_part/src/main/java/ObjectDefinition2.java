@@ -111,7 +111,7 @@ final class ObjectDefinition2 {
 	 * Returns null when skip is set or the sprite group for id is not decoded yet, so callers must
 	 * retry later.
 	 */
-	static final Sprite[] fetchOptions(ArchiveCache archive, boolean skip, int id) {
+	static final PixelSprite[] fetchOptions(ArchiveCache archive, boolean skip, int id) {
 		try {
 			buildCount++;
 			if (skip) {

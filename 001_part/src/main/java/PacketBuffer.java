@@ -899,7 +899,7 @@ class PacketBuffer extends ChainNode implements Stream {
                     }
                 }
             }
-            ObjectRenderer.renderObjects(((Entity) PlayerHolder.localPlayer).y, ((Entity) PlayerHolder.localPlayer).x, 0, FrameDelay.delay, SpareCounter.spareCount);
+            ObjectRenderer.renderObjects(((MovingEntity) PlayerHolder.localPlayer).y, ((MovingEntity) PlayerHolder.localPlayer).x, 0, FrameDelay.delay, SpareCounter.spareCount);
             FrameDelay.delay = 0;
         } catch (RuntimeException runtimeexception) {
             throw wrapException(runtimeexception, "hi.QA(" + i + ',' + currentTime + ')');

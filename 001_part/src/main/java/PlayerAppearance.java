@@ -124,7 +124,7 @@ final class PlayerAppearance {
       }
    }
 
-   final Model getBodyModel(Animation movementAnimation, int actionFrame, int movementFrame, Animation actionAnimation, int actionNextFrame, byte dummy, boolean cacheResult, int movementCycle, int movementNextFrame, AnimationLayer[] layers, int actionCycle) {
+   final Model getBodyModel(Animation movementAnimation, int actionFrame, int movementFrame, Animation actionAnimation, int actionNextFrame, byte dummy, boolean cacheResult, int movementCycle, int movementNextFrame, SpotAnimation[] layers, int actionCycle) {
       boolean flag = client.controlFlag;
 
       try {

@@ -231,7 +231,7 @@ final class RegionLoader extends SpriteFilter {
 	}
 
 	// Looks up value by index
-	static final int getValueAt(ComponentEntry entry, int check, int index) {
+	static final int getValueAt(InterfaceDefinition entry, int check, int index) {
 		try {
 			++lookupCount;
 			if(check != -1) {

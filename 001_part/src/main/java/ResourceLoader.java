@@ -72,7 +72,7 @@ abstract class ResourceLoader extends GameUiNode {
 		}
 	}
 
-	static final void loadEntity(int i, ScenePlayer player) {
+	static final void loadEntity(int i, Player player) {
 		try {
 			loadCount++;
 			// Entities are found by name hash. An unknown player is queued at the first entry of

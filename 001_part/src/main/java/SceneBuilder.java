@@ -1,6 +1,6 @@
 final class SceneBuilder extends GameUiNode {
    private RegionObject owner;
-   static Texture[] planes;
+   static FrameSet[] planes;
    static int cleanupCalls;
    static int spriteCalls;
    static int locationCalls;
@@ -167,7 +167,7 @@ final class SceneBuilder extends GameUiNode {
    /**
     * Clears dirty and resets the state counter for node and every descendant.
     */
-   static final void walkNodeTree(SceneNode node, int guard) {
+   static final void walkNodeTree(CacheNode3 node, int guard) {
       boolean debug = client.debugFlag;
 
       try {
@@ -180,7 +180,7 @@ final class SceneBuilder extends GameUiNode {
          // A guard from 28 to 92 makes the divisor 0 and throws. The recursive call passes 116,
          // which gives -1.
          int check = -33 % ((60 - guard) / 33);
-         SceneNode child = node.firstChild();
+         CacheNode3 child = node.firstChild();
          boolean checkEnd = !debug;
 
          while(true) {
@@ -943,7 +943,7 @@ final class SceneBuilder extends GameUiNode {
    }
 
    static {
-      planes = new Texture[14];
+      planes = new FrameSet[14];
 
       // CRC-64 lookup table
       for(int index = 0; ~index > -257; ++index) {

@@ -1,6 +1,6 @@
 final class SceneEntity extends ChainNode {
 	boolean visible;
-	Renderable renderable;
+	AppHost renderable;
 	int rotation;
 	int generation;
 	NpcController npc;
@@ -11,11 +11,11 @@ final class SceneEntity extends ChainNode {
 	int yOffset;
 	int lastX;
 	int lastY;
-	EntityDefinition entityDef;
+	CacheEntry entityDef;
 	int entityKind;
 	int currentId;
 	int[] variantIds;
-	Renderable tempRenderable;
+	AppHost tempRenderable;
 	int pathFlag = 0;
 	int heading;
 	static int drawCount;
@@ -42,7 +42,7 @@ final class SceneEntity extends ChainNode {
 			if (salt < -50) {
 
 				if (entityDef != null) {
-					EntityDefinition info = entityDef.resolveTarget(3834);
+					CacheEntry info = entityDef.resolveTarget(3834);
 					if (info != null) {
 						// Heights are scaled by 128 per unit, so height 2 gives 256.
 						heightOffset = 128 * info.height;

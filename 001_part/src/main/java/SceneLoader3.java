@@ -129,9 +129,9 @@ final class SceneLoader3 {
         for (int level = 0; level < MapLevels.levelCount; level++) {
             for (int x = 0; x < ViewState.tickCount; x++) {
                 for (int y = 0; y < MapDepth.tileDepth; y++) {
-                    SceneTile tile = SceneTiles.tiles[level][x][y];
+                    GroundTile tile = SceneTiles.tiles[level][x][y];
                     if (tile != null) {
-                        TileAttachment spawnObject = tile.spawnObject;
+                        ObjectDefinitionData spawnObject = tile.spawnObject;
                         if (spawnObject != null && spawnObject.targetTile.canShift()) {
                             ModelMerger.mergeNeighbours(spawnObject.targetTile, level, x, y,
                                     1, 1);
@@ -153,7 +153,7 @@ final class SceneLoader3 {
                                             shiftZ));
                         }
                         for (int index = 0; index < tile.objectCount; index++) {
-                            SceneObject object = tile.objects[index];
+                            ObjectDefData object = tile.objects[index];
                             if (object != null && object.model.canShift()) {
                                 // The span is (rotation - modelId) + 1 by (regionY - regionX) + 1.
                                 // For example, rotation 5 and modelId 4 give 2.

@@ -157,7 +157,7 @@ final class SceneObjectUpdater {
                     // object, 3 ground decoration.
                     int kind = RecordReader.offsets[marker.shape];
 
-                    Renderable target = null;
+                    AppHost target = null;
 
                     if (kind == 0) {
                         WallObject ground = LightingRenderer.findWallAt(SceneRenderer2.spareCount, marker.tileX, marker.tileY);
@@ -170,7 +170,7 @@ final class SceneObjectUpdater {
                             target = cache.model;
                         }
                     } else if (kind == 2) {
-                        SceneObject obj = GameUiNode.findObjectAt(SceneRenderer2.spareCount, marker.tileX, marker.tileY);
+                        ObjectDefData obj = GameUiNode.findObjectAt(SceneRenderer2.spareCount, marker.tileX, marker.tileY);
                         if (obj != null) {
                             target = obj.model;
                         }

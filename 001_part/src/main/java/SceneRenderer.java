@@ -19,7 +19,7 @@ final class SceneRenderer extends SpriteFilter {
         }
     }
 
-    static final DefinitionTable getCachedEntry(int tableId, ModelCache2 state, boolean member, int hash0, int hash1, int hash2, int hash3) {
+    static final DefinitionTable getCachedEntry(int tableId, PlayerAppearance state, boolean member, int hash0, int hash1, int hash2, int hash3) {
         try {
             iCalls++;
             if (hash3 != 925569457) {
@@ -418,12 +418,12 @@ final class SceneRenderer extends SpriteFilter {
                 // the index, initialised from it.
                 if (NpcTable.npcs[index] == null) {
                     created = true;
-                    NpcTable.npcs[index] = new ScenePlayer();
+                    NpcTable.npcs[index] = new Player();
                     if (ImageCache.buffers[index] != null)
                         NpcTable.npcs[index].init(ImageCache.buffers[index], (byte) 6);
                 }
                 ClientState.visibleIds[SceneRenderer7.baseCount++] = index;
-                ScenePlayer player = NpcTable.npcs[index];
+                Player player = NpcTable.npcs[index];
                 player.npcIndexCache = FileStore.mode;
                 int x = SpriteLoader.spriteCache.readBits(-65, 5);
                 // ~b == -2 holds exactly when b is 1; such indices are also queued in colorTable.
@@ -544,7 +544,7 @@ final class SceneRenderer extends SpriteFilter {
 
     static String updateListStatus = "Loaded update list";
     static ArchiveCache pendingJob;
-    static ModelCache2 cachedState = new ModelCache2();
+    static PlayerAppearance cachedState = new PlayerAppearance();
 
     static boolean ready = false;
     static int tCount = 0;

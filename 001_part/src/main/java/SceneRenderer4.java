@@ -216,10 +216,10 @@ final class SceneRenderer4 {
 						// This shift is by 11. The same holds for the shift on the next converted
 						// coordinate.
 						int rotatedY = deltaY * cosAngle + -(deltaX * sinAngle) >> -59896949;
-						int worldLocalY = ((Entity) Players.localPlayer).y + -(Players.localPlayer.getSize((byte) -74) - 1) * 64;
+						int worldLocalY = ((MovingEntity) Players.localPlayer).y + -(Players.localPlayer.getSize((byte) -74) - 1) * 64;
 						int convertedWorldY = (sinAngle * deltaY - -(cosAngle * deltaX) >> -517420085) + worldLocalY >> 1683415463;
 
-						int worldLocalX = ((Entity) Players.localPlayer).x + -(64 * Players.localPlayer.getSize((byte) 83)) - -64;
+						int worldLocalX = ((MovingEntity) Players.localPlayer).x + -(64 * Players.localPlayer.getSize((byte) 83)) - -64;
 						// A shift by 7 turns the fine coordinate into a tile coordinate.
 						int convertedWorldX = -rotatedY + worldLocalX >> -277630585;
 
@@ -400,7 +400,7 @@ final class SceneRenderer4 {
 
 					// A sub-interface mounted on this container is looked up by the same clipMask
 					// id.
-					SubInterface subInterface = (SubInterface) SubInterfaces.table.get((long) component.id, (byte) -115);
+					Config subInterface = (Config) SubInterfaces.table.get((long) component.id, (byte) -115);
 					if (subInterface != null) {
 						if (subInterface.type == 0 && !InputLock.locked && Cursor.x >= childMinX && childMinY <= CursorY.value && Cursor.x < childMaxX && CursorY.value < childMaxY && !ContextMenu.done) {
 							MenuOptions.options[0] = WaveEffect.cancelLabel;
@@ -451,7 +451,7 @@ final class SceneRenderer4 {
 												break drawSlot;
 											}
 
-											Sprite slotSprite = component.loadSprite(slot, (byte) -83);
+											PixelSprite slotSprite = component.loadSprite(slot, (byte) -83);
 											if (slotSprite != null) {
 												slotSprite.draw(posX, posY);
 												if (!debug) {
@@ -475,7 +475,7 @@ final class SceneRenderer4 {
 										// A slot is drawn if its 32x32 cell overlaps the clip, or
 										// if it is the slot being dragged.
 										if (32 + posX > rightPage && posX < clipLeft && posY + 32 > topPage && bottomPage > posY || DragWidget.widget == component && slot == DragSlot.index) {
-											Sprite image;
+											PixelSprite image;
 											if (InputState.itemSelected == 1 && slot == BoundsWidth.selectedSlot && component.id == ItemSelection.widgetId) {
 												image = Items.getItemSprite(itemId, null, component.hidden, component.stackSizes[slot], 0, 2, 925569457);
 												if (debug) {
@@ -678,7 +678,7 @@ final class SceneRenderer4 {
 							}
 
 							if (component.loaded && component.itemModelId != -1) {
-								ItemDef def = ItemDefs.get(component.itemModelId, mode ^ 10);
+								LocDefinition def = ItemDefs.get(component.itemModelId, mode ^ 10);
 								text = def.name;
 
 								if (text == null) {
@@ -710,7 +710,7 @@ final class SceneRenderer4 {
 
 						if (component.type == 5) {
 							if (!component.loaded) {
-								Sprite image = component.getSprite(66, HoverState.isActive(component, mode ^ 0xfffffff7));
+								PixelSprite image = component.getSprite(66, HoverState.isActive(component, mode ^ 0xfffffff7));
 								if (image != null) {
 									image.draw(x4, y4);
 									if (!debug) {
@@ -737,7 +737,7 @@ final class SceneRenderer4 {
 								}
 							}
 
-							Sprite image;
+							PixelSprite image;
 							selectSprite: {
 								if (component.itemModelId == -1) {
 									image = component.getSprite(108, false);
@@ -896,9 +896,9 @@ final class SceneRenderer4 {
 									model = Items.defaultAppearance.getModel(null, -1, -1, null, -1, (byte) 14, true, 0, -1, null, 0);
 								}
 							} else {
-								ItemDef comp = ItemDefs.get(component.itemModelId, 0);
+								LocDefinition comp = ItemDefs.get(component.itemModelId, 0);
 								if (comp != null) {
-									ItemDef childTransform = comp.forAmount((byte) -97, component.itemCount);
+									LocDefinition childTransform = comp.forAmount((byte) -97, component.itemCount);
 									Animation anim = hoveredItem == -1 ? null : Animations.get((byte) 89, hoveredItem);
 
 									if (component.isNewStyle && Players.localPlayer.appearance != null) {
@@ -999,7 +999,7 @@ final class SceneRenderer4 {
 							for (int row = 0; debug && row == 0 || row < component.height; ++row) {
 								for (int column = 0; debug && column == 0 || column < component.width; ++column) {
 									if (component.inventory[slot] > 0) {
-										ItemDef def = ItemDefs.get(-1 + component.inventory[slot], mode - 10);
+										LocDefinition def = ItemDefs.get(-1 + component.inventory[slot], mode - 10);
 
 										String string;
 										// Count 1 of an item without the default flag shows the

@@ -594,7 +594,7 @@ final class SceneRenderer6 extends SpriteFilter {
 					// At inclination 128, cameraAltitude is 600 + 384 = 984.
 					int cameraAltitude = 600 + 3 * cameraInclination;
 					int cameraPitch = 50;
-					int cameraHeight = Terrain.computeHeight(((Entity) PlayerState.activeHost).worldY, SceneState.spareCount, ((Entity) PlayerState.activeHost).worldX, 24) - cameraPitch;
+					int cameraHeight = Terrain.computeHeight(((MovingEntity) PlayerState.activeHost).worldY, SceneState.spareCount, ((MovingEntity) PlayerState.activeHost).worldX, 24) - cameraPitch;
 					Camera.setupCamera(cameraHeight, cameraAltitude, viewH, cameraRotation, SceneFocus.target, SceneLighting.lighting, cameraInclination, (byte) 3);
 				} else if (CameraMode.stateCode == 5) {
 					CameraSmoother.smoothCamera((byte) -119, viewH);
@@ -673,7 +673,7 @@ final class SceneRenderer6 extends SpriteFilter {
 				}
 				RenderTable.resetTable((byte) -54);
 				byte playerType = Terrain.getEntryType(0) != 2 ? (byte) 1 : (byte) RenderCycle.phase;
-				Renderer.applyServerInfo(CameraPosX.value, CameraPosY.value, CameraPosZ.savedPitch, CameraPitch.value, CameraYaw.value, DepthBuffer.sceneDepth, TileHeights.heights, RenderTables.buffers, CameraPitch.renderFlags, ScratchBuffer.scratch, TempBuffers.tempBuffer, SceneState.spareCount + 1, playerType, ((Entity) PlayerState.activeHost).worldY >> -1021937721, ((Entity) PlayerState.activeHost).worldX >> 444053479);
+				Renderer.applyServerInfo(CameraPosX.value, CameraPosY.value, CameraPosZ.savedPitch, CameraPitch.value, CameraYaw.value, DepthBuffer.sceneDepth, TileHeights.heights, RenderTables.buffers, CameraPitch.renderFlags, ScratchBuffer.scratch, TempBuffers.tempBuffer, SceneState.spareCount + 1, playerType, ((MovingEntity) PlayerState.activeHost).worldY >> -1021937721, ((MovingEntity) PlayerState.activeHost).worldX >> 444053479);
 				RenderTable.resetTable((byte) -54);
 				FrameUpdater.update();
 				EntityRenderer.drawEntities(viewScaledH, viewX, 256, viewH, -51, 256, viewScaledW);

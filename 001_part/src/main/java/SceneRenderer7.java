@@ -116,7 +116,7 @@ final class SceneRenderer7 extends GameUiNode {
             int var9 = 1;
             // Movement state codes are 0 for standing, 2 for walking, 3 for running and 1 for any
             // other animation.
-            SceneObject var10 = ((MovingEntity)var8.npc).getMovementDefinition(var2);
+            ObjectDefData var10 = ((MovingEntity)var8.npc).getMovementDefinition(var2);
             classify: {
                if(((MovingEntity)var8.npc).ownerIndex == var10.standAnimation) {
                   var9 = 0;
@@ -169,7 +169,7 @@ final class SceneRenderer7 extends GameUiNode {
             var7 = false;
             // This list always asks for the movement definition with 0, while the list above
             // passes var2.
-            SceneObject var13 = ((MovingEntity)var12.entity).getMovementDefinition(0);
+            ObjectDefData var13 = ((MovingEntity)var12.entity).getMovementDefinition(0);
             int var14 = 1;
             classify: {
                if(var13.standAnimation != ((MovingEntity)var12.entity).ownerIndex) {

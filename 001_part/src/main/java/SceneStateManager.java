@@ -38,7 +38,7 @@ final class SceneStateManager extends SpriteFilter {
         try {
             // ~a == ~b is a == b. Each shift count masks to 7, so the target's offset world
             // position in 128-unit tiles is compared with stateCode and cameraX.
-            if (AppHost.targetEntity != null && ~(((SceneActor) AppHost.targetEntity).worldY - -64 - 64 * AppHost.targetEntity.getOffset((byte) -101) >> 1111453383) == ~TerrainShader.stateCode && ~(((SceneActor) AppHost.targetEntity).worldX - (-1 + AppHost.targetEntity.getOffset((byte) -58)) * 64 >> 561783463) == ~Camera2.cameraX)
+            if (AppHost.targetEntity != null && ~(((MovingEntity) AppHost.targetEntity).worldY - -64 - 64 * AppHost.targetEntity.getOffset((byte) -101) >> 1111453383) == ~TerrainShader.stateCode && ~(((MovingEntity) AppHost.targetEntity).worldX - (-1 + AppHost.targetEntity.getOffset((byte) -58)) * 64 >> 561783463) == ~Camera2.cameraX)
                 TerrainShader.stateCode = 0;
             ++tickCounter;
             // tickCounter and the stateCode check above run even when pass makes the method return
@@ -100,7 +100,7 @@ final class SceneStateManager extends SpriteFilter {
                                             return;
                                         actorPhase = 0;
                                     } else {
-                                        SceneActor actor = ActorTable.actors[EntryTable.entryCounts[actorSlot]];
+                                        MovingEntity actor = ActorTable.actors[EntryTable.entryCounts[actorSlot]];
                                         if (actor != null)
                                             actor.hasPath = false;
                                         ++actorSlot;
@@ -110,7 +110,7 @@ final class SceneStateManager extends SpriteFilter {
                             }
                             npcPhase = 0;
                         } else {
-                            SceneActor npc = NpcTable.npcs[NpcIndexTable.npcIndexes[npcSlot]];
+                            MovingEntity npc = NpcTable.npcs[NpcIndexTable.npcIndexes[npcSlot]];
                             if (npc != null)
                                 npc.hasPath = false;
                             ++npcSlot;
@@ -140,14 +140,14 @@ final class SceneStateManager extends SpriteFilter {
         }
     }
 
-    static final void refreshScene(QueuedNode parser, boolean bLoadAnim, int pass) {
+    static final void refreshScene(Config parser, boolean bLoadAnim, int pass) {
         boolean debugFlag = client.debugFlag;
         try {
             ++refreshCounter;
             int instanceId = parser.id;
             // The long key is narrowed to int before the node is unlinked below.
-            int objId = (int) ((HashNode) parser).key;
-            ((HashNode) parser).unlink(96);
+            int objId = (int) ((ChainNode) parser).key;
+            ((ChainNode) parser).unlink(96);
             if (bLoadAnim)
                 WorldMapRenderer.clearEntry(-90, instanceId);
             SoundManager.releaseChannels((byte) -86, instanceId);

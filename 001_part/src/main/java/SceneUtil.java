@@ -76,7 +76,7 @@ final class SceneUtil {
      * Only the first non-null of entry, mobControl and playerControl is used. If all three are
      * null, the node is built but never queued.
      */
-    static final void queueEntity(int frameX, int frameY, CacheEntry entry, int orientation, int index, NpcController mobControl, int tileMapColorLite, ScenePlayer playerControl) {
+    static final void queueEntity(int frameX, int frameY, CacheEntry entry, int orientation, int index, NpcController mobControl, int tileMapColorLite, Player playerControl) {
         try {
             SceneEntity node = new SceneEntity();
             entityCount++;
@@ -190,7 +190,7 @@ final class SceneUtil {
         }
     }
 
-    static final int pickEntityFrame(byte b, ScenePlayer player) {
+    static final int pickEntityFrame(byte b, Player player) {
         boolean debug = client.debugFlag;
         try {
             typeCalls++;

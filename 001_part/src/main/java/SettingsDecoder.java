@@ -43,7 +43,7 @@ final class SettingsDecoder extends GameUiNode {
 		}
 	}
 
-	static final SettingsRecord readRecord(PacketBuffer buffer, int check) {
+	static final MenuActionHandler readRecord(PacketBuffer buffer, int check) {
 		try {
 			if (check != 12188)
 				return null;
@@ -51,7 +51,7 @@ final class SettingsDecoder extends GameUiNode {
 			++recordCount;
 			// Arguments are evaluated left to right, so the stream holds eight signed shorts, a
 			// 3-byte value and an unsigned byte, in constructor order.
-			return new SettingsRecord(buffer.readSignedShort(-109), buffer.readSignedShort(-116), buffer.readSignedShort(-124), buffer.readSignedShort(-105), buffer.readSignedShort(check - 12287), buffer.readSignedShort(-103), buffer.readSignedShort(-114), buffer.readSignedShort(check ^ 0xffffd03b), buffer.readMedium(114), buffer.readUByte(-61));
+			return new MenuActionHandler(buffer.readSignedShort(-109), buffer.readSignedShort(-116), buffer.readSignedShort(-124), buffer.readSignedShort(-105), buffer.readSignedShort(check - 12287), buffer.readSignedShort(-103), buffer.readSignedShort(-114), buffer.readSignedShort(check ^ 0xffffd03b), buffer.readMedium(114), buffer.readUByte(-61));
 		} catch (RuntimeException e) {
 			throw PacketBuffer.wrapException(e, "oi.A(" + (buffer != null ? "{...}" : "null") + ',' + check + ')');
 		}
@@ -129,7 +129,7 @@ final class SettingsDecoder extends GameUiNode {
 						ChainNode node;
 						decode: {
 							if (isString) {
-								node = new StringNode(buffer.readString((byte) 76));
+								node = new DataTable(buffer.readString((byte) 76));
 								if (!debug)
 									break decode;
 							}
@@ -160,7 +160,7 @@ final class SettingsDecoder extends GameUiNode {
 				return null;
 
 			// A key holding an int fails this cast and is rethrown through sendTrace.
-			StringNode node = (StringNode) entryTable.findByKey((long) key, (byte) -115);
+			DataTable node = (DataTable) entryTable.findByKey((long) key, (byte) -115);
 			return node == null ? defaultName : node.name;
 		} catch (RuntimeException e) {
 			throw PacketBuffer.wrapException(e,
@@ -177,7 +177,7 @@ final class SettingsDecoder extends GameUiNode {
 			return 0L;
 
 		for (int index = 0; index < tile.counter; ++index) {
-			SceneObject object = tile.objectSlots[index];
+			ObjectDefData object = tile.objectSlots[index];
 			// Returns the uid of the first object whose uid bits 29–30 equal 2. It returns 0 when
 			// the tile is missing or nothing matches.
 			if ((object.uid >> 29 & 3L) == 2L && object.modelId == x

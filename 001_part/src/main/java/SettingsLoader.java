@@ -7,7 +7,7 @@ final class SettingsLoader {
     static int		  tickCount;
     private ArchiveCache	  fallbackSource;
 
-    private HashCache secondaryCache		= new HashCache(256);
+    private LruCache secondaryCache		= new LruCache(256);
 
     static int		  currentIndex			= -1;
 
@@ -35,7 +35,7 @@ final class SettingsLoader {
     static long		  lastHash				= 0;
     static int		  computeCount;
 
-    private HashCache primaryCache			= new HashCache(256);
+    private LruCache primaryCache			= new LruCache(256);
 
     static InterfaceDefinition	  activeState			= null;
     static int		  altFetchCount;
@@ -80,7 +80,7 @@ final class SettingsLoader {
             }
             InterfaceDefinition model = WidgetLookup.getChild(PlaneState.activePlane, (byte) -3, ModeState.pendingMode);
             if (model != null && model.targetLeaveListener != null) {
-                WidgetEvent state = new WidgetEvent();
+                LevelState state = new LevelState();
                 state.slotA = model;
                 state.slotValues = model.targetLeaveListener;
                 EventQueue.submit(8170, state);
@@ -111,7 +111,7 @@ final class SettingsLoader {
         }
     }
 
-    final WordPack fetchEntry(int dummy, int[] sizeBudget, int id) {
+    final SampleData fetchEntry(int dummy, int[] sizeBudget, int id) {
         try {
             fetchCount++;
             // ~count == -2 means exactly one group, and then id is a file in group 0. Otherwise,
@@ -133,7 +133,7 @@ final class SettingsLoader {
         }
     }
 
-    private final WordPack fetchCached(int dummy, int fileId, int groupId, int[] sizeBudget) {
+    private final SampleData fetchCached(int dummy, int fileId, int groupId, int[] sizeBudget) {
         try {
             cacheLookupCount++;
             // The key is built in int and then sign-extended: ((groupId & 0xd0000fff) << 4 |
@@ -141,7 +141,7 @@ final class SettingsLoader {
             // file 0 gives 16 | 65536 = 65552.
             long cacheKey = ((groupId & 0xd0000fff) << -2119951292 | groupId >>> -1503308564) ^ fileId
                     | groupId << -2094647440;
-            WordPack wordPack = (WordPack) this.primaryCache.findByKey(cacheKey, (byte) -115);
+            SampleData wordPack = (SampleData) this.primaryCache.findByKey(cacheKey, (byte) -115);
             if (wordPack != null) {
                 return wordPack;
             }
@@ -285,7 +285,7 @@ final class SettingsLoader {
         }
     }
 
-    final WordPack fetchAlternate(int id, int[] sizeBudget, int dummy) {
+    final SampleData fetchAlternate(int id, int[] sizeBudget, int dummy) {
         try {
             fetchAlternateCount++;
             if (this.primaryStore.getGroupCount(127) == 1) {
@@ -305,7 +305,7 @@ final class SettingsLoader {
         }
     }
 
-    private final WordPack fetchFromSecondary(boolean dummyFlag, int tag, int groupId, int[] sizeBudget) {
+    private final SampleData fetchFromSecondary(boolean dummyFlag, int tag, int groupId, int[] sizeBudget) {
         try {
             if (!dummyFlag) {
                 this.fetchCached(81, 114, -4, null);
@@ -316,14 +316,14 @@ final class SettingsLoader {
             // are the sign-extended int alone.
             long cacheKey = 0x100000000L
                     ^ ((groupId << -1891785500 & 0xfff5 | groupId >>> 928496108) ^ tag | groupId << 761762256);
-            WordPack wordPack = (WordPack) this.primaryCache.findByKey(cacheKey, (byte) -115);
+            SampleData wordPack = (SampleData) this.primaryCache.findByKey(cacheKey, (byte) -115);
             if (wordPack != null) {
                 return wordPack;
             }
             if (sizeBudget != null && sizeBudget[0] <= 0) {
                 return null;
             }
-            CompressedSample oggSource = (CompressedSample) this.secondaryCache.findByKey(cacheKey, (byte) -115);
+            VorbisDecoder oggSource = (VorbisDecoder) this.secondaryCache.findByKey(cacheKey, (byte) -115);
             if (oggSource == null) {
                 oggSource = CompressedSample.load(this.fallbackSource, groupId, tag);
                 if (oggSource == null) {
@@ -337,7 +337,7 @@ final class SettingsLoader {
             if (wordPack == null) {
                 return null;
             }
-            ((CacheNode) oggSource).unlink(-113);
+            ((ChainNode) oggSource).unlink(-113);
             this.primaryCache.insert(cacheKey, wordPack, (byte) 93);
             return wordPack;
         } catch (RuntimeException runtimeexception) {

@@ -77,7 +77,7 @@ final class SoundEngine {
                             Animation anim = TerrainRenderer2.loadModel(
                                     (byte) 89, animId);
                             int mode = anim.restartMode;
-                            Hit hit = ((MovingEntity) player).spotAnimations[slot];
+                            SpotAnimation hit = ((MovingEntity) player).spotAnimations[slot];
                             if (hit != null) {
                                 // For the same animation, restartMode decides what happens. Mode 0
                                 // drops the hit so a fresh one is made below. Mode 1 rewinds the
@@ -117,7 +117,7 @@ final class SoundEngine {
                             }
                             // Reached for an empty slot or one just cleared above.
                             if (hit == null) {
-                                Hit newHit = ((MovingEntity) player).spotAnimations[slot] = new Hit();
+                                SpotAnimation newHit = ((MovingEntity) player).spotAnimations[slot] = new SpotAnimation();
                                 newHit.animId = animId;
                                 newHit.loopCount = 0;
                                 newHit.frame = 0;

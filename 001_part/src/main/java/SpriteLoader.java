@@ -49,7 +49,7 @@ final class SpriteLoader extends SpriteFilter
 				else
 					slot = RenderOrder.layerOrder[index];
 
-				ScenePlayer player = NpcTable.entries[slot];
+				Player player = NpcTable.entries[slot];
 				if (player != null)
 					TerrainRenderer2.updateEntity(player,
 							player.getOffset((byte) -86), (byte) 123);

@@ -422,7 +422,7 @@ final class TextureBuilder extends BaseObject {
 				decodeArchive(66, null, false);
 			}
 			NoiseTable.noise = new int[32768];
-			ImageStamper.stamp((Sprite) null,
+			ImageStamper.stamp((PixelSprite) null,
 					key ^ 0x533bd2cc);
 			BlurScratch.indexTable = new int[32768];
 			HeatMap.heat = new int[32768];

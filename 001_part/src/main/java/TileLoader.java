@@ -61,7 +61,7 @@ final class TileLoader {
 		try {
 			++placeCount;
 
-			NodeDeque pile = WorldMap.tileFlags[MapState.spareCount][x][y];
+			SceneNodeList pile = WorldMap.tileFlags[MapState.spareCount][x][y];
 
 			if (pile == null) {
 				GameAssets.takeGroundObject(MapState.spareCount, x, y);
@@ -72,7 +72,7 @@ final class TileLoader {
 			ItemNode best = null;
 
 			for (ItemNode node = (ItemNode) pile.removeFirst(3); node != null; node = (ItemNode) pile.takeNext((byte) 7)) {
-				ItemDefinition definition = DefinitionLoader.loadDefinition(node.item.id, 0);
+				LocDefinition definition = DefinitionLoader.loadDefinition(node.item.id, 0);
 				// Items with hasDefault 1 scale by amount+1: sizeX 10 with amount 4 gives 50.
 				int value = definition.sizeX;
 

@@ -51,7 +51,7 @@ final class TileMarker extends ChainNode {
 
          // first pass: count the tiles every matching entity stands on
          for(int index = 0; debug && index == 0 || count > index; index++) {
-            ScenePlayer mob;
+            Player mob;
             if(size != 0) {
                mob = NpcTable.entities[UpdateList.playerIndices[index]];
                if(debug) {
@@ -126,7 +126,7 @@ final class TileMarker extends ChainNode {
 
          // second pass: skip entities sharing their tiles, add the rest to the scene
          for(int index = 0; debug && index == 0 || count > index; index++) {
-            ScenePlayer mob;
+            Player mob;
             long timeout;
             if(size != 0) {
                // For a long, the shift keeps the low six bits, so the player index lands in the
@@ -146,12 +146,12 @@ final class TileMarker extends ChainNode {
                int entitySize = mob.getOffset((byte)-49);
                if(size == 0 || size == entitySize) {
                   mob.canMove = true;
-                  ((ScenePlayer)mob).hidden = false;
+                  ((Player)mob).hidden = false;
                   // && binds tighter than ||, so this reads (enabled && idleCount > 200) ||
                   // idleCount > 50.
                   if(MapSyncHandler.enabled && ~PlayerList.idleCount < -201 || PlayerList.idleCount > 50) {
                      if(size != 0 && mob.ownerIndex == ((MovingEntity)mob).lookupInfo(0).id) {
-                        ((ScenePlayer)mob).hidden = true;
+                        ((Player)mob).hidden = true;
                      }
                   }
 
@@ -242,7 +242,7 @@ final class TileMarker extends ChainNode {
                   }
 
                   mob.canMove = false;
-                  ((ScenePlayer)mob).hidden = false;
+                  ((Player)mob).hidden = false;
                   ((MovingEntity)mob).tickOffset = Entry.getHeight(((MovingEntity)mob).worldY, SceneRenderer2.spareCount, ((MovingEntity)mob).worldX, 92);
                   LoginSession.checkBounds(SceneRenderer2.spareCount, ((MovingEntity)mob).worldY, ((MovingEntity)mob).worldX, ((MovingEntity)mob).tickOffset, mob, ((MovingEntity)mob).pendingAnim,
                         timeout, mob.waitTicks, ((MovingEntity)mob).spawnCount, ((MovingEntity)mob).wanderRadius, ((MovingEntity)mob).lastAngle);

@@ -515,7 +515,7 @@ final class ViewRenderer extends SpriteFilter {
 		super(1, false);
 	}
 
-	static final void addPlayerOption(int delay, ScenePlayer player, int flags, int index, byte tag) {
+	static final void addPlayerOption(int delay, Player player, int flags, int index, byte tag) {
 		do {
 			menuCount++;
 			// No option is added for the local player, or once the menu holds 400 entries.

@@ -120,7 +120,7 @@ final class WorldListLoader {
 			// Integer division throws when (15 - check) / 36 is 0, which happens for check from
 			// -20 to 50. The catch then wraps the exception.
 			int guard = -124 / ((15 - check) / 36);
-			AppHost.localPlayer = new ScenePlayer();
+			AppHost.localPlayer = new Player();
 			((MovingEntity)AppHost.localPlayer).worldY = 3000;
 			((MovingEntity)AppHost.localPlayer).worldX = 3000;
 			if(~Modes.active != -1) {

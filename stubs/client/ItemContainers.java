@@ -1,4 +1,4 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
-class FontCache extends SubInterface {
-    ObjectDefinitionData id;
+class ItemContainers {
+    static void remove(int p0, int p1) {}
 }

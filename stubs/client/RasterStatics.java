@@ -1,5 +1,4 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
-class HashNode {
-    int key;
-    void unlink(int p0) {}
+class RasterStatics {
+    static Object cached; // type not inferred
 }
