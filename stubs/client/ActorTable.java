@@ -1,6 +1,6 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class ActorTable {
-    static MovingEntity[] actors;
+    static NpcController[] actors;
     static HdrFont archive;
     static BitReader cache;
     static NpcController[] npcs;

@@ -1,5 +1,6 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class Animation extends DefinitionTable {
+    static ArchiveCache archive;
     static int baseOffset;
     static int clientState;
     static int currentMode;

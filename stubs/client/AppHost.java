@@ -1,8 +1,8 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class AppHost {
-    static MovingEntity activeEntity;
+    static Player activeEntity;
     NpcDefinition config;
-    static String counter;
+    static int counter;
     static EmptyInputStream instance;
     static int[] levels;
     static MovingEntity localEntity;

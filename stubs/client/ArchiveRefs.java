@@ -1,5 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class ArchiveRefs {
     static int archiveCache;
-    static FileOnDisk definitionArchive;
+    static ArchiveCache definitionArchive;
 }

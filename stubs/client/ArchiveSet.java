@@ -1,5 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class ArchiveSet {
     static HdrFont archive;
-    static int archives;
+    static DefinitionTable[] archives;
 }

@@ -2,10 +2,10 @@
 class Archives {
     static Object archive; // type not inferred
     static ArchiveCache models;
-    static FileOnDisk settingsArchive;
+    static ArchiveCache settingsArchive;
     static FileOnDisk sharedCache;
-    static int sharedSource;
-    static CacheEntry sprites;
+    static ArchiveCache sharedSource;
+    static ArchiveCache sprites;
     static HdrFont extra;
     static HdrFont store;
 }

@@ -5,7 +5,7 @@ class AudioOutput extends CacheNode3 {
     static int sampleRate;
     static int sessionValue;
     static int settings;
-    ChainNode voiceList;
+    SceneNodeList voiceList;
     AudioOutput() {}
     AudioOutput(SoundMixer p0) {}
     void advance(int p0) {}

@@ -11,5 +11,5 @@ class Cache extends Stream2 {
     Cache(int p0) {}
     Cache(int p0, int p1, int p2, int p3, int p4, int p5, int p6) {}
     void flush(int p0, byte p1) {}
-    static PixelSprite loadSprite(int p0, int p1, ModelCache p2) { return null; }
+    static PixelSprite loadSprite(int p0, int p1, ArchiveCache p2) { return null; }
 }

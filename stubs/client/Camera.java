@@ -12,7 +12,7 @@ class Camera extends ChainNode {
     static int localIndex;
     static int localPlayerIndex;
     TerrainLoader owner;
-    Object player; // type not inferred
+    VoiceFactory player;
     int position;
     int remainder;
     SampleData sampleData;

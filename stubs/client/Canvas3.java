@@ -9,7 +9,7 @@ class Canvas3 {
     static int transparency;
     static int waitCycles;
     static void drawClippedSpan(int p0, int p1, int p2, int p3, int p4, int p5, int p6) {}
-    Object getAppletContext() { return null; }
+    java.applet.AppletContext getAppletContext() { return null; }
     java.net.URL getCodeBase() { return null; }
     String getParameter(String p0) { return null; }
     static boolean isReady(int p0, int p1) { return false; }

@@ -1,9 +1,9 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
-class Chat {
+class Chat extends ChainNode {
     boolean active;
     static EntityCache cache;
     static int currentWorld;
-    static FileStore history;
+    static Cache history;
     static int pending;
     static int status;
     static int targetFlags;
@@ -16,11 +16,12 @@ class Chat {
     boolean name;
     int D;
     int L;
-    boolean M;
+    String M;
     int N;
     int T;
     int Y;
     int id;
     int y;
     int[] a(int p0, int p1, boolean p2) { return null; }
+    int[] a(int p0, int p1, int p2, int p3) { return null; }
 }

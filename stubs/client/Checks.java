@@ -5,5 +5,5 @@ class Checks {
     static int crc(byte p0, byte[] p1, int p2, int p3) { return 0; }
     static byte[] decompress(int p0, byte[] p1) { return null; }
     static int unpack(int p0, byte[] p1) { return 0; }
-    static ObjectCache2 crc;
+    static java.util.zip.CRC32 crc;
 }

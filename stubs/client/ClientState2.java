@@ -1,5 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
-class ClientState2 extends CacheEntry {
+class ClientState2 {
     boolean enabled;
     boolean flag;
     boolean hidden;
@@ -16,4 +16,5 @@ class ClientState2 extends CacheEntry {
     static long[] timestamps;
     static SpriteFilter decodeFilter(byte p0, PacketBuffer p1) { return null; }
     static int groupId(int p0, int p1) { return 0; }
+    boolean animated;
 }

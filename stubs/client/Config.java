@@ -1,10 +1,10 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class Config extends ChainNode {
-    static ChainNode entities;
+    static SceneNodeList entities;
     static boolean fullRedraw;
     int height;
     int interfaceId;
-    static ChainNode linkedEntries;
+    static SceneNodeList linkedEntries;
     static int menuY;
     static Object tileMarker; // type not inferred
     int value;

@@ -1,6 +1,6 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class DisplaySettings {
-    static Object fontCache; // type not inferred
+    static WorldMapArea fontCache;
     static int sizeMode;
     static boolean stretched;
 }

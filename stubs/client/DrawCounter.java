@@ -3,7 +3,7 @@ class DrawCounter {
     static Animations cache;
     static int count;
     static EntityCache detailTable;
-    static ChainNode entries;
+    static LruCache entries;
     static int lastValue;
     static Animations lookup;
     static int retries;

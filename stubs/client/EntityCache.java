@@ -16,10 +16,10 @@ class EntityCache {
     void evict(int p0, byte p1) {}
     static PixelSprite[] findEntries(int p0, int p1, int p2, ArchiveCache p3) { return null; }
     void flush(int p0) {}
-    FrameSet get(long p0, long p1) { return null; }
+    Object get(long p0, long p1) { return null; }
     ModelData2 getEntry(byte p0, long p1) { return null; }
     void invalidate(int p0, byte p1) {}
-    ObjectTemplate lookup(byte p0, int p1) { return null; }
+    Object lookup(byte p0, int p1) { return null; }
     void prune(int p0, byte p1) {}
     void put(Object p0, Object p1, Object p2) {}
     void remove(AppHost p0) {}

@@ -2,5 +2,5 @@
 class FlagMask {
     static int bits;
     static TickQueue eventQueue;
-    static String mask;
+    static int mask;
 }

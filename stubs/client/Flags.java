@@ -2,7 +2,7 @@
 class Flags {
     static int flagCode;
     static HintIcon[] hintIcons;
-    static String index;
+    static int index;
     static boolean[] lowPriority;
     static byte[][] regionFiles;
     static byte[][] spriteData;

@@ -2,5 +2,5 @@
 class FontLoader {
     static String loadFontsText;
     static String loadingText;
-    static Loadable load(int p0, int p1, int p2, int p3, int p4) { return null; }
+    static Loadable load(ArchiveCache p0, int p1, ArchiveCache p2, int p3, int p4) { return null; }
 }

@@ -8,7 +8,7 @@ class GameHost {
     static int hostHandle;
     static Object instance; // type not inferred
     static int lastId;
-    static FileOnDisk mapArchive;
+    static ArchiveCache mapArchive;
     static int menuX;
     static int mouseY;
     static int originY;

@@ -1,7 +1,7 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class GameState {
     static int clickType;
-    static Object currentWorld; // type not inferred
+    static WorldHost currentWorld;
     static String removePrompt;
     static int responseCode;
     static int stateCode;

@@ -1,5 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class IconSprites {
     static int groupId;
-    static int sprites;
+    static PixelSprite[] sprites;
 }

@@ -1,5 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
-class ItemNode {
+class ItemNode extends ChainNode {
     Item item;
     GroundTile link;
 }

@@ -2,8 +2,8 @@
 class KitDefinition {
     int bodyPartId;
     boolean nonSelectable;
-    ModelData getBodyModel(int p0) { return null; }
-    ModelData getHeadModel(int p0) { return null; }
+    ModelData2 getBodyModel(int p0) { return null; }
+    ModelData2 getHeadModel(int p0) { return null; }
     boolean isBodyModelReady(int p0) { return false; }
     boolean isHeadModelReady(boolean p0) { return false; }
 }

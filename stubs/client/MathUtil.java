@@ -12,7 +12,7 @@ class MathUtil extends ChainNode {
     static int and(int p0, int p1) { return 0; }
     static int bitAnd(int p0, int p1) { return 0; }
     static int divide(int p0, int p1, int p2) { return 0; }
-    static DefinitionTable loadSprite(int p0, int p1, int p2, CacheEntry p3) { return null; }
+    static DefinitionTable loadSprite(int p0, int p1, int p2, ArchiveCache p3) { return null; }
     static int maskValue(byte p0, int p1) { return 0; }
     static int mix(int p0, int p1) { return 0; }
     static void openRootInterface(int p0, int p1) {}

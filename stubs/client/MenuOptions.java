@@ -1,7 +1,7 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class MenuOptions {
     static int[] optionTexts;
-    static int[] options;
+    static String[] options;
     static String slidePrefix;
     static String suffix;
 }

@@ -2,7 +2,7 @@
 class MenuText {
     static String defaultAction;
     static int faceLabel;
-    static int header;
+    static String header;
     static String scrollPrefix;
     static String walkHereText;
 }

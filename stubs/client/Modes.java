@@ -2,9 +2,11 @@
 class Modes {
     static int active;
     static Object current; // type not inferred
-    static ChainNode entityEntries;
+    static LruCache entityEntries;
     static int index;
     static Object pendingInterface; // type not inferred
     static Object sceneQueue; // type not inferred
     static Object state; // type not inferred
+    static int currentMode;
+    static int stateMode;
 }

@@ -14,7 +14,7 @@ class NpcDefinition implements com.brisavik.bot.hooks.NPCDef {
     int pathIndex;
     boolean ready;
     static int[] regionData;
-    static int[] regionNpcData;
+    static byte[][] regionNpcData;
     boolean renderable;
     int secondaryColour;
     int secondaryHeadModel;
@@ -34,9 +34,10 @@ class NpcDefinition implements com.brisavik.bot.hooks.NPCDef {
     int walkAnimation;
     int walkSpeed;
     int xOffset;
-    RenderModel buildModel(int p0, int p1, int p2, int p3, Animation p4, int p5, int p6, int p7, SpotAnimation[] p8, Animation p9) { return null; }
+    Model buildModel(int p0, int p1, int p2, int p3, Animation p4, int p5, int p6, int p7, SpotAnimation[] p8, Animation p9) { return null; }
     void decode(int p0, PacketBuffer p1) {}
     public String getName() { return null; }
+    Model getHeadModel(int p0, int p1, int p2, int p3, Animation p4) { return null; }
     NpcDefinition getTransform(int p0) { return null; }
     public int getType() { return 0; }
     boolean isActive(int p0) { return false; }
@@ -44,4 +45,5 @@ class NpcDefinition implements com.brisavik.bot.hooks.NPCDef {
     void markRenderable(int p0) {}
     int directionIndex;
     int id;
+    Model getHeadModel(int p0, int p1, int p2, int p3, Animation p4) { return null; }
 }

@@ -5,11 +5,11 @@ class ObjectCache extends ChainNode {
     byte[][][] data;
     static BitReader entries;
     int[] errors;
-    int[] fieldRefs;
+    PendingRequest[] fieldRefs;
     int[] flags;
     int[] intValues;
     int[] levels;
-    int[] methodRefs;
+    PendingRequest[] methodRefs;
     int[] operations;
     static int pendingCount;
     CacheNode2[] primary;

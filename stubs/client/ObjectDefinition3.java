@@ -6,7 +6,7 @@ class ObjectDefinition3 extends Animation {
     int ambientVolume;
     int animationId;
     int animationSetId;
-    static RenderCache cache;
+    static EntityCache cache;
     int clipMask;
     int decorOffset;
     int defaultAnimation;

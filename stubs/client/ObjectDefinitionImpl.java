@@ -11,6 +11,6 @@ class ObjectDefinitionImpl implements com.brisavik.bot.hooks.ObjectDefinition {
     RegionObject secondaryModel;
     RegionObject tertiaryModel;
     int uid;
-    static int urlHandle;
+    static CacheNode2 urlHandle;
     public long getUID() { return 0; }
 }

@@ -1,4 +1,4 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class ObjectModels {
-    static int models;
+    static DefinitionTable[] models;
 }

@@ -9,6 +9,7 @@ class OnDemandLoader {
     boolean canRequest(boolean p0) { return false; }
     PercentBuffer createRequest(boolean p0, int p1, int p2, byte p3, byte p4) { return null; }
     void disconnect(byte p0) {}
+    void setEnabled(int p0, boolean p1) {}
     static void initSinCosTables(int p0) {}
     boolean isQueueShort(int p0) { return false; }
 }

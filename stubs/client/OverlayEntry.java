@@ -1,5 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
-class OverlayEntry {
+class OverlayEntry extends ChainNode {
     int groupId;
     static int[][][] overlays;
     int startX;

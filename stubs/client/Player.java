@@ -1,9 +1,9 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class Player extends MovingEntity {
     int animFrame;
-    InterfaceDefinition appearance;
-    int displayName;
-    static int fontCache;
+    PlayerAppearance appearance;
+    String displayName;
+    static IconSprite[] fontCache;
     int height;
     int xOffset;
     boolean clearTarget(int p0) { return false; }
@@ -23,4 +23,6 @@ class Player extends MovingEntity {
     boolean getDecoratedName(byte p0) { return false; }
     int getSize(byte p0) { return 0; }
     void updateAnimation(int p0, boolean p1, boolean p2, int p3) {}
+    int getSpeed(int p0) { return 0; }
+    void init(PacketBuffer p0, byte p1) {}
 }

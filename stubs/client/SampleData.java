@@ -1,5 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
-class SampleData {
+class SampleData extends ChainNode {
     int baseRate;
     int loopStart;
     boolean looping;

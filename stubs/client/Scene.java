@@ -8,6 +8,6 @@ class Scene {
     static int tileData;
     static GroundTile[][][] tiles;
     static int decode(byte p0, PacketBuffer p1, int p2) { return 0; }
-    static IndexedSprite load(int p0, int p1, int p2, int p3) { return null; }
+    static IndexedSprite load(int p0, int p1, ArchiveCache p2, int p3) { return null; }
     static void drawViewport(int p0, int p1, int p2, boolean p3, int p4, int p5) {}
 }

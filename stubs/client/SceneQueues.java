@@ -1,5 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class SceneQueues {
-    static Object pendingMarkers; // type not inferred
-    static ChainNode spawnList;
+    static SceneNodeList pendingMarkers;
+    static SceneNodeList spawnList;
 }

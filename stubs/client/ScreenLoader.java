@@ -1,4 +1,4 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class ScreenLoader {
-    static void load(int p0, int p1) {}
+    static void load(ArchiveCache p0, int p1) {}
 }

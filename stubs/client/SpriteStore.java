@@ -1,5 +1,6 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class SpriteStore {
     static ObjectCache2 spriteCache;
-    static int[] widgets;
+    static PixelSprite[] widgets;
+    static EntityCache softCache;
 }

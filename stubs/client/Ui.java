@@ -6,8 +6,8 @@ class Ui {
     static int clipTop;
     static int continueTally;
     static int flushCount;
-    static FontRenderer font;
-    static int linkedObject;
+    static Loadable font;
+    static Loadable linkedObject;
     static int maxX;
     static int minBound;
     static int minLevel;

@@ -5,7 +5,7 @@ class UiRenderer {
     static java.math.BigInteger modulus;
     static java.awt.event.KeyListener pool;
     static int regionBaseX;
-    static String resetValue;
+    static int resetValue;
     static int spareCounter;
     static void resetState(byte p0) {}
 }

@@ -1,4 +1,4 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class WallPlacer {
-    static void addWall(int p0, int p1, int p2, int p3, LightingRenderer p4, Object p5, int p6, int p7, long p8) {}
+    static void addWall(int p0, int p1, int p2, int p3, AppHost p4, Object p5, int p6, int p7, long p8) {}
 }

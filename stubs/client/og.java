@@ -1,7 +1,7 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class og {
     static int C;
-    static int H;
+    static FontRenderer H;
     static ObjectDefData[] I;
     static int K;
     static int L;

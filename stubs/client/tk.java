@@ -8,6 +8,6 @@ class tk {
     static int J;
     static int K;
     static int M;
-    static pc N;
+    static Chat2 N;
     static int O;
 }

@@ -3,7 +3,7 @@ class uh {
     static int a;
     static int b;
     static int c;
-    static int d;
+    static FontRenderer d;
     static int e;
     static int i;
 }

@@ -4,7 +4,7 @@ class wk {
     static int e;
     static int f;
     static int i;
-    static int j;
+    static FontRenderer j;
     static int k;
     static int l;
     static int p;

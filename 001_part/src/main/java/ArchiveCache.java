@@ -376,7 +376,7 @@ final class ArchiveCache {
 				this.entryObjects[i] = TextureBuilder.decodeArchive(109,
 						this.archiveLoader.fetch(0, i), false);
 			} else {
-				this.entryObjects[i] = this.archiveLoader.fetch(ArchiveCache.combine(dummy, -93), i);
+				this.entryObjects[i] = this.archiveLoader.fetch(IntMath.combine(dummy, -93), i);
 				if (client.debugFlag)
 					this.entryObjects[i] = TextureBuilder.decodeArchive(109,
 							this.archiveLoader.fetch(0, i), false);
@@ -821,7 +821,7 @@ final class ArchiveCache {
 			if (!dummy)
 				cacheKeyPrefix = null;
 
-			Buffers e = (Buffers) PlayerName.spawnList.first(3);
+			Buffers e = (Buffers) PlayerName.spawnList.removeFirst(3);
 			updateAnimationsCalls++;
 			while (debug || null != e) {
 				if (e.restoreDelay > 0)
@@ -864,7 +864,7 @@ final class ArchiveCache {
 						}
 					}
 				}
-				e = (Buffers) PlayerName.spawnList.next((byte) 7);
+				e = (Buffers) PlayerName.spawnList.takeNext((byte) 7);
 			}
 		} catch (RuntimeException ex) {
 			throw PacketBuffer.wrapException(ex, "jj.CA(" + dummy + ')');

@@ -315,13 +315,13 @@ final class AssetLoader {
                                                                                     yStep = 0;
                                                                                     continue;
                                                                                 }
-                                                                                // Regions on the border of the loaded area are released
+                                                                                // Regions on the border of the loaded area are requested by name
                                                                                 if (~x > ~minX || x > maxX || minY > y || y > maxY) {
                                                                                     // Group names join x and y with an underscore, for
                                                                                     // example m398_400 and l398_400.
-                                                                                    GameHost.mapArchive.releaseGroup(
+                                                                                    GameHost.mapArchive.requestFileByName(
                                                                                             0, new StringBuffer("m").append(x).append("_").append(y).toString());
-                                                                                    GameHost.mapArchive.releaseGroup(
+                                                                                    GameHost.mapArchive.requestFileByName(
                                                                                             0, new StringBuffer("l").append(x).append("_").append(y).toString());
                                                                                 }
                                                                                 y++;
@@ -396,7 +396,7 @@ final class AssetLoader {
                     if ((~(RegionIndex.fileIds[index]) != 0)
                             && (TextureLoader.pixelCache[index] == null)) {
                         TextureLoader.pixelCache[index] = (GameHost.mapArchive
-                                .getFile((byte) 104, 0, RegionIndex.fileIds[index]));
+                                .getEntryBytes((byte) 104, 0, RegionIndex.fileIds[index]));
                         if ((TextureLoader.pixelCache[index] == null)) {
                             allLoaded = 0;
                             TextureLoader.startIndex++;
@@ -404,8 +404,8 @@ final class AssetLoader {
                     }
                     if ((SlotOwners.fileIds[index] != -1)
                             && (Flags.regionFiles[index] == null)) {
-                        // Region files are fetched with the per-slot key from ArchiveStore.keys.
-                        Flags.regionFiles[index] = (GameHost.mapArchive.getKeyedFile(ArchiveStore.keys[index],
+                        // Region files are fetched with the per-slot key from ArchiveStore.regionKeys.
+                        Flags.regionFiles[index] = (GameHost.mapArchive.getEntryData(ArchiveStore.regionKeys[index],
                                 (byte) -122, 0, SlotOwners.fileIds[index]));
                         if ((Flags.regionFiles[index] == null)) {
                             TextureLoader.startIndex++;
@@ -417,7 +417,7 @@ final class AssetLoader {
                     if ((OnDemandLoader.scratchBuffer != null)
                             && (NpcDefinition.regionData[index] == null)
                             && (~(OnDemandLoader.scratchBuffer[index]) != 0)) {
-                        NpcDefinition.regionData[index] = (GameHost.mapArchive.getKeyedFile(ArchiveStore.keys[index],
+                        NpcDefinition.regionData[index] = (GameHost.mapArchive.getEntryData(ArchiveStore.regionKeys[index],
                                 (byte) -125, 0, OnDemandLoader.scratchBuffer[index]));
                         if ((NpcDefinition.regionData[index] == null)) {
                             TextureLoader.startIndex++;

@@ -389,7 +389,7 @@ final class AsyncWriter implements Runnable {
 		pending = 0;
 		try {
 			// Waits until accessCount leaves 0. A value of 2 makes construction throw.
-			CacheNode2 cacheNode = GameHost.connector.open(this, -118, 5);
+			CacheNode2 cacheNode = GameHost.platform.open(this, -118, 5);
 			while (cacheNode.accessCount == 0)
 				LocDefinition.scheduleTick(-128, 10L);
 			if (cacheNode.accessCount == 2)

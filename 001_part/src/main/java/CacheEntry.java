@@ -433,7 +433,7 @@ final class CacheEntry {
 				// leaves frameIndex unchanged.
 				ModelData2 raw = buildModel(doClear ^ 0x3BDC, modelType, playerAnim);
 				if(raw == null) {
-					RenderGlobals.labelRenderer.model = null;
+					RenderGlobals.labelRenderer.renderable = null;
 					return RenderGlobals.labelRenderer;
 				}
 				raw.clearGroups();
@@ -457,7 +457,7 @@ final class CacheEntry {
 					Model q = (Model) mdl;
 					mdl = q.contour(animationKind, ambientScale, vertexRemap1, vertexRemap, nextFrame, modelVersion, rotation, true);
 					if(!client.debugFlag) {
-						RenderGlobals.labelRenderer.model = mdl;
+						RenderGlobals.labelRenderer.renderable = mdl;
 						return RenderGlobals.labelRenderer;
 					}
 				}
@@ -466,7 +466,7 @@ final class CacheEntry {
 			}
 			// labelRenderer is one shared holder, and every call overwrites its model. Use the
 			// result before the next build.
-			RenderGlobals.labelRenderer.model = mdl;
+			RenderGlobals.labelRenderer.renderable = mdl;
 			return RenderGlobals.labelRenderer;
 		} catch (RuntimeException runtimeexception) {
 			throw PacketBuffer.wrapException(runtimeexception, "vj.E(" + isPlayer + ',' + playerAnim + ',' + shouldShade + ',' + nextFrame + ',' + doClear + ',' + (vertexRemap != null ? "{...}" : "null") + ',' + modelType + ',' + rotation + ',' + modelVersion + ',' + (vertexRemap1 != null ? "{...}" : "null") + ',' + (extraModel != null ? "{...}" : "null") + ')');
@@ -728,8 +728,8 @@ final class CacheEntry {
 					}
 					ListUpdate.updateCycle = GameClock.tickScale;
 					// After a removal, the key is written out under packet 0xE7.
-					Network.sceneCache.beginPacket(0xE7, -136478397);
-					((PacketBuffer) Network.sceneCache).writeLong(matchKey, (byte) -70);
+					ViewportManager.sceneCache.writeByte(0xE7, -136478397);
+					((PacketBuffer) ViewportManager.sceneCache).writeLong(matchKey, (byte) -70);
 					break;
 				}
 			}
@@ -780,7 +780,7 @@ final class CacheEntry {
 			// The built model is handed out only when detail is set; otherwise the call returns
 			// null after building and caching it.
 			if(detail) {
-				RenderGlobals.labelRenderer.model = shaded;
+				RenderGlobals.labelRenderer.renderable = shaded;
 				return RenderGlobals.labelRenderer;
 			}
 			return null;

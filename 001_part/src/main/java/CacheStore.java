@@ -44,7 +44,7 @@ final class CacheStore extends TrigTable {
 			if (pendingFile.enabled) return null;
 			byte[] cacheData = pendingFile.fetchData((byte) -94);
 
-			if (pendingFile instanceof ArchiveCache) {
+			if (pendingFile instanceof SceneController) {
 				try {
 					if (cacheData == null) throw new RuntimeException();
 					fileData = new GroupData(cacheData, revision);
@@ -188,7 +188,7 @@ final class CacheStore extends TrigTable {
 			if (result.enabled) return null;
 			byte data[] = result.fetchData((byte) 98);
 
-			if (!(result instanceof ArchiveCache)) {
+			if (!(result instanceof SceneController)) {
 				// Received from the loader: check the CRC, then keep a copy in the primary store
 				try {
 					// Null is rejected, and so is anything of two bytes or fewer. A valid file

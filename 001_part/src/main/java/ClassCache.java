@@ -38,7 +38,7 @@ final class ClassCache
 			}
 
 			++bumpCount;
-			NpcTable.current.process(value, (byte) 106);
+			NpcTable.current.evict(value, (byte) 106);
 		}
 		catch (RuntimeException ex)
 		{
@@ -110,7 +110,7 @@ final class ClassCache
 									hit.frameCycle = 0;
 									hit.tick = 0;
 									hit.loopCount = 0;
-									SceneBuilder.addSpriteMarker(animation, (byte) -79, 0, ((MovingEntity) entity).x, false, ((MovingEntity) entity).y);
+									SceneBuilder.addSpriteMarker(animation, (byte) -79, 0, ((MovingEntity) entity).worldX, false, ((MovingEntity) entity).worldY);
 								}
 							}
 						}
@@ -124,7 +124,7 @@ final class ClassCache
 							hit.frameCycle = 0;
 							hit.delay = delay;
 							hit.tick = 0;
-							SceneBuilder.addSpriteMarker(animation, (byte) -66, 0, ((MovingEntity) entity).x, false, ((MovingEntity) entity).y);
+							SceneBuilder.addSpriteMarker(animation, (byte) -66, 0, ((MovingEntity) entity).worldX, false, ((MovingEntity) entity).worldY);
 						}
 					}
 
@@ -228,12 +228,12 @@ final class ClassCache
 				{
 					if (entry.fieldRefs[index] != null)
 					{
-						if (entry.fieldRefs[index].state == 2)
+						if (entry.fieldRefs[index].status == 2)
 						{
 							entry.statuses[index] = -5;
 						}
 
-						if (entry.fieldRefs[index].state == 0)
+						if (entry.fieldRefs[index].status == 0)
 						{
 							pending = true;
 						}
@@ -241,12 +241,12 @@ final class ClassCache
 
 					if (entry.methodRefs[index] != null)
 					{
-						if (entry.methodRefs[index].state == 2)
+						if (entry.methodRefs[index].status == 2)
 						{
 							entry.statuses[index] = -6;
 						}
 
-						if (entry.methodRefs[index].state == 0)
+						if (entry.methodRefs[index].status == 0)
 						{
 							pending = true;
 						}
@@ -281,27 +281,27 @@ final class ClassCache
 
 						if (operation == 0)
 						{
-							int value = ((Field) entry.fieldRefs[index].target).getInt(null);
+							int value = ((Field) entry.fieldRefs[index].result).getInt(null);
 							((PacketBuffer) buffer).writeByte(0, (byte) 114);
 							((PacketBuffer) buffer).writeInt((byte) -38, value);
 						}
 
 						if (operation == 1)
 						{
-							((Field) entry.fieldRefs[index].target).setInt(null, entry.intValues[index]);
+							((Field) entry.fieldRefs[index].result).setInt(null, entry.intValues[index]);
 							((PacketBuffer) buffer).writeByte(0, (byte) 116);
 						}
 
 						if (operation == 2)
 						{
-							int modifiers = ((Field) entry.fieldRefs[index].target).getModifiers();
+							int modifiers = ((Field) entry.fieldRefs[index].result).getModifiers();
 							((PacketBuffer) buffer).writeByte(0, (byte) 108);
 							((PacketBuffer) buffer).writeInt((byte) -38, modifiers);
 						}
 
 						if (operation == 3)
 						{
-							Method method = (Method) entry.methodRefs[index].target;
+							Method method = (Method) entry.methodRefs[index].result;
 							byte[][] serialized = entry.arguments[index];
 							Object[] args = new Object[serialized.length];
 
@@ -350,7 +350,7 @@ final class ClassCache
 
 						if (operation == 4)
 						{
-							Method method = (Method) entry.methodRefs[index].target;
+							Method method = (Method) entry.methodRefs[index].result;
 							int modifiers = method.getModifiers();
 							((PacketBuffer) buffer).writeByte(0, (byte) -45);
 							((PacketBuffer) buffer).writeInt((byte) -38, modifiers);

@@ -295,7 +295,7 @@ final class ClipLeft extends SpriteFilter {
 
     static final void flushBuffer(int guard, int value) {
         try {
-            BufferPool.current.flush(value, (byte)108);
+            cache.trim(value, (byte)108);
             // The flush always happens; only a guard above 51 is counted.
             if(guard > 51) {
                 ++renderCalls;
@@ -406,8 +406,8 @@ final class ClipLeft extends SpriteFilter {
                     // The sent counter is bumped before opcode 122 and the matched entry's 8-byte
                     // key are written.
                     ++NetStats.packetsSent;
-                    Connection.outBuffer.writeOpcode(122, -136478397);
-                    ((PacketBuffer)Connection.outBuffer).writeLong(((NameEntry)NameEntry.entryPool[index]).key, (byte)125);
+                    ViewportManager.sceneCache.writeByte(122, -136478397);
+                    ((PacketBuffer)ViewportManager.sceneCache).writeLong(((NameEntry)NameEntry.entryPool[index]).key, (byte)125);
                 }
             }
         } catch(RuntimeException e) {
@@ -488,7 +488,7 @@ final class ClipLeft extends SpriteFilter {
                     // With no current world the token is replaced by nothing.
                     if(GameState.currentWorld != null) {
                         if(GameState.currentWorld.hostName == null) {
-                            host = TextUtil.formatAddress(126, GameState.currentWorld.address);
+                            host = SettingsLoader.formatAddress(126, GameState.currentWorld.address);
                             if(debugFlag) {
                                 host = (String)GameState.currentWorld.hostName;
                             }

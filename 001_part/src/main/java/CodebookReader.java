@@ -156,8 +156,8 @@ final class CodebookReader {
     buildCodeTree();
     int lookupType = VorbisDecoder.readBits(4);
     if (lookupType > 0) {
-      float minValue = BitReader.unpackFloat(VorbisDecoder.readBits(32));
-      float delta = BitReader.unpackFloat(VorbisDecoder.readBits(32));
+      float minValue = VorbisDecoder.unpackFloat(VorbisDecoder.readBits(32));
+      float delta = VorbisDecoder.unpackFloat(VorbisDecoder.readBits(32));
       int valueBits = VorbisDecoder.readBits(4) + 1;
       boolean cumulative = (VorbisDecoder.readBit() == 0 ? false : true);
       // Computed as long so entries times dims cannot overflow before the check.

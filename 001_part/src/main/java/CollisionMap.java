@@ -714,7 +714,7 @@ final class CollisionMap {
      * or overlay is not available, so callers must handle null. The raster target and clip are
      * restored before a sprite is returned, and fastPath is left true whatever was passed.
      */
-    static final PixelSprite buildModel(int shadowColor, int amount, boolean large, boolean nested, int outlineMode, boolean fastPath, boolean showAmount, int id, ResourceProvider extraData) {
+    static final PixelSprite buildModel(int shadowColor, int amount, boolean large, boolean nested, int outlineMode, boolean fastPath, boolean showAmount, int id, PlayerAppearance extraData) {
         try {
             objectCount++;
             LocDefinition objType = LocDefinitions.get(id, 0);
@@ -735,7 +735,7 @@ final class CollisionMap {
                 }
             }
 
-            Model model = objType.getModel(768, extraData);
+            Model model = objType.buildLocModel(768, extraData);
             if (model == null) return null;
 
             PixelSprite overlay = null;

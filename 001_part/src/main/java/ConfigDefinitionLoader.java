@@ -117,7 +117,7 @@ final class ConfigDefinitionLoader extends GameUiNode {
 				NameNode namenode = new NameNode(stringnode.name, (int) ((ChainNode) stringnode).key);
 				// Different strings can share a hash, so several nodes may sit under one index
 				// key; containsName compares the full text.
-				nameIndex.put(ModelCache2.hashString(0, stringnode.name), namenode, (byte) 93);
+				nameIndex.insert(ModelCache2.hashString(0, stringnode.name), namenode, (byte) 93);
 				stringnode = (DataTable) entryTable.nextNode((byte) -13);
 			} while (!flag);
 			// A false argument also sets cookieExpiry to -126.
@@ -314,10 +314,10 @@ final class ConfigDefinitionLoader extends GameUiNode {
 										int regionX = 0xff & regionId >> 1639774536;
 										// Group names are a prefix plus "x_y", for example
 										// "m50_53".
-										ArchiveStore2.mapIds[regionCount] = GameHost.mapArchive.getGroupId(-24925, "m" + regionX + "_" + regionY);
-										SlotOwners.landscapeIds[regionCount] = GameHost.mapArchive.getGroupId(-24925, "l" + regionX + "_" + regionY);
-										PlaneCacheLoader.pendingIds[regionCount] = GameHost.mapArchive.getGroupId(-24925, "um" + regionX + "_" + regionY);
-										LevelState.tileSteps[regionCount] = GameHost.mapArchive.getGroupId(-24925, "ul" + regionX + "_" + regionY);
+										ArchiveStore2.mapIds[regionCount] = GameHost.mapArchive.findFileIndex(-24925, "m" + regionX + "_" + regionY);
+										SlotOwners.landscapeIds[regionCount] = GameHost.mapArchive.findFileIndex(-24925, "l" + regionX + "_" + regionY);
+										PlaneCacheLoader.pendingIds[regionCount] = GameHost.mapArchive.findFileIndex(-24925, "um" + regionX + "_" + regionY);
+										LevelState.tileSteps[regionCount] = GameHost.mapArchive.findFileIndex(-24925, "ul" + regionX + "_" + regionY);
 										regionCount++;
 									}
 								}
@@ -371,10 +371,10 @@ final class ConfigDefinitionLoader extends GameUiNode {
 								LevelState.tileSteps[regionCount] = -1;
 							} else {
 								ChainNode.scratchBuffer[regionCount] = regionId;
-								ArchiveStore2.mapIds[regionCount] = GameHost.mapArchive.getGroupId(-24925, "m" + regionX + "_" + regionY);
-								SlotOwners.landscapeIds[regionCount] = GameHost.mapArchive.getGroupId(-24925, "l" + regionX + "_" + regionY);
-								PlaneCacheLoader.pendingIds[regionCount] = GameHost.mapArchive.getGroupId(-24925, "um" + regionX + "_" + regionY);
-								LevelState.tileSteps[regionCount] = GameHost.mapArchive.getGroupId(-24925, "ul" + regionX + "_" + regionY);
+								ArchiveStore2.mapIds[regionCount] = GameHost.mapArchive.findFileIndex(-24925, "m" + regionX + "_" + regionY);
+								SlotOwners.landscapeIds[regionCount] = GameHost.mapArchive.findFileIndex(-24925, "l" + regionX + "_" + regionY);
+								PlaneCacheLoader.pendingIds[regionCount] = GameHost.mapArchive.findFileIndex(-24925, "um" + regionX + "_" + regionY);
+								LevelState.tileSteps[regionCount] = GameHost.mapArchive.findFileIndex(-24925, "ul" + regionX + "_" + regionY);
 							}
 							// regionCount counts every region in range, whether it gets map files
 							// or not.

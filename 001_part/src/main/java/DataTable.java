@@ -46,7 +46,7 @@ final class DataTable extends ChainNode {
                         }
                         ImageCache2.getCount = buf.readSmart(false);
                         ObjectDefinitionImpl.count = buf.readSmart(false);
-                        SettingsLoader.modelTable = new ModelCache[1 + -MenuManager.pendingCount + ImageCache2.getCount];
+                        SettingsLoader.tables = new ModelCache[1 + -MenuManager.pendingCount + ImageCache2.getCount];
                         int index2 = 0;
                         int state2 = debug ? 0 : 1;
 
@@ -60,7 +60,7 @@ final class DataTable extends ChainNode {
                                 state2 = 0;
                             } else {
                                 int id = buf.readSmart(false);
-                                ModelCache model = SettingsLoader.modelTable[id] = new ModelCache();
+                                ModelCache model = SettingsLoader.tables[id] = new ModelCache();
                                 model.kind = buf.readUByte(-113);
                                 model.data = buf.readInt((byte) 121);
                                 model.sequence = MenuManager.pendingCount + id;

@@ -82,7 +82,7 @@ final class DefinitionLoader extends GameUiNode {
             return cached;
          }
 
-         byte[] data = ConfigStore.archive.getFile((byte)118, ClipLeft.clampByte(-760058068, id), EntityUpdater.shiftRight(id, (byte)-126));
+         byte[] data = SettingsLoader.sharedSource.getEntryBytes((byte)118, ClipLeft.clampByte(-760058068, id), EntityUpdater.shiftRight(id, (byte)-126));
          cached = new LocDefinition();
          cached.modelKey = id;
          // Missing file data leaves the definition at its defaults.

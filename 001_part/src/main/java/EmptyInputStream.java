@@ -245,7 +245,7 @@ final class EmptyInputStream extends InputStream {
             FriendMessenger.compareCount = 0;
             SceneStateManager.tickCounter = 0;
             CacheStore.linkCallCount = 0;
-            Projectile.y = 0;
+            Projectile.getLevelCount = 0;
             nf.k = 0;
             qa.e = 0;
             NodeList2.removeLastCount = 0;
@@ -1254,7 +1254,7 @@ final class EmptyInputStream extends InputStream {
             SceneNodeList.peekLastCount = 0;
             TileProcessor.updateCount = 0;
             tk.I = 0;
-            Projectile.x = 0;
+            Projectile.tickCount = 0;
             LevelState.slotCounter = 0;
             jg.E = 0;
             fj.s = 0;
@@ -1795,7 +1795,7 @@ final class EmptyInputStream extends InputStream {
             // a change made through either one is seen by the other.
             li.j_2 = sh.m[2047] = new Player();
             nf.i.g(3);
-            SceneRenderer5.sceneCache.g(3);
+            SceneRenderer5.sceneCache.clearAll(3);
             // When w.l exists, it is cleared across 4 planes of 104 by 104. Every inner array must
             // be at least that size.
             if (ClientState3.tileFlags != null) {
@@ -1886,10 +1886,10 @@ final class EmptyInputStream extends InputStream {
             // ~sk.k != 0 means sk.k != -1. wi.c runs only for a set value, and sk.k goes back to
             // -1 below.
             if (~ImageCache.pendingFlag != 0)
-                WorldMapRenderer.c(-95, ImageCache.pendingFlag);
+                WorldMapRenderer.clearEntry(-95, ImageCache.pendingFlag);
             // Every node still in oj.f is passed to dg.a before oj.f is replaced by a new gg(8).
             // Replacing it first would skip those nodes.
-            d node = (d) TileLoader.tileCache.d((byte) -115);
+            Config node = (Config) TileLoader.tileCache.firstNode((byte) -115);
             if (debugFlag)
                 check = 0;
             else
@@ -1901,7 +1901,7 @@ final class EmptyInputStream extends InputStream {
                     check = 0;
                 } else {
                     SceneStateManager.refreshScene(node, true, 70);
-                    node = (d) TileLoader.tileCache.a((byte) -13);
+                    node = (Config) TileLoader.tileCache.nextNode((byte) -13);
                     check = 1;
                 }
             }
@@ -1913,7 +1913,7 @@ final class EmptyInputStream extends InputStream {
             // they hold 0 and false whatever those calls did.
             fc.w = 0;
             ve.u = false;
-            SceneRenderer.cachedState.a(Integer.MIN_VALUE, new int[5], false, -1, null, -1);
+            SceneRenderer.cachedState.set(Integer.MIN_VALUE, new int[5], false, -1, null, -1);
             index = 0;
             if (debugFlag)
                 check = 0;
@@ -1968,7 +1968,7 @@ final class EmptyInputStream extends InputStream {
                         break;
                     check = 0;
                 } else {
-                    AssetLoader.f_2[index] = new sb();
+                    AssetLoader.fonts[index] = new Checks();
                     index++;
                     check = 1;
                 }
@@ -2000,7 +2000,7 @@ final class EmptyInputStream extends InputStream {
             hh.l = shared;
             CollisionMap.overlayData = shared;
             // tl.c refers to the same array as jf.n.
-            tl.c = ModelLoaderCache.n;
+            tl.c = LogoutDefaults.restoreValue;
             nj.p = 0;
             DataTable.enabled = true;
             EntryCache.flag = false;
@@ -2094,7 +2094,7 @@ final class EmptyInputStream extends InputStream {
             if (code >= -55)
                 advanceFrame((byte) 84);
             cycleCount++;
-            TileWriter.n.c(0);
+            FramePollers.secondary.c(0);
         } catch (RuntimeException ex) {
             throw PacketBuffer.wrapException(ex, "nc.E(" + code + ')');
         }
@@ -2127,8 +2127,8 @@ final class EmptyInputStream extends InputStream {
             // holds ti.i.a(...) / 10 and the call returns. Once it is ready, jl.o becomes 10 and
             // stage 10 runs in this same call.
             if (SettingsLoader.pendingCount < 10) {
-                if (!TextureBuilder.texture.a(NodeList2.fontCache.M, (byte) 110)) {
-                    SettingsLoader.pendingCount = TextureBuilder.texture.a(NodeList2.fontCache.M, 0) / 10;
+                if (!TextureBuilder.texture.requestFile(NodeList2.fontCache.M, (byte) 110)) {
+                    SettingsLoader.pendingCount = TextureBuilder.texture.getFileEntrySize(NodeList2.fontCache.M, 0) / 10;
                     return;
                 }
                 SampleResampler.clearCaches(-5);
@@ -2150,8 +2150,8 @@ final class EmptyInputStream extends InputStream {
                 // Width is built the same way from L and N, so bg.e is also a multiple of 64.
                 MapSyncHandler.spareCounter = (-FriendMessenger.menuCount + ((NodeList2.fontCache.N >> 1932270214) << -973543994)) - -64;
                 int[] pos = NodeList2.fontCache.a(code ^ 0x8ea9dd23, SceneRenderer2.spareCount, ji.b
-                        + (((MovingEntity) li.j_2).x >> 648707303),
-                        (((MovingEntity) li.j_2).y >> 1749311847) + TileRenderer.lastMode);
+                        + (((MovingEntity) li.j_2).worldX >> 648707303),
+                        (((MovingEntity) li.j_2).worldY >> 1749311847) + TileRenderer.lastMode);
                 if (pos != null) {
                     tileX = -FriendMessenger.menuCount + pos[1];
                     // Rows are flipped. A pos[2] equal to pf.I maps to row tk.K - 1, and pf.I +
@@ -2235,7 +2235,7 @@ final class EmptyInputStream extends InputStream {
                 gd.h_2 = new int[CacheEntry.checkCounter + 1];
                 // The shift counts reduce to 2 and 10, so originX is (jb.c >> 2) << 10; a jb.c of
                 // 9 gives 2048. originY is uk.d >> 1.
-                int originX = (TileWriter.c >> 1911844194) << 491991946;
+                int originX = (WorldMapOrigin.packedX >> 1911844194) << 491991946;
                 // A shift by 6 counts 64-wide chunks, so a bg.e of 320 gives 5. All eight
                 // per-chunk tables below share this shape, and their innermost arrays start as
                 // null.
@@ -2257,14 +2257,14 @@ final class EmptyInputStream extends InputStream {
             // ~jl.o == -21 means jl.o == 20. From here on, each stage does one piece of work,
             // moves jl.o to the next value and returns, so a full load takes one call per stage.
             if (~SettingsLoader.pendingCount == -21) {
-                sh.a(new PacketBuffer(TextureBuilder.texture.b("underlay", NodeList2.fontCache.M, -47)), (byte) -102);
+                sh.a(new PacketBuffer(TextureBuilder.texture.getFileData("underlay", NodeList2.fontCache.M, -47)), (byte) -102);
                 SettingsLoader.pendingCount = 30;
                 ni.a((byte) 39, true);
                 ConfigDefinitionLoader.clearLongBuffer((byte) 72);
                 return;
             }
             if (SettingsLoader.pendingCount == 30) {
-                RegionLoader.loadTileData(new PacketBuffer(TextureBuilder.texture.b("overlay", NodeList2.fontCache.M, -78)), (byte) -63);
+                RegionLoader.loadTileData(new PacketBuffer(TextureBuilder.texture.getFileData("overlay", NodeList2.fontCache.M, -78)), (byte) -63);
                 SettingsLoader.pendingCount = 40;
                 ConfigDefinitionLoader.clearLongBuffer((byte) 70);
                 return;
@@ -2278,14 +2278,14 @@ final class EmptyInputStream extends InputStream {
             if (~SettingsLoader.pendingCount == -41) {
                 vb.a(
                         2007883430,
-                        new PacketBuffer(TextureBuilder.texture.b("overlay2", NodeList2.fontCache.M, -105)));
+                        new PacketBuffer(TextureBuilder.texture.getFileData("overlay2", NodeList2.fontCache.M, -105)));
                 SettingsLoader.pendingCount = 50;
                 ConfigDefinitionLoader.clearLongBuffer((byte) 96);
                 return;
             }
             if (SettingsLoader.pendingCount == 50) {
                 SpriteLoader.readSpriteData(23,
-                        new PacketBuffer(TextureBuilder.texture.b("loc", NodeList2.fontCache.M, -113)));
+                        new PacketBuffer(TextureBuilder.texture.getFileData("loc", NodeList2.fontCache.M, -113)));
                 SettingsLoader.pendingCount = 60;
                 ni.a((byte) 39, true);
                 ConfigDefinitionLoader.clearLongBuffer((byte) 111);
@@ -2296,12 +2296,12 @@ final class EmptyInputStream extends InputStream {
                 // whether it is ready. An entry that exists but is not ready returns without
                 // advancing, so the stage repeats on the next call. A missing entry gives an empty
                 // pc(0).
-                if (TextureBuilder.texture.a((byte) 126, new StringBuffer(
+                if (TextureBuilder.texture.hasFile((byte) 126, new StringBuffer(
                         String.valueOf(NodeList2.fontCache.M)).append("_labels").toString())) {
-                    if (!TextureBuilder.texture.a(new StringBuffer(String.valueOf(NodeList2.fontCache.M))
+                    if (!TextureBuilder.texture.requestFile(new StringBuffer(String.valueOf(NodeList2.fontCache.M))
                             .append("_labels").toString(), (byte) 111))
                         return;
-                    tk.N = ResourceCache.a(
+                    tk.N = ResourceCache.loadSpriteSheet(
                             TextureBuilder.texture,
                             (byte) -54,
                             new StringBuffer(String.valueOf(NodeList2.fontCache.M))
@@ -2314,7 +2314,7 @@ final class EmptyInputStream extends InputStream {
                         return;
                     }
                 }
-                tk.N = new pc(0);
+                tk.N = new Chat2(0);
                 SettingsLoader.pendingCount = 70;
                 ConfigDefinitionLoader.clearLongBuffer((byte) 95);
                 return;
@@ -2322,49 +2322,49 @@ final class EmptyInputStream extends InputStream {
             if (SettingsLoader.pendingCount == 70) {
                 // Stages 70 to 88 each build one cg, with ids 11, 12, 14, 17, 19, 22 and 26, and
                 // step jl.o by 3.
-                UiState.renderer = new cg(11, true, WorldListLoader.gameCanvas);
+                UiState.renderer = new FontRenderer(11, true, WorldListLoader.gameCanvas);
                 SettingsLoader.pendingCount = 73;
                 ni.a((byte) 39, true);
                 ConfigDefinitionLoader.clearLongBuffer((byte) 94);
                 return;
             }
             if (~SettingsLoader.pendingCount == -74) {
-                GroundTile.O = new cg(12, true, WorldListLoader.gameCanvas);
+                GroundTile.font = new FontRenderer(12, true, WorldListLoader.gameCanvas);
                 SettingsLoader.pendingCount = 76;
                 ni.a((byte) 39, true);
                 ConfigDefinitionLoader.clearLongBuffer((byte) 117);
                 return;
             }
             if (~SettingsLoader.pendingCount == -77) {
-                og.H = new cg(14, true, WorldListLoader.gameCanvas);
+                og.H = new FontRenderer(14, true, WorldListLoader.gameCanvas);
                 SettingsLoader.pendingCount = 79;
                 ni.a((byte) 39, true);
                 ConfigDefinitionLoader.clearLongBuffer((byte) 108);
                 return;
             }
             if (~SettingsLoader.pendingCount == -80) {
-                MenuManager.cache = new cg(17, true, WorldListLoader.gameCanvas);
+                MenuManager.cache = new FontRenderer(17, true, WorldListLoader.gameCanvas);
                 SettingsLoader.pendingCount = 82;
                 ni.a((byte) 39, true);
                 ConfigDefinitionLoader.clearLongBuffer((byte) 123);
                 return;
             }
             if (~SettingsLoader.pendingCount == -83) {
-                wk.j = new cg(19, true, WorldListLoader.gameCanvas);
+                wk.j = new FontRenderer(19, true, WorldListLoader.gameCanvas);
                 SettingsLoader.pendingCount = 85;
                 ni.a((byte) 39, true);
                 ConfigDefinitionLoader.clearLongBuffer((byte) 113);
                 return;
             }
             if (SettingsLoader.pendingCount == 85) {
-                ShadeRaster.fontRenderer = new cg(22, true, WorldListLoader.gameCanvas);
+                ShadeRaster.fontRenderer = new FontRenderer(22, true, WorldListLoader.gameCanvas);
                 SettingsLoader.pendingCount = 88;
                 ni.a((byte) 39, true);
                 ConfigDefinitionLoader.clearLongBuffer((byte) 87);
                 return;
             }
             if (SettingsLoader.pendingCount == 88) {
-                ArchiveProviders.index26 = new cg(26, true, WorldListLoader.gameCanvas);
+                ArchiveProviders.index26 = new FontRenderer(26, true, WorldListLoader.gameCanvas);
                 SettingsLoader.pendingCount = 91;
                 ni.a((byte) 39, true);
                 ConfigDefinitionLoader.clearLongBuffer((byte) 97);
@@ -2372,7 +2372,7 @@ final class EmptyInputStream extends InputStream {
             }
             // This is reached at 91 and at every jl.o that no branch above matches, including 100.
             // Each such call builds a new cg(30) and requests a collection.
-            uh.d = new cg(30, true, WorldListLoader.gameCanvas);
+            uh.d = new FontRenderer(30, true, WorldListLoader.gameCanvas);
             SettingsLoader.pendingCount = 100;
             ni.a((byte) 39, true);
             ConfigDefinitionLoader.clearLongBuffer((byte) 95);
@@ -2408,9 +2408,9 @@ final class EmptyInputStream extends InputStream {
         bk.a(false);
         // These are fixed capacities. bf.E, l.F and hj.s start at 0 for the arrays allocated with
         // them.
-        AsyncWriter.buffers = new ve[500];
+        AsyncWriter.buffers = new Buffer2[500];
         bf.E = 0;
-        RenderCache.buffers = new ve[500];
+        RenderCache.buffers = new Buffer2[500];
         TerrainRenderer2.flagState = 0;
         ff.u = new int[planes][WorldMapRenderer.tickCount + 1][ImageCache2.clearCalls + 1];
         og.I = new ObjectDefData[5000];

@@ -2,8 +2,8 @@ import java.io.EOFException;
 import java.io.IOException;
 
 final class FileStore {
-     private FileOnDisk dataFile = null;
-     private FileOnDisk indexFile = null;
+     private BufferedFile dataFile = null;
+     private BufferedFile indexFile = null;
      private int maxSize = 65000;
      private int storeId;
 
@@ -563,7 +563,7 @@ final class FileStore {
           return slot;
      }
 
-     FileStore(int storeId, FileOnDisk dataFile, FileOnDisk indexFile, int maxSize) {
+     FileStore(int storeId, BufferedFile dataFile, BufferedFile indexFile, int maxSize) {
           // indexFile is cleared first and assigned again after dataFile.
           this.indexFile = null;
           try {

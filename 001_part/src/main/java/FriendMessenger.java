@@ -119,7 +119,7 @@ final class FriendMessenger {
             SpriteLoader2.loader = FontLoader.load(fallback, SymbolTable.pendingCount, archive, 0, -93);
             SceneController.pendingQueue = (SpriteDrawer2) SpriteLoader2.loader;
             Ui.linkedObject = FontLoader.load(fallback, WorldRenderer.applyCount, archive, index, 67);
-            PathTask.owner = AssetLoader.load(fallback, AssetIds.unusedLimit, archive, 0, 118);
+            PathTask.owner = FontLoader.load(fallback, AssetIds.unusedLimit, archive, 0, 118);
         } catch (RuntimeException e) {
             throw PacketBuffer.wrapException(e, "oc.D(" + index + ',' + (archive != null ? "{...}" : "null")
                     + ',' + (fallback != null ? "{...}" : "null") + ')');

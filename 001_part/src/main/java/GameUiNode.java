@@ -83,9 +83,9 @@ class GameUiNode extends ChainNode implements NodeSub {
             // Until then this frame gets only a plain transparent title bar.
             if (Text.topSprite == null
                     || UiLoader.cachedSprite == null) {
-                if (Archives.sprites.isLoaded((byte) 31,
+                if (Archives.sprites.isGroupLoaded((byte) 31,
                         EmptyInputStream.pendingValue)
-                        && Archives.sprites.isLoaded((byte) 31,
+                        && Archives.sprites.isGroupLoaded((byte) 31,
                         AnimationLoader.updateCount)) {
                     Text.topSprite = MathUtil.loadSprite(
                             -68,
@@ -190,13 +190,13 @@ class GameUiNode extends ChainNode implements NodeSub {
             if (SoundEngine.soundSource == null
                     || ObjectCache.sideSprite == null
                     || NodeCursor.definitionTable == null) {
-                if (Archives.sprites.isLoaded((byte) 31,
+                if (Archives.sprites.isGroupLoaded((byte) 31,
                         MovingEntity.drawCounter)
                         && Archives.sprites
-                        .isLoaded(
+                        .isGroupLoaded(
                                 (byte) 31,
                                 TileRenderer2.statCount)
-                        && Archives.sprites.isLoaded((byte) 31,
+                        && Archives.sprites.isGroupLoaded((byte) 31,
                         FriendMessenger.resetCount)) {
                     SoundEngine.soundSource = MathUtil.loadSprite(
                             -54,

@@ -471,11 +471,11 @@ final class GroupData {
         }
 
         ((NpcController)c).speedTicks = speed;
+        ((NpcController)c).tickOffsetMax = 0;
         ((NpcController)c).routeIndex = 0;
-        ((NpcController)c).pathStep = 0;
         ((NpcController)c).headingOffset = 1;
         ((NpcController)c).activeAnimation = animationId;
-        ((NpcController)c).frameTimer = 0;
+        ((NpcController)c).pathIndexStart = 0;
         ((NpcController)c).pathLength = ((NpcController)c).queueLength;
         // An id of -1 clears the animation after resetting the counters, with no marker added.
         if (((NpcController)c).activeAnimation == -1) {
@@ -485,7 +485,7 @@ final class GroupData {
         }
 
         Animation anim = TerrainRenderer2.loadModel((byte)89, ((NpcController)c).activeAnimation);
-        SceneBuilder.addSpriteMarker(anim, (byte)126, ((NpcController)c).pathStep, ((NpcController)c).worldX, false, ((NpcController)c).worldY);
+        SceneBuilder.addSpriteMarker(anim, (byte)126, ((NpcController)c).routeIndex, ((NpcController)c).worldX, false, ((NpcController)c).worldY);
         if (!client.debugFlag) {
           int check = -26 / ((x + 73) / 49);
           ++loginCheckCalls;
@@ -496,18 +496,18 @@ final class GroupData {
       Animation anim = TerrainRenderer2.loadModel((byte)89, animationId);
       int mode = anim.replayMode;
       // Replay mode 1 restarts the animation from frame 0 and adds a new marker. Mode 2 only
-      // resets routeIndex, and other modes change nothing.
+      // resets tickOffsetMax, and other modes change nothing.
       if (mode == 1) {
         ((NpcController)c).speedTicks = speed;
-        ((NpcController)c).pathStep = 0;
-        ((NpcController)c).frameTimer = 0;
         ((NpcController)c).routeIndex = 0;
+        ((NpcController)c).pathIndexStart = 0;
+        ((NpcController)c).tickOffsetMax = 0;
         ((NpcController)c).headingOffset = 1;
-        SceneBuilder.addSpriteMarker(anim, (byte)126, ((NpcController)c).pathStep, ((NpcController)c).worldX, false, ((NpcController)c).worldY);
+        SceneBuilder.addSpriteMarker(anim, (byte)126, ((NpcController)c).routeIndex, ((NpcController)c).worldX, false, ((NpcController)c).worldY);
       }
 
       if (mode == 2) {
-        ((NpcController)c).routeIndex = 0;
+        ((NpcController)c).tickOffsetMax = 0;
       }
 
       int check = -26 / ((x + 73) / 49);

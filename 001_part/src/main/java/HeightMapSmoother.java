@@ -231,7 +231,7 @@ final class HeightMapSmoother extends SpriteFilter {
                 }
                 if (!client.debugFlag) {
                     // Monochrome is set only when the byte equals 1; any other value clears it.
-                    super.monochrome = buf.readUByte(tag - 72) == 1;
+                    super.hasAlpha = buf.readUByte(tag - 72) == 1;
                     return;
                 }
             }
@@ -372,19 +372,19 @@ final class HeightMapSmoother extends SpriteFilter {
         }
     }
 
-    static final ConfigDefinition loadConfig(int key, int id) {
+    static final BitReader loadConfig(int key, int id) {
         try {
             loadCount++;
-            ConfigDefinition cached = (ConfigDefinition) ConfigCaches.cache.get(id, key - 11);
+            BitReader cached = (BitReader) ConfigCaches.cache.get(id, key - 11);
             if (cached != null) {
                 return cached;
             }
-            byte[] data = GlowObjectDefinition.file.getFile((byte) 103, id, key);
-            ConfigDefinition fresh = new ConfigDefinition();
+            byte[] data = GlowObjectDefinition.file.getEntryBytes((byte) 103, id, key);
+            BitReader fresh = new BitReader();
             // If the archive has no data, an undecoded default definition is still cached. Later
             // calls for the same id then return it without reading the archive again.
             if (data != null) {
-                fresh.decode(new PacketBuffer(data), (byte) -56);
+                fresh.readAll(new PacketBuffer(data), (byte) -56);
             }
             ConfigCaches.cache.put(fresh, id, 50);
             return fresh;

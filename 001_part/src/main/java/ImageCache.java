@@ -116,7 +116,7 @@ final class ImageCache {
 			if (ClientState.opcode == 58) {
 				int animationId = ((PacketBuffer) SpriteLoader.spriteCache).readUShort((byte) -100);
 				int npcIndex = ((PacketBuffer) SpriteLoader.spriteCache).readMediumAlt((byte) -62);
-				int delay = ((PacketBuffer) SpriteLoader.spriteCache).readSignedByte((byte) 21);
+				int delay = ((PacketBuffer) SpriteLoader.spriteCache).readUByteA((byte) 21);
 				NpcController npc = ActorTable.npcs[npcIndex];
 				if (npc != null) {
 					GroupData.setSequence(animationId, (byte) 29, delay, npc);
@@ -201,12 +201,12 @@ final class ImageCache {
 								if (~world < -1) {
 									FrameDefinition.pushMessage(5, "", true,
 											new StringBuffer(String.valueOf(displayName))
-													.append(StatusText.loggedInSuffix).toString());
+													.append(KeyTable.loggedInSuffix).toString());
 								}
 								if (~world == -1) {
 									FrameDefinition.pushMessage(5, "", true,
 											new StringBuffer(String.valueOf(displayName))
-													.append(ChatText.loggedOutSuffix).toString());
+													.append(ObjectCache2.logoutMessage).toString());
 								}
 							}
 							displayName = null;
@@ -425,8 +425,8 @@ final class ImageCache {
 					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readInt((byte) 94);
 					if (Friends.isAllowed(counter, (byte) 47)) {
 						int appearanceId = 0;
-						if (ClientState2.localPlayer.appearance != null) {
-							appearanceId = ClientState2.localPlayer.appearance.getAppearanceId(-103);
+						if (AppHost.localPlayer.appearance != null) {
+							appearanceId = AppHost.localPlayer.appearance.getAppearanceId(-103);
 						}
 						ChunkState.setComponentModel(-1, 3, componentId, -1, appearanceId);
 					}
@@ -438,17 +438,17 @@ final class ImageCache {
 					SpriteLoader.spriteCache.readBytes(ResourceLoader.priority, 88, bytes, 0);
 					String url = ChatBuffer.decodeString(bytes, 0, false, ResourceLoader.priority);
 					if (SymbolTable.frame == null && (~Platform.signLinkMode == -4
-							|| !Platform.osName.startsWith("win") || Friends.openUrlDirect)) {
+							|| !SystemInfo.osName.startsWith("win") || Friends.openUrlDirect)) {
 						ObjectLoader2.openUrl(url, true, -17137);
 						if (debug) {
 							SceneCacheReset.regionName = url;
 							SceneRenderer7.pendingRefresh = true;
-							ObjectDefinitionImpl.urlHandle = GameHost.signLink.requestUrl(0, url);
+							ObjectDefinitionImpl.urlHandle = GameHost.platform.requestUrl(0, url);
 						}
 					} else {
 						SceneCacheReset.regionName = url;
 						SceneRenderer7.pendingRefresh = true;
-						ObjectDefinitionImpl.urlHandle = GameHost.signLink.requestUrl(0, url);
+						ObjectDefinitionImpl.urlHandle = GameHost.platform.requestUrl(0, url);
 					}
 					ClientState.opcode = -1;
 					return true;
@@ -538,7 +538,7 @@ final class ImageCache {
 						}
 						if (source != null) {
 							((ChainNode) source).unlink(-98);
-							TileLoader.tileCache.put(targetId, source, (byte) 93);
+							TileLoader.tileCache.insert(targetId, source, (byte) 93);
 						}
 						InterfaceDefinition sourceComponent = SceneLoader.getObject(8931, sourceId);
 						if (sourceComponent != null) {
@@ -613,8 +613,8 @@ final class ImageCache {
 											npc.pathCost = 0;
 											npc.interactionTicks = delay + Camera2.gameCycle;
 											npc.loopCycleCount = 0;
-											GraphicNode.playSound(sequence, (byte) 126, npc.pathCost, npc.x,
-													false, npc.y);
+											SceneBuilder.addSpriteMarker(sequence, (byte) 126, npc.pathCost, npc.worldX,
+													false, npc.worldY);
 										}
 									}
 								}
@@ -641,7 +641,7 @@ final class ImageCache {
 								if (sequence == null || sequence.frameIds == null) {
 									break done;
 								}
-								GraphicNode.playSound(sequence, (byte) -24, 0, npc.x, false, npc.y);
+								SceneBuilder.addSpriteMarker(sequence, (byte) -24, 0, npc.worldX, false, npc.worldY);
 								if (!debug) {
 									break done;
 								}
@@ -654,10 +654,10 @@ final class ImageCache {
 							if (~index != ~Camera.localPlayerIndex) {
 								player = NpcTable.players[index];
 								if (debug) {
-									player = ClientState2.localPlayer;
+									player = AppHost.localPlayer;
 								}
 							} else {
-								player = ClientState2.localPlayer;
+								player = AppHost.localPlayer;
 							}
 							if (player == null) {
 								break done;
@@ -691,8 +691,8 @@ final class ImageCache {
 										replace = 0;
 										player.interactionTicks = Camera2.gameCycle - -delay;
 										player.targetIndex = 1;
-										GraphicNode.playSound(sequence, (byte) -51, player.pathCost, player.x,
-												false, player.y);
+										SceneBuilder.addSpriteMarker(sequence, (byte) -51, player.pathCost, player.worldX,
+												false, player.worldY);
 										if (!debug) {
 											break checkPlayer;
 										}
@@ -736,8 +736,8 @@ final class ImageCache {
 							if (sequence == null || sequence.frameIds == null) {
 								break done;
 							}
-							GraphicNode.playSound(sequence, (byte) -128, 0, player.x,
-									player == ClientState2.localPlayer, player.y);
+							SceneBuilder.addSpriteMarker(sequence, (byte) -128, 0, player.worldX,
+									player == AppHost.localPlayer, player.worldY);
 							if (!debug) {
 								break done;
 							}
@@ -748,9 +748,9 @@ final class ImageCache {
 						if (localX >= 0 && localY >= 0 && ~localX > -105 && ~localY > -105) {
 							int x = localX * 128 + 64;
 							int y = 64 + 128 * localY;
-							Projectile graphic = new Projectile(spotAnimId, plane, x, y,
+							RegionObject graphic = new RegionObject(spotAnimId, plane, x, y,
 									-height + Entry.getTileHeight(x, plane, y, 52), delay, Camera2.gameCycle);
-							TerrainRenderer.graphicList.addLast(79, new GraphicNode(graphic));
+							SceneQueues.spawnList.addLast(79, new SceneBuilder(graphic));
 						}
 					}
 					ClientState.opcode = -1;
@@ -872,7 +872,7 @@ final class ImageCache {
 							}
 							notify: {
 								if (ignored == 0 && PrivacyState.chatRestriction == 0) {
-									MenuManager.addMessage(4, name, true, SceneStateManager.tradeMessage);
+									FrameDefinition.pushMessage(4, name, true, SceneStateManager.tradeMessage);
 									if (debug) {
 										break notify;
 									}
@@ -1155,7 +1155,7 @@ final class ImageCache {
 						soundId = -1;
 					}
 					int loops = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-92);
-					CacheEntry.queueSound(0, ((PacketBuffer) SpriteLoader.spriteCache).readInt(-85), loops,
+					ResourceCache.queueEntry(0, ((PacketBuffer) SpriteLoader.spriteCache).readInt(-85), loops,
 							((PacketBuffer) SpriteLoader.spriteCache).readUByte(-62), soundId);
 					ClientState.opcode = -1;
 					return true;
@@ -1200,14 +1200,14 @@ final class ImageCache {
 									}
 									if (~slot == 0) {
 										updated = new Clock(flags,
-												SceneLoader.getObject(8931, componentId).settings.targetMask);
+												SceneLoader.getObject(8931, componentId).layout.targetMask);
 										if (!debug) {
 											break build;
 										}
 									}
 									updated = new Clock(flags, -1);
 								}
-								SceneRenderer2.tileCache.put(key, updated, (byte) 93);
+								SceneRenderer2.tileCache.insert(key, updated, (byte) 93);
 								slot++;
 								state = 1;
 							}
@@ -1270,7 +1270,7 @@ final class ImageCache {
 				}
 				if (ClientState.opcode == 114) {
 					int value = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3((byte) -19);
-					SignLinkState.pendingRequest = GameHost.signLink.queryInt(value, -95);
+					SignLinkState.pendingRequest = GameHost.platform.queryInt(value, -95);
 					ClientState.opcode = -1;
 					return true;
 				}
@@ -1281,7 +1281,7 @@ final class ImageCache {
 						ClientState.opcode = -1;
 						FileStore.pending = 0;
 						ByteArrayPool.clanChatName = null;
-						ChainNode.clanMembers = null;
+						ChainNode.entryPool = null;
 						SpriteLoader.currentSprite = null;
 						return true;
 					}
@@ -1353,7 +1353,7 @@ final class ImageCache {
 									break;
 								}
 								ClientState.opcode = -1;
-								ChainNode.clanMembers = members;
+								ChainNode.entryPool = members;
 								return true;
 							}
 							state = 0;
@@ -1362,11 +1362,11 @@ final class ImageCache {
 						members[index] = new MenuManager();
 						((ChainNode) members[index]).key = ((PacketBuffer) SpriteLoader.spriteCache).readLong((byte) 126);
 						members[index].name = NameUtil.formatName(-94, ((ChainNode) members[index]).key);
-						members[index].world = ((PacketBuffer) SpriteLoader.spriteCache).readInt(-92);
-						members[index].rank = ((PacketBuffer) SpriteLoader.spriteCache).readByte(16711680);
-						members[index].worldName = ((PacketBuffer) SpriteLoader.spriteCache).readString((byte) 88);
+						members[index].index = ((PacketBuffer) SpriteLoader.spriteCache).readInt(-92);
+						members[index].flags = ((PacketBuffer) SpriteLoader.spriteCache).readByte(16711680);
+						members[index].label2 = ((PacketBuffer) SpriteLoader.spriteCache).readString((byte) 88);
 						if (~((ChainNode) members[index]).key == ~DefinitionLoader.reservedTime) {
-							ClanState.clanRank = members[index].rank;
+							ClanState.clanRank = members[index].flags;
 						}
 						index++;
 						state = 1;
@@ -1389,7 +1389,7 @@ final class ImageCache {
 					return true;
 				}
 				if (~ClientState.opcode == -128) {
-					SoundMixer.pendingFlagX = ((PacketBuffer) SpriteLoader.spriteCache).readSignedByte((byte) 21);
+					SoundMixer.pendingFlagX = ((PacketBuffer) SpriteLoader.spriteCache).readUByteA((byte) 21);
 					ObjectCache.updateBaseY = ((PacketBuffer) SpriteLoader.spriteCache).readUByteNeg(125);
 					ClientState.opcode = -1;
 					return true;
@@ -1462,7 +1462,7 @@ final class ImageCache {
 						if (node != null) {
 							SceneStateManager.refreshScene(node, ~node.interfaceId != ~interfaceId, 101);
 						}
-						PlaneCacheLoader.openSubInterface(componentId, false, type, interfaceId);
+						ToneSynth.openWorld(componentId, false, type, interfaceId);
 					}
 					ClientState.opcode = -1;
 					return true;
@@ -1543,9 +1543,9 @@ final class ImageCache {
 						MenuManager member = new MenuManager();
 						((ChainNode) member).key = hash;
 						member.name = NameUtil.formatName(92, ((ChainNode) member).key);
-						member.world = world;
-						member.rank = rank;
-						member.worldName = worldName;
+						member.index = world;
+						member.flags = rank;
+						member.label2 = worldName;
 						int index = -1 + FileStore.pending;
 						int state;
 						if (debug) {
@@ -1560,11 +1560,11 @@ final class ImageCache {
 									continue;
 								}
 							} else {
-								int order = ChainNode.clanMembers[index].name.compareTo(member.name);
+								int order = ChainNode.entryPool[index].name.compareTo(member.name);
 								if (~order == -1) {
-									ChainNode.clanMembers[index].world = world;
-									ChainNode.clanMembers[index].rank = rank;
-									ChainNode.clanMembers[index].worldName = worldName;
+									ChainNode.entryPool[index].index = world;
+									ChainNode.entryPool[index].flags = rank;
+									ChainNode.entryPool[index].label2 = worldName;
 									if (DefinitionLoader.reservedTime == hash) {
 										ClanState.clanRank = rank;
 									}
@@ -1580,7 +1580,7 @@ final class ImageCache {
 							}
 							break;
 						}
-						if (ChainNode.clanMembers.length <= FileStore.pending) {
+						if (ChainNode.entryPool.length <= FileStore.pending) {
 							ClientState.opcode = -1;
 							return true;
 						}
@@ -1595,9 +1595,9 @@ final class ImageCache {
 							if (shiftState != 0) {
 								if (shift <= index) {
 									if (FileStore.pending == 0) {
-										ChainNode.clanMembers = new MenuManager[100];
+										ChainNode.entryPool = new MenuManager[100];
 									}
-									ChainNode.clanMembers[index - -1] = member;
+									ChainNode.entryPool[index - -1] = member;
 									if (~DefinitionLoader.reservedTime == ~hash) {
 										ClanState.clanRank = rank;
 									}
@@ -1611,7 +1611,7 @@ final class ImageCache {
 								}
 								shiftState = 0;
 							} else {
-								ChainNode.clanMembers[1 + shift] = ChainNode.clanMembers[shift];
+								ChainNode.entryPool[1 + shift] = ChainNode.entryPool[shift];
 								shift--;
 								shiftState = 1;
 							}
@@ -1636,8 +1636,8 @@ final class ImageCache {
 								state = 0;
 								continue;
 							}
-						} else if (~maskedHash != ~((ChainNode) ChainNode.clanMembers[position]).key
-								|| world != ChainNode.clanMembers[position].world || debug) {
+						} else if (~maskedHash != ~((ChainNode) ChainNode.entryPool[position]).key
+								|| world != ChainNode.entryPool[position].index || debug) {
 							position++;
 							state = 1;
 							continue;
@@ -1653,12 +1653,12 @@ final class ImageCache {
 								if (shiftState != 0) {
 									if (position >= FileStore.pending - 1) {
 										FileStore.pending--;
-										ChainNode.clanMembers[FileStore.pending] = null;
+										ChainNode.entryPool[FileStore.pending] = null;
 										break;
 									}
 									shiftState = 0;
 								} else {
-									ChainNode.clanMembers[position] = ChainNode.clanMembers[1 + position];
+									ChainNode.entryPool[position] = ChainNode.entryPool[1 + position];
 									position++;
 									shiftState = 1;
 								}
@@ -1795,7 +1795,7 @@ final class ImageCache {
 									if (existing == null) {
 										if (slot == -1) {
 											updated = new Clock(
-													SceneLoader.getObject(8931, componentId).settings.flags,
+													SceneLoader.getObject(8931, componentId).layout.flags,
 													targetMask);
 											if (!debug) {
 												break build;
@@ -1809,7 +1809,7 @@ final class ImageCache {
 									updated = new Clock(existing.flags, targetMask);
 									((ChainNode) existing).unlink(113);
 								}
-								SceneRenderer2.tileCache.put(key, updated, (byte) 93);
+								SceneRenderer2.tileCache.insert(key, updated, (byte) 93);
 								slot++;
 								state = 1;
 							}
@@ -1835,7 +1835,7 @@ final class ImageCache {
 				if (~ClientState.opcode == -229) {
 					long senderHash = ((PacketBuffer) SpriteLoader.spriteCache).readLong((byte) 126);
 					int quickChatId = ((PacketBuffer) SpriteLoader.spriteCache).readInt(-55);
-					MiscUtil.addQuickChatMessage(null,
+					ClientState3.pushMessage(null,
 							ChatDefinitions.getQuickChat((byte) -93, quickChatId).decode(SpriteLoader.spriteCache,
 									(byte) 66),
 							(byte) -16, NameFormatter.longToName(senderHash, (byte) -103), quickChatId, 19);
@@ -1849,10 +1849,10 @@ final class ImageCache {
 				}
 				if (~ClientState.opcode == -39) {
 					int packed = ((PacketBuffer) SpriteLoader.spriteCache).readNegUByte(-118);
-					int x = ((PacketBuffer) SpriteLoader.spriteCache).readSignedByte((byte) 21);
+					int x = ((PacketBuffer) SpriteLoader.spriteCache).readUByteA((byte) 21);
 					int y = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-50);
 					ImageCache2.drawCalls = packed >> -847496351;
-					ClientState2.localPlayer.moveTo(x, ~(1 & packed) == -2, false, y);
+					AppHost.localPlayer.updateAnimation(x, ~(1 & packed) == -2, false, y);
 					ClientState.opcode = -1;
 					return true;
 				}
@@ -1996,7 +1996,7 @@ final class ImageCache {
 				if (~ClientState.opcode == -246) {
 					long senderHash = ((PacketBuffer) SpriteLoader.spriteCache).readLong((byte) 127);
 					String message = MathUtil2
-							.formatChat(PlayerName.escapeTags(-106, HuffmanCodec.readEncoded(SpriteLoader.spriteCache, true)));
+							.formatChat(RegionLoader.normalizeText(-106, TitleScreenLoader.readCompressedString(100, SpriteLoader.spriteCache, 32767)));
 					FrameDefinition.pushMessage(6, NameFormatter.longToName(senderHash, (byte) -103), true, message);
 					ClientState.opcode = -1;
 					return true;
@@ -2261,7 +2261,7 @@ final class ImageCache {
 						MessageHistory.recentMessageIds[MessageCursor.messageIndex] = messageId;
 						MessageCursor.messageIndex = (1 + MessageCursor.messageIndex) % 100;
 						String message = MathUtil2
-								.formatChat(PlayerName.escapeTags(87, HuffmanCodec.readEncoded(SpriteLoader.spriteCache, true)));
+								.formatChat(RegionLoader.normalizeText(87, TitleScreenLoader.readCompressedString(100, SpriteLoader.spriteCache, 32767)));
 						if (rights == 2 || rights == 3) {
 							FrameDefinition.pushMessage(7,
 									new StringBuffer("<img=1>")
@@ -2473,7 +2473,7 @@ final class ImageCache {
 						MessageHistory.recentMessageIds[MessageCursor.messageIndex] = messageId;
 						MessageCursor.messageIndex = (MessageCursor.messageIndex + 1) % 100;
 						String message = MathUtil2
-								.formatChat(PlayerName.escapeTags(-102, HuffmanCodec.readEncoded(SpriteLoader.spriteCache, true)));
+								.formatChat(RegionLoader.normalizeText(-102, TitleScreenLoader.readCompressedString(100, SpriteLoader.spriteCache, 32767)));
 						if (rights == 2 || rights == 3) {
 							Scene2.addClanMessage((byte) 97, 9,
 									new StringBuffer("<img=1>")
@@ -2521,7 +2521,7 @@ final class ImageCache {
 					while (true) {
 						if (state != 0) {
 							if (~x <= ~(SoundMixer.pendingFlagX - -8)) {
-								ClientState3 spawn = (ClientState3) SpawnList.spawns.head(3);
+								Buffers spawn = (Buffers) PlayerName.spawnList.removeFirst(3);
 								int spawnState;
 								if (debug) {
 									spawnState = 0;
@@ -2542,9 +2542,9 @@ final class ImageCache {
 											&& ~ObjectCache.updateBaseY >= ~spawn.tileY
 											&& ~spawn.tileY > ~(8 + ObjectCache.updateBaseY)
 											&& spawn.plane == ImageCache2.drawCalls) {
-										spawn.state = 0;
+										spawn.restoreDelay = 0;
 									}
-									spawn = (ClientState3) SpawnList.spawns.next((byte) 7);
+									spawn = (Buffers) PlayerName.spawnList.takeNext((byte) 7);
 									spawnState = 1;
 								}
 							}
@@ -2605,7 +2605,7 @@ final class ImageCache {
 				}
 				if (~ClientState.opcode == -42) {
 					PacketHandlers.processBlock(ResourceLoader.priority, SpriteLoader.spriteCache, 119,
-							GameHost.signLink);
+							GameHost.platform);
 					ClientState.opcode = -1;
 					return true;
 				}
@@ -2768,7 +2768,7 @@ final class ImageCache {
 		try {
 			resolveCount++;
 			if (component.parentId != -1)
-				return SceneLoader.getInterface(8931, component.parentId);
+				return SceneLoader.getObject(8931, component.parentId);
 			int parentId = component.id >>> -897091408;
 			NodeCursor cursor = new NodeCursor(TileLoader.tileCache);
 			if (guard != -26)

@@ -43,7 +43,7 @@ final class ImageCache2 {
 						dirty = false;
 						if (!bool) {
 							lruList.addFirst(entry, 76);
-							return pixelRows[entry.row];
+							return pixelRows[entry.columns];
 						}
 					}
 					dirty = true;
@@ -54,22 +54,22 @@ final class ImageCache2 {
 						BufferTables oldest = (BufferTables) (lruList
 								.peekLast(i + 171));
 						entry = new BufferTables(index,
-								oldest.row);
+								oldest.columns);
 						// The evicted index loses its mapping, so its next request misses and
 						// reports dirty.
-						entries[oldest.index] = null;
+						entries[oldest.rows] = null;
 						((ChainNode) oldest).unlink(184 + i);
 						if (!bool) {
 							entries[index] = entry;
 							lruList.addFirst(entry, 76);
-							return pixelRows[entry.row];
+							return pixelRows[entry.columns];
 						}
 					}
 					entry = new BufferTables(index, nextSlot);
 					nextSlot++;
 					entries[index] = entry;
 					lruList.addFirst(entry, 76);
-					return pixelRows[entry.row];
+					return pixelRows[entry.columns];
 				}
 				// A single row is still valid only while the same index keeps asking for it.
 				dirty = ~index != ~lastRow;

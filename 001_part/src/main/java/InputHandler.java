@@ -91,7 +91,7 @@ final class InputHandler {
 
 				// Open the socket
 				if(~ModelCache2.tick == -2) {
-					WorldPageLinker.pageCache = GameHost.connector.open(-3, ArchiveCache.lastCode, ShadeRaster.cacheKey);
+					WorldPageLinker.pageCache = GameHost.platform.openSocket(-3, ArchiveCache.lastCode, ShadeRaster.cacheKey);
 					ModelCache2.tick = 2;
 				}
 
@@ -107,7 +107,7 @@ final class InputHandler {
 						return;
 					}
 
-					SceneShifter.pendingScene = new BufferedSocketStream((Socket)WorldPageLinker.pageCache.value, GameHost.connector);
+					SceneShifter.pendingScene = new BufferedSocketStream((Socket)WorldPageLinker.pageCache.value, GameHost.platform);
 					WorldPageLinker.pageCache = null;
 					// The request is the first position bytes of sceneCache's data.
 					SceneShifter.pendingScene.writeBytes(((PacketBuffer)ViewportManager.sceneCache).position, 0, ((PacketBuffer)ViewportManager.sceneCache).data, check - 2395);

@@ -19,7 +19,7 @@ final class InterfaceDefinition implements Interface {
 
 	int lineSpacing;
 
-	ArchiveCache layout;
+	Clock layout;
 
 	int[] conditionValues;
 
@@ -291,7 +291,7 @@ final class InterfaceDefinition implements Interface {
 
 	int overlayOffsetX;
 
-	static ResourceArchive sharedArchive;
+	static ArchiveCache sharedArchive;
 
 	int[][] valueIndexes;
 
@@ -469,7 +469,7 @@ final class InterfaceDefinition implements Interface {
 				// The put below uses the same key.
 				model = (RenderModel) ModelCacheStore.cache.get((byte) 32, modelRef + (kind << -1980209936));
 				if (model == null) {
-					ModelData2 desc = ModelData2.loadFromArchive(ModelIndex.archive, modelRef, 0);
+					ModelData2 desc = ModelData2.loadFromArchive(Archives.models, modelRef, 0);
 					if (desc == null) {
 						WidgetLoadState.resourceMissing = true;
 						return null;
@@ -486,7 +486,7 @@ final class InterfaceDefinition implements Interface {
 				return model;
 			}
 			if (~kind == -3) {
-				model = NpcDefinitions.get((byte) -78, modelRef).getModel(tileX, mode,
+				model = NpcDefinitions.get((byte) -78, modelRef).getHeadModel(tileX, mode,
 						-39, tileY, primary);
 				if (model == null) {
 					WidgetLoadState.resourceMissing = true;
@@ -498,7 +498,7 @@ final class InterfaceDefinition implements Interface {
 			if (~kind == -4) {
 				if (cache == null)
 					return null;
-				model = cache.getModel(primary, (byte) 97, tileY,
+				model = cache.getHeadModel(primary, (byte) 97, tileY,
 						tileX, mode);
 				if (model == null) {
 					WidgetLoadState.resourceMissing = true;
@@ -508,7 +508,7 @@ final class InterfaceDefinition implements Interface {
 			}
 
 			if (kind == 4) {
-				model = DefinitionLoader.loadDefinition(modelRef, 0).getModel(mode, tileY,
+				model = DefinitionLoader.loadDefinition(modelRef, 0).buildModel(mode, tileY,
 						tileX, 10, cache, primary, (byte) 99);
 				if (model == null) {
 					WidgetLoadState.resourceMissing = true;
@@ -519,7 +519,7 @@ final class InterfaceDefinition implements Interface {
 
 			if (~kind == -7) {
 				// dx is always -83 at this point, so the second argument is 1.
-				model = NpcDefinitions.get((byte) -87, modelRef).getHeadModel(mode, dx ^ 0xffffffac, tileY,
+				model = NpcDefinitions.get((byte) -87, modelRef).buildModel(mode, dx ^ 0xffffffac, tileY,
 						0, null, 0, 0, tileX, null, primary);
 				if (model == null) {
 					WidgetLoadState.resourceMissing = true;
@@ -533,7 +533,7 @@ final class InterfaceDefinition implements Interface {
 					return null;
 				// Kind 7 splits modelId itself into high and low 16 bits (the shift reduces to
 				// 16), so it ignores alt and activeModelId.
-				model = cache.getCompositeModel(primary, modelId >>> -916177200,
+				model = cache.getKitHeadModel(primary, modelId >>> -916177200,
 						tileY, modelId & 0xffff, itemModelId,
 						mode, true, tileX);
 				if (model == null) {
@@ -878,7 +878,7 @@ final class InterfaceDefinition implements Interface {
 			if (actionType == 6) {
 				flags |= 1;
 			}
-			layout = new ArchiveCache(flags, -1);
+			layout = new Clock(flags, -1);
 		} catch (RuntimeException e) {
 			String mode = (buf != null ? "{...}" : "null");
 			throw PacketBuffer.wrapException(e,
@@ -1242,7 +1242,7 @@ final class InterfaceDefinition implements Interface {
 					targetCursor = -1;
 				}
 			}
-			layout = new ArchiveCache(settingsFlags, targetParam);
+			layout = new Clock(settingsFlags, targetParam);
 			// Listener and trigger arrays follow in this fixed order, each with its own count
 			// prefix. Reordering these lines shifts every later field.
 			loadListener = readObjectArray(buf, false);
@@ -1543,7 +1543,7 @@ final class InterfaceDefinition implements Interface {
 			// Only 1 reaches the clock. Any other argument returns the fixed value -36.
 			if (unused != 1)
 				return -36L;
-			return BitStream.cache.now(22651);
+			return BitStream.cache.computeLong(22651);
 		} catch (RuntimeException e) {
 			throw PacketBuffer.wrapException(e, ("eb.M(" + unused + ')'));
 		}

@@ -92,7 +92,7 @@ final class LayoutUtil {
                 }
 
                 if (SymbolTable.frame == null) {
-                    component = GameHost.instance.hostComponent;
+                    component = GameHost.host.container;
                     if (debug) {
                         component = SymbolTable.frame;
                     }

@@ -80,7 +80,7 @@ class LightSprite extends SpriteFilter {
 				}
 				slot++;
 			}
-			return name.equalsIgnoreCase(AppHost.localEntity.displayName);
+			return name.equalsIgnoreCase(AppHost.localPlayer.displayName);
 		} catch (RuntimeException runtimeexception) {
 			throw PacketBuffer.wrapException(runtimeexception, "ie.Q(" + b + ',' + (name != null ? "{...}" : "null") + ')');
 		}
@@ -145,7 +145,7 @@ class LightSprite extends SpriteFilter {
 			if (isPlayer) {
 				releaseStatics(-58);
 			}
-			SettingsLoader.projectToScreen(unused, e.x, width, rotation, e.y, z, pitch, (byte) 59);
+			SettingsLoader.projectToScreen(unused, e.worldX, width, rotation, e.worldY, z, pitch, (byte) 59);
 			renderCount++;
 		} catch (RuntimeException runtimeexception) {
 			throw PacketBuffer.wrapException(runtimeexception, "ie.O(" + unused + ',' + pitch + ',' + rotation + ',' + isPlayer + ',' + z + ',' + width + ',' + (e != null ? "{...}" : "null") + ')');

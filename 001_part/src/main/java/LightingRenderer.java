@@ -56,14 +56,14 @@ final class LightingRenderer extends SpriteFilter {
 	static final void removeNode(int index, NpcController npc) {
 		try {
 			tickCount++;
-			ChainNode node = (ChainNode) Config.entities.get(3);
+			SceneEntity node = (SceneEntity) Config.entities.removeFirst(3);
 			// The loop stops at the first node whose target is npc. Its link is removed from the
 			// helper before the node itself is unlinked.
-			for(/**/; node != null; node = (ChainNode) Config.entities.next((byte) 7)) {
-				if(node.target == npc) {
-					if(node.link != null) {
-						LinkRegistry.helper.remove(node.link);
-						node.link = null;
+			for(/**/; node != null; node = (SceneEntity) Config.entities.takeNext((byte) 7)) {
+				if(node.npc == npc) {
+					if(node.renderable != null) {
+						LinkRegistry.helper.remove(node.renderable);
+						node.renderable = null;
 					}
 					((SceneEntity) node).unlink(96);
 					return;

@@ -175,10 +175,10 @@ final class LocDefinition {
                         // Each slot index is checked against the length of its own row, and the
                         // two rows are checked separately, so one replacement can apply without
                         // the other.
-                        if (modelCache.slots[i] < IntNode.values[i].length)
-                            modelData.replaceColor(SoundEngine.sampleBuffer[i], IntNode.values[i][modelCache.slots[i]]);
-                        if (Tallies.counts[i].length > modelCache.slots[i])
-                            modelData.replaceColor(TerrainRenderer.tileColors[i], Tallies.counts[i][modelCache.slots[i]]);
+                        if (modelCache.colors[i] < IntNode.values[i].length)
+                            modelData.replaceColor(SoundEngine.sampleBuffer[i], IntNode.values[i][modelCache.colors[i]]);
+                        if (Tallies.counts[i].length > modelCache.colors[i])
+                            modelData.replaceColor(TerrainRenderer.tileColors[i], Tallies.counts[i][modelCache.colors[i]]);
                     }
                 }
                 // With the defaults tintOffset 0 and sizeTier 0, the arguments are 64 and 768.
@@ -944,7 +944,7 @@ final class LocDefinition {
             AppHost.tileLevels = new byte[planes][104][104];
             Cache.cacheData = new byte[planes][104][104];
             // These two arrays hold one more entry per axis than the 104x104 tile arrays.
-            SlotOwners.owners = new int[planes][105][105];
+            SlotOwners.occlusionFlags = new int[planes][105][105];
             NpcDefinition.tileBytes = new byte[planes][104][104];
             ClientState2.tileFlags = new byte[planes][105][105];
         } catch (RuntimeException runtimeexception) {
@@ -992,35 +992,35 @@ final class LocDefinition {
                 return -49;
             countMB++;
             int sum = 0;
-            if (cache.hasFile((byte) 31, LayoutUtil.animTicks))
+            if (cache.isGroupLoaded((byte) 31, LayoutUtil.animTicks))
                 sum++;
-            if (cache.hasFile((byte) 31, SceneRenderer5.lastIndex))
+            if (cache.isGroupLoaded((byte) 31, SceneRenderer5.lastIndex))
                 sum++;
-            if (cache.hasFile((byte) 31, TextureLoader.pixelSkip))
+            if (cache.isGroupLoaded((byte) 31, TextureLoader.pixelSkip))
                 sum++;
-            if (cache.hasFile((byte) 31, UiRenderer.resetValue))
+            if (cache.isGroupLoaded((byte) 31, UiRenderer.resetValue))
                 sum++;
-            if (cache.hasFile((byte) 31, SceneRenderer6.unusedPassCount))
+            if (cache.isGroupLoaded((byte) 31, SceneRenderer6.unusedPassCount))
                 sum++;
-            if (cache.hasFile((byte) 31, ArchiveKeys.key))
+            if (cache.isGroupLoaded((byte) 31, ArchiveKeys.key))
                 sum++;
-            if (cache.hasFile((byte) 31, Flags.index))
+            if (cache.isGroupLoaded((byte) 31, Flags.index))
                 sum++;
-            if (cache.hasFile((byte) 31, AppHost.counter))
+            if (cache.isGroupLoaded((byte) 31, AppHost.counter))
                 sum++;
-            if (cache.hasFile((byte) 31, SceneRenderer2.tileKey))
+            if (cache.isGroupLoaded((byte) 31, SceneRenderer2.tileKey))
                 sum++;
-            if (cache.hasFile((byte) 31, MapRegion.spanCount))
+            if (cache.isGroupLoaded((byte) 31, MapRegion.spanCount))
                 sum++;
-            if (cache.hasFile((byte) 31, FlagMask.mask))
+            if (cache.isGroupLoaded((byte) 31, FlagMask.mask))
                 sum++;
-            if (cache.hasFile((byte) 31, FriendMessenger.sendCount))
+            if (cache.isGroupLoaded((byte) 31, FriendMessenger.sendCount))
                 sum++;
-            if (cache.hasFile((byte) 31, EntityUpdater.mode))
+            if (cache.isGroupLoaded((byte) 31, EntityUpdater.mode))
                 sum++;
-            if (cache.hasFile((byte) 31, TextureLoader.tickCount))
+            if (cache.isGroupLoaded((byte) 31, TextureLoader.tickCount))
                 sum++;
-            if (cache.hasFile((byte) 31, HashBlock.entries))
+            if (cache.isGroupLoaded((byte) 31, HashBlock.entries))
                 sum++;
             return sum;
         } catch (RuntimeException runtimeexception) {
@@ -1058,10 +1058,10 @@ final class LocDefinition {
             }
             if (modelCache != null) {
                 for (int i = 0; i < 5; i++) {
-                    if (modelCache.slots[i] < IntNode.values[i].length)
-                        modelData.replaceColor(SoundEngine.sampleBuffer[i], IntNode.values[i][modelCache.slots[i]]);
-                    if (Tallies.counts[i].length > modelCache.slots[i])
-                        modelData.replaceColor(TerrainRenderer.tileColors[i], Tallies.counts[i][modelCache.slots[i]]);
+                    if (modelCache.colors[i] < IntNode.values[i].length)
+                        modelData.replaceColor(SoundEngine.sampleBuffer[i], IntNode.values[i][modelCache.colors[i]]);
+                    if (Tallies.counts[i].length > modelCache.colors[i])
+                        modelData.replaceColor(TerrainRenderer.tileColors[i], Tallies.counts[i][modelCache.colors[i]]);
                 }
             }
             Model model = modelData.newModelInstance(tintOffset + 64, pitch + sizeTier, -50, -10, -50);

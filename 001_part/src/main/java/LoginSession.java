@@ -91,7 +91,7 @@ final class LoginSession {
 			// divides by zero for some argument values
 			int guard = 66 % ((dummy - 17) / 57);
 			layerCount++;
-			OptionTexts.lookup(6, -108, i).reset(true);
+			OptionTexts.createTask(6, -108, i).reset(true);
 		} catch (RuntimeException e) {
 			throw PacketBuffer.wrapException(e, "mk.A(" + i + ',' + dummy + ')');
 		}
@@ -212,8 +212,8 @@ final class LoginSession {
                 ViewportManager.sceneCache.writeIntBE((byte) -38, seeds[2]);
                 ViewportManager.sceneCache.writeIntBE((byte) -38, seeds[3]);
                 ViewportManager.sceneCache.writeLong(SettingsLoader.hashName(ViewportRenderer.label, (byte) 117), (byte) 32);
-                ViewportManager.sceneCache.writeLong(CameraRenderer.cachedText, (byte) 119);
-                ViewportManager.sceneCache.writeLongBytes(ObjectDefData.bigKey, (byte) 125, UiRenderer.modulus);
+                ViewportManager.sceneCache.writeString(CameraRenderer.cachedText, (byte) 119);
+                ViewportManager.sceneCache.encryptRsa(ObjectDefData.bigKey, (byte) 125, UiRenderer.modulus);
                 Scene.loginBuffer.position = 0;
 				// The header byte is 18 when worldType is 40 and 16 otherwise.
 				if (Animation.worldType != 40) {

@@ -80,7 +80,7 @@ final class MapObjectLoader {
 						// its y, each region spanning 64 tiles.
 						int baseX = (ChainNode.scratchBuffer[idx] >> 791709864) * 64 - SceneOrigin.baseX;
 						int baseY = (ChainNode.scratchBuffer[idx] & 255) * 64 - SceneView.baseY;
-						NpcDefinition def = NpcDefinitions.get((byte) -84, buffer.readUShortAlt(startIndex ^ 0xffffffbc));
+						NpcDefinition def = ObjectCache2.loadDefinition((byte) -84, buffer.readUShortAlt(startIndex ^ 0xffffffbc));
 
 						int worldX = baseX + xOffset;
 						int worldY = baseY + yOffset;
@@ -99,7 +99,7 @@ final class MapObjectLoader {
 								ArchiveCache.entryCounts[SceneCounters.npcIndexCount++] = key;
 								((MovingEntity) npc).npcIndexCache = FileStore.mode;
 								npc.setTarget(def,7324);
-								((MovingEntity) npc).setSize(npc.targetNpc.size, (byte)98);
+								((MovingEntity) npc).setDefaultStance(npc.targetNpc.size, (byte)98);
 								((MovingEntity) npc).turnDirection = ((MovingEntity) npc).pendingAnim = DirectionTable.angles[npc.targetNpc.directionIndex];
 								((MovingEntity) npc).turnSpeed = npc.targetNpc.turnSpeed;
 								((MovingEntity) npc).facingIndex = npc.targetNpc.facingIndex;

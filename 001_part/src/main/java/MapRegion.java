@@ -148,23 +148,23 @@ final class MapRegion {
                     return false;
                 }
                 GroundTile tile = Scene.tiles[plane][x][y];
-                if (tile != null && tile.objectCount >= 5) {
+                if (tile != null && tile.counter >= 5) {
                     return false;
                 }
             }
         }
         ObjectDefData lwb = new ObjectDefData();
         lwb.uid = uid;
-        lwb.plane = plane;
-        lwb.widthIdx = widthIdx;
-        lwb.colorIdx = colorIdx;
-        lwb.heightIdx = heightIdx;
-        lwb.largeObj = largeObj;
+        lwb.pivotX = plane;
+        lwb.widthIndex = widthIdx;
+        lwb.colorIndex = colorIdx;
+        lwb.pivotY = heightIdx;
+        lwb.owner = largeObj;
         lwb.heightOffset = heightOffset;
-        lwb.startX = startX;
-        lwb.startY = startY;
-        lwb.endX = startX + sizeX - 1;
-        lwb.endY = startY + sizeY - 1;
+        lwb.modelId = startX;
+        lwb.regionX = startY;
+        lwb.rotation = startX + sizeX - 1;
+        lwb.regionY = startY + sizeY - 1;
         for (int x = startX; x < startX + sizeX; ++x) {
             for (int y = startY; y < startY + sizeY; ++y) {
                 // Each bit marks a neighbour inside the same object: 1 for x-1, 4 for x+1, 8 for
@@ -191,10 +191,10 @@ final class MapRegion {
                     }
                 }
                 GroundTile tile = Scene.tiles[plane][x][y];
-                tile.objects[tile.objectCount] = lwb;
-                tile.objectFlags[tile.objectCount] = flagBits;
-                tile.flags |= flagBits;
-                ++tile.objectCount;
+                tile.objectSlots[tile.counter] = lwb;
+                tile.scratch[tile.counter] = flagBits;
+                tile.renderLevel |= flagBits;
+                ++tile.counter;
                 // If several cells in the footprint are non-zero, the last one visited wins.
                 if (shared && TileGroupTable.cachedRows[x][y] != 0) {
                     fillValue = TileGroupTable.cachedRows[x][y];
@@ -220,10 +220,10 @@ final class MapRegion {
         return true;
     }
 
-    static final void setRenderTargets(boolean flag, FileArchive secondary, byte tag, FileArchive primary) {
+    static final void setRenderTargets(boolean flag, ArchiveCache secondary, byte tag, ArchiveCache primary) {
         try {
             ArchiveLoader.secondaryStream = secondary;
-            ChatSource.primaryStream = primary;
+            ArchiveLoader.primaryStream = primary;
             sceneCount++;
             if (tag != 43) {
                 loadLocationModel(28, -113, -85, -83, 100, -88, null);

@@ -1,6 +1,6 @@
 /**
  * Dispatches a chosen menu entry to its action. Most branches queue an outgoing packet on
- * NetworkState.sceneCache. Others only change local selection or component state. Instances also
+ * ViewportManager.sceneCache. Others only change local selection or component state. Instances also
  * hold eight coordinates that buildPacket scales and draws.
  */
 final class MenuActionHandler extends Stream2 {
@@ -77,9 +77,9 @@ final class MenuActionHandler extends Stream2 {
                     FlagState.flagBits = FlushState.flushIndex;
                     // Opcode first, then the body. The order of the write calls below is the
                     // packet layout, so reordering them changes what is sent.
-                    NetworkState.sceneCache.beginPacket(196, key - 136478394);
-                    ((PacketBuffer) NetworkState.sceneCache).writeByteOffset(14819, (!InputFlags.flags[82]) ? 0 : 1);
-                    ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, hash);
+                    ViewportManager.sceneCache.writeByte(196, key - 136478394);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeByteOffset(14819, (!InputFlags.flags[82]) ? 0 : 1);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, hash);
                 }
             }
             if (actionType == 41) {
@@ -89,25 +89,25 @@ final class MenuActionHandler extends Stream2 {
                     InputIdleState.unusedCounter = 0;
                     SpareState.spareCount++;
                     PendingState.pending = 2;
-                    NetworkState.sceneCache.beginPacket(136, -136478397);
-                    ((PacketBuffer) NetworkState.sceneCache).writeNegByte((InputFlags.flags[82] ? 1 : 0), true);
-                    ((PacketBuffer) NetworkState.sceneCache).writeShortPair(93, hash);
+                    ViewportManager.sceneCache.writeByte(136, -136478397);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeNegByte((InputFlags.flags[82] ? 1 : 0), true);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(93, hash);
                 }
             }
             if (actionType == 33) {
                 ComputeStats.computeCount++;
-                NetworkState.sceneCache.beginPacket(91, -136478397);
-                ((PacketBuffer) NetworkState.sceneCache).writeChecksum(-1234590152, ModeState.pendingMode);
-                ((PacketBuffer) NetworkState.sceneCache).writeIntBE((byte) -38, argC);
-                ((PacketBuffer) NetworkState.sceneCache).writeShort(PlaneState.activePlane, 4334);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortOffset(128, argB);
+                ViewportManager.sceneCache.writeByte(91, -136478397);
+                ((PacketBuffer) ViewportManager.sceneCache).writeIntChecked(-1234590152, ModeState.pendingMode);
+                ((PacketBuffer) ViewportManager.sceneCache).writeIntBE((byte) -38, argC);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShort(PlaneState.activePlane, 4334);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortOffset(128, argB);
             }
             if (actionType == 43) {
                 DirtyState.pendingCount++;
-                NetworkState.sceneCache.beginPacket(43, key ^ 0x8227ebe);
-                ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, hash);
-                ((PacketBuffer) NetworkState.sceneCache).writeIntAlt((byte) -103, argC);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(103, argB);
+                ViewportManager.sceneCache.writeByte(43, key ^ 0x8227ebe);
+                ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, hash);
+                ((PacketBuffer) ViewportManager.sceneCache).writeIntAlt((byte) -103, argC);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(103, argB);
                 // Component branches reset ModeTracker.state and store the component in
                 // currentEntry. The check at the end of this method then reapplies it.
                 ModeTracker.state = 0;
@@ -121,27 +121,27 @@ final class MenuActionHandler extends Stream2 {
                     InputIdleState.unusedCounter = 0;
                     FlagState.flagBits = FlushState.flushIndex;
                     PendingState.pending = 2;
-                    NetworkState.sceneCache.beginPacket(92, -136478397);
-                    ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, hash);
-                    ((PacketBuffer) NetworkState.sceneCache).writeByteComplement(-30, (!InputFlags.flags[82]) ? 0 : 1);
+                    ViewportManager.sceneCache.writeByte(92, -136478397);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, hash);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeByteComplement(-30, (!InputFlags.flags[82]) ? 0 : 1);
                 }
             }
             if (actionType == 39) {
-                NetworkState.sceneCache.beginPacket(192, -136478397);
-                ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, argB);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(66, hash);
+                ViewportManager.sceneCache.writeByte(192, -136478397);
+                ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, argB);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(66, hash);
                 UseState.useCount++;
-                ((PacketBuffer) NetworkState.sceneCache).writeInt(argC, key ^ 0x25e2);
+                ((PacketBuffer) ViewportManager.sceneCache).writeInt(argC, key ^ 0x25e2);
                 ModeTracker.state = 0;
                 MenuEntryState.currentEntry = ObjectCache.getObject(8931, argC);
                 AlphaLevels.alphaLevel = argB;
             }
             if (actionType == 25) {
                 ChatStats.chatCount++;
-                NetworkState.sceneCache.beginPacket(19, key ^ 0x8227ebe);
-                ((PacketBuffer) NetworkState.sceneCache).writeIntBE((byte) -38, argC);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortOffset(128, argB);
-                ((PacketBuffer) NetworkState.sceneCache).writeShort(hash, 4334);
+                ViewportManager.sceneCache.writeByte(19, key ^ 0x8227ebe);
+                ((PacketBuffer) ViewportManager.sceneCache).writeIntBE((byte) -38, argC);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortOffset(128, argB);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShort(hash, 4334);
                 ModeTracker.state = 0;
                 MenuEntryState.currentEntry = ObjectCache.getObject(8931, argC);
                 AlphaLevels.alphaLevel = argB;
@@ -153,17 +153,17 @@ final class MenuActionHandler extends Stream2 {
                     AlphaState.alphaStep = SourceKeys.sourceKey;
                     FrameStats.frameCount++;
                     PendingState.pending = 2;
-                    NetworkState.sceneCache.beginPacket(250, -136478397);
-                    ((PacketBuffer) NetworkState.sceneCache).writeByteComplement(-43, (InputFlags.flags[82]) ? 1 : 0);
-                    ((PacketBuffer) NetworkState.sceneCache).writeShort(hash, key + 4337);
+                    ViewportManager.sceneCache.writeByte(250, -136478397);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeByteComplement(-43, (InputFlags.flags[82]) ? 1 : 0);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeShort(hash, key + 4337);
                 }
             }
             if (actionType == 57) {
-                NetworkState.sceneCache.beginPacket(13, -136478397);
+                ViewportManager.sceneCache.writeByte(13, -136478397);
                 ZoomState.zoomCount++;
-                ((PacketBuffer) NetworkState.sceneCache).writeShort(argB, 4334);
-                ((PacketBuffer) NetworkState.sceneCache).writeIntAlt((byte) -103, argC);
-                ((PacketBuffer) NetworkState.sceneCache).writeShort(hash, 4334);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShort(argB, 4334);
+                ((PacketBuffer) ViewportManager.sceneCache).writeIntAlt((byte) -103, argC);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShort(hash, 4334);
                 ModeTracker.state = 0;
                 MenuEntryState.currentEntry = ObjectCache.getObject(8931, argC);
                 AlphaLevels.alphaLevel = argB;
@@ -175,9 +175,9 @@ final class MenuActionHandler extends Stream2 {
                     AlphaState.alphaStep = SourceKeys.sourceKey;
                     FlagState.flagBits = FlushState.flushIndex;
                     PendingState.pending = 2;
-                    NetworkState.sceneCache.beginPacket(184, -136478397);
-                    ((PacketBuffer) NetworkState.sceneCache).writeShortPair(101, hash);
-                    ((PacketBuffer) NetworkState.sceneCache).writeByte(((InputFlags.flags[82]) ? 1 : 0), (byte) 122);
+                    ViewportManager.sceneCache.writeByte(184, -136478397);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(101, hash);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeByte(((InputFlags.flags[82]) ? 1 : 0), (byte) 122);
                 }
             }
             if (actionType == 7) {
@@ -192,21 +192,21 @@ final class MenuActionHandler extends Stream2 {
                         // 81 are both set. In that case the menu opens without anything being
                         // sent.
                         if (RemainingState.remaining <= 0 || !InputFlags.flags[82] || !InputFlags.flags[81]) {
-                            // This branch issues no beginPacket. The writes below go to sceneCache
+                            // This branch writes no opcode. The writes below go to sceneCache
                             // straight after applyViewport, so their order relative to that call
                             // must be kept.
                             Viewport.applyViewport(5, argB, argC, 1);
-                            ((PacketBuffer) NetworkState.sceneCache).writeByte(FlushStats.flushCount, (byte) -16);
-                            ((PacketBuffer) NetworkState.sceneCache).writeByte(SerialState.serial, (byte) -38);
-                            ((PacketBuffer) NetworkState.sceneCache).writeShort((int) ServerInfo.serverId, key ^ 0xffffef13);
-                            ((PacketBuffer) NetworkState.sceneCache).writeByte(57, (byte) 127);
-                            ((PacketBuffer) NetworkState.sceneCache).writeByte(ClipState.clipMask, (byte) -119);
-                            ((PacketBuffer) NetworkState.sceneCache).writeByte(HitStats.hitCount, (byte) 108);
-                            ((PacketBuffer) NetworkState.sceneCache).writeByte(89, (byte) 116);
-                            ((PacketBuffer) NetworkState.sceneCache).writeShort(((MovingEntity) EntityHost.hostEntity).worldY, key + 4337);
-                            ((PacketBuffer) NetworkState.sceneCache).writeShort(((MovingEntity) EntityHost.hostEntity).worldX, 4334);
-                            ((PacketBuffer) NetworkState.sceneCache).writeByte(UnusedStats.unusedCount, (byte) 119);
-                            ((PacketBuffer) NetworkState.sceneCache).writeByte(63, (byte) -91);
+                            ((PacketBuffer) ViewportManager.sceneCache).writeByte(FlushStats.flushCount, (byte) -16);
+                            ((PacketBuffer) ViewportManager.sceneCache).writeByte(SerialState.serial, (byte) -38);
+                            ((PacketBuffer) ViewportManager.sceneCache).writeShort((int) ServerInfo.serverId, key ^ 0xffffef13);
+                            ((PacketBuffer) ViewportManager.sceneCache).writeByte(57, (byte) 127);
+                            ((PacketBuffer) ViewportManager.sceneCache).writeByte(ClipState.clipMask, (byte) -119);
+                            ((PacketBuffer) ViewportManager.sceneCache).writeByte(HitStats.hitCount, (byte) 108);
+                            ((PacketBuffer) ViewportManager.sceneCache).writeByte(89, (byte) 116);
+                            ((PacketBuffer) ViewportManager.sceneCache).writeShort(((MovingEntity) EntityHost.hostEntity).worldY, key + 4337);
+                            ((PacketBuffer) ViewportManager.sceneCache).writeShort(((MovingEntity) EntityHost.hostEntity).worldX, 4334);
+                            ((PacketBuffer) ViewportManager.sceneCache).writeByte(UnusedStats.unusedCount, (byte) 119);
+                            ((PacketBuffer) ViewportManager.sceneCache).writeByte(63, (byte) -91);
                             // Without the flag, sub-mode 1 ends here after the writes. With it,
                             // control falls through to openMenu as well.
                             if (!bool) {
@@ -228,20 +228,20 @@ final class MenuActionHandler extends Stream2 {
                 PendingState.pending = 2;
                 PlayerRegistry.resolveCount++;
                 FlagState.flagBits = FlushState.flushIndex;
-                NetworkState.sceneCache.beginPacket(194, -136478397);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(50, ((int) (actionCount >>> -658919328)) & 0x7fffffff);
-                ((PacketBuffer) NetworkState.sceneCache).writeShort(argB + ModeTracker.lastMode, key + 4337);
-                ((PacketBuffer) NetworkState.sceneCache).writeByteComplement(key ^ 0x5e, (InputFlags.flags[82]) ? 1 : 0);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortOffset(128, argC - -ClipState.clipOriginX);
+                ViewportManager.sceneCache.writeByte(194, -136478397);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(50, ((int) (actionCount >>> -658919328)) & 0x7fffffff);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShort(argB + ModeTracker.lastMode, key + 4337);
+                ((PacketBuffer) ViewportManager.sceneCache).writeByteComplement(key ^ 0x5e, (InputFlags.flags[82]) ? 1 : 0);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortOffset(128, argC - -ClipState.clipOriginX);
             }
             if (actionType == 46) {
-                NetworkState.sceneCache.beginPacket(188, -136478397);
-                ((PacketBuffer) NetworkState.sceneCache).writeIntBE((byte) -38, ModeState.pendingMode);
+                ViewportManager.sceneCache.writeByte(188, -136478397);
+                ((PacketBuffer) ViewportManager.sceneCache).writeIntBE((byte) -38, ModeState.pendingMode);
                 ItemUseStats.useCount++;
-                ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, PlaneState.activePlane);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(key + 116, hash);
-                ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, argB);
-                ((PacketBuffer) NetworkState.sceneCache).writeIntAlt((byte) -103, argC);
+                ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, PlaneState.activePlane);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(key + 116, hash);
+                ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, argB);
+                ((PacketBuffer) ViewportManager.sceneCache).writeIntAlt((byte) -103, argC);
                 ModeTracker.state = 0;
                 MenuEntryState.currentEntry = ObjectCache.getObject(8931, argC);
                 AlphaLevels.alphaLevel = argB;
@@ -262,13 +262,13 @@ final class MenuActionHandler extends Stream2 {
                     // With the flag set, the packet is sent as well as the message.
                     if (bool) {
                         FlagState.examineCount++;
-                        NetworkState.sceneCache.beginPacket(236, key - 136478394);
-                        ((PacketBuffer) NetworkState.sceneCache).writeShort(hash, key ^ 0xffffef13);
+                        ViewportManager.sceneCache.writeByte(236, key - 136478394);
+                        ((PacketBuffer) ViewportManager.sceneCache).writeShort(hash, key ^ 0xffffef13);
                     }
                 } else {
                     FlagState.examineCount++;
-                    NetworkState.sceneCache.beginPacket(236, key - 136478394);
-                    ((PacketBuffer) NetworkState.sceneCache).writeShort(hash, key ^ 0xffffef13);
+                    ViewportManager.sceneCache.writeByte(236, key - 136478394);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeShort(hash, key ^ 0xffffef13);
                 }
 
                 ModeTracker.state = 0;
@@ -281,11 +281,11 @@ final class MenuActionHandler extends Stream2 {
                 PendingState.pending = 2;
                 ModeStats.modeCount++;
                 AlphaState.alphaStep = SourceKeys.sourceKey;
-                NetworkState.sceneCache.beginPacket(189, key ^ 0x8227ebe);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(87, argB + ModeTracker.lastMode);
-                ((PacketBuffer) NetworkState.sceneCache).writeByteOffset(14819, (!InputFlags.flags[82]) ? 0 : 1);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortOffset(128, argC - -ClipState.clipOriginX);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(77, hash);
+                ViewportManager.sceneCache.writeByte(189, key ^ 0x8227ebe);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(87, argB + ModeTracker.lastMode);
+                ((PacketBuffer) ViewportManager.sceneCache).writeByteOffset(14819, (!InputFlags.flags[82]) ? 0 : 1);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortOffset(128, argC - -ClipState.clipOriginX);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(77, hash);
             }
             // Runs after the branches above and before those below. pendingMenu is cleared only
             // when key differs from -3.
@@ -304,11 +304,11 @@ final class MenuActionHandler extends Stream2 {
                     MessageStats.messageCount++;
                     InputIdleState.unusedCounter = 0;
                     PendingState.pending = 2;
-                    NetworkState.sceneCache.beginPacket(176, -136478397);
-                    ((PacketBuffer) NetworkState.sceneCache).writeShort(PlaneState.activePlane, 4334);
-                    ((PacketBuffer) NetworkState.sceneCache).writeShortOffset(128, hash);
-                    ((PacketBuffer) NetworkState.sceneCache).writeInt(ModeState.pendingMode, -9697);
-                    ((PacketBuffer) NetworkState.sceneCache).writeByteComplement(key - 71, (InputFlags.flags[82]) ? 1 : 0);
+                    ViewportManager.sceneCache.writeByte(176, -136478397);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeShort(PlaneState.activePlane, 4334);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeShortOffset(128, hash);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeInt(ModeState.pendingMode, -9697);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeByteComplement(key - 71, (InputFlags.flags[82]) ? 1 : 0);
                 }
             }
             if (actionType == 13) {
@@ -317,18 +317,18 @@ final class MenuActionHandler extends Stream2 {
                 AlphaState.alphaStep = SourceKeys.sourceKey;
                 InputIdleState.unusedCounter = 0;
                 FlagState.flagBits = FlushState.flushIndex;
-                NetworkState.sceneCache.beginPacket(76, -136478397);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(105, ((int) (actionCount >>> -1627559584)) & 0x7fffffff);
-                ((PacketBuffer) NetworkState.sceneCache).writeShort(argB + ModeTracker.lastMode, 4334);
-                ((PacketBuffer) NetworkState.sceneCache).writeByte(((!InputFlags.flags[82]) ? 0 : 1), (byte) -128);
-                ((PacketBuffer) NetworkState.sceneCache).writeShort(argC - -ClipState.clipOriginX, 4334);
+                ViewportManager.sceneCache.writeByte(76, -136478397);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(105, ((int) (actionCount >>> -1627559584)) & 0x7fffffff);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShort(argB + ModeTracker.lastMode, 4334);
+                ((PacketBuffer) ViewportManager.sceneCache).writeByte(((!InputFlags.flags[82]) ? 0 : 1), (byte) -128);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShort(argC - -ClipState.clipOriginX, 4334);
             }
             if (actionType == 17) {
                 MiscStats.unusedCount++;
-                NetworkState.sceneCache.beginPacket(183, -136478397);
-                ((PacketBuffer) NetworkState.sceneCache).writeInt(argC, -9697);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortOffset(128, hash);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(118, argB);
+                ViewportManager.sceneCache.writeByte(183, -136478397);
+                ((PacketBuffer) ViewportManager.sceneCache).writeInt(argC, -9697);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortOffset(128, hash);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(118, argB);
                 ModeTracker.state = 0;
                 MenuEntryState.currentEntry = ObjectCache.getObject(key + 8934, argC);
                 AlphaLevels.alphaLevel = argB;
@@ -340,9 +340,9 @@ final class MenuActionHandler extends Stream2 {
                     EntrySelector.selectionCount++;
                     AlphaState.alphaStep = SourceKeys.sourceKey;
                     PendingState.pending = 2;
-                    NetworkState.sceneCache.beginPacket(109, key ^ 0x8227ebe);
-                    ((PacketBuffer) NetworkState.sceneCache).writeByteComplement(key - 80, (((!InputFlags.flags[82]) ? 0 : 1)));
-                    ((PacketBuffer) NetworkState.sceneCache).writeShort(hash, 4334);
+                    ViewportManager.sceneCache.writeByte(109, key ^ 0x8227ebe);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeByteComplement(key - 80, (((!InputFlags.flags[82]) ? 0 : 1)));
+                    ((PacketBuffer) ViewportManager.sceneCache).writeShort(hash, 4334);
                 }
             }
             if (actionType == 23) {
@@ -352,12 +352,12 @@ final class MenuActionHandler extends Stream2 {
                     DrawStats.drawCount++;
                     PendingState.pending = 2;
                     AlphaState.alphaStep = SourceKeys.sourceKey;
-                    NetworkState.sceneCache.beginPacket(66, key - 136478394);
-                    ((PacketBuffer) NetworkState.sceneCache).writeByte((InputFlags.flags[82]) ? 1 : 0, (byte) 112);
-                    ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, hash);
-                    ((PacketBuffer) NetworkState.sceneCache).writeChecksum(-1234590152, InstanceState.instanceCount);
-                    ((PacketBuffer) NetworkState.sceneCache).writeShortPair(122, DrawState.drawCount);
-                    ((PacketBuffer) NetworkState.sceneCache).writeShort(SlotState.actionSlot, 4334);
+                    ViewportManager.sceneCache.writeByte(66, key - 136478394);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeByte((InputFlags.flags[82]) ? 1 : 0, (byte) 112);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, hash);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeIntChecked(-1234590152, InstanceState.instanceCount);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(122, DrawState.drawCount);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeShort(SlotState.actionSlot, 4334);
                 }
             }
             if (actionType == 59) {
@@ -366,13 +366,13 @@ final class MenuActionHandler extends Stream2 {
                 InputIdleState.unusedCounter = 0;
                 PendingState.pending = 2;
                 AlphaState.alphaStep = SourceKeys.sourceKey;
-                NetworkState.sceneCache.beginPacket(48, -136478397);
-                ((PacketBuffer) NetworkState.sceneCache).writeNegByte((!InputFlags.flags[82] ? 0 : 1), true);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(key + 93, ModeTracker.lastMode + argB);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortOffset(key ^ 0xffffff7d, PlaneState.activePlane);
-                ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, ((int) (actionCount >>> 1511471840)) & 0x7fffffff);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(key ^ 0xffffff8c, argC + ClipState.clipOriginX);
-                ((PacketBuffer) NetworkState.sceneCache).writeIntBE((byte) -38, ModeState.pendingMode);
+                ViewportManager.sceneCache.writeByte(48, -136478397);
+                ((PacketBuffer) ViewportManager.sceneCache).writeNegByte((!InputFlags.flags[82] ? 0 : 1), true);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(key + 93, ModeTracker.lastMode + argB);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortOffset(key ^ 0xffffff7d, PlaneState.activePlane);
+                ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, ((int) (actionCount >>> 1511471840)) & 0x7fffffff);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(key ^ 0xffffff8c, argC + ClipState.clipOriginX);
+                ((PacketBuffer) ViewportManager.sceneCache).writeIntBE((byte) -38, ModeState.pendingMode);
             }
             if (actionType == 21) {
                 InputIdleState.unusedCounter = 0;
@@ -380,11 +380,11 @@ final class MenuActionHandler extends Stream2 {
                 PendingState.pending = 2;
                 TickStats.tickCount++;
                 AlphaState.alphaStep = SourceKeys.sourceKey;
-                NetworkState.sceneCache.beginPacket(25, -136478397);
-                ((PacketBuffer) NetworkState.sceneCache).writeShort(ClipState.clipOriginX + argC, key ^ 0xffffef13);
-                ((PacketBuffer) NetworkState.sceneCache).writeShort(hash, 4334);
-                ((PacketBuffer) NetworkState.sceneCache).writeByte((InputFlags.flags[82] ? 1 : 0), (byte) 113);
-                ((PacketBuffer) NetworkState.sceneCache).writeShort(argB + ModeTracker.lastMode, key ^ 0xffffef13);
+                ViewportManager.sceneCache.writeByte(25, -136478397);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShort(ClipState.clipOriginX + argC, key ^ 0xffffef13);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShort(hash, 4334);
+                ((PacketBuffer) ViewportManager.sceneCache).writeByte((InputFlags.flags[82] ? 1 : 0), (byte) 113);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShort(argB + ModeTracker.lastMode, key ^ 0xffffef13);
             }
             if (actionType == 5) {
                 ArchiveStats.archiveCount++;
@@ -392,26 +392,26 @@ final class MenuActionHandler extends Stream2 {
                 InputIdleState.unusedCounter = 0;
                 AlphaState.alphaStep = SourceKeys.sourceKey;
                 PendingState.pending = 2;
-                NetworkState.sceneCache.beginPacket(246, -136478397);
-                ((PacketBuffer) NetworkState.sceneCache).writeIntAlt((byte) -103, InstanceState.instanceCount);
-                ((PacketBuffer) NetworkState.sceneCache).writeShort(argC + ClipState.clipOriginX, 4334);
-                ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, SlotState.actionSlot);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortOffset(128, hash);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(key ^ 0xffffffa3, DrawState.drawCount);
-                ((PacketBuffer) NetworkState.sceneCache).writeNegByte((InputFlags.flags[82] ? 1 : 0), true);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(40, ModeTracker.lastMode + argB);
+                ViewportManager.sceneCache.writeByte(246, -136478397);
+                ((PacketBuffer) ViewportManager.sceneCache).writeIntAlt((byte) -103, InstanceState.instanceCount);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShort(argC + ClipState.clipOriginX, 4334);
+                ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, SlotState.actionSlot);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortOffset(128, hash);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(key ^ 0xffffffa3, DrawState.drawCount);
+                ((PacketBuffer) ViewportManager.sceneCache).writeNegByte((InputFlags.flags[82] ? 1 : 0), true);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(40, ModeTracker.lastMode + argB);
             }
             if (actionType == 1) {
                 FlagState.flagBits = FlushState.flushIndex;
                 AlphaState.alphaStep = SourceKeys.sourceKey;
                 InputIdleState.unusedCounter = 0;
                 PendingState.pending = 2;
-                NetworkState.sceneCache.beginPacket(11, -136478397);
+                ViewportManager.sceneCache.writeByte(11, -136478397);
                 InstanceStats.instanceCount++;
-                ((PacketBuffer) NetworkState.sceneCache).writeShort(argB - -ModeTracker.lastMode, 4334);
-                ((PacketBuffer) NetworkState.sceneCache).writeByteOffset(14819, ((!InputFlags.flags[82]) ? 0 : 1));
-                ((PacketBuffer) NetworkState.sceneCache).writeShortOffset(128, hash);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortOffset(128, ClipState.clipOriginX + argC);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShort(argB - -ModeTracker.lastMode, 4334);
+                ((PacketBuffer) ViewportManager.sceneCache).writeByteOffset(14819, ((!InputFlags.flags[82]) ? 0 : 1));
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortOffset(128, hash);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortOffset(128, ClipState.clipOriginX + argC);
             }
             if (actionType == 19) {
                 // With key = -3 the argument is -96.
@@ -432,12 +432,12 @@ final class MenuActionHandler extends Stream2 {
                     labelSet:
                     {
                         if (!entry.loaded) {
-                            LabelState.labelText = "<col=00ff00>" + entry.targetName + "<col=ffffff>";
+                            Animation.targetName = "<col=00ff00>" + entry.targetName + "<col=ffffff>";
                             if (!bool) {
                                 break labelSet;
                             }
                         }
-                        LabelState.labelText = entry.optionBase + "<col=ffffff>";
+                        Animation.targetName = entry.optionBase + "<col=ffffff>";
                     }
                     // Falls back to the literal "Null" when getDisplayName gives null.
                     if (DisplayState.displayName == null) {
@@ -455,17 +455,17 @@ final class MenuActionHandler extends Stream2 {
                     PendingState.pending = 2;
                     InputIdleState.unusedCounter = 0;
                     ResetStats.resetCount++;
-                    NetworkState.sceneCache.beginPacket(161, key - 136478394);
-                    ((PacketBuffer) NetworkState.sceneCache).writeShort(hash, 4334);
-                    ((PacketBuffer) NetworkState.sceneCache).writeByteComplement(-124, (!InputFlags.flags[82]) ? 0 : 1);
+                    ViewportManager.sceneCache.writeByte(161, key - 136478394);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeShort(hash, 4334);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeByteComplement(-124, (!InputFlags.flags[82]) ? 0 : 1);
                 }
             }
             if (actionType == 11) {
-                NetworkState.sceneCache.beginPacket(174, -136478397);
-                ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, argB);
+                ViewportManager.sceneCache.writeByte(174, -136478397);
+                ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, argB);
                 ItemStats.actionCount++;
-                ((PacketBuffer) NetworkState.sceneCache).writeChecksum(-1234590152, argC);
-                ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, hash);
+                ((PacketBuffer) ViewportManager.sceneCache).writeIntChecked(-1234590152, argC);
+                ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, hash);
                 ModeTracker.state = 0;
                 MenuEntryState.currentEntry = ObjectCache.getObject(8931, argC);
                 AlphaLevels.alphaLevel = argB;
@@ -478,8 +478,8 @@ final class MenuActionHandler extends Stream2 {
                 AlphaState.alphaStep = SourceKeys.sourceKey;
                 PendingState.pending = 2;
                 InputIdleState.unusedCounter = 0;
-                NetworkState.sceneCache.beginPacket(236, -136478397);
-                ((PacketBuffer) NetworkState.sceneCache).writeShort(hash, 4334);
+                ViewportManager.sceneCache.writeByte(236, -136478397);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShort(hash, 4334);
             }
             if (actionType == 42) {
                 ShapeRenderer.actionCount++;
@@ -487,11 +487,11 @@ final class MenuActionHandler extends Stream2 {
                 PendingState.pending = 2;
                 FlagState.flagBits = FlushState.flushIndex;
                 InputIdleState.unusedCounter = 0;
-                NetworkState.sceneCache.beginPacket(82, key - 136478394);
-                ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, argB + ModeTracker.lastMode);
-                ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, ((int) (actionCount >>> 1723058336)) & 0x7fffffff);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(key ^ 0xffffff83, argC - -ClipState.clipOriginX);
-                ((PacketBuffer) NetworkState.sceneCache).writeByte((InputFlags.flags[82] ? 1 : 0), (byte) -113);
+                ViewportManager.sceneCache.writeByte(82, key - 136478394);
+                ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, argB + ModeTracker.lastMode);
+                ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, ((int) (actionCount >>> 1723058336)) & 0x7fffffff);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(key ^ 0xffffff83, argC - -ClipState.clipOriginX);
+                ((PacketBuffer) ViewportManager.sceneCache).writeByte((InputFlags.flags[82] ? 1 : 0), (byte) -113);
             }
             if (actionType == 12) {
                 if (hash == 0) {
@@ -501,11 +501,11 @@ final class MenuActionHandler extends Stream2 {
                     EntrySelector.selectEntry(SpareState.menuContext, argB, argC);
                 } else if (hash == 1) {
                     ClickStats.clickCount++;
-                    NetworkState.sceneCache.beginPacket(206, -136478397);
-                    ((PacketBuffer) NetworkState.sceneCache).writeShortOffset(128, PlaneState.activePlane);
-                    ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, argB + ModeTracker.lastMode);
-                    ((PacketBuffer) NetworkState.sceneCache).writeShort(argC + ClipState.clipOriginX, 4334);
-                    ((PacketBuffer) NetworkState.sceneCache).writeChecksum(-1234590152, ModeState.pendingMode);
+                    ViewportManager.sceneCache.writeByte(206, -136478397);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeShortOffset(128, PlaneState.activePlane);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, argB + ModeTracker.lastMode);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeShort(argC + ClipState.clipOriginX, 4334);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeIntChecked(-1234590152, ModeState.pendingMode);
                     if (bool) {
                         SelectState.pendingSelect = 1;
                         EntrySelector.selectEntry(SpareState.menuContext, argB, argC);
@@ -518,19 +518,19 @@ final class MenuActionHandler extends Stream2 {
                 PendingState.pending = 2;
                 HitTracker.hitCount++;
                 InputIdleState.unusedCounter = 0;
-                NetworkState.sceneCache.beginPacket(100, -136478397);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortOffset(128, DrawState.drawCount);
-                ((PacketBuffer) NetworkState.sceneCache).writeShort(SlotState.actionSlot, key ^ 0xffffef13);
-                ((PacketBuffer) NetworkState.sceneCache).writeIntBE((byte) -38, InstanceState.instanceCount);
-                ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, ClipState.clipOriginX + argC);
-                ((PacketBuffer) NetworkState.sceneCache).writeNegByte((InputFlags.flags[82] ? 1 : 0), true);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(85, 0x7fffffff & ((int) (actionCount >>> 2015975392)));
-                ((PacketBuffer) NetworkState.sceneCache).writeShort(ModeTracker.lastMode + argB, 4334);
+                ViewportManager.sceneCache.writeByte(100, -136478397);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortOffset(128, DrawState.drawCount);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShort(SlotState.actionSlot, key ^ 0xffffef13);
+                ((PacketBuffer) ViewportManager.sceneCache).writeIntBE((byte) -38, InstanceState.instanceCount);
+                ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, ClipState.clipOriginX + argC);
+                ((PacketBuffer) ViewportManager.sceneCache).writeNegByte((InputFlags.flags[82] ? 1 : 0), true);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(85, 0x7fffffff & ((int) (actionCount >>> 2015975392)));
+                ((PacketBuffer) ViewportManager.sceneCache).writeShort(ModeTracker.lastMode + argB, 4334);
             }
             if (actionType == 35) {
                 FrameTracker.frameCount++;
-                NetworkState.sceneCache.beginPacket(125, -136478397);
-                ((PacketBuffer) NetworkState.sceneCache).writeIntBE((byte) -38, argC);
+                ViewportManager.sceneCache.writeByte(125, -136478397);
+                ((PacketBuffer) ViewportManager.sceneCache).writeIntBE((byte) -38, argC);
                 InterfaceDefinition entry = ObjectCache.getObject(key + 8934, argC);
                 // When the first value opcode is 5, the parameter at valueIndexes[0][1] is toggled
                 // to 1 - value. That maps 0 to 1 and 1 to 0; any other value v becomes 1 - v, e.g.
@@ -542,11 +542,11 @@ final class MenuActionHandler extends Stream2 {
                 }
             }
             if (actionType == 37) {
-                NetworkState.sceneCache.beginPacket(117, -136478397);
-                ((PacketBuffer) NetworkState.sceneCache).writeChecksum(key ^ 0x499659c5, argC);
+                ViewportManager.sceneCache.writeByte(117, -136478397);
+                ((PacketBuffer) ViewportManager.sceneCache).writeIntChecked(key ^ 0x499659c5, argC);
                 ArchiveFlusher.useCount++;
-                ((PacketBuffer) NetworkState.sceneCache).writeShortOffset(128, argB);
-                ((PacketBuffer) NetworkState.sceneCache).writeShort(hash, 4334);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortOffset(128, argB);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShort(hash, 4334);
                 ModeTracker.state = 0;
                 MenuEntryState.currentEntry = ObjectCache.getObject(8931, argC);
                 AlphaLevels.alphaLevel = argB;
@@ -557,21 +557,21 @@ final class MenuActionHandler extends Stream2 {
                 IdleTracker.idleCounter++;
                 FlagState.flagBits = FlushState.flushIndex;
                 AlphaState.alphaStep = SourceKeys.sourceKey;
-                NetworkState.sceneCache.beginPacket(219, -136478397);
-                ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, ClipState.clipOriginX + argC);
-                ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, ModeTracker.lastMode + argB);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(127, ((int) (actionCount >>> -789395296)) & 0x7fffffff);
-                ((PacketBuffer) NetworkState.sceneCache).writeByteComplement(-75, ((!InputFlags.flags[82]) ? 0 : 1));
+                ViewportManager.sceneCache.writeByte(219, -136478397);
+                ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, ClipState.clipOriginX + argC);
+                ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, ModeTracker.lastMode + argB);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(127, ((int) (actionCount >>> -789395296)) & 0x7fffffff);
+                ((PacketBuffer) ViewportManager.sceneCache).writeByteComplement(-75, ((!InputFlags.flags[82]) ? 0 : 1));
             }
             if (actionType == 50) {
                 ActionStats.actionCount++;
-                NetworkState.sceneCache.beginPacket(237, -136478397);
-                ((PacketBuffer) NetworkState.sceneCache).writeShort(hash, 4334);
-                ((PacketBuffer) NetworkState.sceneCache).writeIntAlt((byte) -103, argC);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(68, argB);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(57, DrawState.drawCount);
-                ((PacketBuffer) NetworkState.sceneCache).writeIntAlt((byte) -103, InstanceState.instanceCount);
-                ((PacketBuffer) NetworkState.sceneCache).writeShort(SlotState.actionSlot, 4334);
+                ViewportManager.sceneCache.writeByte(237, -136478397);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShort(hash, 4334);
+                ((PacketBuffer) ViewportManager.sceneCache).writeIntAlt((byte) -103, argC);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(68, argB);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(57, DrawState.drawCount);
+                ((PacketBuffer) ViewportManager.sceneCache).writeIntAlt((byte) -103, InstanceState.instanceCount);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShort(SlotState.actionSlot, 4334);
                 ModeTracker.state = 0;
                 MenuEntryState.currentEntry = ObjectCache.getObject(8931, argC);
                 AlphaLevels.alphaLevel = argB;
@@ -592,9 +592,9 @@ final class MenuActionHandler extends Stream2 {
                     PendingState.pending = 2;
                     FlagState.flagBits = FlushState.flushIndex;
                     InputIdleState.unusedCounter = 0;
-                    NetworkState.sceneCache.beginPacket(37, -136478397);
-                    ((PacketBuffer) NetworkState.sceneCache).writeByteComplement(key ^ 0x4c, (!InputFlags.flags[82]) ? 0 : 1);
-                    ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, hash);
+                    ViewportManager.sceneCache.writeByte(37, -136478397);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeByteComplement(key ^ 0x4c, (!InputFlags.flags[82]) ? 0 : 1);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, hash);
                 }
             }
             if (actionType == 2) {
@@ -603,18 +603,18 @@ final class MenuActionHandler extends Stream2 {
                 InputIdleState.unusedCounter = 0;
                 AlphaState.alphaStep = SourceKeys.sourceKey;
                 FlagState.flagBits = FlushState.flushIndex;
-                NetworkState.sceneCache.beginPacket(99, -136478397);
-                ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, argC - -ClipState.clipOriginX);
-                ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, hash);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(key ^ 0xffffff86, ModeTracker.lastMode + argB);
-                ((PacketBuffer) NetworkState.sceneCache).writeByteOffset(14819, (InputFlags.flags[82]) ? 1 : 0);
+                ViewportManager.sceneCache.writeByte(99, -136478397);
+                ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, argC - -ClipState.clipOriginX);
+                ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, hash);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(key ^ 0xffffff86, ModeTracker.lastMode + argB);
+                ((PacketBuffer) ViewportManager.sceneCache).writeByteOffset(14819, (InputFlags.flags[82]) ? 1 : 0);
             }
             if (actionType == 44) {
                 TargetState.actionCount++;
-                NetworkState.sceneCache.beginPacket(49, key - 136478394);
-                ((PacketBuffer) NetworkState.sceneCache).writeIntAlt((byte) -103, argC);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(40, argB);
-                ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, hash);
+                ViewportManager.sceneCache.writeByte(49, key - 136478394);
+                ((PacketBuffer) ViewportManager.sceneCache).writeIntAlt((byte) -103, argC);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(40, argB);
+                ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, hash);
                 ModeTracker.state = 0;
                 MenuEntryState.currentEntry = ObjectCache.getObject(8931, argC);
                 AlphaLevels.alphaLevel = argB;
@@ -626,9 +626,9 @@ final class MenuActionHandler extends Stream2 {
                     AlphaState.alphaStep = SourceKeys.sourceKey;
                     PendingState.pending = 2;
                     FlagState.flagBits = FlushState.flushIndex;
-                    NetworkState.sceneCache.beginPacket(96, -136478397);
-                    ((PacketBuffer) NetworkState.sceneCache).writeByteOffset(14819, (!InputFlags.flags[82]) ? 0 : 1);
-                    ((PacketBuffer) NetworkState.sceneCache).writeShortOffset(128, hash);
+                    ViewportManager.sceneCache.writeByte(96, -136478397);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeByteOffset(14819, (!InputFlags.flags[82]) ? 0 : 1);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeShortOffset(128, hash);
                 }
             }
             if (actionType == 1003) {
@@ -637,8 +637,8 @@ final class MenuActionHandler extends Stream2 {
                 AlphaState.alphaStep = SourceKeys.sourceKey;
                 FlagState.flagBits = FlushState.flushIndex;
                 ZoomState.panCount++;
-                NetworkState.sceneCache.beginPacket(111, -136478397);
-                ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, hash);
+                ViewportManager.sceneCache.writeByte(111, -136478397);
+                ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, hash);
             }
             if (actionType == 22) {
                 if (hash == 0) {
@@ -652,9 +652,9 @@ final class MenuActionHandler extends Stream2 {
                     // opens the menu without a packet.
                     if (RemainingState.remaining <= 0 || !InputFlags.flags[82] || !InputFlags.flags[81]) {
                         RequestStats.counter++;
-                        NetworkState.sceneCache.beginPacket(29, key - 136478394);
-                        ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, argC + ClipState.clipOriginX);
-                        ((PacketBuffer) NetworkState.sceneCache).writeShort(ModeTracker.lastMode - -argB, 4334);
+                        ViewportManager.sceneCache.writeByte(29, key - 136478394);
+                        ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, argC + ClipState.clipOriginX);
+                        ((PacketBuffer) ViewportManager.sceneCache).writeShort(ModeTracker.lastMode - -argB, 4334);
                         if (bool) {
                             MenuOpener.openMenu(
                                     90,
@@ -688,8 +688,8 @@ final class MenuActionHandler extends Stream2 {
                     }
                     if (config != null) {
                         LoadTracker.loadedCount++;
-                        NetworkState.sceneCache.beginPacket(203, key - 136478394);
-                        ((PacketBuffer) NetworkState.sceneCache).writeShortPair(57, config.id);
+                        ViewportManager.sceneCache.writeByte(203, key - 136478394);
+                        ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(57, config.id);
                     }
                 }
             }
@@ -699,18 +699,18 @@ final class MenuActionHandler extends Stream2 {
                 AlphaState.alphaStep = SourceKeys.sourceKey;
                 FlagState.flagBits = FlushState.flushIndex;
                 InputIdleState.unusedCounter = 0;
-                NetworkState.sceneCache.beginPacket(98, -136478397);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortOffset(128, argB - -ModeTracker.lastMode);
-                ((PacketBuffer) NetworkState.sceneCache).writeByteComplement(key - 33, (!InputFlags.flags[82]) ? 0 : 1);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(121, hash);
-                ((PacketBuffer) NetworkState.sceneCache).writeShort(ClipState.clipOriginX + argC, 4334);
+                ViewportManager.sceneCache.writeByte(98, -136478397);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortOffset(128, argB - -ModeTracker.lastMode);
+                ((PacketBuffer) ViewportManager.sceneCache).writeByteComplement(key - 33, (!InputFlags.flags[82]) ? 0 : 1);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(121, hash);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShort(ClipState.clipOriginX + argC, 4334);
             }
             if (actionType == 32) {
                 client.useCount++;
-                NetworkState.sceneCache.beginPacket(97, -136478397);
-                ((PacketBuffer) NetworkState.sceneCache).writeShort(hash, key + 4337);
-                ((PacketBuffer) NetworkState.sceneCache).writeIntAlt((byte) -103, argC);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortOffset(128, argB);
+                ViewportManager.sceneCache.writeByte(97, -136478397);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShort(hash, key + 4337);
+                ((PacketBuffer) ViewportManager.sceneCache).writeIntAlt((byte) -103, argC);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortOffset(128, argB);
                 ModeTracker.state = 0;
                 MenuEntryState.currentEntry = ObjectCache.getObject(8931, argC);
                 AlphaLevels.alphaLevel = argB;
@@ -722,9 +722,9 @@ final class MenuActionHandler extends Stream2 {
                     PendingState.pending = 2;
                     FlagState.flagBits = FlushState.flushIndex;
                     AlphaState.alphaStep = SourceKeys.sourceKey;
-                    NetworkState.sceneCache.beginPacket(113, -136478397);
-                    ((PacketBuffer) NetworkState.sceneCache).writeNegByte(((!InputFlags.flags[82]) ? 0 : 1), true);
-                    ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, hash);
+                    ViewportManager.sceneCache.writeByte(113, -136478397);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeNegByte(((!InputFlags.flags[82]) ? 0 : 1), true);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, hash);
                 }
             }
             if (actionType == 60) {
@@ -734,9 +734,9 @@ final class MenuActionHandler extends Stream2 {
                     FlagState.flagBits = FlushState.flushIndex;
                     PendingState.pending = 2;
                     InputIdleState.unusedCounter = 0;
-                    NetworkState.sceneCache.beginPacket(5, -136478397);
-                    ((PacketBuffer) NetworkState.sceneCache).writeShortOffset(128, hash);
-                    ((PacketBuffer) NetworkState.sceneCache).writeByte((InputFlags.flags[82] ? 1 : 0), (byte) 122);
+                    ViewportManager.sceneCache.writeByte(5, -136478397);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeShortOffset(128, hash);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeByte((InputFlags.flags[82] ? 1 : 0), (byte) 122);
                 }
             }
             if (actionType == 40) {
@@ -746,20 +746,20 @@ final class MenuActionHandler extends Stream2 {
                     PendingState.pending = 2;
                     InputIdleState.unusedCounter = 0;
                     AlphaState.alphaStep = SourceKeys.sourceKey;
-                    NetworkState.sceneCache.beginPacket(74, -136478397);
-                    ((PacketBuffer) NetworkState.sceneCache).writeIntBE((byte) -38, InstanceState.instanceCount);
-                    ((PacketBuffer) NetworkState.sceneCache).writeShortOffset(128, DrawState.drawCount);
-                    ((PacketBuffer) NetworkState.sceneCache).writeShortPair(126, SlotState.actionSlot);
-                    ((PacketBuffer) NetworkState.sceneCache).writeByteOffset(key ^ 0xffffc61e, (InputFlags.flags[82]) ? 1 : 0);
-                    ((PacketBuffer) NetworkState.sceneCache).writeShortPair(key + 126, hash);
+                    ViewportManager.sceneCache.writeByte(74, -136478397);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeIntBE((byte) -38, InstanceState.instanceCount);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeShortOffset(128, DrawState.drawCount);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(126, SlotState.actionSlot);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeByteOffset(key ^ 0xffffc61e, (InputFlags.flags[82]) ? 1 : 0);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(key + 126, hash);
                 }
             }
             if (actionType == 8) {
                 InstanceState.useCount++;
-                NetworkState.sceneCache.beginPacket(69, -136478397);
-                ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, argB);
-                ((PacketBuffer) NetworkState.sceneCache).writeInt(argC, key - 9694);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(74, hash);
+                ViewportManager.sceneCache.writeByte(69, -136478397);
+                ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, argB);
+                ((PacketBuffer) ViewportManager.sceneCache).writeInt(argC, key - 9694);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(74, hash);
                 ModeTracker.state = 0;
                 MenuEntryState.currentEntry = ObjectCache.getObject(key + 8934, argC);
                 AlphaLevels.alphaLevel = argB;
@@ -770,17 +770,17 @@ final class MenuActionHandler extends Stream2 {
                 InputIdleState.unusedCounter = 0;
                 ComponentState.actionCount++;
                 FlagState.flagBits = FlushState.flushIndex;
-                NetworkState.sceneCache.beginPacket(201, -136478397);
-                ((PacketBuffer) NetworkState.sceneCache).writeShort(argC - -ClipState.clipOriginX, 4334);
-                ((PacketBuffer) NetworkState.sceneCache).writeNegByte((InputFlags.flags[82] ? 1 : 0), true);
-                ((PacketBuffer) NetworkState.sceneCache).writeShort(ModeTracker.lastMode + argB, 4334);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(45, 0x7fffffff & ((int) (actionCount >>> -329466976)));
+                ViewportManager.sceneCache.writeByte(201, -136478397);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShort(argC - -ClipState.clipOriginX, 4334);
+                ((PacketBuffer) ViewportManager.sceneCache).writeNegByte((InputFlags.flags[82] ? 1 : 0), true);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShort(ModeTracker.lastMode + argB, 4334);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(45, 0x7fffffff & ((int) (actionCount >>> -329466976)));
             }
             if (actionType == 38) {
                 // Types 35, 38 and 45 share opcode 125, with only the component id as body. They
                 // differ in their local effect.
-                NetworkState.sceneCache.beginPacket(125, key - 136478394);
-                ((PacketBuffer) NetworkState.sceneCache).writeIntBE((byte) -38, argC);
+                ViewportManager.sceneCache.writeByte(125, key - 136478394);
+                ((PacketBuffer) ViewportManager.sceneCache).writeIntBE((byte) -38, argC);
                 InterfaceDefinition entry = ObjectCache.getObject(8931, argC);
                 if (entry.valueIndexes != null && entry.valueIndexes[0][0] == 5) {
                     int paramIndex = entry.valueIndexes[0][1];
@@ -801,11 +801,11 @@ final class MenuActionHandler extends Stream2 {
                     FlagState.flagBits = FlushState.flushIndex;
                     MenuEntryState.gameCount++;
                     PendingState.pending = 2;
-                    NetworkState.sceneCache.beginPacket(247, -136478397);
-                    ((PacketBuffer) NetworkState.sceneCache).writeChecksum(-1234590152, ModeState.pendingMode);
-                    ((PacketBuffer) NetworkState.sceneCache).writeByte((InputFlags.flags[82] ? 1 : 0), (byte) 118);
-                    ((PacketBuffer) NetworkState.sceneCache).writeShortPair(123, PlaneState.activePlane);
-                    ((PacketBuffer) NetworkState.sceneCache).writeShortPair(66, hash);
+                    ViewportManager.sceneCache.writeByte(247, -136478397);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeIntChecked(-1234590152, ModeState.pendingMode);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeByte((InputFlags.flags[82] ? 1 : 0), (byte) 118);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(123, PlaneState.activePlane);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(66, hash);
                 }
             }
             if (actionType == 51) {
@@ -815,9 +815,9 @@ final class MenuActionHandler extends Stream2 {
                     AlphaState.alphaStep = SourceKeys.sourceKey;
                     SortStats.sortCount++;
                     PendingState.pending = 2;
-                    NetworkState.sceneCache.beginPacket(205, -136478397);
-                    ((PacketBuffer) NetworkState.sceneCache).writeByte((InputFlags.flags[82] ? 1 : 0), (byte) -11);
-                    ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, hash);
+                    ViewportManager.sceneCache.writeByte(205, -136478397);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeByte((InputFlags.flags[82] ? 1 : 0), (byte) -11);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, hash);
                 }
             }
             if (actionType == 26) {
@@ -850,13 +850,13 @@ final class MenuActionHandler extends Stream2 {
                 FlagState.flagBits = FlushState.flushIndex;
                 WidgetStats.actionCount++;
                 PendingState.pending = 2;
-                NetworkState.sceneCache.beginPacket(185, key - 136478394);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortOffset(128, PlaneState.activePlane);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortPair(72, ModeTracker.lastMode + argB);
-                ((PacketBuffer) NetworkState.sceneCache).writeByteOffset(key ^ 0xffffc61e, (InputFlags.flags[82]) ? 1 : 0);
-                ((PacketBuffer) NetworkState.sceneCache).writeSmart((byte) -29, hash);
-                ((PacketBuffer) NetworkState.sceneCache).writeShortOffset(128, argC + ClipState.clipOriginX);
-                ((PacketBuffer) NetworkState.sceneCache).writeIntAlt((byte) -103, ModeState.pendingMode);
+                ViewportManager.sceneCache.writeByte(185, key - 136478394);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortOffset(128, PlaneState.activePlane);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(72, ModeTracker.lastMode + argB);
+                ((PacketBuffer) ViewportManager.sceneCache).writeByteOffset(key ^ 0xffffc61e, (InputFlags.flags[82]) ? 1 : 0);
+                ((PacketBuffer) ViewportManager.sceneCache).writeSmart((byte) -29, hash);
+                ((PacketBuffer) ViewportManager.sceneCache).writeShortOffset(128, argC + ClipState.clipOriginX);
+                ((PacketBuffer) ViewportManager.sceneCache).writeIntAlt((byte) -103, ModeState.pendingMode);
             }
             if (actionType == 10) {
                 if (PlayerRegistry.entries[hash] != null) {
@@ -865,9 +865,9 @@ final class MenuActionHandler extends Stream2 {
                     PendingState.pending = 2;
                     FlagState.flagBits = FlushState.flushIndex;
                     InputIdleState.unusedCounter = 0;
-                    NetworkState.sceneCache.beginPacket(30, -136478397);
-                    ((PacketBuffer) NetworkState.sceneCache).writeShortPair(66, hash);
-                    ((PacketBuffer) NetworkState.sceneCache).writeByteComplement(-36, (!InputFlags.flags[82]) ? 0 : 1);
+                    ViewportManager.sceneCache.writeByte(30, -136478397);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeShortPair(66, hash);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeByteComplement(-36, (!InputFlags.flags[82]) ? 0 : 1);
                 }
             }
             if (actionType == 45) {
@@ -875,14 +875,14 @@ final class MenuActionHandler extends Stream2 {
                 boolean visible = true;
                 // Components without conditions count as visible. Only visible ones send the
                 // packet.
-                if (entry.conditionCount > 0) {
+                if (entry.conditionTypes != null) {
                     visible = Stream2.isComponentVisible(key ^ 2, entry);
                 }
 
                 if (visible) {
                     FrameTracker.frameCount++;
-                    NetworkState.sceneCache.beginPacket(125, key - 136478394);
-                    ((PacketBuffer) NetworkState.sceneCache).writeIntBE((byte) -38, argC);
+                    ViewportManager.sceneCache.writeByte(125, key - 136478394);
+                    ((PacketBuffer) ViewportManager.sceneCache).writeIntBE((byte) -38, argC);
                 }
             }
             // Deferred reapply left by type 26. The counter is reset first so the reapply runs

@@ -191,9 +191,9 @@ final class MenuManager extends ChainNode {
                             int startX = ((MovingEntity) controller).worldX - 64 * (-1 + controller.targetNpc.tileY);
                             for (int slot = 0; slot < IndexState.lastIndex; slot++) {
                                 NpcController other = (EntryTable.entries[EntryCounts.entryCounts[slot]]);
-                                // hasPath marks an entity already added, so it gets at most one
+                                // hasTarget marks an entity already added, so it gets at most one
                                 // set of entries however many keys share its tile.
-                                if (other != null && !((MovingEntity) other).hasPath && other != controller && (((MovingEntity) other).canMove || debugFlag)) {
+                                if (other != null && !((MovingEntity) other).hasTarget && other != controller && (((MovingEntity) other).canMove || debugFlag)) {
                                     int otherY = ((MovingEntity) other).worldY + -(64 * (-1 + other.targetNpc.tileY));
                                     int otherX = -(64 * (other.targetNpc.tileY - 1)) + ((MovingEntity) other).worldX;
                                     // Every odd shift count in these bounds checks reduces to 7, a
@@ -206,14 +206,14 @@ final class MenuManager extends ChainNode {
                                             && (~otherX <= ~startX)
                                             && (~other.targetNpc.tileY >= ~(-(-startX + otherX >> -514886169) + controller.targetNpc.tileY))) {
                                         NpcQueue.queueNpc(other.targetNpc, localX, token ^ 0x72, EntryCounts.entryCounts[slot], localY);
-                                        ((MovingEntity) other).hasPath = true;
+                                        ((MovingEntity) other).hasTarget = true;
                                     }
                                 }
                             }
                             // This is local < idleCount.
                             for (int local = 0; ~local > ~IdleState.idleCount; local++) {
                                 Player npc = (NpcTable.npcs[LocalIds.localIds[local]]);
-                                if (npc != null && !((MovingEntity) npc).hasPath && (((MovingEntity) npc).canMove || debugFlag)) {
+                                if (npc != null && !((MovingEntity) npc).hasTarget && (((MovingEntity) npc).canMove || debugFlag)) {
                                     int npcY = ((MovingEntity) npc).worldY + -(64 * (-1 + npc.getOffset((byte) 80)));
                                     int npcX = (((MovingEntity) npc).worldX + -(64 * (npc.getOffset((byte) -53) - 1)));
                                     if ((~npcY <= ~startY)
@@ -221,16 +221,16 @@ final class MenuManager extends ChainNode {
                                             && (~startX >= ~npcX)
                                             && (~npc.getOffset((byte) 110) >= ~(controller.targetNpc.tileY + -(-startX + npcX >> 1876700455)))) {
                                         PlayerOptions.addPlayerOption(LocalIds.localIds[local], npc, localY, localX, (byte) -74);
-                                        ((MovingEntity) npc).hasPath = true;
+                                        ((MovingEntity) npc).hasTarget = true;
                                     }
                                 }
                             }
                         }
                         // The entity itself is added last, unless a stacked pass already marked
                         // it.
-                        if (!((MovingEntity) controller).hasPath) {
+                        if (!((MovingEntity) controller).hasTarget) {
                             NpcQueue.queueNpc(controller.targetNpc, localX, -45, entryId, localY);
-                            ((MovingEntity) controller).hasPath = true;
+                            ((MovingEntity) controller).hasTarget = true;
                         }
                     }
                     // Type 0 entries. Unlike type 1, only the 64-offset alignment is accepted
@@ -243,7 +243,7 @@ final class MenuManager extends ChainNode {
                                     + -((-1 + npc.getOffset((byte) 121)) * 64));
                             for (int slot = 0; slot < IndexState.lastIndex; slot++) {
                                 NpcController controller = (EntryTable.entries[EntryCounts.entryCounts[slot]]);
-                                if (controller != null && !((MovingEntity) controller).hasPath && (((MovingEntity) controller).canMove || debugFlag)) {
+                                if (controller != null && !((MovingEntity) controller).hasTarget && (((MovingEntity) controller).canMove || debugFlag)) {
                                     int controllerY = ((MovingEntity) controller).worldY + -(64 * controller.targetNpc.tileY) - -64;
                                     int controllerX = (-(64 * (-1 + controller.targetNpc.tileY)) + ((MovingEntity) controller).worldX);
                                     if ((((~controllerY <= ~startY) && (controller.targetNpc.tileY
@@ -253,13 +253,13 @@ final class MenuManager extends ChainNode {
                                             <= npc.getOffset((byte) -122)
                                             + -(controllerX + -startX >> 1457625991))))) {
                                         NpcQueue.queueNpc(controller.targetNpc, localX, -107, EntryCounts.entryCounts[slot], localY);
-                                        ((MovingEntity) controller).hasPath = true;
+                                        ((MovingEntity) controller).hasTarget = true;
                                     }
                                 }
                             }
                             for (int local = 0; local < IdleState.idleCount; local++) {
                                 Player other = (NpcTable.npcs[LocalIds.localIds[local]]);
-                                if (other != null && !((MovingEntity) other).hasPath && other != npc && (((MovingEntity) other).canMove || debugFlag)) {
+                                if (other != null && !((MovingEntity) other).hasTarget && other != npc && (((MovingEntity) other).canMove || debugFlag)) {
                                     int otherY = ((MovingEntity) other).worldY + -(64 * (-1 + other.getOffset((byte) -101)));
                                     int otherX = ((MovingEntity) other).worldX - (-1 + other.getOffset((byte) -105)) * 64;
                                     if (otherY >= startY && (other.getOffset((byte) 123)
@@ -268,14 +268,14 @@ final class MenuManager extends ChainNode {
                                             && ((other.getOffset((byte) -123)
                                             <= npc.getOffset((byte) 81) + -(otherX + -startX >> 1465389287)))) {
                                         PlayerOptions.addPlayerOption(LocalIds.localIds[local], other, localY, localX, (byte) -71);
-                                        ((MovingEntity) other).hasPath = true;
+                                        ((MovingEntity) other).hasTarget = true;
                                     }
                                 }
                             }
                         }
-                        if (!((MovingEntity) npc).hasPath) {
+                        if (!((MovingEntity) npc).hasTarget) {
                             PlayerOptions.addPlayerOption(entryId, npc, localY, localX, (byte) -113);
-                            ((MovingEntity) npc).hasPath = true;
+                            ((MovingEntity) npc).hasTarget = true;
                         }
                     }
                     // Type 3 entries walk the tile's list from its last node backwards.
@@ -390,7 +390,7 @@ final class MenuManager extends ChainNode {
     static final void positionDropdown(int firstOption) {
         try {
             callCount++;
-            int maxWidth = MenuOwner.owner.measureString(DefaultAction.defaultAction);
+            int maxWidth = MenuOwner.owner.measureString(ModelLoaderCache.defaultAction);
             for (int option = firstOption; ~option > ~MenuSize.lastIndex; option++) {
                 int optionWidth = MenuOwner.owner.measureString(NameBuilder.buildName((byte) 75, option));
                 // This is maxWidth < optionWidth, so the widest label wins, starting from the

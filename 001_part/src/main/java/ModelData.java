@@ -110,7 +110,7 @@ final class ModelData extends ChainNode {
 				ConnectionState.dropConnection(true);
 			}
 			catch(Exception exception) {
-				String string = "T2 - " + CurrentPacket.opcode + "," + PreviousPacket.opcode + "," + OlderPacket.opcode + " - " + FrameInfo.priority + "," + (((MovingEntity)LocalState.localPlayer).locationY[0] + RegionOrigin.lastMode) + "," + (((MovingEntity)LocalState.localPlayer).interactionTicks[0] + RegionOffset.offset) + " - ";
+				String string = "T2 - " + CurrentPacket.opcode + "," + PreviousPacket.opcode + "," + OlderPacket.opcode + " - " + FrameInfo.priority + "," + (((MovingEntity)AppHost.localPlayer).locationY[0] + RegionOrigin.lastMode) + "," + (((MovingEntity)AppHost.localPlayer).locationXArray[0] + RegionOffset.offset) + " - ";
 				// Logs at most 50 bytes, fewer when priority is below 50.
 				for(int index = 0;((index ^ 0xffffffff) > (FrameInfo.priority ^ 0xffffffff)) && index < 50;index++) {
 					string += ((PacketBuffer)DebugState.spriteCache).data[index] + ",";
@@ -147,9 +147,9 @@ final class ModelData extends ChainNode {
 			FontRefs.primary = EntryFinder.findEntries(IconSprites.groupId,-22808,archive,0);
 			ModelStore.modelArray = EntryFinder.findEntries(SendStats.sendCount,-22808,archive,0);
 			// The model array has to be loaded before it is attached to these three holders.
-			LoaderHost.loader.attach(ModelStore.modelArray,null);
-			FontHolder.renderer.attach(ModelStore.modelArray,null);
-			OwnerRef.owner.attach(ModelStore.modelArray,null);
+			LoaderHost.loader.setIcons(ModelStore.modelArray,null);
+			FontHolder.renderer.setIcons(ModelStore.modelArray,null);
+			OwnerRef.owner.setIcons(ModelStore.modelArray,null);
 			PixelSprite sprite = SpriteArchiveLoader.loadSprite(-104,PixelHelper.tickCount,archive,0);
 			sprite.expandToCanvas();
 			SpriteRefs.background = sprite;
@@ -171,7 +171,7 @@ final class ModelData extends ChainNode {
 			// to 30 in total. Base 5 with red -3 gives red +2.
 			int baseShift = (int)(41.0 * Math.random()) - 20;
 			for(int index = 0;IconSprites.sprites.length > index;index++) {
-				IconSprites.sprites[index].shiftColours(baseShift + redShift,baseShift + greenShift,baseShift + blueShift);
+				IconSprites.sprites[index].adjustColor(baseShift + redShift,baseShift + greenShift,baseShift + blueShift);
 			}
 			// Aliases the same array, so both refer to the shifted sprites.
 			SpriteCacheHolder.spriteCache = IconSprites.sprites;

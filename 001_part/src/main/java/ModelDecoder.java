@@ -79,8 +79,8 @@ final class ModelDecoder {
 		locTable.tableF = tileX * 128 + 64;
 		locTable.tableB = tileY * 128 + 64;
 		locTable.tableH = height;
-		locTable.model = model;
-		locTable.secondaryModel = secondaryModel;
+		locTable.node = model;
+		locTable.nodeM = secondaryModel;
 		locTable.tableG = orientation;
 		locTable.tableJ = secondaryOrientation;
 		locTable.tableA = offsetX;
@@ -105,7 +105,7 @@ final class ModelDecoder {
 			++loadCount;
 
 			if (loadedModel == null) {
-				ModelData rawModel = ModelData.loadFromArchive(
+				ModelData2 rawModel = ModelData2.loadFromArchive(
 						Archives.sharedSource, modelId, 0);
 
 				if (rawModel == null) {
@@ -153,7 +153,7 @@ final class ModelDecoder {
 
 				// 850 - -heightOffset equals 850 + heightOffset. With default fields the arguments
 				// start at 64 and 850.
-				loadedModel = rawModel.newInstance(originX + 64, 850 - -heightOffset,
+				loadedModel = rawModel.newModelInstance(originX + 64, 850 - -heightOffset,
 						-30, -50, -30);
 				CacheHolder.cache.put(cacheKey, -54, loadedModel);
 			}

@@ -70,8 +70,8 @@ final class ModelLoader extends ModelLoaderCache implements TextureSource {
             // most -43 or at least 65.
             int guard = 125 % ((11 - dummy) / 54);
             ++aCalls;
-            CacheEntry def = this.getEntry(id, 3139);
-            if (def.missing) {
+            ClientState2 def = this.getEntry(id, 3139);
+            if (def.hidden) {
                 return false;
             }
             return true;
@@ -89,9 +89,9 @@ final class ModelLoader extends ModelLoaderCache implements TextureSource {
             }
 
             ++cCalls;
-            CacheEntry def = this.getEntry(frame, dummy + 3075);
+            ClientState2 def = this.getEntry(frame, dummy + 3075);
             // Masking reads the count as unsigned 16 bits, so a stored -1 comes back as 65535.
-            return def.vertexCount & 65535;
+            return def.shortValue & 65535;
         } catch (RuntimeException ex) {
             throw PacketBuffer.wrapException(ex, "ah.I(" + dummy + ',' + frame + ')');
         }
@@ -199,7 +199,7 @@ final class ModelLoader extends ModelLoaderCache implements TextureSource {
             }
 
             ++bCalls;
-            CacheEntry def = this.getEntry(i, 3139);
+            ClientState2 def = this.getEntry(i, 3139);
             return def.animated;
         } catch (RuntimeException ex) {
             throw PacketBuffer.wrapException(ex, "ah.D(" + dummy + ',' + i + ')');
@@ -218,7 +218,7 @@ final class ModelLoader extends ModelLoaderCache implements TextureSource {
             boolean skipCheck = debugFlag;
             for (node = (ChainNode) TileLoader.tileCache.firstNode((byte) -123); skipCheck || node != null; node = (ChainNode) TileLoader.tileCache.nextNode((byte) -13)) {
                 skipCheck = false;
-                int regionId = node.regionId;
+                int regionId = ((Config) node).interfaceId;
                 if (HslTable.isValid(127, regionId)) {
                     InterfaceDefinition[] models = SceneCacheReset.tileCache[regionId];
                     boolean flag = true;
@@ -327,7 +327,7 @@ final class ModelLoader extends ModelLoaderCache implements TextureSource {
             } else {
                 // With the expected dummy of -6410 the XOR yields 3139, the key the other getEntry
                 // calls use.
-                CacheEntry entity = this.getEntry(model, dummy ^ 0xffffeab5);
+                ClientState2 entity = this.getEntry(model, dummy ^ 0xffffeab5);
                 return entity.flag;
             }
         } catch (RuntimeException ex) {

@@ -217,7 +217,7 @@ final class ModelRenderer extends LightSprite {
 		Chat node;
 		try {
 			sceneCounter++;
-			node = (Chat) DrawCounter.entries.first((byte) -117);
+			node = (Chat) DrawCounter.entries.firstNode((byte) -117);
 			boolean next = false;
 			if(newDebug)
 			{
@@ -229,7 +229,7 @@ final class ModelRenderer extends LightSprite {
 				next = false;
 				if (node.active && node.matches(priority, (byte) -118, key))
 					return node;
-				node = (Chat) DrawCounter.entries.next((byte) -13);
+				node = (Chat) DrawCounter.entries.nextNode((byte) -13);
 			}
 		} catch (RuntimeException re) {
 			throw PacketBuffer.wrapException(re, "n.G(" + key + ',' + priority + ',' + forward + ')');

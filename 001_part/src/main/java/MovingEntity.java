@@ -421,7 +421,7 @@ abstract class MovingEntity extends AppHost implements com.brisavik.bot.hooks.Ch
                 {
                     // Only a node still linked into the scene is removed from it before the slot
                     // is cleared.
-                    if(ActorTable.npcs[k].sceneNode.isLinked(-1)) {
+                    if(ActorTable.npcs[k].targetNpc.isActive(-1)) {
                         LightingRenderer.removeNode(4096, ActorTable.npcs[k]);
                     }
                     ActorTable.npcs[k].setTarget((NpcDefinition)null, 7324);

@@ -7,7 +7,7 @@ final class NoiseMap extends SpriteFilter {
     static String[] names;
     static int minLevel = 0;
     static int seed = 0;
-    static FileArchive cacheRef;
+    static ArchiveCache cacheRef;
     static String prefix = "";
     static int[] tileFlags = { 0, 0, 2, 0, 0, 2, 1, 1, 0 };
     static int stateCode;
@@ -38,7 +38,7 @@ final class NoiseMap extends SpriteFilter {
     static final void processEvent(int i, byte b) {
         try {
             callCount++;
-            SpriteStore.spriteCache.process(i, (byte) 97);
+            SpriteStore.softCache.evict(i, (byte) 97);
             if (b >= 29) {
                 return;
             }

@@ -277,8 +277,8 @@ final class NpcController extends MovingEntity implements NPC {
             if (flag != 7324) {
                 this.targetNpc = null;
             }
-            if (super.modelCache == null) return;
-            super.modelCache.clearState();
+            if (super.attachedModel == null) return;
+            super.attachedModel.clearState();
 
         } catch (RuntimeException e) {
             throw PacketBuffer.wrapException(e, "hk.I(" + (target != null ? "{...}" : "null") + ',' + flag + ')');
@@ -330,8 +330,8 @@ final class NpcController extends MovingEntity implements NPC {
             // The showModel check goes through the transformed definition, while the billboard
             // takes its sizes from the untransformed one.
             if (RenderFlags.enabled && entityType.showModel) {
-                ModelBillboard billboard = TextureBuilder.buildModel(this.targetNpc.shadowAlpha, super.worldX, secondaryAnim == null ? super.routeIndex : super.pathIndex, this.targetNpc.minimapOffset, this.targetNpc.boundingSize, secondaryAnim != null ? secondaryAnim : primaryAnim, 6, this.targetNpc.translucency, model, super.tickOffset, super.worldY, super.isRunning, arg1, this.targetNpc.offsetX);
-                billboard.pickAndProject(0, arg2, arg3, arg4, arg5, arg6, arg7, arg8, -1L, flags, super.modelCache);
+                Model billboard = TextureBuilder.buildModel(this.targetNpc.shadowAlpha, super.worldX, secondaryAnim == null ? super.routeIndex : super.pathIndex, this.targetNpc.minimapOffset, this.targetNpc.boundingSize, secondaryAnim != null ? secondaryAnim : primaryAnim, 6, this.targetNpc.translucency, model, super.tickOffset, super.worldY, super.isRunning, arg1, this.targetNpc.offsetX);
+                billboard.pickAndProject(0, arg2, arg3, arg4, arg5, arg6, arg7, arg8, -1L, flags, super.attachedModel);
             }
             ((MovingEntity) this).applyCameraSmoothing((byte) 106, model);
             ((MovingEntity) this).updateOrientation(arg1, model, (byte) -73);
@@ -360,7 +360,7 @@ final class NpcController extends MovingEntity implements NPC {
             if (overlayModel != null) model = ((Model) model).merge(overlayModel);
             // Same as boundingSize == 1.
             if (~this.targetNpc.boundingSize == -2) model.forceDraw = true;
-            model.pickAndProject(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, stamp, flags, super.modelCache);
+            model.pickAndProject(arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, stamp, flags, super.attachedModel);
         } catch (RuntimeException e) {
             throw PacketBuffer.wrapException(e, "hk.B(" + arg1 + ',' + arg2 + ',' + arg3 + ',' + arg4 + ',' + arg5 + ',' + arg6 + ',' + arg7 + ',' + arg8 + ',' + stamp + ',' + flags + ',' + (context != null ? "{...}" : "null") + ')');
         }

@@ -974,7 +974,7 @@ class ObjectCache2 {
             if (cached != null) {
                 return cached;
             } else {
-                byte[] data = GameData.definitionArchive.getFile((byte) 101, GroupIds.wrapIndex(typeId, -126),
+                byte[] data = GameData.definitionArchive.getEntryBytes((byte) 101, GroupIds.wrapIndex(typeId, -126),
                         FileIds.fromTypeId(typeId, -22825));
                 NpcDefinition def = new NpcDefinition();
                 def.typeId = typeId;
@@ -1217,7 +1217,7 @@ class ObjectCache2 {
      * A failing prepare() puts the pump into a 2000-unit idle rather than throwing. With flag -51,
      * as detach passes, the divisor below is 127 / 38 = 3. Any flag from 39 to 113 makes it zero.
      */
-    final synchronized void flush(byte flag) {
+    final synchronized void flush(int flag) {
         try {
             ++flushCount;
             this.dirty = true;

@@ -93,7 +93,7 @@ final class ObjectDefinition2 {
 			boolean firstPass = debugFlag;
 			// A miss does not stop the loop, so every slot is still checked.
 			while (firstPass || idxs < 5) {
-				if (ids[idxs] != -1 && !ModelStore.archive.isFileReady(0, (byte) 97, ids[idxs])) {
+				if (ids[idxs] != -1 && !Archives.models.isEntryAvailable(0, (byte) 97, ids[idxs])) {
 					result = false;
 				}
 				idxs++;
@@ -185,7 +185,7 @@ final class ObjectDefinition2 {
 			int index = startIndex;
 			boolean firstPass = debugFlag;
 			while (firstPass || index < modelIds.length) {
-				if (!ModelStore.archive.isFileReady(0, (byte) 70, modelIds[index])) {
+				if (!Archives.models.isEntryAvailable(0, (byte) 70, modelIds[index])) {
 					ready = false;
 				}
 				index++;
@@ -202,12 +202,12 @@ final class ObjectDefinition2 {
 	 * Merges the models of the slots that are not -1 into one model. Retexturing runs before
 	 * recoloring.
 	 */
-	final Model buildModel(int variant) {
+	final ModelData2 buildModel(int variant) {
 		boolean debugFlag = client.debugFlag;
 
 		try {
 			buildModelCount++;
-			Model[] models = new Model[5];
+			ModelData2[] models = new ModelData2[5];
 			int modelCount = 0;
 
 			int slot = 0;
@@ -215,18 +215,18 @@ final class ObjectDefinition2 {
 			while (firstPass || slot < 5) {
 				// ~v != 0 is the same test as v != -1.
 				if (~ids[slot] != 0) {
-					models[modelCount++] = Model.load(ModelStore.archive, ids[slot], 0);
+					models[modelCount++] = ModelData2.loadFromArchive(Archives.models, ids[slot], 0);
 				}
 				slot++;
 				firstPass = false;
 			}
-			Model model = new Model(models, modelCount);
+			ModelData2 model = new ModelData2(models, modelCount);
 			if (textureFrom != null) {
 
 				int texture = 0;
 				firstPass = debugFlag;
 				while (firstPass || texture < textureFrom.length) {
-					model.retexture(textureFrom[texture], textureTo[texture]);
+					model.replaceTexture(textureFrom[texture], textureTo[texture]);
 					texture++;
 					firstPass = false;
 				}
@@ -239,7 +239,7 @@ final class ObjectDefinition2 {
 				int recolor = 0;
 				firstPass = debugFlag;
 				while (firstPass || recolor < recolorFrom.length) {
-					model.recolor(recolorFrom[recolor], recolorTo[recolor]);
+					model.replaceColor(recolorFrom[recolor], recolorTo[recolor]);
 					recolor++;
 					firstPass = false;
 				}
@@ -338,34 +338,34 @@ final class ObjectDefinition2 {
 
 	/**
 	 * Returns null when no model list was decoded. A single model is used as it is instead of
-	 * being wrapped in a merged Model.
+	 * being wrapped in a merged ModelData2.
 	 */
-	final Model buildModelFromIds(int startIndex) {
+	final ModelData2 buildModelFromIds(int startIndex) {
 		boolean debugFlag = client.debugFlag;
 		try {
 			modelBuildCount++;
 			if (modelIds == null) {
 				return null;
 			}
-			Model[] buffer = new Model[modelIds.length];
+			ModelData2[] buffer = new ModelData2[modelIds.length];
 			int i = startIndex;
 			boolean firstPass = debugFlag;
 			while (firstPass || i < modelIds.length) {
-				buffer[i] = Model.load(ModelStore.archive, modelIds[i], 0);
+				buffer[i] = ModelData2.loadFromArchive(Archives.models, modelIds[i], 0);
 				i++;
 				firstPass = false;
 			}
-			Model result;
+			ModelData2 result;
 			if (buffer.length == 1 && !debugFlag) {
 				result = buffer[0];
 			} else {
-				result = new Model(buffer, buffer.length);
+				result = new ModelData2(buffer, buffer.length);
 			}
 			if (textureFrom != null) {
 				int texC = 0;
 				firstPass = debugFlag;
 				while (firstPass || texC < textureFrom.length) {
-					result.retexture(textureFrom[texC], textureTo[texC]);
+					result.replaceTexture(textureFrom[texC], textureTo[texC]);
 					texC++;
 					firstPass = false;
 				}
@@ -376,7 +376,7 @@ final class ObjectDefinition2 {
 				int count = 0;
 				firstPass = debugFlag;
 				while (firstPass || count < recolorFrom.length) {
-					result.recolor(recolorFrom[count], recolorTo[count]);
+					result.replaceColor(recolorFrom[count], recolorTo[count]);
 					count++;
 					firstPass = false;
 				}

@@ -81,11 +81,11 @@ final class ObjectDefinitionData implements ObjectDefinition {
 					// The shift count masks to 8, so the key is (minX << 8) + minY, e.g. 50 and 53
 					// give 12853.
 					ChainNode.scratchBuffer[slot] = minY + (minX << -725776760);
-					ArchiveStore2.mapFileIndices[slot] = GameHost.mapArchive.getGroupId(-24925, "m" + minX + "_" + minY);
-					LocIndex.locFileIndices[slot] = GameHost.mapArchive.getGroupId(-24925, "l" + minX + "_" + minY);
-					SpawnIndex.currentPriorities[slot] = GameHost.mapArchive.getGroupId(-24925, "n" + minX + "_" + minY);
-					MapIndex.pendingFileIds[slot] = GameHost.mapArchive.getGroupId(-24925, "um" + minX + "_" + minY);
-					RegionIndex.tileOverlayIds[slot] = GameHost.mapArchive.getGroupId(-24925, "ul" + minX + "_" + minY);
+					ArchiveStore2.mapFileIndices[slot] = GameHost.mapArchive.findFileIndex(-24925, "m" + minX + "_" + minY);
+					LocIndex.locFileIndices[slot] = GameHost.mapArchive.findFileIndex(-24925, "l" + minX + "_" + minY);
+					SpawnIndex.currentPriorities[slot] = GameHost.mapArchive.findFileIndex(-24925, "n" + minX + "_" + minY);
+					MapIndex.pendingFileIds[slot] = GameHost.mapArchive.findFileIndex(-24925, "um" + minX + "_" + minY);
+					RegionIndex.tileOverlayIds[slot] = GameHost.mapArchive.findFileIndex(-24925, "ul" + minX + "_" + minY);
 					// ~v == 0 means v == -1. Without an "n" group, every other group id for that
 					// slot is cleared to -1.
 					if (~SpawnIndex.currentPriorities[slot] == 0) {
@@ -138,9 +138,9 @@ final class ObjectDefinitionData implements ObjectDefinition {
 			// currentMode is only assigned at the end.
 			boolean wasServer = ~mode == -6 || mode == 10 || ~mode == -29;
 			// The session is kept open only for mode 40.
-			if (~mode != -41 && ArchiveStore2.session != null) {
-				ArchiveStore2.session.close(-1);
-				ArchiveStore2.session = null;
+			if (~mode != -41 && SceneShifter.pendingScene != null) {
+				SceneShifter.pendingScene.shutdown(-1);
+				SceneShifter.pendingScene = null;
 			}
 			if (mode == 25 || ~mode == -29) {
 				ShadeRaster.mode = 1;

@@ -427,7 +427,7 @@ class PacketBuffer extends ChainNode implements Stream {
             UseText.useLabel = "Utiliser";
             InterfaceDrawer.spritesLabel = "Sprites charg\u00e9s";
             InterfaceDrawer.membersLabel = "Objet d'abonn\u00e9s";
-            OverlayText.cancelLabel = "Annuler";
+            WaveEffect.cancelLabel = "Annuler";
             BitOps.examineLabel = "Examiner";
             LoadingText.loadingMessage = "Chargement en cours...";
             InputManager.statusText = "Gestionnaire de saisie charg\u00e9";
@@ -819,9 +819,9 @@ class PacketBuffer extends ChainNode implements Stream {
                 }
             }
             if (!MenuState.menuOpen) {
-                MenuCounter.lastIndex = 1;
-                MenuOptions.optionTexts[0] = OverlayText.cancelLabel;
-                ModeText.shortBuffer[0] = 1001;
+                ItemStack.lastIndex = 1;
+                ModelFaces.names[0] = WaveEffect.cancelLabel;
+                SampleResampler.shortBuffer[0] = 1001;
                 markers: {
                     if (SelectionState.mode != 0) {
                         FriendMessages.spareFlag = CounterHolder.staticCounter;
@@ -899,7 +899,7 @@ class PacketBuffer extends ChainNode implements Stream {
                     }
                 }
             }
-            ObjectRenderer.renderObjects(((MovingEntity) PlayerHolder.localPlayer).y, ((MovingEntity) PlayerHolder.localPlayer).x, 0, FrameDelay.delay, SpareCounter.spareCount);
+            SceneRenderer7.renderObjects(((MovingEntity) PlayerHolder.localPlayer).worldY, ((MovingEntity) PlayerHolder.localPlayer).worldX, 0, FrameDelay.delay, SpareCounter.spareCount);
             FrameDelay.delay = 0;
         } catch (RuntimeException runtimeexception) {
             throw wrapException(runtimeexception, "hi.QA(" + i + ',' + currentTime + ')');

@@ -131,7 +131,7 @@ final class PlayerAppearance {
          ++getBodyModelCalls;
          // An npcId other than -1 takes the whole model from the NPC definition.
          if(~this.npcId != 0) {
-            return NpcDefinitionLoader.get((byte)-55, this.npcId).getModel(actionNextFrame, 1, actionCycle, movementNextFrame, movementAnimation, movementCycle, movementFrame, actionFrame, layers, actionAnimation);
+            return ObjectCache2.loadDefinition((byte)-55, this.npcId).buildModel(actionNextFrame, 1, actionCycle, movementNextFrame, movementAnimation, movementCycle, movementFrame, actionFrame, layers, actionAnimation);
          }
 
          // hash is the body cache key. It starts as modelHash and changes only when the action
@@ -228,7 +228,7 @@ final class PlayerAppearance {
                      }
 
                      if(model == null) {
-                        ModelData[] parts = new ModelData[12];
+                        ModelData2[] parts = new ModelData2[12];
                         int part = 0;
                         int partStep;
                         if(flag) {
@@ -360,7 +360,7 @@ final class PlayerAppearance {
 
                                  // Null slots stay in parts, and the full length of 12 is passed.
                                  // The head model packs its parts instead.
-                                 ModelData combined = new ModelData(parts, parts.length);
+                                 ModelData2 combined = new ModelData2(parts, parts.length);
                                  int colorIndex = 0;
                                  int colorStep;
                                  if(flag) {
@@ -374,7 +374,7 @@ final class PlayerAppearance {
                                        if(~colorIndex <= -6) {
                                           // Lighting parameters for the body; head models use a
                                           // different set.
-                                          model = combined.light(64, 850, -30, -50, -30);
+                                          model = combined.newModelInstance(64, 850, -30, -50, -30);
                                           // lastCachedHash changes only here, so only cached
                                           // results can stand in while slots load.
                                           if(cacheResult) {
@@ -389,12 +389,12 @@ final class PlayerAppearance {
                                        // Color index i uses palette table i. A color value at or
                                        // beyond that table's length skips the recolor, so the
                                        // original shade stays.
-                                       if(this.colors[colorIndex] < PaletteTable.replacements[colorIndex].length) {
-                                          combined.recolor(PaletteSource.originals[colorIndex], PaletteTable.replacements[colorIndex][this.colors[colorIndex]]);
+                                       if(this.colors[colorIndex] < IntNode.values[colorIndex].length) {
+                                          combined.replaceColor(SoundEngine.sampleBuffer[colorIndex], IntNode.values[colorIndex][this.colors[colorIndex]]);
                                        }
 
-                                       if(this.colors[colorIndex] < SecondaryPaletteTable.replacements[colorIndex].length) {
-                                          combined.recolor(SecondaryPaletteSource.originals[colorIndex], SecondaryPaletteTable.replacements[colorIndex][this.colors[colorIndex]]);
+                                       if(this.colors[colorIndex] < Tallies.counts[colorIndex].length) {
+                                          combined.replaceColor(TerrainRenderer.tileColors[colorIndex], Tallies.counts[colorIndex][this.colors[colorIndex]]);
                                        }
 
                                        ++colorIndex;
@@ -415,7 +415,7 @@ final class PlayerAppearance {
                                        break loadPart;
                                     }
 
-                                    ModelData kitModel = KitLoader.get(-119, 0x3fffffff & value).getBodyModel(0);
+                                    ModelData2 kitModel = KitLoader.get(-119, 0x3fffffff & value).getBodyModel(0);
                                     if(kitModel == null) {
                                        break loadPart;
                                     }
@@ -426,7 +426,7 @@ final class PlayerAppearance {
                                     }
                                  }
 
-                                 ModelData itemModel = ItemLoader.get(value & 0x3fffffff, 0).getWornModel(this.female, -1);
+                                 ModelData2 itemModel = DefinitionLoader.loadDefinition(value & 0x3fffffff, 0).buildSprite(this.female, -1);
                                  if(itemModel != null) {
                                     parts[part] = itemModel;
                                  }
@@ -459,7 +459,7 @@ final class PlayerAppearance {
                         }
                      }
 
-                     if(!ItemLoader.get(value & 0x3fffffff, 0).isWornModelReady(0, this.female)) {
+                     if(!DefinitionLoader.loadDefinition(value & 0x3fffffff, 0).checkAnimReady(0, this.female)) {
                         missing = 1;
                      }
                   }
@@ -506,7 +506,7 @@ final class PlayerAppearance {
                      // a valid index into frameIds.
                      int frameId = actionAnimation.frameIds[actionFrame];
                      int setId = frameId >>> 141450704;
-                     actionFrameSet = FrameSetCache.get(setId, 1545049680);
+                     actionFrameSet = FileStore.getEntry(setId, 1545049680);
                      actionFrameIndex = frameId & 0xffff;
                      if(actionFrameSet != null) {
                         colorChange |= actionFrameSet.transformsColors(actionFrameIndex, 121);
@@ -524,7 +524,7 @@ final class PlayerAppearance {
                         actionNextFrameIndex = nextFrameId & 0xffff;
                         // The next frame set is fetched only when it differs from the current one.
                         if(~setId != ~nextSetId) {
-                           actionNextFrameSet = FrameSetCache.get(nextFrameId >>> 45016176, 1545049680);
+                           actionNextFrameSet = FileStore.getEntry(nextFrameId >>> 45016176, 1545049680);
                         } else {
                            actionNextFrameSet = actionFrameSet;
                         }
@@ -545,7 +545,7 @@ final class PlayerAppearance {
                      int frameId = movementAnimation.frameIds[movementFrame];
                      int setId = frameId >>> 1825584464;
                      movementFrameIndex = frameId & 0xffff;
-                     movementFrameSet = FrameSetCache.get(setId, 1545049680);
+                     movementFrameSet = FileStore.getEntry(setId, 1545049680);
                      if(movementFrameSet != null) {
                         colorChange |= movementFrameSet.transformsColors(movementFrameIndex, -97);
                         vertexChange |= movementFrameSet.transformsVertices(1, movementFrameIndex);
@@ -558,7 +558,7 @@ final class PlayerAppearance {
                         int nextSetId = nextFrameId >>> 463120336;
                         movementNextFrameIndex = nextFrameId & 0xffff;
                         if(~setId != ~nextSetId) {
-                           movementNextFrameSet = FrameSetCache.get(nextFrameId >>> 1124385136, 1545049680);
+                           movementNextFrameSet = FileStore.getEntry(nextFrameId >>> 1124385136, 1545049680);
                         } else {
                            movementNextFrameSet = movementFrameSet;
                         }
@@ -634,8 +634,8 @@ final class PlayerAppearance {
                                  continue;
                               }
 
-                              AnimationScratch.frameSets[clearIndex] = null;
-                              NextFrameSetBuffer.frameSets[clearIndex] = null;
+                              SceneBuilder.planes[clearIndex] = null;
+                              MenuActionHandler.slots[clearIndex] = null;
                               AnimationBuffer.animations[clearIndex] = null;
                               ++clearIndex;
                               clearStep = 1;
@@ -646,8 +646,8 @@ final class PlayerAppearance {
                         continue;
                      }
 
-                     if(AnimationScratch.frameSets[index] != null) {
-                        animatedModel.animateLayer(AnimationScratch.frameSets[index], FrameIndexBuffer.frames[index], NextFrameSetBuffer.frameSets[index], NextFrameIndexBuffer.frames[index], -1 + CycleBuffer.cycles[index], TransformLoader.layerDelays[index], mask, AnimationBuffer.animations[index].transformsAlpha, this.slotTransforms[index]);
+                     if(SceneBuilder.planes[index] != null) {
+                        animatedModel.animateLayer(SceneBuilder.planes[index], FrameIndexBuffer.frames[index], MenuActionHandler.slots[index], NextFrameIndexBuffer.frames[index], -1 + CycleBuffer.cycles[index], TransformLoader.layerDelays[index], mask, AnimationBuffer.animations[index].transformsAlpha, this.slotTransforms[index]);
                      }
 
                      mask <<= 1;
@@ -671,12 +671,12 @@ final class PlayerAppearance {
                      int frame = layers[layer].frame;
                      int frameId = layerAnimation.frameIds[frame];
                      int nextFrame = layers[layer].nextFrame;
-                     AnimationScratch.frameSets[layer] = FrameSetCache.get(frameId >>> -1561208944, 1545049680);
+                     SceneBuilder.planes[layer] = FileStore.getEntry(frameId >>> -1561208944, 1545049680);
                      int frameIndex = frameId & 0xffff;
                      FrameIndexBuffer.frames[layer] = frameIndex;
-                     if(AnimationScratch.frameSets[layer] != null) {
-                        colorChange |= AnimationScratch.frameSets[layer].transformsColors(frameIndex, 71);
-                        vertexChange |= AnimationScratch.frameSets[layer].transformsVertices(1, frameIndex);
+                     if(SceneBuilder.planes[layer] != null) {
+                        colorChange |= SceneBuilder.planes[layer].transformsColors(frameIndex, 71);
+                        vertexChange |= SceneBuilder.planes[layer].transformsVertices(1, frameIndex);
                         alphaChange |= layerAnimation.transformsAlpha;
                      }
 
@@ -685,7 +685,7 @@ final class PlayerAppearance {
                      if(!layerAnimation.tween && !ClientState.tweenAll || ~nextFrame == 0 || nextFrame >= layerAnimation.frameIds.length) {
                         TransformLoader.layerDelays[layer] = 0;
                         CycleBuffer.cycles[layer] = 0;
-                        NextFrameSetBuffer.frameSets[layer] = null;
+                        MenuActionHandler.slots[layer] = null;
                         NextFrameIndexBuffer.frames[layer] = -1;
                         if(!flag) {
                            break layerDone;
@@ -695,12 +695,12 @@ final class PlayerAppearance {
                      TransformLoader.layerDelays[layer] = layerAnimation.frameDelays[frame];
                      CycleBuffer.cycles[layer] = layers[layer].cycle;
                      int nextFrameId = layerAnimation.frameIds[nextFrame];
-                     NextFrameSetBuffer.frameSets[layer] = FrameSetCache.get(nextFrameId >>> 1394409168, 1545049680);
+                     MenuActionHandler.slots[layer] = FileStore.getEntry(nextFrameId >>> 1394409168, 1545049680);
                      int nextFrameIndex = nextFrameId & 0xffff;
                      NextFrameIndexBuffer.frames[layer] = nextFrameIndex;
-                     if(NextFrameSetBuffer.frameSets[layer] != null) {
-                        colorChange |= NextFrameSetBuffer.frameSets[layer].transformsColors(nextFrameIndex, 81);
-                        vertexChange |= NextFrameSetBuffer.frameSets[layer].transformsVertices(1, nextFrameIndex);
+                     if(MenuActionHandler.slots[layer] != null) {
+                        colorChange |= MenuActionHandler.slots[layer].transformsColors(nextFrameIndex, 81);
+                        vertexChange |= MenuActionHandler.slots[layer].transformsVertices(1, nextFrameIndex);
                      }
                   }
                }
@@ -823,7 +823,7 @@ final class PlayerAppearance {
          // mod 32, so every shift in this method is 8, 16 or 24.
          this.modelHash = -1L;
          // table-driven hash over the transform id, equipment, colors and gender
-         long[] table = AnimationScratch.crcTable;
+         long[] table = SceneBuilder.crcTable;
          // Only the low 16 bits of modelTransformId are fed in, high byte first.
          this.modelHash = this.modelHash >>> 16951880 ^ table[(int)((this.modelTransformId >> -951536376 ^ this.modelHash) & 0xffL)];
          this.modelHash = this.modelHash >>> 1547708808 ^ table[(int)((this.modelHash ^ this.modelTransformId) & 0xffL)];
@@ -995,7 +995,7 @@ final class PlayerAppearance {
 
          ++getHeadModelCalls;
          if(this.npcId != -1) {
-            return NpcDefinitionLoader.get((byte)-49, this.npcId).getHeadModel(cycle, nextFrame, -90, frame, animation);
+            return ObjectCache2.loadDefinition((byte)-49, this.npcId).getHeadModel(cycle, nextFrame, -90, frame, animation);
          }
 
          Model model = (Model)HeadModelCache.models.get((byte)117, this.modelHash);
@@ -1017,7 +1017,7 @@ final class PlayerAppearance {
                         return null;
                      }
 
-                     ModelData[] parts = new ModelData[12];
+                     ModelData2[] parts = new ModelData2[12];
                      int partCount = 0;
                      int part = 0;
                      int partStep;
@@ -1030,7 +1030,7 @@ final class PlayerAppearance {
                      while(true) {
                         if(partStep != 0) {
                            if(part >= 12) {
-                              ModelData combined = new ModelData(parts, partCount);
+                              ModelData2 combined = new ModelData2(parts, partCount);
                               int colorIndex = 0;
                               int colorStep;
                               if(flag) {
@@ -1042,19 +1042,19 @@ final class PlayerAppearance {
                               while(true) {
                                  if(colorStep != 0) {
                                     if(colorIndex >= 5) {
-                                       model = combined.light(64, 768, -50, -10, -50);
+                                       model = combined.newModelInstance(64, 768, -50, -10, -50);
                                        HeadModelCache.models.put(this.modelHash, -63, model);
                                        break search;
                                     }
 
                                     colorStep = 0;
                                  } else {
-                                    if(~PaletteTable.replacements[colorIndex].length < ~this.colors[colorIndex]) {
-                                       combined.recolor(PaletteSource.originals[colorIndex], PaletteTable.replacements[colorIndex][this.colors[colorIndex]]);
+                                    if(~IntNode.values[colorIndex].length < ~this.colors[colorIndex]) {
+                                       combined.replaceColor(SoundEngine.sampleBuffer[colorIndex], IntNode.values[colorIndex][this.colors[colorIndex]]);
                                     }
 
-                                    if(~SecondaryPaletteTable.replacements[colorIndex].length < ~this.colors[colorIndex]) {
-                                       combined.recolor(SecondaryPaletteSource.originals[colorIndex], SecondaryPaletteTable.replacements[colorIndex][this.colors[colorIndex]]);
+                                    if(~Tallies.counts[colorIndex].length < ~this.colors[colorIndex]) {
+                                       combined.replaceColor(TerrainRenderer.tileColors[colorIndex], Tallies.counts[colorIndex][this.colors[colorIndex]]);
                                     }
 
                                     ++colorIndex;
@@ -1068,9 +1068,9 @@ final class PlayerAppearance {
                            int value = this.equipment[part];
                            loadPart: {
                               // Non-null parts are packed from index 0, and partCount tells
-                              // ModelData how many are in use.
+                              // ModelData2 how many are in use.
                               if(~(0x40000000 & value) != -1) {
-                                 ModelData itemModel = ItemLoader.get(0x3fffffff & value, 0).getHeadModel(-1, this.female);
+                                 ModelData2 itemModel = DefinitionLoader.loadDefinition(0x3fffffff & value, 0).buildSpriteAlt(-1, this.female);
                                  if(itemModel == null) {
                                     break loadPart;
                                  }
@@ -1084,7 +1084,7 @@ final class PlayerAppearance {
                               if((value & 0x80000000) != 0) {
                                  // With dummy 97 this argument is -5476, the value getKitHeadModel
                                  // passes.
-                                 ModelData kitModel = KitLoader.get(-99, value & 0x3fffffff).getHeadModel(dummy ^ 0xffffeafd);
+                                 ModelData2 kitModel = KitLoader.get(-99, value & 0x3fffffff).getHeadModel(dummy ^ 0xffffeafd);
                                  if(kitModel != null) {
                                     parts[partCount++] = kitModel;
                                  }
@@ -1102,7 +1102,7 @@ final class PlayerAppearance {
                   int value = this.equipment[slot];
                   checkSlot: {
                      if(~(value & 0x40000000) != -1) {
-                        if(ItemLoader.get(value & 0x3fffffff, 0).isHeadModelReady(0, this.female)) {
+                        if(DefinitionLoader.loadDefinition(value & 0x3fffffff, 0).checkRecolorReady(0, this.female)) {
                            break checkSlot;
                         }
 
@@ -1148,7 +1148,7 @@ final class PlayerAppearance {
          }
 
          // An NPC gives its definition id plus a fixed offset.
-         return 305419896 + NpcDefinitionLoader.get((byte)-86, this.npcId).id;
+         return 305419896 + ObjectCache2.loadDefinition((byte)-86, this.npcId).id;
       } catch (RuntimeException ex) {
          throw PacketBuffer.wrapException(ex, "sf.A(" + dummy + ')');
       }
@@ -1175,27 +1175,27 @@ final class PlayerAppearance {
 
          build: {
             if(model == null) {
-               ModelData[] parts = new ModelData[3];
+               ModelData2[] parts = new ModelData2[3];
                int count = 0;
                if(KitLoader.get(-82, firstKit).isHeadModelReady(!dummyFlag) && KitLoader.get(-101, secondKit).isHeadModelReady(false) && KitLoader.get(-47, thirdKit).isHeadModelReady(false)) {
-                  ModelData first = KitLoader.get(105, firstKit).getHeadModel(-5476);
+                  ModelData2 first = KitLoader.get(105, firstKit).getHeadModel(-5476);
                   if(first != null) {
                      parts[count++] = first;
                   }
 
-                  ModelData second = KitLoader.get(-52, secondKit).getHeadModel(-5476);
+                  ModelData2 second = KitLoader.get(-52, secondKit).getHeadModel(-5476);
                   if(second != null) {
                      parts[count++] = second;
                   }
 
-                  ModelData third = KitLoader.get(-77, thirdKit).getHeadModel(-5476);
+                  ModelData2 third = KitLoader.get(-77, thirdKit).getHeadModel(-5476);
                   if(third != null) {
                      parts[count++] = third;
                   }
 
                   // Kits without a head model are left out, and count says how many parts are
                   // used.
-                  ModelData combined = new ModelData(parts, count);
+                  ModelData2 combined = new ModelData2(parts, count);
                   int colorIndex = 0;
                   int step;
                   if(flag) {
@@ -1207,7 +1207,7 @@ final class PlayerAppearance {
                   while(true) {
                      if(step != 0) {
                         if(colorIndex >= 5) {
-                           model = combined.light(64, 768, -50, -10, -50);
+                           model = combined.newModelInstance(64, 768, -50, -10, -50);
                            HeadModelCache.models.put(key, -86, model);
                            if(flag) {
                               return null;
@@ -1218,12 +1218,12 @@ final class PlayerAppearance {
 
                         step = 0;
                      } else {
-                        if(~PaletteTable.replacements[colorIndex].length < ~this.colors[colorIndex]) {
-                           combined.recolor(PaletteSource.originals[colorIndex], PaletteTable.replacements[colorIndex][this.colors[colorIndex]]);
+                        if(~IntNode.values[colorIndex].length < ~this.colors[colorIndex]) {
+                           combined.replaceColor(SoundEngine.sampleBuffer[colorIndex], IntNode.values[colorIndex][this.colors[colorIndex]]);
                         }
 
-                        if(this.colors[colorIndex] < SecondaryPaletteTable.replacements[colorIndex].length) {
-                           combined.recolor(SecondaryPaletteSource.originals[colorIndex], SecondaryPaletteTable.replacements[colorIndex][this.colors[colorIndex]]);
+                        if(this.colors[colorIndex] < Tallies.counts[colorIndex].length) {
+                           combined.replaceColor(TerrainRenderer.tileColors[colorIndex], Tallies.counts[colorIndex][this.colors[colorIndex]]);
                         }
 
                         ++colorIndex;

@@ -127,9 +127,9 @@ final class RecordReader {
 				clearCaches(10);
 
 	        hitCount++;
-			if (Text.details[index].length() <= 0)
+			if (Text.hosts[index].length() <= 0)
 				return ModelFaces.names[index];
-			return ModelFaces.names[index] + Canvas3.separator + Text.details[index];
+			return ModelFaces.names[index] + Canvas3.separator + Text.hosts[index];
 		} catch (RuntimeException e) {
 			throw PacketBuffer.wrapException(e, "mj.C(" + base + ',' + index + ')');
 		}

@@ -240,7 +240,7 @@ final class RegionLoader extends SpriteFilter {
 
 			// The result is -1 unless the state bit or modelData is present and index is below
 			// sparseValues.length.
-			if(client.getComponentState(entry).isSet(index, 0) || entry.modelData != null) {
+			if(client.getComponentState(entry).isSet(index, 0) || entry.opListener != null) {
 				if(entry.sparseValues != null && ~index > ~entry.sparseValues.length) {
 					return entry.sparseValues[index];
 				} else {

@@ -161,7 +161,7 @@ final class RenderCache extends SceneShifter {
             nextEntry(false);
          }
 
-         InterfaceDefinition.spriteCache = spriteCacheArchive;
+         InterfaceDefinition.sharedArchive = spriteCacheArchive;
          ItemStack.itemList = itemListArchive;
          ++setContextCalls;
          return true;

@@ -78,7 +78,7 @@ abstract class ResourceCache {
 	static final void resetState(byte guard)
 	{
 		try {
-			ClipChecker.state.flush(2430);
+			ClipChecker.soundMixer.stopAll(2430);
 			resetCount++;
 			// Throws ArithmeticException when (guard - 73) / 48 is 0, i.e. guard 26..120; the -68
 			// used here gives -2.

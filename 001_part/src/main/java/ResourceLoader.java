@@ -45,7 +45,7 @@ abstract class ResourceLoader extends GameUiNode {
 			if (null != definitionTable) {
 				return definitionTable;
 			}
-			byte[] data = (Archives.sharedCache.getFile((byte) 79, IndexMath.wrapIndex(false, id),
+			byte[] data = (Archives.sharedCache.getEntryBytes((byte) 79, IndexMath.wrapIndex(false, id),
 					SceneLoader2.shiftIfPositive((byte) 115, id)));
 			definitionTable = new TileLoader();
 			if (null != data) {
@@ -78,7 +78,7 @@ abstract class ResourceLoader extends GameUiNode {
 			// Entities are found by name hash. An unknown player is queued at the first entry of
 			// its location arrays.
 			SceneEntity targetEntity = (SceneEntity) EntityRegistry.entities
-					.lookup(NameUtil.hashName(player.displayName, (byte) 79), (byte) -115);
+					.findByKey(SettingsLoader.hashName(player.displayName, (byte) 79), (byte) -115);
 			if (null == targetEntity) {
 				EntityQueue.queueEntity(((MovingEntity) player).locationY[0], ((MovingEntity) player).locationXArray[0],
 						null, 0, PlaneState.spareCount, null, 128, player);

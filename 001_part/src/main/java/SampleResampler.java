@@ -186,7 +186,7 @@ final class SampleResampler {
          while(next1 || j < 4)
          {
             next1 = false;
-            LruCache.pool[j].release(false);
+            LruCache.pool[j].reset(false);
             ++j;
          }
          System.gc();

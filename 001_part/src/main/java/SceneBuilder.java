@@ -37,7 +37,7 @@ final class SceneBuilder extends GameUiNode {
       boolean debug = client.debugFlag;
 
       try {
-         SceneBuilder node = (SceneBuilder)SceneQueues.spawnList.head(3);
+         SceneBuilder node = (SceneBuilder)SceneQueues.spawnList.removeFirst(3);
          entityPasses++;
          boolean checkEnd = !debug;
 
@@ -62,7 +62,7 @@ final class SceneBuilder extends GameUiNode {
                   if (PlayerState.plane == object.id && !object.finished) {
                      // ~a >= ~b means startCycle <= cycle.
                      if (~object.endIndex >= ~GameClock.cycle) {
-                        object.advance(-50, PlaneCacheLoader.delay);
+                        object.advanceTime(-50, PlaneCacheLoader.delay);
                         // An object that finishes during this advance is unlinked and not added to
                         // the scene on this pass.
                         if (object.finished) {
@@ -72,7 +72,7 @@ final class SceneBuilder extends GameUiNode {
                            }
                         }
 
-                        SceneGraph.addEntity(object.id, object.variant, object.level, object.height, 60, object, 0, -1L, false);
+                        SceneGraph.addEntity(object.id, object.variant, object.level, object.offset, 60, object, 0, -1L, false);
                         if (debug) {
                            node.unlink(-97);
                         }
@@ -82,7 +82,7 @@ final class SceneBuilder extends GameUiNode {
                   }
                }
 
-               node = (SceneBuilder)SceneQueues.spawnList.next((byte)7);
+               node = (SceneBuilder)SceneQueues.spawnList.takeNext((byte)7);
                checkEnd = true;
             }
          }
@@ -97,7 +97,7 @@ final class SceneBuilder extends GameUiNode {
    static final RecordTable loadModel(int id, boolean flag) {
       try {
          modelLoads++;
-         RecordTable table = (RecordTable)RenderCache.entityCache.dispatch((byte)112, id);
+         RecordTable table = (RecordTable)RenderCache.entityCache.get((byte)112, id);
          if (table != null) {
             return table;
          } else {
@@ -105,7 +105,7 @@ final class SceneBuilder extends GameUiNode {
                pendingDelay = 100;
             }
 
-            byte[] data = ArchiveSlots.configArchive.getFile((byte)81, id, 29);
+            byte[] data = ArchiveSlots.configArchive.getEntryBytes((byte)81, id, 29);
             // An empty table is cached even when the archive has no file, so later lookups for
             // that id return it without another read.
             table = new RecordTable();
@@ -124,11 +124,11 @@ final class SceneBuilder extends GameUiNode {
    static final PlaneCacheLoader loadAnimation(int id, int guard) {
       try {
          animationLoads++;
-         PlaneCacheLoader loader = (PlaneCacheLoader)ObjectDefinition3.cache.dispatch((byte)94, id);
+         PlaneCacheLoader loader = (PlaneCacheLoader)ObjectDefinition3.cache.get((byte)94, id);
          if (loader != null) {
             return loader;
          } else {
-            byte[] data = ArchiveRefs.definitionArchive.getFile((byte)91, id, 16);
+            byte[] data = ArchiveRefs.definitionArchive.getEntryBytes((byte)91, id, 16);
             // A loader is cached even when no data exists, as in loadModel.
             loader = new PlaneCacheLoader();
             if (data != null) {
@@ -343,7 +343,7 @@ final class SceneBuilder extends GameUiNode {
                return;
             }
 
-            LightingRenderer model;
+            AppHost model;
             // ~animationId != 0 means animationId != -1. Animated or morphing objects get a
             // Tallies; all others get a static renderable.
             if (~def.idleSequence != 0 || def.overrideIds != null || def.variantIds != null || def.morphing) {
@@ -365,7 +365,7 @@ final class SceneBuilder extends GameUiNode {
          }
 
          if (type == 10 || type == 11) {
-            LightingRenderer model;
+            AppHost model;
             build: {
                if (def.idleSequence != -1 || def.overrideIds != null || def.variantIds != null || def.morphing) {
                   // Type 11 uses rotation + 4 on both model paths; 4 - -rotation is 4 + rotation.
@@ -386,7 +386,7 @@ final class SceneBuilder extends GameUiNode {
                   // A height of 100 gives 25; a height of 200 gives 30.
                   int shadow = 15;
                   if (model instanceof RenderModel) {
-                     shadow = ((RenderModel)model).getHeight() / 4;
+                     shadow = ((RenderModel)model).getModelHeight() / 4;
                      if (~shadow < -31) {
                         shadow = 30;
                      }
@@ -446,7 +446,7 @@ final class SceneBuilder extends GameUiNode {
          // 12..21 and everything above 22. The scene entry is always 1x1, but collision still
          // spans sizeX by sizeY.
          if (~type <= -13) {
-            LightingRenderer model;
+            AppHost model;
             build: {
                if (~def.idleSequence == 0 && def.overrideIds == null && def.variantIds == null && !def.morphing) {
                   model = def.buildRenderable(contoured, type, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
@@ -476,7 +476,7 @@ final class SceneBuilder extends GameUiNode {
          // When occludes is 1, bit 1 marks an edge at constant x (rotations 0 and 2) and bit 2 an
          // edge at constant y (rotations 1 and 3).
          if (~type == -1) {
-            LightingRenderer model;
+            AppHost model;
             build: {
                if (~def.idleSequence == 0 && def.overrideIds == null && def.variantIds == null && !def.morphing) {
                   model = def.buildRenderable(contoured, 0, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
@@ -570,7 +570,7 @@ final class SceneBuilder extends GameUiNode {
          // Type 1 shades one corner tile chosen by rotation: 0 gives (x, y+1), 1 gives (x+1, y+1),
          // 2 gives (x+1, y) and 3 gives (x, y).
          if (type == 1) {
-            LightingRenderer model;
+            AppHost model;
             build: {
                if (~def.idleSequence == 0 && def.overrideIds == null && def.variantIds == null && !def.morphing) {
                   model = def.buildRenderable(contoured, 1, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
@@ -623,8 +623,8 @@ final class SceneBuilder extends GameUiNode {
             // Masking with 3 wraps the value, so rotation 3 gives 0. The first piece is built at
             // rotation + 4, the second at this plain next rotation.
             int nextRotation = 3 & 1 + rotation;
-            LightingRenderer model;
-            LightingRenderer secondModel;
+            AppHost model;
+            AppHost secondModel;
             build: {
                if (def.idleSequence == -1 && def.overrideIds == null && def.variantIds == null && !def.morphing) {
                   model = def.buildRenderable(contoured, 2, applyFlags, centerX, 0, upperHeights, 4 + rotation, centerY, height, heights, null).renderable;
@@ -689,7 +689,7 @@ final class SceneBuilder extends GameUiNode {
 
          // Type 3 shades the same corner tile per rotation as type 1.
          if (~type == -4) {
-            LightingRenderer model;
+            AppHost model;
             if (def.idleSequence != -1 || def.overrideIds != null || def.variantIds != null || def.morphing) {
                model = new Tallies(objectId, 3, rotation, heightLevel, x, y, -1, def.randomAnimStart, null);
                if (debug) {
@@ -740,7 +740,7 @@ final class SceneBuilder extends GameUiNode {
 
          // Type 9 enters the scene as 1x1 but blocks sizeX by sizeY in collision.
          if (~type == -10) {
-            LightingRenderer model;
+            AppHost model;
             build: {
                if (def.idleSequence == -1 && def.overrideIds == null && def.variantIds == null && !def.morphing) {
                   model = def.buildRenderable(contoured, type, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
@@ -765,7 +765,7 @@ final class SceneBuilder extends GameUiNode {
          }
 
          if (~type == -5) {
-            LightingRenderer model;
+            AppHost model;
             if (~def.idleSequence != 0 || def.overrideIds != null || def.variantIds != null || def.morphing) {
                model = new Tallies(objectId, 4, rotation, heightLevel, x, y, -1, def.randomAnimStart, null);
                if (debug) {
@@ -790,7 +790,7 @@ final class SceneBuilder extends GameUiNode {
                offset = ObjectDefinitions.get(122, 0x7fffffff & (int)(wallUid >>> -388574240)).sizeHint;
             }
 
-            LightingRenderer model;
+            AppHost model;
             if (def.idleSequence != -1 || def.overrideIds != null || def.variantIds != null || def.morphing) {
                model = new Tallies(objectId, 4, rotation, heightLevel, x, y, -1, def.randomAnimStart, null);
                if (debug) {
@@ -813,7 +813,7 @@ final class SceneBuilder extends GameUiNode {
                offset = ObjectDefinitions.get(-42, (int)(wallUid >>> -905928288) & 0x7fffffff).sizeHint / 2;
             }
 
-            LightingRenderer model;
+            AppHost model;
             if (def.idleSequence == -1 && def.overrideIds == null && def.variantIds == null && !def.morphing) {
                model = def.buildRenderable(contoured, 4, applyFlags, centerX, 0, upperHeights, 4 + rotation, centerY, height, heights, null).renderable;
                if (!debug) {
@@ -830,7 +830,7 @@ final class SceneBuilder extends GameUiNode {
          if (type == 7) {
             // (rotation + 2) & 3 is the opposite direction: 0 gives 2, 1 gives 3, and 3 gives 1.
             int diagonal = 3 & rotation + 2;
-            LightingRenderer model;
+            AppHost model;
             if (def.idleSequence != -1 || def.overrideIds != null || def.variantIds != null || def.morphing) {
                model = new Tallies(objectId, 4, diagonal - -4, heightLevel, x, y, -1, def.randomAnimStart, null);
                if (debug) {
@@ -854,8 +854,8 @@ final class SceneBuilder extends GameUiNode {
             // Type 8 places two pieces, one at rotation + 4 and one at the opposite direction plus
             // 4, both using the halved wall offset.
             int diagonal = 3 & rotation - -2;
-            LightingRenderer model;
-            LightingRenderer secondModel;
+            AppHost model;
+            AppHost secondModel;
             if (~def.idleSequence == 0 && def.overrideIds == null && def.variantIds == null && !def.morphing) {
                model = def.buildRenderable(contoured, 4, applyFlags, centerX, 0, upperHeights, rotation + 4, centerY, height, heights, null).renderable;
                secondModel = def.buildRenderable(contoured, 4, applyFlags, centerX, 0, upperHeights, diagonal - -4, centerY, height, heights, null).renderable;

@@ -45,11 +45,11 @@ final class SceneEntity extends ChainNode {
 					CacheEntry info = entityDef.resolveTarget(3834);
 					if (info != null) {
 						// Heights are scaled by 128 per unit, so height 2 gives 256.
-						heightOffset = 128 * info.height;
-						xOffset = info.xOffset;
-						yOffset = info.yOffset;
+						heightOffset = 128 * info.bodyLength;
+						xOffset = info.opacity;
+						yOffset = info.rotationX;
 						variantIds = info.variantIds;
-						currentId = info.targetId;
+						currentId = info.ownerIndex;
 						heading = info.heading;
 					} else {
 						currentId = -1;

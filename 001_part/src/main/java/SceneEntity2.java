@@ -447,7 +447,7 @@ final class SceneEntity2 {
       }
 
       // All faces get one flat colour.
-      ArrayOps.fillInts(sharedModel.faceColor, 0, sharedModel.faceCount, (short)TriangleRasterizer.textureSource.getTextureColor(64, this.modelId));
+      ArrayOps.fillShorts(sharedModel.faceColor, 0, sharedModel.faceCount, (short)TriangleRasterizer.textureSource.getTextureColor(64, this.modelId));
       Model instance = sharedModel.newModelInstance(64, 512, -ox, -oy, -oz);
       int width = instance.getMaxX() - instance.getMinX();
       int height = instance.getMaxY() - instance.getMinY();

@@ -67,14 +67,14 @@ class SceneLoader extends SceneShifter {
         try {
             placeCount++;
             PendingLocation lff = null;
-            PendingLocation lff1 = (PendingLocation) LocationQueue.entries.first(key - 125);
+            PendingLocation lff1 = (PendingLocation) LocationQueue.entries.removeFirst(key - 125);
             // Reuse an existing entry with the same kind, type, level and layer
             while (lff1 != null) {
                 if (~tileType != ~lff1.tileType
                         || level != lff1.level
                         || lff1.kind != kind
                         || ~lff1.layer != ~layer) {
-                    lff1 = (PendingLocation) LocationQueue.entries.next((byte) 7);
+                    lff1 = (PendingLocation) LocationQueue.entries.takeNext((byte) 7);
                     continue;
                 }
                 lff = lff1;
@@ -88,7 +88,7 @@ class SceneLoader extends SceneShifter {
                 lff.layer = layer;
                 lff.level = level;
                 LocationLoader.decodeLocation((byte) 109, lff);
-                LocationQueue.entries.add(key - 25, lff);
+                LocationQueue.entries.addLast(key - 25, lff);
             }
             // Size and offsets are overwritten on every call, even for a reused entry.
             lff.sizeX = sizeX;
@@ -111,7 +111,7 @@ class SceneLoader extends SceneShifter {
      * Replaces the archive and sprites, then rebuilds the detail table from the "details" group.
      * Null sprites or archive throw before the table is cleared.
      */
-    static final void loadLocations(int startIndex, SpriteImage[] sprites, FileArchive archive) {
+    static final void loadLocations(int startIndex, SpriteImage[] sprites, ArchiveCache archive) {
         boolean debugFlag = client.debugFlag;
         try {
             TextureBuilder.cachedArchive = archive;

@@ -380,7 +380,7 @@ final class SceneLoader2 extends SpriteFilter {
                             }
                         case 1:
                             objects[idx] = SettingsDecoder.readRecord(buffer,
-                                    ArchiveCache.resolve(tag, -12175));
+                                    tag ^ -12175);
                             if (!DEBUG) {
                                 break;
                             }
@@ -416,7 +416,7 @@ final class SceneLoader2 extends SpriteFilter {
             int[] monoPixels = super.alphaBuffer.getPixels((byte) -62, bufferId);
             // Objects are redrawn into the alpha pixels only while the buffer is dirty.
             if (super.alphaBuffer.dirty) {
-                updateObjectBuffers(super.alphaBuffer.getPixels(9115), 17544);
+                updateObjectBuffers(super.alphaBuffer.getAllImages(9115), 17544);
             }
             return monoPixels;
         } catch (RuntimeException e) {

@@ -133,11 +133,11 @@ final class SceneLoader3 {
                     if (tile != null) {
                         ObjectDefinitionData spawnObject = tile.spawnObject;
                         if (spawnObject != null && spawnObject.targetTile.canShift()) {
-                            ModelMerger.mergeNeighbours(spawnObject.targetTile, level, x, y,
+                            MapSyncHandler.drawTileModels(spawnObject.targetTile, level, x, y,
                                     1, 1);
                             if (spawnObject.linkedTile != null
                                     && spawnObject.linkedTile.canShift()) {
-                                ModelMerger.mergeNeighbours(spawnObject.linkedTile, level, x, y,
+                                MapSyncHandler.drawTileModels(spawnObject.linkedTile, level, x, y,
                                         1, 1);
                                 // linkedTile is merged into targetTile before either one is
                                 // replaced by its shifted copy.
@@ -152,22 +152,22 @@ final class SceneLoader3 {
                                     .shifted(shiftX, shiftY,
                                             shiftZ));
                         }
-                        for (int index = 0; index < tile.objectCount; index++) {
-                            ObjectDefData object = tile.objects[index];
-                            if (object != null && object.model.canShift()) {
+                        for (int index = 0; index < tile.counter; index++) {
+                            ObjectDefData object = tile.objectSlots[index];
+                            if (object != null && object.owner.canShift()) {
                                 // The span is (rotation - modelId) + 1 by (regionY - regionX) + 1.
                                 // For example, rotation 5 and modelId 4 give 2.
-                                ModelMerger.mergeNeighbours(object.model, level, x, y,
+                                MapSyncHandler.drawTileModels(object.owner, level, x, y,
                                         ((object.rotation - object.modelId)
                                                 + 1),
                                         (object.regionY - object.regionX) + 1);
-                                object.model = (object.model.shifted(shiftX, shiftY,
+                                object.owner = (object.owner.shifted(shiftX, shiftY,
                                         shiftZ));
                             }
                         }
-                        CacheEntry2 simpleObject = tile.wallObject;
+                        GlowObjectDefinition simpleObject = tile.wallObject;
                         if (simpleObject != null && simpleObject.source.canShift()) {
-                            WallMerger.drawNeighbourTiles(simpleObject.source, level, x, y);
+                            KeyTable.drawNeighbourTiles(simpleObject.source, level, x, y);
                             simpleObject.source = (simpleObject.source.shifted(shiftX, shiftY, shiftZ));
                         }
                     }

@@ -91,7 +91,7 @@ final class SceneObjectUpdater {
             updateCount++;
 
             while (true) {
-                TileMarker marker = (TileMarker) SceneQueues.pendingMarkers.poll(5);
+                TileMarker marker = (TileMarker) SceneQueues.pendingMarkers.peekFirst(5);
                 if (marker == null) {
                     return;
                 }
@@ -172,7 +172,7 @@ final class SceneObjectUpdater {
                     } else if (kind == 2) {
                         ObjectDefData obj = GameUiNode.findObjectAt(SceneRenderer2.spareCount, marker.tileX, marker.tileY);
                         if (obj != null) {
-                            target = obj.model;
+                            target = obj.owner;
                         }
                     } else if (~kind == -4) {
                         GlowObjectDefinition glow = TerrainRenderer2.findGroundDecorationAt(SceneRenderer2.spareCount, marker.tileX, marker.tileY);

@@ -35,7 +35,7 @@ final class SceneRenderer extends SpriteFilter {
             // Cleared before the build so the check below sees only a fallback raised by this
             // build.
             TriangleRasterizer.fallbackUsed = false;
-            po = CollisionMap.buildObjectModel(hash1, hash0, false, false, hash2, false, member, tableId, state);
+            po = CollisionMap.buildModel(hash1, hash0, false, false, hash2, false, member, tableId, state);
             // A result built through the fallback is returned but not cached, so a later call with
             // the same key builds again.
             if (po != null && !TriangleRasterizer.fallbackUsed)

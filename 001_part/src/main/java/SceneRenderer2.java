@@ -168,11 +168,11 @@ final class SceneRenderer2 extends SpriteFilter {
 			if(i != -8177) {
 				removeTile(null,70,51,103,-128);
 			}
-			SceneEntity sceneEntity = (SceneEntity)EntityQueue.entities.first(3);
+			SceneEntity sceneEntity = (SceneEntity)EntityQueue.pending.removeFirst(3);
 			while(sceneEntity != null) {
 				// Scene coordinates are tile coordinates times 128. Only the first matching entity
 				// is removed.
-				if(plane == sceneEntity.zOffset && ~sceneEntity.lastX == ~(128 * tileX) && ~(tileY * 128) == ~sceneEntity.lastY && sceneEntity.definition.frameIndex == entry.frameIndex) {
+				if(plane == sceneEntity.zOffset && ~sceneEntity.lastX == ~(128 * tileX) && ~(tileY * 128) == ~sceneEntity.lastY && sceneEntity.entityDef.frameIndex == entry.frameIndex) {
 					if(sceneEntity.renderable != null) {
 						// Drawables are detached from the helper before the entity is unlinked.
 						PositionedDrawable.helper.remove(sceneEntity.renderable);
@@ -185,7 +185,7 @@ final class SceneRenderer2 extends SpriteFilter {
 					((ChainNode)sceneEntity).unlink(99);
 					return;
 				}
-				sceneEntity = (SceneEntity)EntityQueue.entities.next((byte)7);
+				sceneEntity = (SceneEntity)EntityQueue.pending.takeNext((byte)7);
 			}
 		}
 		catch(RuntimeException runtimeexception) {

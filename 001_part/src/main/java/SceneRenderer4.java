@@ -109,8 +109,8 @@ final class SceneRenderer4 {
 							offset1 = DragBounds.unsetIndex;
 						}
 
-						if (DragBounds.unsetIndex + Errors.cachedEb.childCount < component.lastWidth + offset1) {
-							offset1 = -component.lastWidth + DragBounds.unsetIndex + Errors.cachedEb.childCount;
+						if (DragBounds.unsetIndex + Errors.cachedEb.lastWidth < component.lastWidth + offset1) {
+							offset1 = -component.lastWidth + DragBounds.unsetIndex + Errors.cachedEb.lastWidth;
 						}
 
 						x4 = offset1;
@@ -119,8 +119,8 @@ final class SceneRenderer4 {
 							offset1 = DragState.minY;
 						}
 
-						if (Errors.cachedEb.pendingCount + DragState.minY < offset1 - -component.lastHeight) {
-							offset1 = -component.lastHeight + (Errors.cachedEb.pendingCount + DragState.minY);
+						if (Errors.cachedEb.lastHeight + DragState.minY < offset1 - -component.lastHeight) {
+							offset1 = -component.lastHeight + (Errors.cachedEb.lastHeight + DragState.minY);
 						}
 
 						y4 = offset1;
@@ -216,10 +216,10 @@ final class SceneRenderer4 {
 						// This shift is by 11. The same holds for the shift on the next converted
 						// coordinate.
 						int rotatedY = deltaY * cosAngle + -(deltaX * sinAngle) >> -59896949;
-						int worldLocalY = ((MovingEntity) Players.localPlayer).y + -(Players.localPlayer.getSize((byte) -74) - 1) * 64;
+						int worldLocalY = ((MovingEntity) Players.localPlayer).worldY + -(Players.localPlayer.getSize((byte) -74) - 1) * 64;
 						int convertedWorldY = (sinAngle * deltaY - -(cosAngle * deltaX) >> -517420085) + worldLocalY >> 1683415463;
 
-						int worldLocalX = ((MovingEntity) Players.localPlayer).x + -(64 * Players.localPlayer.getSize((byte) 83)) - -64;
+						int worldLocalX = ((MovingEntity) Players.localPlayer).worldX + -(64 * Players.localPlayer.getSize((byte) 83)) - -64;
 						// A shift by 7 turns the fine coordinate into a tile coordinate.
 						int convertedWorldX = -rotatedY + worldLocalX >> -277630585;
 
@@ -323,9 +323,9 @@ final class SceneRenderer4 {
 
 						// Sums the counters over all 29 caches.
 						for (int cacheIndex = 0; cacheIndex < 29; ++cacheIndex) {
-							cacheMisses += ClientState.caches[cacheIndex].getTotal(255);
-							cacheHits += ClientState.caches[cacheIndex].getLoaded(51);
-							cacheQueued += ClientState.caches[cacheIndex].getQueued(false);
+							cacheMisses += SceneStateManager.entityCache[cacheIndex].getFileVersion(255);
+							cacheHits += SceneStateManager.entityCache[cacheIndex].getDirtyCount(51);
+							cacheQueued += SceneStateManager.entityCache[cacheIndex].getCurrentEntry(false);
 						}
 
 						int cacheColor = 16776960;
@@ -400,7 +400,7 @@ final class SceneRenderer4 {
 
 					// A sub-interface mounted on this container is looked up by the same clipMask
 					// id.
-					Config subInterface = (Config) SubInterfaces.table.get((long) component.id, (byte) -115);
+					Config subInterface = (Config) TileLoader.tileCache.findByKey((long) component.id, (byte) -115);
 					if (subInterface != null) {
 						if (subInterface.type == 0 && !InputLock.locked && Cursor.x >= childMinX && childMinY <= CursorY.value && Cursor.x < childMaxX && CursorY.value < childMaxY && !ContextMenu.done) {
 							MenuOptions.options[0] = WaveEffect.cancelLabel;
@@ -451,7 +451,7 @@ final class SceneRenderer4 {
 												break drawSlot;
 											}
 
-											PixelSprite slotSprite = component.loadSprite(slot, (byte) -83);
+											DefinitionTable slotSprite = component.getModel(slot, (byte) -83);
 											if (slotSprite != null) {
 												slotSprite.draw(posX, posY);
 												if (!debug) {
@@ -475,7 +475,7 @@ final class SceneRenderer4 {
 										// A slot is drawn if its 32x32 cell overlaps the clip, or
 										// if it is the slot being dragged.
 										if (32 + posX > rightPage && posX < clipLeft && posY + 32 > topPage && bottomPage > posY || DragWidget.widget == component && slot == DragSlot.index) {
-											PixelSprite image;
+											DefinitionTable image;
 											if (InputState.itemSelected == 1 && slot == BoundsWidth.selectedSlot && component.id == ItemSelection.widgetId) {
 												image = Items.getItemSprite(itemId, null, component.hidden, component.stackSizes[slot], 0, 2, 925569457);
 												if (debug) {
@@ -498,7 +498,7 @@ final class SceneRenderer4 {
 
 											if (DragWidget.widget != component || slot != DragSlot.index) {
 												if (component == Mouse.hoverWidget && ItemHover.alphaLevel == slot) {
-													image.drawAlpha(posX, posY, 128);
+													image.drawBlended(posX, posY, 128);
 													if (!debug) {
 														break drawSlot;
 													}
@@ -528,7 +528,7 @@ final class SceneRenderer4 {
 												dragOffsetX = 0;
 											}
 
-											image.drawAlpha(dragOffsetX + posX, dragOffsetY + posY, 128);
+											image.drawBlended(dragOffsetX + posX, dragOffsetY + posY, 128);
 
 											// Dragging near the parent's top or bottom clip edge
 											// scrolls the parent. The low 16 bits of
@@ -639,7 +639,7 @@ final class SceneRenderer4 {
 						}
 
 						if (component.type == 4) {
-							Font font = component.getFont(-123, Player.fontCache);
+							Loadable font = component.getCachedModel(-123, Player.fontCache);
 							if (font == null) {
 								if (!Game.retryMissing) {
 									continue;
@@ -710,7 +710,7 @@ final class SceneRenderer4 {
 
 						if (component.type == 5) {
 							if (!component.loaded) {
-								PixelSprite image = component.getSprite(66, HoverState.isActive(component, mode ^ 0xfffffff7));
+								DefinitionTable image = component.loadSprite(66, HoverState.isActive(component, mode ^ 0xfffffff7));
 								if (image != null) {
 									image.draw(x4, y4);
 									if (!debug) {
@@ -737,10 +737,10 @@ final class SceneRenderer4 {
 								}
 							}
 
-							PixelSprite image;
+							DefinitionTable image;
 							selectSprite: {
 								if (component.itemModelId == -1) {
-									image = component.getSprite(108, false);
+									image = component.loadSprite(108, false);
 									if (!debug) {
 										break selectSprite;
 									}
@@ -824,7 +824,7 @@ final class SceneRenderer4 {
 									}
 
 									if (alpha != 0) {
-										image.drawAlpha(columnIndex * spriteWidth + x4, rowIndex * spriteHeight + y4, 256 + -(alpha & 255));
+										image.drawBlended(columnIndex * spriteWidth + x4, rowIndex * spriteHeight + y4, 256 + -(alpha & 255));
 
 										if (debug) {
 											image.draw(columnIndex * spriteWidth + x4, y4 + rowIndex * spriteHeight);
@@ -856,20 +856,20 @@ final class SceneRenderer4 {
 								hoveredItem = component.activeAnimationId;
 							}
 
-							Model model = null;
+							RenderModel model = null;
 							int labelRenderOffsetY = 0;
 
 							if (component.itemModelId == -1) {
 								if (component.modelType != 5) {
 									if (hoveredItem != -1) {
-										Animation def2 = Animations.get((byte) 89, hoveredItem);
-										model = component.getModel(component.modelFrame, def2, component.animationFrame, component.animationCycle, (byte) -83, Players.localPlayer.appearance, flagged);
+										Animation def2 = TerrainRenderer2.loadModel((byte) 89, hoveredItem);
+										model = component.findComponent(component.modelFrame, def2, component.animationFrame, component.animationCycle, (byte) -83, Players.localPlayer.appearance, flagged);
 
 										if (model == null && Game.retryMissing) {
 											WidgetRedraw.request((byte) 35, component);
 										}
 									} else {
-										model = component.getModel(-1, null, -1, 0, (byte) -83, Players.localPlayer.appearance, flagged);
+										model = component.findComponent(-1, null, -1, 0, (byte) -83, Players.localPlayer.appearance, flagged);
 
 										if (model == null && Game.retryMissing) {
 											WidgetRedraw.request((byte) 35, component);
@@ -885,26 +885,26 @@ final class SceneRenderer4 {
 									}
 
 									Player otherOnTilePlayer = Game.players[onTileIndex];
-									Animation animationBase = hoveredItem != -1 ? Animations.get((byte) 89, hoveredItem) : null;
+									Animation animationBase = hoveredItem != -1 ? TerrainRenderer2.loadModel((byte) 89, hoveredItem) : null;
 
 									// The model is used only if the slot's name hash, shifted by
 									// 11, matches the high bits of mouseOverId.
 									if (otherOnTilePlayer != null && (int) SettingsLoader.hashName(otherOnTilePlayer.displayName, (byte) 79) << 1009692843 == (component.modelId & ~2047)) {
-										model = otherOnTilePlayer.appearance.getModel(null, component.animationFrame, 0, animationBase, -1, (byte) 122, true, 0, -1, null, 0);
+										model = otherOnTilePlayer.appearance.getBodyModel(null, component.animationFrame, 0, animationBase, -1, (byte) 122, true, 0, -1, null, 0);
 									}
 								} else {
-									model = Items.defaultAppearance.getModel(null, -1, -1, null, -1, (byte) 14, true, 0, -1, null, 0);
+									model = Items.defaultAppearance.getBodyModel(null, -1, -1, null, -1, (byte) 14, true, 0, -1, null, 0);
 								}
 							} else {
 								LocDefinition comp = ItemDefs.get(component.itemModelId, 0);
 								if (comp != null) {
-									LocDefinition childTransform = comp.forAmount((byte) -97, component.itemCount);
-									Animation anim = hoveredItem == -1 ? null : Animations.get((byte) 89, hoveredItem);
+									LocDefinition childTransform = comp.resolveChild((byte) -97, component.itemCount);
+									Animation anim = hoveredItem == -1 ? null : TerrainRenderer2.loadModel((byte) 89, hoveredItem);
 
 									if (component.isNewStyle && Players.localPlayer.appearance != null) {
-										model = childTransform.getModel(component.modelFrame, component.animationCycle, component.animationFrame, 1, Players.localPlayer.appearance, anim, (byte) 67);
+										model = childTransform.buildModel(component.modelFrame, component.animationCycle, component.animationFrame, 1, Players.localPlayer.appearance, anim, (byte) 67);
 									} else {
-										model = childTransform.getModel(component.modelFrame, component.animationCycle, component.animationFrame, 1, null, anim, (byte) 81);
+										model = childTransform.buildModel(component.modelFrame, component.animationCycle, component.animationFrame, 1, null, anim, (byte) 81);
 									}
 
 									if (model == null) {
@@ -960,18 +960,18 @@ final class SceneRenderer4 {
 
 							if (component.loaded) {
 								if (component.orthographic) {
-									((ComplexModel) model).renderOrthographic(0, component.rotationY, component.rotationZ, component.rotationX, component.baseY, component.slotIndex + (labelRenderOffsetY + renderSin), component.slotIndex + renderCos, component.modelZoom);
+									model.drawAtDepth(0, component.rotationY, component.rotationZ, component.rotationX, component.baseY, component.slotIndex + (labelRenderOffsetY + renderSin), component.slotIndex + renderCos, component.modelZoom);
 								}
 
 								if (!component.orthographic || debug) {
-									model.render(0, component.rotationY, component.rotationZ, component.rotationX, component.baseY, labelRenderOffsetY - -renderSin - -component.slotIndex, renderCos + component.slotIndex, -1L);
+									model.draw(0, component.rotationY, component.rotationZ, component.rotationX, component.baseY, labelRenderOffsetY - -renderSin - -component.slotIndex, renderCos + component.slotIndex, -1L);
 
 									if (debug) {
-										model.render(0, component.rotationY, 0, component.rotationX, 0, renderSin, renderCos, -1L);
+										model.draw(0, component.rotationY, 0, component.rotationX, 0, renderSin, renderCos, -1L);
 									}
 								}
 							} else {
-								model.render(0, component.rotationY, 0, component.rotationX, 0, renderSin, renderCos, -1L);
+								model.draw(0, component.rotationY, 0, component.rotationX, 0, renderSin, renderCos, -1L);
 							}
 
 							// Restores the origin for later 3D draws.
@@ -982,7 +982,7 @@ final class SceneRenderer4 {
 						}
 
 						if (component.type == 7) {
-							Font font = component.getFont(-124, Player.fontCache);
+							Loadable font = component.getCachedModel(-124, Player.fontCache);
 							if (font == null) {
 								if (!Game.retryMissing) {
 									continue;

@@ -678,7 +678,7 @@ final class SceneRenderer6 extends SpriteFilter {
 				FrameUpdater.update();
 				EntityRenderer.drawEntities(viewScaledH, viewX, 256, viewH, -51, 256, viewScaledW);
 				SpriteRenderer.drawSprites(256, 256, (byte) 27, viewX, viewScaledH, viewScaledW, viewH);
-				((TextureLoader) Scene3D.textureSource).flushModels(FrameTiming.delay, 109);
+				((ModelLoader) TriangleRasterizer.textureSource).flushModels(FrameTiming.delay, 109);
 				OverlayRenderer.drawObjects(viewH, (byte) 93, viewScaledW, viewX, viewScaledH);
 				CameraPosZ.savedPitch = savedPitch;
 				CameraYaw.value = savedRoll;
@@ -710,8 +710,8 @@ final class SceneRenderer6 extends SpriteFilter {
 		try {
 			// The primary runner goes before the secondary one, both with mode1. Only mode2 9036
 			// leaves pendingState set.
-			PrimaryTasks.runner.run(mode1, (byte) -110);
-			SecondaryTasks.worker.run(mode1, (byte) 107);
+			largeCache.trim(mode1, (byte) -110);
+			smallCache.trim(mode1, (byte) 107);
 			if (mode2 != 9036) {
 				pendingState = null;
 			}

@@ -52,7 +52,7 @@ final class SceneRenderer7 extends GameUiNode {
             // A scaled volume of zero starts nothing, but the id is still stored below. A later
             // call with the same id then starts it only when AsyncWriter.isReady(-1) is false.
             if(var1 != -1 && (PlaybackState.currentTrack != var1 || !AsyncWriter.isReady(-1)) && var0 != 0 && !ObjectDefinitionImpl.ready) {
-               GameUiNode.applyConfig(2, false, var1, var0, 0, false, SoundBank.tracks);
+               GameUiNode.applyConfig(2, false, var1, var0, 0, false, MusicConfig.source);
             }
          }
 
@@ -98,17 +98,17 @@ final class SceneRenderer7 extends GameUiNode {
 
       try {
          ++renderCount;
-         SceneEntity var6 = (SceneEntity)EntityQueue.pending.getFirst(3);
+         SceneEntity var6 = (SceneEntity)EntityQueue.entities.removeFirst(3);
          // while debugFlag is set, each pass runs its body once before testing for the end of the list
          boolean var7 = var5;
 
          while(var7 || var6 != null) {
             var7 = false;
             SceneDrawer.drawEntity(var0, var3, var4, var6, (byte)-86, var1);
-            var6 = (SceneEntity)EntityQueue.pending.getNext((byte)7);
+            var6 = (SceneEntity)EntityQueue.entities.takeNext((byte)7);
          }
 
-         SceneEntity var8 = (SceneEntity)Config.linkedEntries.getFirst(var2 ^ 3);
+         SceneEntity var8 = (SceneEntity)Config.entities.removeFirst(var2 ^ 3);
          var7 = var5;
 
          while(var7 || var8 != null) {
@@ -116,17 +116,17 @@ final class SceneRenderer7 extends GameUiNode {
             int var9 = 1;
             // Movement state codes are 0 for standing, 2 for walking, 3 for running and 1 for any
             // other animation.
-            ObjectDefData var10 = ((MovingEntity)var8.npc).getMovementDefinition(var2);
+            ObjectDefinition3 var10 = ((MovingEntity)var8.npc).lookupInfo(var2);
             classify: {
-               if(((MovingEntity)var8.npc).ownerIndex == var10.standAnimation) {
+               if(((MovingEntity)var8.npc).ownerIndex == var10.animationSetId) {
                   var9 = 0;
                   if(!var5) {
                      break classify;
                   }
                }
 
-               if(((MovingEntity)var8.npc).ownerIndex != var10.walkAnimation && ((MovingEntity)var8.npc).ownerIndex != var10.walkBackAnimation && var10.walkLeftAnimation != ((MovingEntity)var8.npc).ownerIndex && ((MovingEntity)var8.npc).ownerIndex != var10.walkRightAnimation) {
-                  if(var10.runAnimation == ((MovingEntity)var8.npc).ownerIndex || ((MovingEntity)var8.npc).ownerIndex == var10.runBackAnimation || var10.runLeftAnimation == ((MovingEntity)var8.npc).ownerIndex || ((MovingEntity)var8.npc).ownerIndex == var10.runRightAnimation) {
+               if(((MovingEntity)var8.npc).ownerIndex != var10.animationId && ((MovingEntity)var8.npc).ownerIndex != var10.ambientLight && var10.scaleY != ((MovingEntity)var8.npc).ownerIndex && ((MovingEntity)var8.npc).ownerIndex != var10.ambientRange) {
+                  if(var10.flagsWord == ((MovingEntity)var8.npc).ownerIndex || ((MovingEntity)var8.npc).ownerIndex == var10.modelScale || var10.decorOffset == ((MovingEntity)var8.npc).ownerIndex || ((MovingEntity)var8.npc).ownerIndex == var10.modelHeight) {
                      var9 = 3;
                      if(var5) {
                         var9 = 2;
@@ -143,7 +143,7 @@ final class SceneRenderer7 extends GameUiNode {
                int var11 = FileStore.resolveSlot(var8.npc, false);
                if(var8.currentId != var11) {
                   if(null != var8.renderable) {
-                     ModelCache.helper.release(var8.renderable);
+                     PositionedDrawable.helper.remove(var8.renderable);
                      var8.renderable = null;
                   }
 
@@ -155,32 +155,32 @@ final class SceneRenderer7 extends GameUiNode {
 
             var8.lastX = ((MovingEntity)var8.npc).worldY;
             // For example, worldY 3200 with size 2 gives maxY 3200 + 128 = 3328.
-            var8.rotation = ((MovingEntity)var8.npc).worldY + 64 * ((MovingEntity)var8.npc).getSize((byte)-107);
+            var8.rotation = ((MovingEntity)var8.npc).worldY + 64 * ((MovingEntity)var8.npc).getOffset((byte)-107);
             var8.lastY = ((MovingEntity)var8.npc).worldX;
-            var8.generation = ((MovingEntity)var8.npc).worldX + 64 * ((MovingEntity)var8.npc).getSize((byte)-121);
+            var8.generation = ((MovingEntity)var8.npc).worldX + 64 * ((MovingEntity)var8.npc).getOffset((byte)-121);
             SceneDrawer.drawEntity(var0, var3, var4, var8, (byte)-62, var1);
-            var8 = (SceneEntity)Config.linkedEntries.getNext((byte)7);
+            var8 = (SceneEntity)Config.entities.takeNext((byte)7);
          }
 
-         SceneEntity var12 = (SceneEntity)Modes.entityEntries.peekFirst((byte)-115);
+         SceneEntity var12 = (SceneEntity)Modes.entityEntries.firstNode((byte)-115);
          var7 = var5;
 
          while(var7 || var12 != null) {
             var7 = false;
             // This list always asks for the movement definition with 0, while the list above
             // passes var2.
-            ObjectDefData var13 = ((MovingEntity)var12.entity).getMovementDefinition(0);
+            ObjectDefinition3 var13 = ((MovingEntity)var12.player).lookupInfo(0);
             int var14 = 1;
             classify: {
-               if(var13.standAnimation != ((MovingEntity)var12.entity).ownerIndex) {
-                  if(((MovingEntity)var12.entity).ownerIndex == var13.walkAnimation || ((MovingEntity)var12.entity).ownerIndex == var13.walkBackAnimation || var13.walkLeftAnimation == ((MovingEntity)var12.entity).ownerIndex || ((MovingEntity)var12.entity).ownerIndex == var13.walkRightAnimation) {
+               if(var13.animationSetId != ((MovingEntity)var12.player).ownerIndex) {
+                  if(((MovingEntity)var12.player).ownerIndex == var13.animationId || ((MovingEntity)var12.player).ownerIndex == var13.ambientLight || var13.scaleY == ((MovingEntity)var12.player).ownerIndex || ((MovingEntity)var12.player).ownerIndex == var13.ambientRange) {
                      var14 = 2;
                      if(!var5) {
                         break classify;
                      }
                   }
 
-                  if(((MovingEntity)var12.entity).ownerIndex == var13.runAnimation || ((MovingEntity)var12.entity).ownerIndex == var13.runBackAnimation || ((MovingEntity)var12.entity).ownerIndex == var13.runLeftAnimation || var13.runRightAnimation == ((MovingEntity)var12.entity).ownerIndex) {
+                  if(((MovingEntity)var12.player).ownerIndex == var13.flagsWord || ((MovingEntity)var12.player).ownerIndex == var13.modelScale || ((MovingEntity)var12.player).ownerIndex == var13.decorOffset || var13.modelHeight == ((MovingEntity)var12.player).ownerIndex) {
                      var14 = 3;
                      if(var5) {
                         var14 = 0;
@@ -192,10 +192,10 @@ final class SceneRenderer7 extends GameUiNode {
             }
 
             if(var12.entityKind != var14) {
-               int var15 = SceneUtil.pickEntityFrame((byte)-125, var12.entity);
+               int var15 = SceneUtil.pickEntityFrame((byte)-125, var12.player);
                if(var15 != var12.currentId) {
                   if(null != var12.renderable) {
-                     ModelCache.helper.release(var12.renderable);
+                     PositionedDrawable.helper.remove(var12.renderable);
                      var12.renderable = null;
                   }
 
@@ -205,12 +205,12 @@ final class SceneRenderer7 extends GameUiNode {
                var12.entityKind = var14;
             }
 
-            var12.lastX = ((MovingEntity)var12.entity).worldY;
-            var12.rotation = ((MovingEntity)var12.entity).worldY + 64 * var12.entity.getSize((byte)80);
-            var12.lastY = ((MovingEntity)var12.entity).worldX;
-            var12.generation = ((MovingEntity)var12.entity).worldX + 64 * var12.entity.getSize((byte)102);
+            var12.lastX = ((MovingEntity)var12.player).worldY;
+            var12.rotation = ((MovingEntity)var12.player).worldY + 64 * var12.player.getOffset((byte)80);
+            var12.lastY = ((MovingEntity)var12.player).worldX;
+            var12.generation = ((MovingEntity)var12.player).worldX + 64 * var12.player.getOffset((byte)102);
             SceneDrawer.drawEntity(var0, var3, var4, var12, (byte)-107, var1);
-            var12 = (SceneEntity)Modes.entityEntries.getNext((byte)-13);
+            var12 = (SceneEntity)Modes.entityEntries.nextNode((byte)-13);
          }
 
          if(var2 != 0) {

@@ -36,7 +36,7 @@ class SceneShifter {
          Scene.tiles[0][tileX][tileY] = new GroundTile(0, tileX, tileY);
       }
 
-      Scene.tiles[0][tileX][tileY].parent = tile;
+      Scene.tiles[0][tileX][tileY].nextNode = tile;
       // After the loop, plane 3 still refers to the same tile as plane 2, so that reference is
       // cleared.
       Scene.tiles[3][tileX][tileY] = null;
@@ -137,7 +137,7 @@ class SceneShifter {
                      // either axis have left the 104-tile area.
                      if (entity.worldY < 0 || ~entity.worldY < -13185 || entity.worldX < 0 || ~entity.worldX < -13185) {
                         // The model is cleared before the slot is emptied.
-                        ActorTable.actors[index].setModel((NpcDefinition)null, 7324);
+                        ActorTable.actors[index].setTarget((NpcDefinition)null, 7324);
                         ActorTable.actors[index] = null;
                         if (!debugFlag) {
                            continue;
@@ -174,7 +174,7 @@ class SceneShifter {
             int startX = 0;
             int startY = 0;
             int endX = 104;
-            AppHost.instance.loadRegion(tileX, false, false, tileY);
+            AppHost.localPlayer.updateAnimation(tileX, false, false, tileY);
             int endY = 104;
             int stepX = 1;
             // With a negative delta the walk runs from 103 down to 0. That way srcX = x + deltaX,
@@ -217,7 +217,7 @@ class SceneShifter {
                }
             }
 
-            Buffers buffer = (Buffers)PlayerName.cursor.first(3);
+            Buffers buffer = (Buffers)PlayerName.spawnList.removeFirst(3);
             // in debug mode the first entry is processed without the end check
             boolean skipCheck = debugFlag;
 
@@ -231,7 +231,7 @@ class SceneShifter {
                   ((ChainNode)buffer).unlink(93);
                }
 
-               buffer = (Buffers)PlayerName.cursor.next((byte)7);
+               buffer = (Buffers)PlayerName.spawnList.takeNext((byte)7);
             }
 
             // A Destination.x of 0 is left untouched by the shift.

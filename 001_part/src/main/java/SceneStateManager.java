@@ -102,7 +102,7 @@ final class SceneStateManager extends SpriteFilter {
                                     } else {
                                         MovingEntity actor = ActorTable.actors[EntryTable.entryCounts[actorSlot]];
                                         if (actor != null)
-                                            actor.hasPath = false;
+                                            actor.hasTarget = false;
                                         ++actorSlot;
                                         actorPhase = 1;
                                     }
@@ -112,7 +112,7 @@ final class SceneStateManager extends SpriteFilter {
                         } else {
                             MovingEntity npc = NpcTable.npcs[NpcIndexTable.npcIndexes[npcSlot]];
                             if (npc != null)
-                                npc.hasPath = false;
+                                npc.hasTarget = false;
                             ++npcSlot;
                             npcPhase = 1;
                         }
@@ -173,7 +173,7 @@ final class SceneStateManager extends SpriteFilter {
                             // marked once with their old size and then resized.
                             if (ListState.lastIndex != 1) {
                                 EntryTable.markVisibleEntries(PathTask.tickCount2, Layout.originX, Counters.unusedCounter, GameHost.originY, false);
-                                int best = PathTask.owner.stringWidth(MenuText.header);
+                                int best = PathTask.owner.getTextWidth(MenuText.header);
                                 int entry = 0;
                                 int entryPhase;
                                 if (debugFlag)
@@ -196,7 +196,7 @@ final class SceneStateManager extends SpriteFilter {
                                         }
                                         entryPhase = 0;
                                     } else {
-                                        int candidate = PathTask.owner.stringWidth(EntryText.getText((byte) 51, entry));
+                                        int candidate = PathTask.owner.getTextWidth(EntryText.getText((byte) 51, entry));
                                         // ~best > ~candidate is best < candidate, so best becomes
                                         // the widest of the header and all entry texts.
                                         if (~best > ~candidate)

@@ -85,7 +85,7 @@ final class SceneUtil {
             node.zOffset = index;
             node.lastY = frameY * 128;
             if (entry != null) {
-                node.entity = entry;
+                node.entityDef = entry;
                 node.xOffset = entry.opacity;
                 node.yOffset = entry.rotationX;
                 node.currentId = entry.ownerIndex;
@@ -108,7 +108,7 @@ final class SceneUtil {
                 }
                 if (node.variantIds != null)
                     node.pathFlag = (int) (Math.random() * (node.heading - node.yOffset)) + node.yOffset;
-                ObjectQueues.queue.enqueue(41, node);
+                EntityQueue.pending.addLast(41, node);
             } else if (mobControl != null) {
                 node.npc = mobControl;
                 NpcDefinition mobConfig = mobControl.targetNpc;
@@ -125,7 +125,7 @@ final class SceneUtil {
                     node.heightOffset = mobConfig.walkAnimation * 128;
                     node.xOffset = mobConfig.walkSpeed;
                 }
-                Config.tileMarker.addEntity(-115, node);
+                Config.linkedEntries.addLast(-115, node);
             } else if (playerControl != null) {
                 node.player = playerControl;
                 node.rotation = frameX * 128 + playerControl.getOffset((byte) -124) * 128;
@@ -134,7 +134,7 @@ final class SceneUtil {
                 node.heightOffset = playerControl.moveTarget * 128;
                 node.xOffset = playerControl.alpha;
                 // Player nodes are keyed by the hash of the display name.
-                Modes.sceneQueue.addScene(NameHasher.hashName(playerControl.displayName, (byte) 93), node, (byte) 93);
+                Modes.entityEntries.insert(NameHasher.hashName(playerControl.displayName, (byte) 93), node, (byte) 93);
             }
         } catch (RuntimeException runtimeexception) {
             throw PacketBuffer.wrapException(runtimeexception, "e.C(" + frameX + ',' + frameY + ',' + (entry != null ? "{...}" : "null") + ',' + orientation + ',' + index + ',' + (mobControl != null ? "{...}" : "null") + ',' + tileMapColorLite + ',' + (playerControl != null ? "{...}" : "null") + ')');

@@ -21,7 +21,7 @@ final class SettingsLoader {
 
     private ArchiveCache	  primaryStore;
 
-    static LookupTable[] tables;
+    static ModelCache[] tables;
 
     static String	  loadStatus			= "Loaded wordpack";
 
@@ -325,7 +325,7 @@ final class SettingsLoader {
             }
             VorbisDecoder oggSource = (VorbisDecoder) this.secondaryCache.findByKey(cacheKey, (byte) -115);
             if (oggSource == null) {
-                oggSource = CompressedSample.load(this.fallbackSource, groupId, tag);
+                oggSource = VorbisDecoder.load(this.fallbackSource, groupId, tag);
                 if (oggSource == null) {
                     return null;
                 }

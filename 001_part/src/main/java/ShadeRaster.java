@@ -253,7 +253,7 @@ final class ShadeRaster extends SpriteFilter {
                 }
                 if (!client.debugFlag) {
                     // ~x == -2 holds only for x == 1, so only a byte of 1 turns monochrome on.
-                    super.monochrome = ~buffer.readUByte(-121) == -2;
+                    super.hasAlpha = ~buffer.readUByte(-121) == -2;
                     return;
                 }
             }
@@ -267,7 +267,7 @@ final class ShadeRaster extends SpriteFilter {
     static final void resetReferences(int flag) {
         try {
             ScanlineFiller.tileData = null;
-            RenderCache.cachedArray = null;
+            TextureScratch.cachedArray = null;
             // Any nonzero flag also runs flushEntries. It passes -127, so flushCount does not
             // change.
             if (flag != 0)

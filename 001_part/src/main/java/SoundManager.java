@@ -114,15 +114,15 @@ final class SoundManager extends SpriteFilter {
 	 */
 	static final void restartSoundDevices(int slot) {
 		try {
-			if (SoundEngine.soundQueue != null) SoundEngine.soundQueue.flush(-1738);
+			if (SoundEngine.soundQueue != null) SoundEngine.soundQueue.detach(-1738);
 			if (slot <= 38) smoothEntityPosition(null, -111);
-			if (ViewRenderer.spriteCache != null) ViewRenderer.spriteCache.flush(-1738);
+			if (ViewRenderer.spriteCache != null) ViewRenderer.spriteCache.detach(-1738);
 			reloadCount++;
 			SampleResampler.setOutputParams(22050, CacheEntry2.loaded, 2, (byte) 85);
 			SoundEngine.soundQueue = NpcTable.createDevice(22050, 9939, GameHost.hostHandle, 0, WorldListLoader.gameCanvas);
-			SoundEngine.soundQueue.start(Clock.timeBase, 104);
+			SoundEngine.soundQueue.setActiveNode(ClipChecker.soundMixer, 104);
 			ViewRenderer.spriteCache = NpcTable.createDevice(2048, 9939, GameHost.hostHandle, 1, WorldListLoader.gameCanvas);
-			ViewRenderer.spriteCache.start(PositionedDrawable.helper, 115);
+			ViewRenderer.spriteCache.setActiveNode(AudioMixer.helper, 115);
 		} catch (RuntimeException ex) {
 			throw PacketBuffer.wrapException(ex, "ua.D(" + slot + ')');
 		}
@@ -227,7 +227,7 @@ final class SoundManager extends SpriteFilter {
                             int x = SpriteLoader.spriteCache.readBits(95, 7);
                             int plane = SpriteLoader.spriteCache.readBits(127, 1);
                             SceneRenderer2.spareCount = SpriteLoader.spriteCache.readBits(106, 2);
-                            AppHost.activeEntity.applyState(x, (plane == 1), false, cells);
+                            AppHost.activeEntity.updateAnimation(x, (plane == 1), false, cells);
                             return;
                         }
                         if (flag > 126) return;

@@ -121,7 +121,7 @@ final class SoundMixer extends CacheNode3 {
             if (z) {
                 flushCache(false);
             }
-            Camera camera = (Camera) this.mixer.voiceList.first(3);
+            Camera camera = (Camera) this.mixer.voiceList.removeFirst(3);
             boolean skipCheck = debug;
             while (skipCheck || camera != null) {
                 skipCheck = false;
@@ -129,7 +129,7 @@ final class SoundMixer extends CacheNode3 {
                     this.activeVoices[camera.channel][camera.slot] = null;
                     camera.delay = 0;
                 }
-                camera = (Camera) this.mixer.voiceList.next((byte) 7);
+                camera = (Camera) this.mixer.voiceList.takeNext((byte) 7);
             }
             idleCount++;
         } catch (RuntimeException runtimeException) {
@@ -239,7 +239,7 @@ final class SoundMixer extends CacheNode3 {
         try {
             releaseCount++;
             int ignored = -95 % ((77 - b) / 38);
-            Camera camera = (Camera) this.mixer.voiceList.first(3);
+            Camera camera = (Camera) this.mixer.voiceList.removeFirst(3);
             boolean skipCheck = debug;
             while (skipCheck || camera != null) {
                 skipCheck = false;
@@ -256,7 +256,7 @@ final class SoundMixer extends CacheNode3 {
                     }
                     ((ChainNode) camera).unlink(-47);
                 }
-                camera = (Camera) this.mixer.voiceList.next((byte) 7);
+                camera = (Camera) this.mixer.voiceList.takeNext((byte) 7);
             }
         } catch (RuntimeException runtimeException) {
             throw ErrorReporter.report(runtimeException, "bc.M(" + b + ',' + i + ')');
@@ -313,14 +313,14 @@ final class SoundMixer extends CacheNode3 {
         boolean debug = client.debugFlag;
         try {
             if (i2 != (2 & channelFlags[i])) {
-                Camera camera = (Camera) this.mixer.voiceList.first(3);
+                Camera camera = (Camera) this.mixer.voiceList.removeFirst(3);
                 boolean skipCheck = debug;
                 while (skipCheck || camera != null) {
                     skipCheck = false;
                     if ((~camera.channel) == (~i) && activeVoices[i][camera.slot] == null && (~camera.delay) > -1) {
                         camera.delay = 0;
                     }
-                    camera = (Camera) this.mixer.voiceList.next((byte) 7);
+                    camera = (Camera) this.mixer.voiceList.takeNext((byte) 7);
                 }
             }
             flagUpdates++;
@@ -338,7 +338,7 @@ final class SoundMixer extends CacheNode3 {
             // With the 2 bit of channelFlags set, the newest still-held voice on the channel is
             // retuned to the new note instead of starting a new voice.
             if ((2 & channelFlags[i2]) != 0) {
-                Camera camera = (Camera) this.mixer.voiceList.last(117);
+                Camera camera = (Camera) this.mixer.voiceList.peekLast(117);
                 boolean skipCheck = debug;
                 while (skipCheck || camera != null) {
                     skipCheck = false;
@@ -358,7 +358,7 @@ final class SoundMixer extends CacheNode3 {
                         camera.slot = i;
                         return;
                     }
-                    camera = (Camera) this.mixer.voiceList.prev(50);
+                    camera = (Camera) this.mixer.voiceList.takePrevious(50);
                 }
             }
             // A channel whose instrument is not in cache yet (see mixSound) stays silent.
@@ -418,7 +418,7 @@ final class SoundMixer extends CacheNode3 {
                 }
                 this.voiceSlots[i2][camera2.tagIndex] = camera2;
             }
-            this.mixer.voiceList.add(32, camera2);
+            this.mixer.voiceList.addLast(32, camera2);
             this.activeVoices[i2][i] = camera2;
         } catch (RuntimeException runtimeException) {
             throw ErrorReporter.report(runtimeException, "bc.R(" + i + ',' + i2 + ',' + i3 + ',' + i4 + ')');
@@ -445,14 +445,14 @@ final class SoundMixer extends CacheNode3 {
             }
             eventCount++;
             if ((channelFlags[i2] & 4) != 0) {
-                Camera camera = (Camera) this.mixer.voiceList.first(3);
+                Camera camera = (Camera) this.mixer.voiceList.removeFirst(3);
                 boolean skipCheck = debug;
                 while (skipCheck || camera != null) {
                     skipCheck = false;
                     if (i2 == camera.channel) {
                         camera.silent = 0;
                     }
-                    camera = (Camera) this.mixer.voiceList.next((byte) 7);
+                    camera = (Camera) this.mixer.voiceList.takeNext((byte) 7);
                 }
             }
         } catch (RuntimeException runtimeException) {
@@ -482,7 +482,7 @@ final class SoundMixer extends CacheNode3 {
                         break release;
                     }
                 }
-                Camera camera2 = (Camera) this.mixer.voiceList.first(3);
+                Camera camera2 = (Camera) this.mixer.voiceList.removeFirst(3);
                 boolean skipCheck = debug;
                 while (skipCheck || camera2 != null) {
                     skipCheck = false;
@@ -492,7 +492,7 @@ final class SoundMixer extends CacheNode3 {
                             break;
                         }
                     }
-                    camera2 = (Camera) this.mixer.voiceList.next((byte) 7);
+                    camera2 = (Camera) this.mixer.voiceList.takeNext((byte) 7);
                 }
             }
             if (z) {

@@ -593,7 +593,7 @@ final class SplineCurve extends SpriteFilter
 				// Each random field lies in 0..99,999,998.
 				buf.writeIntBE((byte) -38,
 						(int) (9.9999999E7 * Math.random()));
-				buf.writeString(
+				buf.writeLong(
 						SettingsLoader.hashName(ViewportRenderer.label,
 								(byte) 97), (byte) -79);
 				buf.writeIntBE((byte) -38,

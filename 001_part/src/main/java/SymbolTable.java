@@ -240,7 +240,7 @@ final class SymbolTable extends GameUiNode {
          if(null != cached) {
             return cached;
          } else {
-            byte[] rawData = ObjectData.source.getFile((byte)114, cacheKey, 34);
+            byte[] rawData = ObjectData.source.getEntryBytes((byte)114, cacheKey, 34);
             ObjectLoader loader = new ObjectLoader();
             if(null != rawData) {
                loader.readRecords(new PacketBuffer(rawData), cacheKey, (byte)-21);

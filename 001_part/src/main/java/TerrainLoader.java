@@ -1107,7 +1107,7 @@ final class TerrainLoader extends ChainNode {
                                                                                                 } else {
                                                                                                 sumK = -1;
                                                                                                 }
-                                                                                                sumM = buffer.readSmart(-3);
+                                                                                                sumM = buffer.readVarInt(-3);
                                                                                                 }
                                                                                                 tileOffsets[sumN] += BitUtil.and(32768, -1 + sumM << -225310290);
                                                                                                 sumK--;

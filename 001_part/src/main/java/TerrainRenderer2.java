@@ -8,7 +8,7 @@ final class TerrainRenderer2 extends SpriteFilter {
    static int readCount8;
    private int tileSizeLimit;
    private int smoothing;
-   static ModelCache imageCache;
+   static ArchiveCache imageCache;
    private int roughnessParam;
    private int heightScale;
    static int phase;
@@ -338,7 +338,7 @@ final class TerrainRenderer2 extends SpriteFilter {
          } else if(check != 89) {
             return null;
          } else {
-            byte[] data = ModelLoaderCache.archive.getFile((byte)49, ClientState2.groupId(-122, id), FileIds.fileId(id, (byte)94));
+            byte[] data = Animation.archive.getEntryBytes((byte)49, ClientState2.groupId(-122, id), FileIds.fileId(id, (byte)94));
             animation = new Animation();
             animation.id = id;
             // A missing file still yields an Animation, which is post-decoded and cached. Later

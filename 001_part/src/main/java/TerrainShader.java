@@ -55,8 +55,8 @@ final class TerrainShader extends SpriteFilter
 				applySprite:
 				if (arg != -1)
 				{
-					SceneLoader3 loader = SpriteLoader.loadCachedSprite(arg, arg1 - 13124);
-					PixelSprite sprite = loader.getSprite((byte) 102);
+					SceneLoader3 loader = ResourceCache.loadCachedSprite(arg, arg1 - 13124);
+					PixelSprite sprite = loader.getTemplate((byte) 102);
 					// A missing sprite turns the request into -1, so the clearing branch below can
 					// run.
 					if (sprite == null)

@@ -184,8 +184,8 @@ final class TextureBlur extends GameUiNode {
       buffer.readUByte(-64);
       buffer.readUByte(-63);
       int flags = buffer.readUByte(-114) & 3;
-      this.offsetX = buffer.readSignedByte(16711680);
-      this.offsetY = buffer.readSignedByte(16711680);
+      this.offsetX = buffer.readByte(16711680);
+      this.offsetY = buffer.readByte(16711680);
       buffer.readUByte(-109);
       buffer.readUByte(-115);
       buffer.readUByte(-90);

@@ -136,8 +136,8 @@ final class TextureBuilder extends BaseObject {
 	}
 
 	static final Model buildModel(int red, int y, int texId, int itemId,
-			int size, animation animation, int type, int overlayType,
-			Model model, int yOffset, int rotation, boolean inverted, int id, int itemId2) {
+			int size, Animation animation, int type, int overlayType,
+			RenderModel model, int yOffset, int rotation, boolean inverted, int id, int itemId2) {
 		boolean debugFlag = client.debugFlag;
 		try {
 			modelCalls++;

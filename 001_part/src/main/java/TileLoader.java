@@ -191,10 +191,10 @@ final class TileLoader {
 						continue;
 					}
 
-					LocDefinition definition = IntNode.getLocDefinition(-5, id);
+					CacheEntry definition = IntNode.getEntry(-5, id);
 
 					// ~type != -23 means type != 22.
-					if (~type != -23 || LoaderState.ready || definition.state != 0 || definition.animationMode == 1 || definition.hasDirectional) {
+					if (~type != -23 || ModelLoaderCache.ready || definition.state != 0 || definition.clipType == 1 || definition.isObstructive) {
 						if (!definition.isArchiveReady(65535)) {
 							// An unready archive makes the result false, but reading continues so
 							// the whole buffer is walked.

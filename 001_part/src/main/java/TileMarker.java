@@ -257,11 +257,11 @@ final class TileMarker extends ChainNode {
    }
 
    /**
-    * Resizes keyCache to length. Unless keep is set, renderQueue is also dropped.
+    * Trims renderQueue to length. Unless keep is set, renderQueue is also dropped.
     */
    static final void resetQueue(boolean keep, int length) {
       try {
-         ModelCache.keyCache.resize(length, (byte)70);
+         renderQueue.trim(length, (byte)70);
          releaseCount++;
          if(keep) {
             return;

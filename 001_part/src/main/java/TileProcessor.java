@@ -152,8 +152,8 @@ final class TileProcessor
 				if (Settings.musicVolume != 0 && MusicState.currentTrack != -1 && !MusicStatus.isPlaying(-1))
 				{
 					PacketStats.sentCount++;
-					Network.outBuffer.writeOpcode(61, -136478397);
-					((PacketBuffer) Network.outBuffer).writeIntBE((byte) -38, MusicState.currentTrack);
+					ViewportManager.sceneCache.writeByte(61, -136478397);
+					((PacketBuffer) ViewportManager.sceneCache).writeIntBE((byte) -38, MusicState.currentTrack);
 					MusicState.currentTrack = -1;
 				}
 			}

@@ -30,11 +30,11 @@ final class TileRenderer extends GameUiNode {
     static final void detachListeners(Component component, int check) {
         try {
             ++detachCount;
-            component.removeKeyListener(UiRenderer.pool);
+            component.removeKeyListener(SceneObjectUpdater.pool);
             if(check != 8175) {
                 mode = 68;
             }
-            component.removeFocusListener(UiRenderer.pool);
+            component.removeFocusListener(SceneObjectUpdater.pool);
             KeyboardState.lastKeyCode = -1;
         } catch (RuntimeException e) {
             throw PacketBuffer.wrapException(e, "dj.G(" + ((component != null)?"{...}":"null") + ',' + check + ')');

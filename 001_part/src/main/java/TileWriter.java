@@ -60,8 +60,8 @@ final class TileWriter extends OutputStream {
                   EntryFlags.dirtyFlags[j] = EntryFlags.dirtyFlags[j - -1];
                }
                Shared.lastListChange = Clock.tickScale;
-               Session.sceneCache.writeOpcode(210, i ^ 0x8224fcb);
-               ((PacketBuffer) Session.sceneCache).writeLong(key, (byte) -96);
+               ViewportManager.sceneCache.writeByte(210, i ^ 0x8224fcb);
+               ((PacketBuffer) ViewportManager.sceneCache).writeLong(key, (byte) -96);
                return;
             }
             l++;

@@ -450,7 +450,7 @@ final class ToneSynth extends SpriteFilter {
 			} else {
 				ArchiveCache.markVisibleEntries(MenuState.tickCount2, MenuPosition.areaX, MenuLayout.unusedCounter,
 						MenuOrigin.areaY, false);
-				int maxWidth = MenuState.owner.stringWidth(MenuText.defaultAction);
+				int maxWidth = MenuOwner.owner.measureString(MenuText.defaultAction);
 				// Keeps the widest entry, since ~a > ~b means a < b. For example, 3 entries with
 				// enabled2 off give tickCount2 = 15 * 3 + 22 = 67, and unusedCounter becomes the
 				// widest text plus 8.
@@ -460,7 +460,7 @@ final class ToneSynth extends SpriteFilter {
 						MenuLayout.unusedCounter = 8 + maxWidth;
 						break;
 					}
-					int nextMemory = MenuState.owner.stringWidth(MenuNames.buildName((byte) 42, memory));
+					int nextMemory = MenuOwner.owner.measureString(NameBuilder.buildName((byte) 42, memory));
 					if (~maxWidth > ~nextMemory) {
 						maxWidth = nextMemory;
 					}

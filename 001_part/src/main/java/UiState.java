@@ -114,7 +114,7 @@ final class UiState {
                     Camera2.savedAltModelId = definition.activeSpriteId;
                     TerrainRenderer.savedDefaultModelId = definition.spriteId;
                 }
-                if (SceneRenderer.cachedState.active) {
+                if (SceneRenderer.cachedState.female) {
                     definition.spriteId = TerrainRenderer.savedDefaultModelId;
                 } else {
                     definition.spriteId = Camera2.savedAltModelId;
@@ -124,7 +124,7 @@ final class UiState {
                     TerrainRenderer.savedDefaultModelId = definition.spriteId;
                     Camera2.savedAltModelId = definition.activeSpriteId;
                 }
-                if (!SceneRenderer.cachedState.active) {
+                if (!SceneRenderer.cachedState.female) {
                     definition.spriteId = TerrainRenderer.savedDefaultModelId;
                 } else {
                     definition.spriteId = Camera2.savedAltModelId;
@@ -140,17 +140,17 @@ final class UiState {
                         return;
                     }
                     if (valueA == 328) {
-                        if (AppHost.localEntity.identifier == null) {
+                        if (AppHost.localPlayer.displayName == null) {
                             definition.modelId = 0;
                             return;
                         }
                         definition.rotationX = 150;
                         definition.rotationY = (int) (256.0 * Math.sin(ModelCache2.tick / 40.0)) & 2047;
                         definition.modelType = 5;
-                        definition.modelId = ((int) SettingsLoader.hash(AppHost.localEntity.identifier, (byte) 127) << -1097641781) - -2047;
-                        definition.animationFrame = ((MovingEntity) AppHost.localEntity).pathIndex;
-                        definition.modelFrame = ((MovingEntity) AppHost.localEntity).dialogueId;
-                        definition.animationId = ((MovingEntity) AppHost.localEntity).ownerIndex;
+                        definition.modelId = ((int) SettingsLoader.hashName(AppHost.localPlayer.displayName, (byte) 127) << -1097641781) - -2047;
+                        definition.animationFrame = ((MovingEntity) AppHost.localPlayer).pathIndex;
+                        definition.modelFrame = ((MovingEntity) AppHost.localPlayer).dialogueId;
+                        definition.animationId = ((MovingEntity) AppHost.localPlayer).ownerIndex;
                         definition.animationCycle = 0;
                     }
                 }

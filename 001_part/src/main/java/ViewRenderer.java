@@ -548,7 +548,7 @@ final class ViewRenderer extends SpriteFilter {
 						inRange = false;
 					}
 				}
-				String levelLabel = (Modes.current == 1 ? Canvas3.levelLabel : LevelState.prefix);
+				String levelLabel = (Modes.currentMode == 1 ? Canvas3.levelLabel : LevelState.prefix);
 				if (player.tileCol > player.level) {
 					text = new StringBuffer().append(player.getDecoratedName((byte) -126)).append(inRange ? UiState.getDeltaColorTag(-3, AppHost.localPlayer.level, player.level) : "<col=ffffff>").append(" (")
 							.append(levelLabel).append(player.level).append("+")
@@ -572,7 +572,7 @@ final class ViewRenderer extends SpriteFilter {
 								// For this option the 2000 boost goes with the other player having
 								// the higher level. When both animFrame values are nonzero, it
 								// depends only on whether they match.
-								if (0 == Modes.current && Entry.playerOptions[slot].equalsIgnoreCase(PlayerName.optionText)) {
+								if (0 == Modes.currentMode && Entry.playerOptions[slot].equalsIgnoreCase(AttackText.attackLabel)) {
 									if (player.level > AppHost.localPlayer.level) {
 										priorityBoost = 2000;
 									}

@@ -23,9 +23,9 @@ final class ViewportManager {
 				sceneCache = null;
 			}
 
-			Component component = LightingRenderer.cache != null ? LightingRenderer.cache
+			Component component = LightingRenderer.frame != null ? LightingRenderer.frame
 					: (SymbolTable.frame != null && !debugFlag ? SymbolTable.frame
-							: (debugFlag ? LightingRenderer.cache : GameHost.host.container));
+							: (debugFlag ? LightingRenderer.frame : GameHost.host.container));
 
 			// Width goes to flagsWord and height to tick. Both are reduced by the label's insets
 			// when the label is the host.

@@ -50,7 +50,7 @@ final class ViewportRenderer extends SpriteFilter {
                             height >> 1091044289, width >> -1590644575, (byte) 101);
                     // the icon blinks: shown for the first half of every 20 cycles
                     if (ViewState.projectedX > -1 && ~(FileStore.mode % 20) > -11)
-                        GameAssets.widgetCache[sprite.iconId].drawAt(
+                        SceneController.widgetCache[sprite.iconId].draw(
                                 ViewState.projectedX + (screenY - 12),
                                 screenX - -ScreenState.projectedY - 28);
                 }
@@ -97,7 +97,7 @@ final class ViewportRenderer extends SpriteFilter {
                 return cached;
             if (!fromCache)
                 settingsMarker = 47;
-            byte[] data = Archives.settingsArchive.getFile((byte) 115, settingsId, 26);
+            byte[] data = Archives.settingsArchive.getEntryBytes((byte) 115, settingsId, 26);
             SettingsEntry created = new SettingsEntry();
             if (data != null)
                 created.decode(-1, new PacketBuffer(data));

@@ -127,7 +127,7 @@ final class WorldListLoader {
 				if(~NoiseMap.stateCode == -3) {
 					// The shift is by 7, so the focus is the base tile times 128 world units.
 					IntNode.focusX = Layout.baseX << -892502201;
-					Buffers.focusY = GroundTile.baseY << 1610924039;
+					Buffers.focusY = ClipChecker.baseY << 1610924039;
 					if(debug) {
 						TerrainRenderer.updateCamera(23898);
 					}

@@ -105,27 +105,27 @@ final class WorldMapRenderer extends SpriteFilter {
 				return;
 			if (!(LoadState.bitFlags[id]))
 				return;
-			Archives.archive.discard(-3015, id);
-			if (Components.tileCache[id] == null)
+			InterfaceArchive.store.unloadEntry(-3015, id);
+			if (SceneCacheReset.tileCache[id] == null)
 				return;
 			// Returns after the archive discard but before the cache and flag are touched.
 			if (i >= -88)
 				return;
 			boolean clearAll = true;
 			for (int slot = 0; !bool; slot++) {
-				if (~slot <= ~Components.tileCache[id].length)
+				if (~slot <= ~SceneCacheReset.tileCache[id].length)
 					break;
-				if (Components.tileCache[id][slot] != null) {
-					if (Components.tileCache[id][slot].type == 2) {
+				if (SceneCacheReset.tileCache[id][slot] != null) {
+					if (SceneCacheReset.tileCache[id][slot].type == 2) {
 						clearAll = false;
 						if (bool)
-							Components.tileCache[id][slot] = null;
+							SceneCacheReset.tileCache[id][slot] = null;
 					} else
-						Components.tileCache[id][slot] = null;
+						SceneCacheReset.tileCache[id][slot] = null;
 				}
 			}
 			if (clearAll)
-				Components.tileCache[id] = null;
+				SceneCacheReset.tileCache[id] = null;
 			// The flag is reset only after the cache row has been processed.
 			LoadState.bitFlags[id] = false;
 		} catch (RuntimeException runtimeexception) {
@@ -356,10 +356,10 @@ final class WorldMapRenderer extends SpriteFilter {
 			if ((action == 1 && (~Startup.initFlag == -2 && ~Options.lastIndex < -3 || MenuRules.shouldExpand(-1 + Options.lastIndex, (byte) -102))))
 				action = 2;
 			// A state of 1 positions the dropdown even without a click.
-			if ((action == 2 && Options.lastIndex > 0 || ~Modes.state == -2))
+			if ((action == 2 && Options.lastIndex > 0 || ~Modes.stateMode == -2))
 				Dropdown.positionDropdown(0);
 			// A state of 2 updates the menu even without a click.
-			if ((action == 1 && ~Options.lastIndex < -1 || ~Modes.state == -3))
+			if ((action == 1 && ~Options.lastIndex < -1 || ~Modes.stateMode == -3))
 				MenuState.updateMenuState(16);
 		} catch (RuntimeException runtimeexception) {
 			throw PacketBuffer.wrapException(runtimeexception, "wi.E(" + i + ')');

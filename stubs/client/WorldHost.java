@@ -1,0 +1,5 @@
+// Stand-in for a part of the game client that is not rebuilt: declarations only.
+class WorldHost {
+    Object hostName;
+    int address;
+}
