@@ -10,8 +10,6 @@ class Loadable extends SpriteSet {
     int getTextWidth(String p0, int p1) { return 0; }
     void initialize(int p0, Object p1) {}
     void setIcons(IconSprite[] p0, Object p1) {}
-    void drawString(String p0, int p1, int p2, int p3, int p4) {}
-    void drawStringCentered(String p0, int p1, int p2, int p3, int p4) {}
     void drawLeft(String p0, int p1, int p2, int p3, int p4) {}
     void drawRight(String p0, int p1, int p2, int p3, int p4) {}
     void drawCentered(String p0, int p1, int p2, int p3, int p4) {}

@@ -45,5 +45,4 @@ class NpcDefinition implements com.brisavik.bot.hooks.NPCDef {
     void markRenderable(int p0) {}
     int directionIndex;
     int id;
-    Model getHeadModel(int p0, int p1, int p2, int p3, Animation p4) { return null; }
 }
