@@ -3,7 +3,7 @@ class Archives {
     static Object archive; // type not inferred
     static ArchiveCache models;
     static ArchiveCache settingsArchive;
-    static FileOnDisk sharedCache;
+    static ArchiveCache sharedCache;
     static ArchiveCache sharedSource;
     static ArchiveCache sprites;
     static HdrFont extra;

@@ -25,7 +25,7 @@ class Camera extends ChainNode {
     int volumeCursor;
     int volumeEnv;
     static int yawOffset;
-    static Class classForName(byte p0, String p1) { return null; }
+    static Class classForName(byte p0, String p1) throws ClassNotFoundException { return null; }
     void detach(int p0) {}
     static void setInterfaceSetting(int p0, int p1, int p2, int p3) {}
     static void setupCamera(int p0, int p1, int p2, int p3, int p4, int p5, int p6, byte p7) {}

@@ -17,7 +17,7 @@ class EntityCache {
     static PixelSprite[] findEntries(int p0, int p1, int p2, ArchiveCache p3) { return null; }
     void flush(int p0) {}
     Object get(long p0, long p1) { return null; }
-    ModelData2 getEntry(byte p0, long p1) { return null; }
+    Object getEntry(byte p0, long p1) { return null; }
     void invalidate(int p0, byte p1) {}
     Object lookup(byte p0, int p1) { return null; }
     void prune(int p0, byte p1) {}

@@ -14,4 +14,5 @@ class Loadable extends SpriteSet {
     void drawRight(String p0, int p1, int p2, int p3, int p4) {}
     void drawCentered(String p0, int p1, int p2, int p3, int p4) {}
     void drawWrapped(String p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9) {}
+    void drawTextInBox(String p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9, int p10, int[] p11) {}
 }

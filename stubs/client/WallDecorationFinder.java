@@ -1,3 +1,4 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class WallDecorationFinder {
+    static CacheEntry2 findWallDecorationAt(int p0, int p1, int p2) { return null; }
 }

@@ -195,7 +195,7 @@ final class AssetLoader {
                                                             ImageCache2.drawTiles(true, false);
                                                             Animation.refreshScreen((byte) 39, true);
                                                             GameHost.prepareScene(false, -109);
-                                                            if (NpcDefinition.regionData != null)
+                                                            if (NpcDefinition.regionNpcData != null)
                                                                 MapObjectLoader
                                                                         .spawnObjects(0);
                                                         }
@@ -415,11 +415,11 @@ final class AssetLoader {
                     // The third set of files is requested only when OnDemandLoader.scratchBuffer
                     // exists.
                     if ((OnDemandLoader.scratchBuffer != null)
-                            && (NpcDefinition.regionData[index] == null)
+                            && (NpcDefinition.regionNpcData[index] == null)
                             && (~(OnDemandLoader.scratchBuffer[index]) != 0)) {
-                        NpcDefinition.regionData[index] = (GameHost.mapArchive.getEntryData(ArchiveStore.regionKeys[index],
+                        NpcDefinition.regionNpcData[index] = (GameHost.mapArchive.getEntryData(ArchiveStore.regionKeys[index],
                                 (byte) -125, 0, OnDemandLoader.scratchBuffer[index]));
-                        if ((NpcDefinition.regionData[index] == null)) {
+                        if ((NpcDefinition.regionNpcData[index] == null)) {
                             TextureLoader.startIndex++;
                             allLoaded = 0;
                         }

@@ -32,7 +32,7 @@ final class Gradient extends SpriteFilter {
                 pendingFlag = 68;
             }
             refreshCalls++;
-            SceneLoader2.instance.refresh(0);
+            SoundEngine.soundQueue.requestUpdate(0);
         } catch (RuntimeException e) {
             throw PacketBuffer.wrapException(e, "bi.E(" + b + ')');
         }

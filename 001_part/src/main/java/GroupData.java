@@ -393,14 +393,14 @@ final class GroupData {
             for (int j = 9; j >= 5 || b && j == 9; j--) {
               String optionLabel = ComponentOps.getOptionLabel(-1, j, def);
               if (optionLabel != null) {
-                WorldListLoader.addWorldEntry(def.pendingSlot, optionLabel, def.optionBase, (short)1007, RegionLoader.getValueAt(def, -1, j), 112, 1 + j, def.id);
+                WorldListLoader.addWorldEntry(def.parentLayer, optionLabel, def.optionBase, (short)1007, RegionLoader.getValueAt(def, -1, j), 112, 1 + j, def.id);
                 Camera2.optionTally++;
               }
             }
 
             String s = LoginSession.getTooltip(def, -96);
             if (s != null) {
-              WorldListLoader.addWorldEntry(def.pendingSlot, s, def.optionBase, (short)47, -1, 76, 0L, def.id);
+              WorldListLoader.addWorldEntry(def.parentLayer, s, def.optionBase, (short)47, -1, 76, 0L, def.id);
               EntityChecks.menuTally++;
             }
 
@@ -408,17 +408,17 @@ final class GroupData {
               String optionLabel = ComponentOps.getOptionLabel(-1, j, def);
               if (optionLabel != null) {
                 Camera2.optionTally++;
-                WorldListLoader.addWorldEntry(def.pendingSlot, optionLabel, def.optionBase, (short)16, RegionLoader.getValueAt(def, -1, j), 118, 1 + j, def.id);
+                WorldListLoader.addWorldEntry(def.parentLayer, optionLabel, def.optionBase, (short)16, RegionLoader.getValueAt(def, -1, j), 118, 1 + j, def.id);
               }
             }
 
             Clock cState = client.getComponentState(def);
             if (cState.allowsContinue(1)) {
               Ui.continueTally++;
-              if (def.fontName == null) {
-                WorldListLoader.addWorldEntry(def.pendingSlot, ClipLeft.continueLabel, "", (short)18, -1, 88 ^ offset, 0L, def.id);
+              if (def.componentName == null) {
+                WorldListLoader.addWorldEntry(def.parentLayer, ClipLeft.continueLabel, "", (short)18, -1, 88 ^ offset, 0L, def.id);
               } else {
-                WorldListLoader.addWorldEntry(def.pendingSlot, def.fontName, "", (short)18, -1, 116, 0L, def.id);
+                WorldListLoader.addWorldEntry(def.parentLayer, def.componentName, "", (short)18, -1, 116, 0L, def.id);
               }
             }
 
@@ -430,7 +430,7 @@ final class GroupData {
             if (!cState.allowsTarget((byte)60) || (Chat.targetFlags & 32) == 0) {
               return;
             } else {
-              WorldListLoader.addWorldEntry(def.pendingSlot, ChatSource.targetAction, Animation.targetName + " -> " + def.optionBase, (short)33, InputHandler.pendingRetries, 57, 0L, def.id);
+              WorldListLoader.addWorldEntry(def.parentLayer, ChatSource.targetAction, Animation.targetName + " -> " + def.optionBase, (short)33, InputHandler.pendingRetries, 57, 0L, def.id);
               ModelDecoder.unusedCount++;
               return;
             }

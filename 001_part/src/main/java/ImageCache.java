@@ -499,7 +499,7 @@ final class ImageCache {
 								if (component != null) {
 									InterfaceRedraw.markDirty((byte) 103, component);
 								}
-								SceneBuilder.redrawTabs(119);
+								SettingsLoader.refreshState(119);
 								SceneSaver.changedContainers[MathUtil.and(EntityCache2.changedContainerCount++, 31)] = MathUtil
 										.and(containerId, 32767);
 								ClientState.opcode = -1;
@@ -1679,7 +1679,7 @@ final class ImageCache {
 				}
 				if (~ClientState.opcode == -87) {
 					BufferTables.clearEmptySlots((byte) -119);
-					SceneBuilder.redrawTabs(119);
+					SettingsLoader.refreshState(119);
 					ClientState.opcode = -1;
 					SceneCacheReset2.changedVarpCount += 32;
 					return true;
@@ -1755,7 +1755,7 @@ final class ImageCache {
 					return true;
 				}
 				if (ClientState.opcode == 185) {
-					SceneBuilder.redrawTabs(112);
+					SettingsLoader.refreshState(112);
 					PlayerStats.runEnergy = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-99);
 					ClientState.opcode = -1;
 					InterfaceCycles.tabRedrawCycle = DefinitionLoader.reservedInt;
@@ -1962,7 +1962,7 @@ final class ImageCache {
 					return true;
 				}
 				if (~ClientState.opcode == -50) {
-					SceneBuilder.redrawTabs(114);
+					SettingsLoader.refreshState(114);
 					int experience = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt((byte) -59);
 					int skill = ((PacketBuffer) SpriteLoader.spriteCache).readNegUByte(-82);
 					int level = ((PacketBuffer) SpriteLoader.spriteCache).readNegUByte(-98);
@@ -2154,7 +2154,7 @@ final class ImageCache {
 					return true;
 				}
 				if (~ClientState.opcode == -249) {
-					SceneBuilder.redrawTabs(127);
+					SettingsLoader.refreshState(127);
 					WeightState.carriedWeight = ((PacketBuffer) SpriteLoader.spriteCache).readUShortAlt(-101);
 					InterfaceCycles.tabRedrawCycle = DefinitionLoader.reservedInt;
 					ClientState.opcode = -1;
@@ -2340,7 +2340,7 @@ final class ImageCache {
 								if (component != null) {
 									InterfaceRedraw.markDirty((byte) 95, component);
 								}
-								SceneBuilder.redrawTabs(117);
+								SettingsLoader.refreshState(117);
 								SceneSaver.changedContainers[MathUtil.and(EntityCache2.changedContainerCount++, 31)] = MathUtil
 										.and(containerId, 32767);
 								ClientState.opcode = -1;

@@ -253,7 +253,7 @@ final class LoginSession {
 				Scene.loginBuffer.writeIntBE((byte) -38,
                         ArchiveLoader.primaryStream.getRevision((byte) 116));
 				Scene.loginBuffer.writeIntBE((byte) -38,
-                        NoiseMap.cacheRef.getChecksum((byte) 124));
+                        NoiseMap.cacheRef.getRevision((byte) 124));
 				Scene.loginBuffer.writeIntBE((byte) -38,
                         ToneSynth.archive.getRevision((byte) 115));
 				Scene.loginBuffer.writeIntBE((byte) -38,

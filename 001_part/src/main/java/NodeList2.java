@@ -280,7 +280,7 @@ final class NodeList2 {
                 String text = TooltipText.build((byte) -121);
                 if (widget != null) {
                     // With the expected guard -75, guard ^ 0x31 passes -124.
-                    TextRenderer renderer = widget.getModel(guard ^ 0x31, ModelStore.modelArray);
+                    Loadable renderer = widget.getCachedModel(guard ^ 0x31, ModelStore.modelArray);
                     if (renderer == null) {
                         renderer = Fonts.owner;
                     }

@@ -250,12 +250,12 @@ abstract class ResourceCache {
 						}
 					}
 
-					if (~widget.loadFlags != -1 && !widget.loaded) {
+					if (~widget.cycleOffset != -1 && !widget.loaded) {
 						// Each of these shift counts is taken mod 32 and is 16. The high half is a
 						// signed rate for linkedSlot, and the low half, sign-extended, is the rate
 						// for spriteOffset. 0x0003FFFE gives 3 and -2.
-						int linkedStep = (widget.loadFlags >> -1311463984) * PlaneCacheLoader.delay;
-						int offsetRate = widget.loadFlags << -1159622832 >> 495683440;
+						int linkedStep = (widget.cycleOffset >> -1311463984) * PlaneCacheLoader.delay;
+						int offsetRate = widget.cycleOffset << -1159622832 >> 495683440;
 						// Both values wrap into 0..2047.
 						widget.rotationX = widget.rotationX - -linkedStep & 0x7ff;
 						int offsetStep = offsetRate * PlaneCacheLoader.delay;

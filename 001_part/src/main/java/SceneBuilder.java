@@ -320,7 +320,7 @@ final class SceneBuilder extends GameUiNode {
             uid |= 0x400000L;
          }
 
-         if (def.animated) {
+         if (def.hasBackface) {
             uid |= 0x80000000L;
          }
 
@@ -335,7 +335,7 @@ final class SceneBuilder extends GameUiNode {
          }
 
          // Terrain adjustment is always off for a flat placement.
-         boolean contoured = def.adjustToTerrain & !flat;
+         boolean contoured = def.hasSmoothing & !flat;
          // Type 22: when ModelLoaderCache is not ready, the object is skipped unless it is
          // interactive, has solidType 1 or is alwaysShown.
          if (~type == -23) {
@@ -346,8 +346,8 @@ final class SceneBuilder extends GameUiNode {
             AppHost model;
             // ~animationId != 0 means animationId != -1. Animated or morphing objects get a
             // Tallies; all others get a static renderable.
-            if (~def.idleSequence != 0 || def.overrideIds != null || def.variantIds != null || def.morphing) {
-               model = new Tallies(objectId, 22, rotation, heightLevel, x, y, -1, def.randomAnimStart, null);
+            if (~def.idleSequence != 0 || def.overrideIds != null || def.variantIds != null || def.isMultiPart) {
+               model = new Tallies(objectId, 22, rotation, heightLevel, x, y, -1, def.visible, null);
                if (debug) {
                   model = def.buildRenderable(contoured, 22, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
                }
@@ -355,7 +355,7 @@ final class SceneBuilder extends GameUiNode {
                model = def.buildRenderable(contoured, 22, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
             }
 
-            ViewportManager.placeTile(plane, x, y, height, model, fullUid, def.groundFlag);
+            ViewportManager.placeTile(plane, x, y, height, model, fullUid, def.isFlat);
             // A floor decoration touches collision only when solidType is exactly 1.
             if (def.clipType == 1 && collision != null) {
                collision.setSolidFlag(y, -110, x);
@@ -367,9 +367,9 @@ final class SceneBuilder extends GameUiNode {
          if (type == 10 || type == 11) {
             AppHost model;
             build: {
-               if (def.idleSequence != -1 || def.overrideIds != null || def.variantIds != null || def.morphing) {
+               if (def.idleSequence != -1 || def.overrideIds != null || def.variantIds != null || def.isMultiPart) {
                   // Type 11 uses rotation + 4 on both model paths; 4 - -rotation is 4 + rotation.
-                  model = new Tallies(objectId, 10, type == 11 ? 4 - -rotation : rotation, heightLevel, x, y, -1, def.randomAnimStart, null);
+                  model = new Tallies(objectId, 10, type == 11 ? 4 - -rotation : rotation, heightLevel, x, y, -1, def.visible, null);
                   if (!debug) {
                      break build;
                   }
@@ -448,14 +448,14 @@ final class SceneBuilder extends GameUiNode {
          if (~type <= -13) {
             AppHost model;
             build: {
-               if (~def.idleSequence == 0 && def.overrideIds == null && def.variantIds == null && !def.morphing) {
+               if (~def.idleSequence == 0 && def.overrideIds == null && def.variantIds == null && !def.isMultiPart) {
                   model = def.buildRenderable(contoured, type, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
                   if (!debug) {
                      break build;
                   }
                }
 
-               model = new Tallies(objectId, type, rotation, heightLevel, x, y, -1, def.randomAnimStart, null);
+               model = new Tallies(objectId, type, rotation, heightLevel, x, y, -1, def.visible, null);
             }
 
             ObjectPlacer.isSpaceFree(plane, x, y, height, 1, 1, model, 0, fullUid);
@@ -478,14 +478,14 @@ final class SceneBuilder extends GameUiNode {
          if (~type == -1) {
             AppHost model;
             build: {
-               if (~def.idleSequence == 0 && def.overrideIds == null && def.variantIds == null && !def.morphing) {
+               if (~def.idleSequence == 0 && def.overrideIds == null && def.variantIds == null && !def.isMultiPart) {
                   model = def.buildRenderable(contoured, 0, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
                   if (!debug) {
                      break build;
                   }
                }
 
-               model = new Tallies(objectId, 0, rotation, heightLevel, x, y, -1, def.randomAnimStart, null);
+               model = new Tallies(objectId, 0, rotation, heightLevel, x, y, -1, def.visible, null);
             }
 
             WallPlacer.addWall(plane, x, y, height, model, null, MiscUtil.bitMasks[rotation], 0, fullUid);
@@ -572,14 +572,14 @@ final class SceneBuilder extends GameUiNode {
          if (type == 1) {
             AppHost model;
             build: {
-               if (~def.idleSequence == 0 && def.overrideIds == null && def.variantIds == null && !def.morphing) {
+               if (~def.idleSequence == 0 && def.overrideIds == null && def.variantIds == null && !def.isMultiPart) {
                   model = def.buildRenderable(contoured, 1, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
                   if (!debug) {
                      break build;
                   }
                }
 
-               model = new Tallies(objectId, 1, rotation, heightLevel, x, y, -1, def.randomAnimStart, null);
+               model = new Tallies(objectId, 1, rotation, heightLevel, x, y, -1, def.visible, null);
             }
 
             WallPlacer.addWall(plane, x, y, height, model, null, AnimUtil.cornerRotations[rotation], 0, fullUid);
@@ -626,7 +626,7 @@ final class SceneBuilder extends GameUiNode {
             AppHost model;
             AppHost secondModel;
             build: {
-               if (def.idleSequence == -1 && def.overrideIds == null && def.variantIds == null && !def.morphing) {
+               if (def.idleSequence == -1 && def.overrideIds == null && def.variantIds == null && !def.isMultiPart) {
                   model = def.buildRenderable(contoured, 2, applyFlags, centerX, 0, upperHeights, 4 + rotation, centerY, height, heights, null).renderable;
                   secondModel = def.buildRenderable(contoured, 2, applyFlags, centerX, 0, upperHeights, nextRotation, centerY, height, heights, null).renderable;
                   if (!debug) {
@@ -634,8 +634,8 @@ final class SceneBuilder extends GameUiNode {
                   }
                }
 
-               model = new Tallies(objectId, 2, rotation + 4, heightLevel, x, y, -1, def.randomAnimStart, null);
-               secondModel = new Tallies(objectId, 2, nextRotation, heightLevel, x, y, -1, def.randomAnimStart, null);
+               model = new Tallies(objectId, 2, rotation + 4, heightLevel, x, y, -1, def.visible, null);
+               secondModel = new Tallies(objectId, 2, nextRotation, heightLevel, x, y, -1, def.visible, null);
             }
 
             WallPlacer.addWall(plane, x, y, height, model, secondModel, MiscUtil.bitMasks[rotation], MiscUtil.bitMasks[nextRotation], fullUid);
@@ -690,8 +690,8 @@ final class SceneBuilder extends GameUiNode {
          // Type 3 shades the same corner tile per rotation as type 1.
          if (~type == -4) {
             AppHost model;
-            if (def.idleSequence != -1 || def.overrideIds != null || def.variantIds != null || def.morphing) {
-               model = new Tallies(objectId, 3, rotation, heightLevel, x, y, -1, def.randomAnimStart, null);
+            if (def.idleSequence != -1 || def.overrideIds != null || def.variantIds != null || def.isMultiPart) {
+               model = new Tallies(objectId, 3, rotation, heightLevel, x, y, -1, def.visible, null);
                if (debug) {
                   model = def.buildRenderable(contoured, 3, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
                }
@@ -742,14 +742,14 @@ final class SceneBuilder extends GameUiNode {
          if (~type == -10) {
             AppHost model;
             build: {
-               if (def.idleSequence == -1 && def.overrideIds == null && def.variantIds == null && !def.morphing) {
+               if (def.idleSequence == -1 && def.overrideIds == null && def.variantIds == null && !def.isMultiPart) {
                   model = def.buildRenderable(contoured, type, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
                   if (!debug) {
                      break build;
                   }
                }
 
-               model = new Tallies(objectId, type, rotation, heightLevel, x, y, -1, def.randomAnimStart, null);
+               model = new Tallies(objectId, type, rotation, heightLevel, x, y, -1, def.visible, null);
             }
 
             ObjectPlacer.isSpaceFree(plane, x, y, height, 1, 1, model, 0, fullUid);
@@ -766,8 +766,8 @@ final class SceneBuilder extends GameUiNode {
 
          if (~type == -5) {
             AppHost model;
-            if (~def.idleSequence != 0 || def.overrideIds != null || def.variantIds != null || def.morphing) {
-               model = new Tallies(objectId, 4, rotation, heightLevel, x, y, -1, def.randomAnimStart, null);
+            if (~def.idleSequence != 0 || def.overrideIds != null || def.variantIds != null || def.isMultiPart) {
+               model = new Tallies(objectId, 4, rotation, heightLevel, x, y, -1, def.visible, null);
                if (debug) {
                   model = def.buildRenderable(contoured, 4, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
                }
@@ -791,8 +791,8 @@ final class SceneBuilder extends GameUiNode {
             }
 
             AppHost model;
-            if (def.idleSequence != -1 || def.overrideIds != null || def.variantIds != null || def.morphing) {
-               model = new Tallies(objectId, 4, rotation, heightLevel, x, y, -1, def.randomAnimStart, null);
+            if (def.idleSequence != -1 || def.overrideIds != null || def.variantIds != null || def.isMultiPart) {
+               model = new Tallies(objectId, 4, rotation, heightLevel, x, y, -1, def.visible, null);
                if (debug) {
                   model = def.buildRenderable(contoured, 4, applyFlags, centerX, 0, upperHeights, rotation, centerY, height, heights, null).renderable;
                }
@@ -814,7 +814,7 @@ final class SceneBuilder extends GameUiNode {
             }
 
             AppHost model;
-            if (def.idleSequence == -1 && def.overrideIds == null && def.variantIds == null && !def.morphing) {
+            if (def.idleSequence == -1 && def.overrideIds == null && def.variantIds == null && !def.isMultiPart) {
                model = def.buildRenderable(contoured, 4, applyFlags, centerX, 0, upperHeights, 4 + rotation, centerY, height, heights, null).renderable;
                if (!debug) {
                   DecorPlacer.addDecoration(plane, x, y, height, model, null, 256, rotation, LightingRenderer.signTable[rotation] * offset, ClientState.diagonalOffsetY[rotation] * offset, fullUid);
@@ -822,7 +822,7 @@ final class SceneBuilder extends GameUiNode {
                }
             }
 
-            model = new Tallies(objectId, 4, 4 + rotation, heightLevel, x, y, -1, def.randomAnimStart, null);
+            model = new Tallies(objectId, 4, 4 + rotation, heightLevel, x, y, -1, def.visible, null);
             DecorPlacer.addDecoration(plane, x, y, height, model, null, 256, rotation, LightingRenderer.signTable[rotation] * offset, ClientState.diagonalOffsetY[rotation] * offset, fullUid);
             return;
          }
@@ -831,8 +831,8 @@ final class SceneBuilder extends GameUiNode {
             // (rotation + 2) & 3 is the opposite direction: 0 gives 2, 1 gives 3, and 3 gives 1.
             int diagonal = 3 & rotation + 2;
             AppHost model;
-            if (def.idleSequence != -1 || def.overrideIds != null || def.variantIds != null || def.morphing) {
-               model = new Tallies(objectId, 4, diagonal - -4, heightLevel, x, y, -1, def.randomAnimStart, null);
+            if (def.idleSequence != -1 || def.overrideIds != null || def.variantIds != null || def.isMultiPart) {
+               model = new Tallies(objectId, 4, diagonal - -4, heightLevel, x, y, -1, def.visible, null);
                if (debug) {
                   model = def.buildRenderable(contoured, 4, applyFlags, centerX, 0, upperHeights, diagonal - -4, centerY, height, heights, null).renderable;
                }
@@ -856,7 +856,7 @@ final class SceneBuilder extends GameUiNode {
             int diagonal = 3 & rotation - -2;
             AppHost model;
             AppHost secondModel;
-            if (~def.idleSequence == 0 && def.overrideIds == null && def.variantIds == null && !def.morphing) {
+            if (~def.idleSequence == 0 && def.overrideIds == null && def.variantIds == null && !def.isMultiPart) {
                model = def.buildRenderable(contoured, 4, applyFlags, centerX, 0, upperHeights, rotation + 4, centerY, height, heights, null).renderable;
                secondModel = def.buildRenderable(contoured, 4, applyFlags, centerX, 0, upperHeights, diagonal - -4, centerY, height, heights, null).renderable;
                if (!debug) {
@@ -865,8 +865,8 @@ final class SceneBuilder extends GameUiNode {
                }
             }
 
-            model = new Tallies(objectId, 4, 4 + rotation, heightLevel, x, y, -1, def.randomAnimStart, null);
-            secondModel = new Tallies(objectId, 4, 4 + diagonal, heightLevel, x, y, -1, def.randomAnimStart, null);
+            model = new Tallies(objectId, 4, 4 + rotation, heightLevel, x, y, -1, def.visible, null);
+            secondModel = new Tallies(objectId, 4, 4 + diagonal, heightLevel, x, y, -1, def.visible, null);
             DecorPlacer.addDecoration(plane, x, y, height, model, secondModel, 256, rotation, offset * LightingRenderer.signTable[rotation], ClientState.diagonalOffsetY[rotation] * offset, fullUid);
             return;
          }

@@ -103,8 +103,8 @@ final class SceneObjectUpdater {
                     int actorIndex;
                     // A negative entityIndex selects an npc: -1 is index 0. That index uses the
                     // local entity when it matches Camera.localIndex.
-                    if (~marker.entityIndex > -1) {
-                        int npcIndex = -marker.entityIndex - 1;
+                    if (~marker.localY > -1) {
+                        int npcIndex = -marker.localY - 1;
                         if (Camera.localIndex == npcIndex) {
                             entity = Renderable.localEntity;
                         } else {
@@ -117,37 +117,37 @@ final class SceneObjectUpdater {
                     }
 
                     // A positive entityIndex is one-based, so 1 selects actors[0].
-                    actorIndex = marker.entityIndex - 1;
+                    actorIndex = marker.localY - 1;
                     entity = ActorTable.actors[actorIndex];
                 }
 
                 if (entity != null) {
-                    LocationType def = IntNode.getLocationType(-95, marker.locationId);
+                    CacheEntry def = IntNode.getEntry(-95, marker.lastIndex);
                     int secondary;
 
                     int primary;
 
                     // Rotations 1 and 3 turn the footprint, swapping which size runs along each
                     // axis.
-                    if (marker.rotation == 1 || marker.rotation == 3) {
-                        primary = def.sizeX;
+                    if (marker.tileOffset == 1 || marker.tileOffset == 3) {
+                        primary = def.lightLevel;
                         secondary = def.sizeY;
                     } else {
-                        secondary = def.sizeX;
+                        secondary = def.lightLevel;
                         primary = def.sizeY;
 
                         if (debugFlag) {
                             secondary = def.sizeY;
-                            primary = def.sizeX;
+                            primary = def.lightLevel;
                         }
                     }
 
                     // These distances mask to 1. For size 1 the corners are tile+0 and tile+1; for
                     // size 2 both are tile+1.
-                    int lowY = marker.tileY - -(primary >> -1909520415);
-                    int highY = marker.tileY - -(primary - -1 >> 900224545);
-                    int lowX = marker.tileX - -(secondary >> 179023969);
-                    int highX = marker.tileX - (-(secondary + 1 >> 38867809));
+                    int lowY = marker.rowOffset - -(primary >> -1909520415);
+                    int highY = marker.rowOffset - -(primary - -1 >> 900224545);
+                    int lowX = marker.viewX - -(secondary >> 179023969);
+                    int highX = marker.viewX - (-(secondary + 1 >> 38867809));
                     int[][] grid = RecordTable.cachedTiles[SceneRenderer2.spareCount];
                     // This distance masks to 2, so the height is the mean of the four corner
                     // heights.
@@ -155,27 +155,27 @@ final class SceneObjectUpdater {
 
                     // The kind picks the scene layer searched: 0 wall, 1 wall decoration, 2
                     // object, 3 ground decoration.
-                    int kind = RecordReader.offsets[marker.shape];
+                    int kind = RecordReader.offsets[marker.pendingCount];
 
                     AppHost target = null;
 
                     if (kind == 0) {
-                        WallObject ground = LightingRenderer.findWallAt(SceneRenderer2.spareCount, marker.tileX, marker.tileY);
+                        ObjectDefinitionData ground = LightingRenderer.getTile(SceneRenderer2.spareCount, marker.viewX, marker.rowOffset);
                         if (ground != null) {
-                            target = ground.model;
+                            target = ground.targetTile;
                         }
                     } else if (kind == 1) {
-                        WallDecoration cache = WallDecorationFinder.findWallDecorationAt(SceneRenderer2.spareCount, marker.tileX, marker.tileY);
+                        CacheEntry2 cache = WallDecorationFinder.findWallDecorationAt(SceneRenderer2.spareCount, marker.viewX, marker.rowOffset);
                         if (cache != null) {
-                            target = cache.model;
+                            target = cache.node;
                         }
                     } else if (kind == 2) {
-                        ObjectDefData obj = GameUiNode.findObjectAt(SceneRenderer2.spareCount, marker.tileX, marker.tileY);
+                        ObjectDefData obj = GameUiNode.findObjectAt(SceneRenderer2.spareCount, marker.viewX, marker.rowOffset);
                         if (obj != null) {
                             target = obj.owner;
                         }
                     } else if (~kind == -4) {
-                        GlowObjectDefinition glow = TerrainRenderer2.findGroundDecorationAt(SceneRenderer2.spareCount, marker.tileX, marker.tileY);
+                        GlowObjectDefinition glow = TerrainRenderer2.getGroundObject(SceneRenderer2.spareCount, marker.viewX, marker.rowOffset);
                         if (glow != null) {
                             target = glow.source;
                         }
@@ -183,23 +183,23 @@ final class SceneObjectUpdater {
 
                     if (target != null) {
 
-                        SceneLoader.addLocation(marker.startDelay + 1, marker.tileX, 0, kind, 128, 0, marker.endDelay - -1, -1,
-                                SceneRenderer2.spareCount, marker.tileY);
+                        SceneLoader.addLocation(marker.heightLevel + 1, marker.viewX, 0, kind, 128, 0, marker.regionLimit - -1, -1,
+                                SceneRenderer2.spareCount, marker.rowOffset);
 
-                        entity.animationId = height;
+                        entity.followedAnimation = height;
                         // Positions use 128 units per tile, so tileY 10 with size 2 gives 1280+128
                         // = 1408, the footprint centre.
-                        entity.stepMode = primary * 64 + marker.tileY * 128;
+                        entity.stepMode = primary * 64 + marker.rowOffset * 128;
 
-                        entity.skipTicks = marker.endDelay + FileStore.mode;
-                        entity.speedCached = marker.startDelay + FileStore.mode;
-                        int startX = marker.startX;
-                        entity.spotAnimState = marker.tileX * 128 + secondary * 64;
+                        entity.skipTicks = marker.regionLimit + FileStore.mode;
+                        entity.speedCached = marker.heightLevel + FileStore.mode;
+                        int startX = marker.localX;
+                        entity.spotAnimState = marker.viewX * 128 + secondary * 64;
                         entity.targetObject = target;
 
-                        int endX = marker.endX;
-                        int startY = marker.startY;
-                        int endY = marker.endY;
+                        int endX = marker.regionBase;
+                        int startY = marker.planeIndex;
+                        int endY = marker.zoneLevel;
                         // Orders each extent so the start is never above the end.
                         if (endX < startX) {
                             int swap = endX;
@@ -215,10 +215,10 @@ final class SceneObjectUpdater {
 
                         // Offsets are turned into absolute tile coordinates by adding the marker's
                         // tile.
-                        entity.lastAngle = marker.tileY - -endY;
-                        entity.wanderRadius = endX - -marker.tileX;
-                        entity.spawnCount = startY - -marker.tileY;
-                        entity.waitTicks = startX - (-marker.tileX);
+                        entity.lastAngle = marker.rowOffset - -endY;
+                        entity.wanderRadius = endX - -marker.viewX;
+                        entity.spawnCount = startY - -marker.rowOffset;
+                        entity.waitTicks = startX - (-marker.viewX);
 
                         if (debugFlag) {
                             return;

@@ -731,7 +731,7 @@ final class SceneRenderer4 {
 							// A non-negative lastSlot draws the component's layer instead of a
 							// sprite.
 							if (component.overlaySpriteId >= 0) {
-								component.getOverlayModel((byte) 123).draw(0, x4, y4, component.lastWidth, component.lastHeight, component.scrollRange, component.textAlign, 0);
+								component.getOverlayModel((byte) 123).draw(0, x4, y4, component.lastWidth, component.lastHeight, component.drawX, component.dragCycle, 0);
 								if (!debug) {
 									continue;
 								}
@@ -746,7 +746,7 @@ final class SceneRenderer4 {
 									}
 								}
 
-								if (component.isNewStyle && Players.localPlayer.appearance != null) {
+								if (component.pressed && Players.localPlayer.appearance != null) {
 									image = Items.getItemSprite(component.itemModelId, Players.localPlayer.appearance, component.hidden, component.itemCount, component.shadowColour, component.outlineWidth, 925569457);
 
 									if (debug) {
@@ -901,7 +901,7 @@ final class SceneRenderer4 {
 									LocDefinition childTransform = comp.resolveChild((byte) -97, component.itemCount);
 									Animation anim = hoveredItem == -1 ? null : TerrainRenderer2.loadModel((byte) 89, hoveredItem);
 
-									if (component.isNewStyle && Players.localPlayer.appearance != null) {
+									if (component.pressed && Players.localPlayer.appearance != null) {
 										model = childTransform.buildModel(component.modelFrame, component.animationCycle, component.animationFrame, 1, Players.localPlayer.appearance, anim, (byte) 67);
 									} else {
 										model = childTransform.buildModel(component.modelFrame, component.animationCycle, component.animationFrame, 1, null, anim, (byte) 81);
@@ -960,11 +960,11 @@ final class SceneRenderer4 {
 
 							if (component.loaded) {
 								if (component.orthographic) {
-									model.drawAtDepth(0, component.rotationY, component.rotationZ, component.rotationX, component.baseY, component.slotIndex + (labelRenderOffsetY + renderSin), component.slotIndex + renderCos, component.modelZoom);
+									model.drawAtDepth(0, component.rotationY, component.rotationZ, component.rotationX, component.baseY, component.drawY + (labelRenderOffsetY + renderSin), component.drawY + renderCos, component.modelZoom);
 								}
 
 								if (!component.orthographic || debug) {
-									model.draw(0, component.rotationY, component.rotationZ, component.rotationX, component.baseY, labelRenderOffsetY - -renderSin - -component.slotIndex, renderCos + component.slotIndex, -1L);
+									model.draw(0, component.rotationY, component.rotationZ, component.rotationX, component.baseY, labelRenderOffsetY - -renderSin - -component.drawY, renderCos + component.drawY, -1L);
 
 									if (debug) {
 										model.draw(0, component.rotationY, 0, component.rotationX, 0, renderSin, renderCos, -1L);
