@@ -1,11 +1,9 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class AppHost {
-    static Player activeEntity;
     NpcDefinition config;
     static int counter;
     static EmptyInputStream instance;
     static int[] levels;
-    static MovingEntity localEntity;
     static Player localPlayer;
     InputHandler modelCache;
     int pathIndex;

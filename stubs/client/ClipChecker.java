@@ -1,7 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class ClipChecker extends RuntimeException {
-    static int baseX;
-    static int baseY;
     Throwable cause;
     static int clipY;
     String context;

@@ -1,6 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class Layout {
-    static int baseX;
     static int[] flags;
     static int menuX;
     static int menuY;

@@ -1,6 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class LocalObj {
-    static int baseY;
     static int changedSkillCount;
     static int connectStage;
     static ObjectDefinition3 defaultDefinition;

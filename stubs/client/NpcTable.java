@@ -1,6 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class NpcTable {
-    static NpcController[] actors;
     static AsyncWriter cache;
     static EntityCache current;
     static Player[] entities;

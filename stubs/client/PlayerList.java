@@ -1,6 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class PlayerList {
     static int idleCount;
-    static MovingEntity localPlayer;
     static Player[] players;
 }

@@ -1,5 +1,4 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class Players {
     static int idleTicks;
-    static Player localPlayer;
 }

@@ -1,7 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class Raster3D {
-    static int[] COSINE;
-    static int[] SINE;
     static boolean forceRedraw;
     static void resetOrigin() {}
     static void syncClip() {}

@@ -1,6 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class RegionState {
-    static int baseY;
     static int currentRegion;
     static int getCalls;
     static CollisionMap[] pool;

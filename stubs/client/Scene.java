@@ -1,6 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class Scene {
-    static GroundTile[][][] groundTiles;
     static int lastMode;
     static PacketBuffer loginBuffer;
     static int pendingMode;

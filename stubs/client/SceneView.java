@@ -1,5 +1,4 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class SceneView {
-    static int baseY;
     static boolean isPointVisible(int p0, int p1, int p2) { return false; }
 }

@@ -1,6 +1,4 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class Trig {
-    static int[] cosTable;
-    static int[] sinTable;
     static int[] sineTable;
 }

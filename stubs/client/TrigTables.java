@@ -1,7 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class TrigTables {
-    static int[] cosTable;
-    static int[] sinTable;
     static int[] sineTable;
     static void initSinCosTables(int p0) {}
 }

@@ -3,5 +3,4 @@ class hc {
     static int a;
     static int b;
     static int c;
-    static GroundTile[][][] e;
 }

@@ -373,7 +373,7 @@ final class AssetLoader {
                                     // this is >> 8. With 12850 (50 << 8 | 50), lastMode 3136 and
                                     // baseY 3136, both offsets are 64 * 50 - 3136 = 64.
                                     int offsetX = 64 * (ChainNode.scratchBuffer[archiveIndex] >> -1998495032) + -TileRenderer.lastMode;
-                                    int offsetY = 64 * (0xff & ChainNode.scratchBuffer[archiveIndex]) - ClipChecker.baseY;
+                                    int offsetY = 64 * (0xff & ChainNode.scratchBuffer[archiveIndex]) - WorldView.baseY;
                                     // With ModelData.ready set, both offsets are fixed at 10
                                     // whatever the region position.
                                     if (ModelData.ready) {

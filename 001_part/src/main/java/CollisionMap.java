@@ -780,8 +780,8 @@ final class CollisionMap {
                 size = (int) ((double) size * 1.5);
             }
 
-            int xSin = (size * Rasterizer3D.cosTable[objType.category]) >> 16;
-            int xCos = (size * Rasterizer3D.sinTable[objType.category]) >> 16;
+            int xSin = (size * TriangleRasterizer.cosTable[objType.category]) >> 16;
+            int xCos = (size * TriangleRasterizer.sinTable[objType.category]) >> 16;
 
             model.draw(0, objType.clipLevel, objType.sizeY, objType.category, objType.shade, objType.elevation + xCos - model.getMinY() / 2, objType.elevation + xSin, -1L);
 

@@ -2385,14 +2385,14 @@ final class EmptyInputStream extends InputStream {
 
     /**
      * Allocates scene tables of planes by sizeX by sizeY. ec.Q and ff.u are one larger on each
-     * axis than hc.e: 104 by 104 tiles gives 105 by 105. This method does not wrap exceptions.
+     * axis than Scene.tiles: 104 by 104 tiles gives 105 by 105. This method does not wrap exceptions.
      */
     static final void initScene(final int planes, final int sizeX,
             final int sizeY, final int depth, final boolean extraLayer) {
         WorldMapRenderer.tickCount = sizeX;
         ImageCache2.clearCalls = sizeY;
         SceneEntity.tickCounter = depth;
-        hc.e = new GroundTile[planes][WorldMapRenderer.tickCount][ImageCache2.clearCalls];
+        Scene.tiles = new GroundTile[planes][WorldMapRenderer.tickCount][ImageCache2.clearCalls];
         ec.Q = new int[planes][WorldMapRenderer.tickCount + 1][ImageCache2.clearCalls + 1];
         // extraLayer adds single-plane versions of these tables. Without it, all three are set to
         // null.

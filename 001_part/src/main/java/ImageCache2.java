@@ -141,7 +141,7 @@ final class ImageCache2 {
 						// Both shift counts mask to 8: the high bits are the region x and the low
 						// byte is y, with each region 64 units wide.
 						int xx = (Linkable.scratchBuffer[i] >> 202683816) * 64 + -Scene.lastMode;
-						int yy = -Region.baseY + 64 * (0xff & Linkable.scratchBuffer[i]);
+						int yy = -WorldView.baseY + 64 * (0xff & Linkable.scratchBuffer[i]);
 						// Regions with no data and regionY under 800 are filled as empty for each
 						// of the 4 values of j.
 						if (pixelData[i] == null && PlayerPosition.regionY < 800) {
@@ -157,10 +157,10 @@ final class ImageCache2 {
 				int tileX = Linkable.scratchBuffer[tileIndex] >> 1906770088;
 				int xx = -Scene.lastMode + tileX * 64;
 				int tileY = Linkable.scratchBuffer[tileIndex] & 0xff;
-				int yy = 64 * tileY - Region.baseY;
+				int yy = 64 * tileY - WorldView.baseY;
 				if (data != null) {
 					Loader.keepAlive((byte) -54);
-					is = GameState.loadRegion(Scene.lastMode, Region.baseY, Pools.pool, xx, yy, data, (byte) 89, v);
+					is = GameState.loadRegion(Scene.lastMode, WorldView.baseY, Pools.pool, xx, yy, data, (byte) 89, v);
 				}
 				// Region values are kept only for the region that Ticks.tickCount / 8 and regionY
 				// / 8 point at.

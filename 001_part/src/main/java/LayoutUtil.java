@@ -207,12 +207,12 @@ final class LayoutUtil {
                         entity.deathTicks = 1;
                         entity.dialogueId++;
                         entity.pathIndex++;
-                        SceneBuilder.addSpriteMarker(anim, (byte) 126, entity.pathIndex, entity.worldX, AppHost.localEntity == entity, entity.worldY);
+                        SceneBuilder.addSpriteMarker(anim, (byte) 126, entity.pathIndex, entity.worldX, AppHost.localPlayer == entity, entity.worldY);
                     }
                     if (entity.pathIndex >= anim.frames.length) {
                         entity.pathIndex = 0;
                         entity.deathTicks = 0;
-                        SceneBuilder.addSpriteMarker(anim, (byte) -118, entity.pathIndex, entity.worldX, entity == AppHost.localEntity, entity.worldY);
+                        SceneBuilder.addSpriteMarker(anim, (byte) -118, entity.pathIndex, entity.worldX, entity == AppHost.localPlayer, entity.worldY);
                     }
 
                     entity.dialogueId = entity.pathIndex + 1;
@@ -272,13 +272,13 @@ final class LayoutUtil {
 
                     if (entity.pathCost < 0) {
                         entity.pathCost = 0;
-                        SceneBuilder.addSpriteMarker(anim, (byte) -41, 0, entity.worldX, AppHost.localEntity == entity, entity.worldY);
+                        SceneBuilder.addSpriteMarker(anim, (byte) -41, 0, entity.worldX, AppHost.localPlayer == entity, entity.worldY);
                     }
                     entity.bufferSize++;
                     if (entity.pathCost < anim.frames.length && ~entity.bufferSize < ~anim.frameDurations[entity.pathCost]) {
                         entity.bufferSize = 1;
                         entity.pathCost++;
-                        SceneBuilder.addSpriteMarker(anim, (byte) 127, entity.pathCost, entity.worldX, AppHost.localEntity == entity, entity.worldY);
+                        SceneBuilder.addSpriteMarker(anim, (byte) 127, entity.pathCost, entity.worldX, AppHost.localPlayer == entity, entity.worldY);
                     }
                     spriteAdvance:
                     {
@@ -302,10 +302,10 @@ final class LayoutUtil {
                             if (entity.pathCost < 0 || ~anim.frames.length >= ~entity.pathCost) {
                                 entity.followTarget = -1;
                                 if (debug) {
-                                    SceneBuilder.addSpriteMarker(anim, (byte) -120, entity.pathCost, entity.worldX, AppHost.localEntity == entity, entity.worldY);
+                                    SceneBuilder.addSpriteMarker(anim, (byte) -120, entity.pathCost, entity.worldX, AppHost.localPlayer == entity, entity.worldY);
                                 }
                             } else {
-                                SceneBuilder.addSpriteMarker(anim, (byte) -120, entity.pathCost, entity.worldX, AppHost.localEntity == entity, entity.worldY);
+                                SceneBuilder.addSpriteMarker(anim, (byte) -120, entity.pathCost, entity.worldX, AppHost.localPlayer == entity, entity.worldY);
                             }
                         }
                     }
@@ -365,7 +365,7 @@ final class LayoutUtil {
                     if (anim.frames.length > entity.routeIndex && entity.headingOffset > anim.frameDurations[entity.routeIndex]) {
                         entity.routeIndex++;
                         entity.headingOffset = 1;
-                        SceneBuilder.addSpriteMarker(anim, (byte) -36, entity.routeIndex, entity.worldX, AppHost.localEntity == entity, entity.worldY);
+                        SceneBuilder.addSpriteMarker(anim, (byte) -36, entity.routeIndex, entity.worldX, AppHost.localPlayer == entity, entity.worldY);
                     }
 
                     activeEnd:
@@ -375,7 +375,7 @@ final class LayoutUtil {
                             entity.routeIndex -= anim.loopOffset;
                             if (~anim.maxLoops < ~entity.tickOffsetMax) {
                                 if (entity.routeIndex >= 0 && ~entity.routeIndex > ~anim.frames.length) {
-                                    SceneBuilder.addSpriteMarker(anim, (byte) -19, entity.routeIndex, entity.worldX, entity == AppHost.localEntity, entity.worldY);
+                                    SceneBuilder.addSpriteMarker(anim, (byte) -19, entity.routeIndex, entity.worldX, entity == AppHost.localPlayer, entity.worldY);
                                     if (!debug) {
                                         break activeEnd;
                                     }
@@ -446,7 +446,7 @@ final class LayoutUtil {
                                 if (hit.frame < anim.frames.length && hit.frameTicks > anim.frameDurations[hit.frame]) {
                                     hit.frameTicks = 1;
                                     hit.frame++;
-                                    SceneBuilder.addSpriteMarker(anim, (byte) -17, hit.frame, entity.worldX, entity == AppHost.localEntity, entity.worldY);
+                                    SceneBuilder.addSpriteMarker(anim, (byte) -17, hit.frame, entity.worldX, entity == AppHost.localPlayer, entity.worldY);
                                 }
 
                                 chunkEnd:
@@ -456,7 +456,7 @@ final class LayoutUtil {
                                         hit.loopCount++;
                                         if (anim.maxLoops > hit.loopCount) {
                                             if (hit.frame >= 0 && ~anim.frames.length < ~hit.frame) {
-                                                SceneBuilder.addSpriteMarker(anim, (byte) 126, hit.frame, entity.worldX, AppHost.localEntity == entity, entity.worldY);
+                                                SceneBuilder.addSpriteMarker(anim, (byte) 126, hit.frame, entity.worldX, AppHost.localPlayer == entity, entity.worldY);
                                                 if (!debug) {
                                                     break chunkEnd;
                                                 }

@@ -78,8 +78,8 @@ final class MapObjectLoader {
 
 						// This is >> 8. The high byte of a region id is its x and the low byte is
 						// its y, each region spanning 64 tiles.
-						int baseX = (ChainNode.scratchBuffer[idx] >> 791709864) * 64 - SceneOrigin.baseX;
-						int baseY = (ChainNode.scratchBuffer[idx] & 255) * 64 - SceneView.baseY;
+						int baseX = (ChainNode.scratchBuffer[idx] >> 791709864) * 64 - WorldView.baseX;
+						int baseY = (ChainNode.scratchBuffer[idx] & 255) * 64 - WorldView.baseY;
 						NpcDefinition def = ObjectCache2.loadDefinition((byte) -84, buffer.readUShortAlt(startIndex ^ 0xffffffbc));
 
 						int worldX = baseX + xOffset;
@@ -90,13 +90,13 @@ final class MapObjectLoader {
 
 						// ~(flags & 1) < -1 holds only when bit 0 of flags is set. An occupied key
 						// is never replaced.
-						if (NpcRegistry.npcs[key] == null && ~(def.flags & 1) < -1) {
+						if (ActorTable.npcs[key] == null && ~(def.flags & 1) < -1) {
 							// The whole footprint of size tiles must lie inside the 104-tile
 							// scene.
 							if (plane == WorldState.plane && worldX >= 0 && worldX + def.size < 104 && worldY >= 0 && worldY + def.size < 104 ) {
-								NpcRegistry.npcs[key] = new NpcController();
-								NpcController npc = NpcRegistry.npcs[key];
-								ArchiveCache.entryCounts[SceneCounters.npcIndexCount++] = key;
+								ActorTable.npcs[key] = new NpcController();
+								NpcController npc = ActorTable.npcs[key];
+								ArchiveCache.entryCounts[MenuActionHandler.frameCounter++] = key;
 								((MovingEntity) npc).npcIndexCache = FileStore.mode;
 								npc.setTarget(def,7324);
 								((MovingEntity) npc).setDefaultStance(npc.targetNpc.size, (byte)98);

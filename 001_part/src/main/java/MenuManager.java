@@ -181,7 +181,7 @@ final class MenuManager extends ChainNode {
                     }
                     // Type 1 entries.
                     if (~entryType == -2) {
-                        NpcController controller = EntryTable.entries[entryId];
+                        NpcController controller = ActorTable.npcs[entryId];
                         // Even tileY needs both world coordinates on a multiple of 128. Odd tileY
                         // needs both at 64 past one. Only then are stacked entities gathered.
                         if (((~(1 & controller.targetNpc.tileY) == -1 && (0x7f & ((MovingEntity) controller).worldY) == 0) && ~(0x7f & ((MovingEntity) controller).worldX) == -1) || (~(controller.targetNpc.tileY & 1) == -2 && ~(0x7f & ((MovingEntity) controller).worldY) == -65 && (0x7f & ((MovingEntity) controller).worldX) == 64)) {
@@ -190,7 +190,7 @@ final class MenuManager extends ChainNode {
                             int startY = 64 + (-(64 * controller.targetNpc.tileY) + ((MovingEntity) controller).worldY);
                             int startX = ((MovingEntity) controller).worldX - 64 * (-1 + controller.targetNpc.tileY);
                             for (int slot = 0; slot < IndexState.lastIndex; slot++) {
-                                NpcController other = (EntryTable.entries[EntryCounts.entryCounts[slot]]);
+                                NpcController other = (ActorTable.npcs[ArchiveCache.entryCounts[slot]]);
                                 // hasTarget marks an entity already added, so it gets at most one
                                 // set of entries however many keys share its tile.
                                 if (other != null && !((MovingEntity) other).hasTarget && other != controller && (((MovingEntity) other).canMove || debugFlag)) {
@@ -205,7 +205,7 @@ final class MenuManager extends ChainNode {
                                             && (~(-(otherY - startY >> 709041575) + controller.targetNpc.tileY) <= ~other.targetNpc.tileY)
                                             && (~otherX <= ~startX)
                                             && (~other.targetNpc.tileY >= ~(-(-startX + otherX >> -514886169) + controller.targetNpc.tileY))) {
-                                        NpcQueue.queueNpc(other.targetNpc, localX, token ^ 0x72, EntryCounts.entryCounts[slot], localY);
+                                        NpcQueue.queueNpc(other.targetNpc, localX, token ^ 0x72, ArchiveCache.entryCounts[slot], localY);
                                         ((MovingEntity) other).hasTarget = true;
                                     }
                                 }
@@ -242,7 +242,7 @@ final class MenuManager extends ChainNode {
                             int startX = (((MovingEntity) npc).worldX
                                     + -((-1 + npc.getOffset((byte) 121)) * 64));
                             for (int slot = 0; slot < IndexState.lastIndex; slot++) {
-                                NpcController controller = (EntryTable.entries[EntryCounts.entryCounts[slot]]);
+                                NpcController controller = (ActorTable.npcs[ArchiveCache.entryCounts[slot]]);
                                 if (controller != null && !((MovingEntity) controller).hasTarget && (((MovingEntity) controller).canMove || debugFlag)) {
                                     int controllerY = ((MovingEntity) controller).worldY + -(64 * controller.targetNpc.tileY) - -64;
                                     int controllerX = (-(64 * (-1 + controller.targetNpc.tileY)) + ((MovingEntity) controller).worldX);
@@ -252,7 +252,7 @@ final class MenuManager extends ChainNode {
                                             && (~controllerX <= ~startX)) && (((controller.targetNpc.tileY
                                             <= npc.getOffset((byte) -122)
                                             + -(controllerX + -startX >> 1457625991))))) {
-                                        NpcQueue.queueNpc(controller.targetNpc, localX, -107, EntryCounts.entryCounts[slot], localY);
+                                        NpcQueue.queueNpc(controller.targetNpc, localX, -107, ArchiveCache.entryCounts[slot], localY);
                                         ((MovingEntity) controller).hasTarget = true;
                                     }
                                 }

@@ -110,7 +110,7 @@ class ModelLoaderCache implements ModelProvider {
          // gives 10 before lastMode is added.
          int tileY = (((MovingEntity)AppHost.localPlayer).worldY >> 1224419047) - -TileRenderer.lastMode;
          // The shift count also reduces to 7, as above.
-         int tileX = ClipChecker.baseX + (((MovingEntity)AppHost.localPlayer).worldX >> 1243135591);
+         int tileX = WorldView.baseX + (((MovingEntity)AppHost.localPlayer).worldX >> 1243135591);
          if(tileY >= 3053 && tileY <= 3156 && tileX >= 3056 && tileX <= 3136) {
             MenuActionHandler.lastAction = 1;
          }

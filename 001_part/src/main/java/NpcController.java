@@ -115,12 +115,12 @@ final class NpcController extends MovingEntity implements NPC {
             // that, e.g. w 400 at zoom 2 gives a span of 400.
             GlowObjectDefinition.index = -((int) (w / EmptyInputStream.zoomLevel)) + MathUtil.gCounter;
             ViewportState.lastFlag = (int) (h * 2 / EmptyInputStream.zoomLevel);
-            Buffers.topY = -((int) (h / EmptyInputStream.zoomLevel)) + LocalObj.baseY;
+            Buffers.topY = -((int) (h / EmptyInputStream.zoomLevel)) + WorldView.baseY;
             MapObjectLoader.spawnCount = (int) (2 * w / EmptyInputStream.zoomLevel);
             int leftX = MathUtil.gCounter - (int) (w / EmptyInputStream.zoomLevel);
             int rightX = (int) (w / EmptyInputStream.zoomLevel) + MathUtil.gCounter;
-            int topY = LocalObj.baseY + (int) (h / EmptyInputStream.zoomLevel);
-            int bottomY = LocalObj.baseY + -(int) (h / EmptyInputStream.zoomLevel);
+            int topY = WorldView.baseY + (int) (h / EmptyInputStream.zoomLevel);
+            int bottomY = WorldView.baseY + -(int) (h / EmptyInputStream.zoomLevel);
             DataTable.drawScaledRect(x + w, leftX, x, h + y, y, topY, 0, rightX, bottomY);
             CollisionMap.drawLine(y, 0, leftX, bottomY, x, rightX, x + w, topY, h + y, OptionTexts.isLoaded);
             EntityUpdater.drawEntityLabels(rightX, bottomY, y, h + y, x, leftX, topY, x + w, 28734);

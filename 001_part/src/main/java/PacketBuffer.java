@@ -899,7 +899,7 @@ class PacketBuffer extends ChainNode implements Stream {
                     }
                 }
             }
-            SceneRenderer7.renderObjects(((MovingEntity) PlayerHolder.localPlayer).worldY, ((MovingEntity) PlayerHolder.localPlayer).worldX, 0, FrameDelay.delay, SpareCounter.spareCount);
+            SceneRenderer7.renderObjects(((MovingEntity) AppHost.localPlayer).worldY, ((MovingEntity) AppHost.localPlayer).worldX, 0, FrameDelay.delay, SpareCounter.spareCount);
             FrameDelay.delay = 0;
         } catch (RuntimeException runtimeexception) {
             throw wrapException(runtimeexception, "hi.QA(" + i + ',' + currentTime + ')');

@@ -87,8 +87,8 @@ final class PlaneCacheLoader {
         SceneState.loadingState = plane;
         for (int x = 0; x < SceneColumns.tickCount; x++) {
             for (int y = 0; y < SceneRows.clearCalls; y++) {
-                if (TileStore.tiles[plane][x][y] == null) {
-                    TileStore.tiles[plane][x][y] = new GroundTile(plane, x, y);
+                if (Scene.tiles[plane][x][y] == null) {
+                    Scene.tiles[plane][x][y] = new GroundTile(plane, x, y);
                 }
             }
         }

@@ -914,35 +914,35 @@ final class PlayerAppearance {
          WorldListLoader paint = new WorldListLoader(color1, color2, color3, color4, -1, minimapColor, false);
 
          // Missing tiles are created on this plane and on every plane below it, down to 0. x and y
-         // must lie within SceneGraph.tiles.
+         // must lie within Scene.tiles.
          for(int plane = level; plane >= 0; --plane) {
-            if(SceneGraph.tiles[plane][x][y] == null) {
-               SceneGraph.tiles[plane][x][y] = new GroundTile(plane, x, y);
+            if(Scene.tiles[plane][x][y] == null) {
+               Scene.tiles[plane][x][y] = new GroundTile(plane, x, y);
             }
          }
 
-         SceneGraph.tiles[level][x][y].loader = paint;
+         Scene.tiles[level][x][y].loader = paint;
       } else if(shape == 1) {
          // The paint is marked flat only when all four corner heights are equal.
          WorldListLoader paint = new WorldListLoader(overlayColor1, overlayColor2, overlayColor3, overlayColor4, texture, overlayMinimapColor, height1 == height2 && height1 == height3 && height1 == height4);
 
          for(int plane = level; plane >= 0; --plane) {
-            if(SceneGraph.tiles[plane][x][y] == null) {
-               SceneGraph.tiles[plane][x][y] = new GroundTile(plane, x, y);
+            if(Scene.tiles[plane][x][y] == null) {
+               Scene.tiles[plane][x][y] = new GroundTile(plane, x, y);
             }
          }
 
-         SceneGraph.tiles[level][x][y].loader = paint;
+         Scene.tiles[level][x][y].loader = paint;
       } else {
          TileOverlay overlay = new TileOverlay(shape, rotation, texture, x, y, height1, height2, height3, height4, color1, color2, color3, color4, overlayColor1, overlayColor2, overlayColor3, overlayColor4, minimapColor, overlayMinimapColor);
 
          for(int plane = level; plane >= 0; --plane) {
-            if(SceneGraph.tiles[plane][x][y] == null) {
-               SceneGraph.tiles[plane][x][y] = new GroundTile(plane, x, y);
+            if(Scene.tiles[plane][x][y] == null) {
+               Scene.tiles[plane][x][y] = new GroundTile(plane, x, y);
             }
          }
 
-         SceneGraph.tiles[level][x][y].overlay = overlay;
+         Scene.tiles[level][x][y].overlay = overlay;
       }
 
    }

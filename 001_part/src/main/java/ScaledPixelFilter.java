@@ -80,7 +80,7 @@ final class ScaledPixelFilter extends SpriteFilter
 	 */
 	static final ObjectDefData getWorldObject(int plane, int x, int y)
 	{
-		GroundTile tile = (Scene.groundTiles[plane][x][y]);
+		GroundTile tile = (Scene.tiles[plane][x][y]);
 		if (tile == null)
 			return null;
 		int index = 0;

@@ -48,11 +48,11 @@ final class SceneCacheReset {
     * not exceed the grid dimensions.
     */
    static final void clearSceneData() {
-      if(HeightTable.tiles != null) {
-         for(int i = 0; i < HeightTable.tiles.length; i++) {
+      if(Scene.tiles != null) {
+         for(int i = 0; i < Scene.tiles.length; i++) {
             for(int x = 0; x < WorldMapRenderer.tickCount; x++) {
                for(int y = 0; y < ImageCache2.clearCalls; y++) {
-                  HeightTable.tiles[i][x][y] = null;
+                  Scene.tiles[i][x][y] = null;
                }
             }
          }

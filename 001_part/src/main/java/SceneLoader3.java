@@ -129,7 +129,7 @@ final class SceneLoader3 {
         for (int level = 0; level < MapLevels.levelCount; level++) {
             for (int x = 0; x < ViewState.tickCount; x++) {
                 for (int y = 0; y < MapDepth.tileDepth; y++) {
-                    GroundTile tile = SceneTiles.tiles[level][x][y];
+                    GroundTile tile = Scene.tiles[level][x][y];
                     if (tile != null) {
                         ObjectDefinitionData spawnObject = tile.spawnObject;
                         if (spawnObject != null && spawnObject.targetTile.canShift()) {

@@ -33,11 +33,11 @@ final class SceneOverlayRenderer implements Runnable {
 					return;
 				}
 			}
-			int centre_y = 48 + ((MovingEntity) Session.localPlayer).worldY / 32;
+			int centre_y = 48 + ((MovingEntity) AppHost.localPlayer).worldY / 32;
 			// The mask keeps the angle in 0..2047 so it can index the trig tables. For example,
 			// 2040 + 20 = 2060 becomes 12.
 			int angle = 0x7ff & WorldView.cameraYaw + (int) CameraMotion.yawOffset;
-			int centre_x = 464 - ((MovingEntity) Session.localPlayer).worldX / 32;
+			int centre_x = 464 - ((MovingEntity) AppHost.localPlayer).worldX / 32;
 			int scale = 256 + ViewSettings.hitCount;
 			((PixelSprite) MapCache.minimapSprite).drawRotatedSpans(x, y, component.lastWidth, component.lastHeight, centre_y, centre_x, angle, scale, component.rowStarts, component.rowWidths);
 			if (MapLabels.currentBuffer != null) {
@@ -47,14 +47,14 @@ final class SceneOverlayRenderer implements Runnable {
 						// 14 bits. For example, (100 << 14) | 50 gives x 50 and y 100, before the
 						// region base is subtracted.
 						int p_x = (MapLabels.currentBuffer.positions[i] & 0x3fff) - WorldView.baseX;
-						int p_y = ((MapLabels.currentBuffer.positions[i] >> 14) & 0x3fff) - RegionState.baseY;
+						int p_y = ((MapLabels.currentBuffer.positions[i] >> 14) & 0x3fff) - WorldView.baseY;
 						// One tile is 128 world units (see opcodes 18 and 19), so dividing by 32
 						// gives 4 pixels per tile. The +2 moves to the tile's middle. For example,
 						// tile 10 gives pixel 42, and a player at x 1280 is at pixel 40.
-						int pixel_x = 4 * p_x + 2 - ((MovingEntity) Session.localPlayer).worldX / 32;
-						int pixel_y = 4 * p_y + 2 - ((MovingEntity) Session.localPlayer).worldY / 32;
-						int cos = TrigTables.cosTable[angle];
-						int sin = TrigTables.sinTable[angle];
+						int pixel_x = 4 * p_x + 2 - ((MovingEntity) AppHost.localPlayer).worldX / 32;
+						int pixel_y = 4 * p_y + 2 - ((MovingEntity) AppHost.localPlayer).worldY / 32;
+						int cos = TriangleRasterizer.cosTable[angle];
+						int sin = TriangleRasterizer.sinTable[angle];
 						// Dividing by scale/256 zooms the map. A scale of 256 leaves the values
 						// unchanged, and 512 halves them.
 						cos = (cos * 256) / scale;
@@ -96,8 +96,8 @@ final class SceneOverlayRenderer implements Runnable {
 			}
 
 			for (int i = 0; i < SceneCounts.frameCounter; i++) {
-				int py = SceneData.scratchInts[i] * 4 + 2 - (((MovingEntity) Session.localPlayer).worldY / 32);
-				int px = ObjectPositions.tileXs[i] * 4 + 2 - (((MovingEntity) Session.localPlayer).worldX / 32);
+				int py = SceneData.scratchInts[i] * 4 + 2 - (((MovingEntity) AppHost.localPlayer).worldY / 32);
+				int px = ObjectPositions.tileXs[i] * 4 + 2 - (((MovingEntity) AppHost.localPlayer).worldX / 32);
 				CacheEntry handler = ObjectDefinitions.get(120, SceneObjects.slotTable[i]);
 				if (handler.overrideIds != null) {
 					handler = handler.resolveTarget(3834);
@@ -113,15 +113,15 @@ final class SceneOverlayRenderer implements Runnable {
 			for (int k = 0; k < 104; k++) {
 				for (int j = 0; j < 104; j++) {
 					if (TileData.tileFlags[PlaneState.plane][k][j] != null) {
-						int py = 4 * k + 2 - (((MovingEntity) Session.localPlayer).worldY / 32);
-						int px = 4 * j + 2 - ((MovingEntity) Session.localPlayer).worldX / 32;
+						int py = 4 * k + 2 - (((MovingEntity) AppHost.localPlayer).worldY / 32);
+						int px = 4 * j + 2 - ((MovingEntity) AppHost.localPlayer).worldX / 32;
 						MinimapDots.drawDot(px, y, CacheEntry.templates[0], py, component, x, (byte) 41);
 					}
 				}
 			}
 
 			for (int i = 0; i < SceneCounts.lastIndex; i++) {
-				NpcController sceneNpc = NpcStore.npcs[NpcIndices.entryCounts[i]];
+				NpcController sceneNpc = ActorTable.npcs[ArchiveCache.entryCounts[i]];
 				if (sceneNpc == null || !sceneNpc.clearTarget(-11127)) {
 					continue;
 				}
@@ -132,8 +132,8 @@ final class SceneOverlayRenderer implements Runnable {
 				if (npcDef == null || npcDef.shadowed != true || !npcDef.renderable) {
 					continue;
 				}
-				int dy = ((MovingEntity) sceneNpc).worldY / 32 - (((MovingEntity) Session.localPlayer).worldY / 32);
-				int dx = ((MovingEntity) sceneNpc).worldX / 32 - (((MovingEntity) Session.localPlayer).worldX / 32);
+				int dy = ((MovingEntity) sceneNpc).worldY / 32 - (((MovingEntity) AppHost.localPlayer).worldY / 32);
+				int dx = ((MovingEntity) sceneNpc).worldX / 32 - (((MovingEntity) AppHost.localPlayer).worldX / 32);
 				// An idleSeq of -1 falls back to templates[1].
 				if (~npcDef.idleSeq != 0) {
 					MinimapDots.drawDot(dx, y, SpriteCacheHolder.spriteCache[npcDef.idleSeq], dy, component, x, (byte) 41);
@@ -152,8 +152,8 @@ final class SceneOverlayRenderer implements Runnable {
 				if (sceneCharacter == null || !sceneCharacter.clearTarget(-11127)) {
 					continue;
 				}
-				int dy = ((MovingEntity) sceneCharacter).worldY / 32 - (((MovingEntity) Session.localPlayer).worldY / 32);
-				int dx = ((MovingEntity) sceneCharacter).worldX / 32 - (((MovingEntity) Session.localPlayer).worldX / 32);
+				int dy = ((MovingEntity) sceneCharacter).worldY / 32 - (((MovingEntity) AppHost.localPlayer).worldY / 32);
+				int dx = ((MovingEntity) sceneCharacter).worldX / 32 - (((MovingEntity) AppHost.localPlayer).worldX / 32);
 
 				long l = NameUtil.hashName(sceneCharacter.displayName, (byte) 101);
 				boolean friend = false;
@@ -176,7 +176,7 @@ final class SceneOverlayRenderer implements Runnable {
 
 				boolean inWilderness = false;
 				// True when both animFrame values are non-zero and equal.
-				if (~Session.localPlayer.animFrame != -1 && sceneCharacter.animFrame != 0 && ~Session.localPlayer.animFrame == ~sceneCharacter.animFrame) {
+				if (~AppHost.localPlayer.animFrame != -1 && sceneCharacter.animFrame != 0 && ~AppHost.localPlayer.animFrame == ~sceneCharacter.animFrame) {
 					inWilderness = true;
 				}
 				
@@ -199,36 +199,36 @@ final class SceneOverlayRenderer implements Runnable {
 					continue;
 				}
 				// The ~ comparison means originX < npcs.length.
-				if (projectile.sizeX == 1 && projectile.originX >= 0 && ~NpcStore.npcs.length < ~projectile.originX) {
-					MovingEntity projectileNPCTarget = NpcStore.npcs[projectile.originX];
+				if (projectile.sizeX == 1 && projectile.originX >= 0 && ~ActorTable.npcs.length < ~projectile.originX) {
+					MovingEntity projectileNPCTarget = ActorTable.npcs[projectile.originX];
 					if (projectileNPCTarget != null) {
-						int l1 = projectileNPCTarget.worldY / 32 - (((MovingEntity) Session.localPlayer).worldY / 32);
-						int i3 = projectileNPCTarget.worldX / 32 - (((MovingEntity) Session.localPlayer).worldX / 32);
+						int l1 = projectileNPCTarget.worldY / 32 - (((MovingEntity) AppHost.localPlayer).worldY / 32);
+						int i3 = projectileNPCTarget.worldX / 32 - (((MovingEntity) AppHost.localPlayer).worldX / 32);
 						HintArrow.draw(false, 360000, x, l1, projectile.levelIndex, i3, component, y);
 					}
 				}
 				if (projectile.sizeX == 2) {
-					int i2 = ((projectile.originY - RegionState.baseY) * 4) + 2 - (((MovingEntity) Session.localPlayer).worldY / 32);
+					int i2 = ((projectile.originY - WorldView.baseY) * 4) + 2 - (((MovingEntity) AppHost.localPlayer).worldY / 32);
 					int k2 = projectile.offsetX * 4;
-					int i3 = ((projectile.chunkX - WorldView.baseX) * 4) + 2 - (((MovingEntity) Session.localPlayer).worldX / 32);
+					int i3 = ((projectile.chunkX - WorldView.baseX) * 4) + 2 - (((MovingEntity) AppHost.localPlayer).worldX / 32);
 					HintArrow.draw(false, k2 * k2, x, i2, projectile.levelIndex, i3, component, y);
 				}
 				// This branch is for sizeX 10.
 				if (~projectile.sizeX == -11 && projectile.originX >= 0 && projectile.originX < PlayerStore.players.length) {
 					MovingEntity projectilePlayerTarget = PlayerStore.players[projectile.originX];
 					if (projectilePlayerTarget != null) {
-						int j2 = projectilePlayerTarget.worldY / 32 - (((MovingEntity) Session.localPlayer).worldY / 32);
-						int l2 = projectilePlayerTarget.worldX / 32 - (((MovingEntity) Session.localPlayer).worldX / 32);
+						int j2 = projectilePlayerTarget.worldY / 32 - (((MovingEntity) AppHost.localPlayer).worldY / 32);
+						int l2 = projectilePlayerTarget.worldX / 32 - (((MovingEntity) AppHost.localPlayer).worldX / 32);
 						HintArrow.draw(false, 360000, x, j2, projectile.levelIndex, l2, component, y);
 					}
 				}
 			}
 
 			if (WalkFlag.destY != 0) {
-				int pixel_x = 2 + WalkTarget.destX * 4 - 2 - (((MovingEntity) Session.localPlayer).worldX / 32);
-				int pixel_y = 2 + WalkFlag.destY * 4 - 2 - (((MovingEntity) Session.localPlayer).worldY / 32);
-				pixel_y += (Session.localPlayer.getOffset((byte) -61)) * 2;
-				pixel_x += (Session.localPlayer.getOffset((byte) -85)) * 2;
+				int pixel_x = 2 + WalkTarget.destX * 4 - 2 - (((MovingEntity) AppHost.localPlayer).worldX / 32);
+				int pixel_y = 2 + WalkFlag.destY * 4 - 2 - (((MovingEntity) AppHost.localPlayer).worldY / 32);
+				pixel_y += (AppHost.localPlayer.getOffset((byte) -61)) * 2;
+				pixel_x += (AppHost.localPlayer.getOffset((byte) -85)) * 2;
 				MinimapDots.drawDot(pixel_x, y, MarkerSprites.currentCache, pixel_y, component, x, (byte) 41);
 			}
 			// This draws a 3 by 3 white square centred in the component.
@@ -302,7 +302,7 @@ final class SceneOverlayRenderer implements Runnable {
 						operand = (Varps.values[opcodes[pc_index++]] * 100) / 46875;
 					}
 					if (opcode == 8) {
-						operand = Session.localPlayer.level;
+						operand = AppHost.localPlayer.level;
 					}
 					if (opcode == 9) {
 						for (int idx = 0; idx < 25; idx++) {
@@ -351,10 +351,10 @@ final class SceneOverlayRenderer implements Runnable {
 						operand = WorldState.getVarValue((byte) -61, var_id);
 					}
 					if (~opcode == -19) {
-						operand = (((MovingEntity) Session.localPlayer).worldY >> 7) + RegionState.baseY;
+						operand = (((MovingEntity) AppHost.localPlayer).worldY >> 7) + WorldView.baseY;
 					}
 					if (opcode == 19) {
-						operand = WorldView.baseX + (((MovingEntity) Session.localPlayer).worldX >> 7);
+						operand = WorldView.baseX + (((MovingEntity) AppHost.localPlayer).worldX >> 7);
 					}
 					if (opcode == 20) {
 						operand = opcodes[pc_index++];

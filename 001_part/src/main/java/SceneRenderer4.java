@@ -210,16 +210,16 @@ final class SceneRenderer4 {
 
 						// Java uses only the low five bits of an int shift count, so this is a
 						// shift by 8. The result is the table value scaled by zoom + 256.
-						int sinAngle = Raster3D.SINE[angle] * (Zoom.level - -256) >> 1378749032;
-						int cosAngle = Raster3D.COSINE[angle] * (256 + Zoom.level) >> 346170408;
+						int sinAngle = TriangleRasterizer.sinTable[angle] * (Zoom.level - -256) >> 1378749032;
+						int cosAngle = TriangleRasterizer.cosTable[angle] * (256 + Zoom.level) >> 346170408;
 
 						// This shift is by 11. The same holds for the shift on the next converted
 						// coordinate.
 						int rotatedY = deltaY * cosAngle + -(deltaX * sinAngle) >> -59896949;
-						int worldLocalY = ((MovingEntity) Players.localPlayer).worldY + -(Players.localPlayer.getSize((byte) -74) - 1) * 64;
+						int worldLocalY = ((MovingEntity) AppHost.localPlayer).worldY + -(AppHost.localPlayer.getSize((byte) -74) - 1) * 64;
 						int convertedWorldY = (sinAngle * deltaY - -(cosAngle * deltaX) >> -517420085) + worldLocalY >> 1683415463;
 
-						int worldLocalX = ((MovingEntity) Players.localPlayer).worldX + -(64 * Players.localPlayer.getSize((byte) 83)) - -64;
+						int worldLocalX = ((MovingEntity) AppHost.localPlayer).worldX + -(64 * AppHost.localPlayer.getSize((byte) 83)) - -64;
 						// A shift by 7 turns the fine coordinate into a tile coordinate.
 						int convertedWorldX = -rotatedY + worldLocalX >> -277630585;
 
@@ -746,8 +746,8 @@ final class SceneRenderer4 {
 									}
 								}
 
-								if (component.pressed && Players.localPlayer.appearance != null) {
-									image = Items.getItemSprite(component.itemModelId, Players.localPlayer.appearance, component.hidden, component.itemCount, component.shadowColour, component.outlineWidth, 925569457);
+								if (component.pressed && AppHost.localPlayer.appearance != null) {
+									image = Items.getItemSprite(component.itemModelId, AppHost.localPlayer.appearance, component.hidden, component.itemCount, component.shadowColour, component.outlineWidth, 925569457);
 
 									if (debug) {
 										image = Items.getItemSprite(component.itemModelId, null, component.hidden, component.itemCount, component.shadowColour, component.outlineWidth, 925569457);
@@ -863,13 +863,13 @@ final class SceneRenderer4 {
 								if (component.modelType != 5) {
 									if (hoveredItem != -1) {
 										Animation def2 = TerrainRenderer2.loadModel((byte) 89, hoveredItem);
-										model = component.findComponent(component.modelFrame, def2, component.animationFrame, component.animationCycle, (byte) -83, Players.localPlayer.appearance, flagged);
+										model = component.findComponent(component.modelFrame, def2, component.animationFrame, component.animationCycle, (byte) -83, AppHost.localPlayer.appearance, flagged);
 
 										if (model == null && Game.retryMissing) {
 											WidgetRedraw.request((byte) 35, component);
 										}
 									} else {
-										model = component.findComponent(-1, null, -1, 0, (byte) -83, Players.localPlayer.appearance, flagged);
+										model = component.findComponent(-1, null, -1, 0, (byte) -83, AppHost.localPlayer.appearance, flagged);
 
 										if (model == null && Game.retryMissing) {
 											WidgetRedraw.request((byte) 35, component);
@@ -901,8 +901,8 @@ final class SceneRenderer4 {
 									LocDefinition childTransform = comp.resolveChild((byte) -97, component.itemCount);
 									Animation anim = hoveredItem == -1 ? null : TerrainRenderer2.loadModel((byte) 89, hoveredItem);
 
-									if (component.pressed && Players.localPlayer.appearance != null) {
-										model = childTransform.buildModel(component.modelFrame, component.animationCycle, component.animationFrame, 1, Players.localPlayer.appearance, anim, (byte) 67);
+									if (component.pressed && AppHost.localPlayer.appearance != null) {
+										model = childTransform.buildModel(component.modelFrame, component.animationCycle, component.animationFrame, 1, AppHost.localPlayer.appearance, anim, (byte) 67);
 									} else {
 										model = childTransform.buildModel(component.modelFrame, component.animationCycle, component.animationFrame, 1, null, anim, (byte) 81);
 									}
@@ -955,8 +955,8 @@ final class SceneRenderer4 {
 
 							// Shifts by 16 scale the table value by alphaLevel, used as the view
 							// distance.
-							int renderSin = component.modelZoom * Raster3D.SINE[component.rotationX] >> -56349680;
-							int renderCos = component.modelZoom * Raster3D.COSINE[component.rotationX] >> -748900176;
+							int renderSin = component.modelZoom * TriangleRasterizer.sinTable[component.rotationX] >> -56349680;
+							int renderCos = component.modelZoom * TriangleRasterizer.cosTable[component.rotationX] >> -748900176;
 
 							if (component.loaded) {
 								if (component.orthographic) {

@@ -49,13 +49,13 @@ abstract class SceneRenderer5 {
                 int destZ = first.tileSize;
                 int plane = first.id;
                 int localX = first.baseX;
-                GroundTile[][] tileMap = TileGrid.tiles[plane];
+                GroundTile[][] tileMap = Scene.tiles[plane];
                 // needsRebuild is cleared at 77, so a tile queued again skips this stage.
                 if (first.drawn) {
                     if (checkAdjacent) {
                         /* Defer this tile while a neighbouring tile it depends on is still visible. */
                         if (plane > 0) {
-                            GroundTile adjacent = TileGrid.tiles[plane - 1][destX][destZ];
+                            GroundTile adjacent = Scene.tiles[plane - 1][destX][destZ];
                             if (adjacent != null && adjacent.visible)
                                 continue;
                         }
@@ -460,7 +460,7 @@ abstract class SceneRenderer5 {
                     }
                     // The tile above is queued first, then the neighbours nearer the camera.
                     if (plane < PlaneConfig.planes - 1) {
-                        GroundTile adjacent = TileGrid.tiles[plane + 1][destX][destZ];
+                        GroundTile adjacent = Scene.tiles[plane + 1][destX][destZ];
                         if (adjacent != null && adjacent.visible)
                             RenderQueue.sharedList.addLast(89, adjacent);
                     }

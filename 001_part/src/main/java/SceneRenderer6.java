@@ -286,11 +286,11 @@ final class SceneRenderer6 extends SpriteFilter {
 								}
 								actorFlag = false;
 							} else {
-								NpcController act = NpcTable.actors[NpcRegistry.entryCounts[actorIdx]];
+								NpcController act = ActorTable.npcs[ArchiveCache.entryCounts[actorIdx]];
 								// The long shift count reduces to 32, so the npc index goes into
 								// the upper word and 0x20000000 stays in the lower word. Bit 63 is
 								// added further down for npcs whose definition's text is false.
-								long entityMask = 0x20000000L | (long) NpcRegistry.entryCounts[actorIdx] << -643570720;
+								long entityMask = 0x20000000L | (long) ArchiveCache.entryCounts[actorIdx] << -643570720;
 								releaseActor: {
 									if (act != null && act.clearTarget(-11127) && act.targetNpc.loadBounds(0)) {
 										int size = act.getOffset((byte) 75);
@@ -449,7 +449,7 @@ final class SceneRenderer6 extends SpriteFilter {
 					}
 					outerFlag = false;
 				} else {
-					NpcController act = NpcTable.actors[NpcRegistry.entryCounts[difficulty]];
+					NpcController act = ActorTable.npcs[ArchiveCache.entryCounts[difficulty]];
 					markActor: {
 						if (act != null && act.clearTarget(-11127) && act.targetNpc.loadBounds(0)) {
 							int size = act.getOffset((byte) 76);

@@ -94,10 +94,10 @@ class SceneShifter {
             }
 
             LayerState.applyLayer(0, Animation.frameIndex, true);
-            int prevX = ClipChecker.baseX;
+            int prevX = WorldView.baseX;
             int prevY = ClipChecker.clipY;
             // The base sits 6 chunks of 8 tiles before the scene position, so sceneX 50 gives 352.
-            ClipChecker.baseX = (-6 + sceneX) * 8;
+            WorldView.baseX = (-6 + sceneX) * 8;
             ClipChecker.clipY = 8 * (-6 + sceneY);
             LevelState.chatRef = ModelRenderer.findReadyNode(SceneLoader2.tickCount * 8, PlayerPosition.regionY * 8, false);
             ObjectDefinitionData.currentBuffer = null;
@@ -105,8 +105,8 @@ class SceneShifter {
             // deltaX is 8.
             int deltaY = ClipChecker.clipY - prevY;
             int currentY = ClipChecker.clipY;
-            int deltaX = ClipChecker.baseX + -prevX;
-            int currentX = ClipChecker.baseX;
+            int deltaX = WorldView.baseX + -prevX;
+            int currentX = WorldView.baseX;
             if (!keepObjects) {
                for (int index = 0; index < 32768; index++) {
                   MovingEntity entity = ActorTable.actors[index];

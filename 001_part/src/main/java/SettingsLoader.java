@@ -60,7 +60,7 @@ final class SettingsLoader {
                 tables = null;
             }
             /* 由余弦表计算平滑插值因子，便于使用整数插值 */
-            int alpha = 65536 + -Trig.cosTable[1024 * t / scale] >> -237006687;
+            int alpha = 65536 + -TriangleRasterizer.cosTable[1024 * t / scale] >> -237006687;
             computeCount++;
             // The two weights sum to 65536, so alpha 0 yields a, 65536 yields b and 32768 the mean
             // (a=0, b=200 gives 100). The products are int, so a or b past 32767 in magnitude can
@@ -254,13 +254,13 @@ final class SettingsLoader {
                 worldX -= CameraPosition.cameraX;
                 worldZ -= CameraState.cameraZ;
                 int xd = elevation - ViewState.lastReset;
-                int cosA = Trig.cosTable[CameraPitch.applyCount];
-                int sinA = Trig.sinTable[CameraYaw.frameCount];
+                int cosA = TriangleRasterizer.cosTable[CameraPitch.applyCount];
+                int sinA = TriangleRasterizer.sinTable[CameraYaw.frameCount];
                 if (mode <= 40) {
                     loadSettings((PacketBuffer) null, (byte) -76);
                 }
-                int cosB = Trig.cosTable[CameraYaw.frameCount];
-                int sinB = Trig.sinTable[CameraPitch.applyCount];
+                int cosB = TriangleRasterizer.cosTable[CameraYaw.frameCount];
+                int sinB = TriangleRasterizer.sinTable[CameraPitch.applyCount];
                 // Table values carry 16 fraction bits, so each product is shifted back by 16.
                 int rx = worldZ * sinA + worldX * cosB >> 802680720;
                 int rz = worldZ * cosB + -(worldX * sinA) >> -1629313360;

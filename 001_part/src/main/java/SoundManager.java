@@ -199,23 +199,23 @@ final class SoundManager extends SpriteFilter {
                 int opcode;
                 if (~type == -2) {
                     opcode = SpriteLoader.spriteCache.readBits(-102, 3);
-                    ((MovingEntity) AppHost.activeEntity).stepPath(1, -48, opcode);
+                    ((MovingEntity) AppHost.localPlayer).stepPath(1, -48, opcode);
                     if (~SpriteLoader.spriteCache.readBits(103, 1) == -2) SceneRenderer2.colorTable[LruCache.stateMark++] = 2047;
                 } else {
                     int cells;
                     if (~type == -3) {
                         if (~SpriteLoader.spriteCache.readBits(119, 1) == -2) {
                             opcode = SpriteLoader.spriteCache.readBits(-36, 3);
-                            ((MovingEntity) AppHost.activeEntity).stepPath(2, -81, opcode);
+                            ((MovingEntity) AppHost.localPlayer).stepPath(2, -81, opcode);
                             opcode = SpriteLoader.spriteCache.readBits(94, 3);
-                            ((MovingEntity) AppHost.activeEntity).stepPath(2, -22, opcode);
+                            ((MovingEntity) AppHost.localPlayer).stepPath(2, -22, opcode);
                             if (client.debugFlag) {
                                 opcode = SpriteLoader.spriteCache.readBits(-9, 3);
-                                ((MovingEntity) AppHost.activeEntity).stepPath(0, -42, opcode);
+                                ((MovingEntity) AppHost.localPlayer).stepPath(0, -42, opcode);
                             }
                         } else {
                             opcode = SpriteLoader.spriteCache.readBits(-9, 3);
-                            ((MovingEntity) AppHost.activeEntity).stepPath(0, -42, opcode);
+                            ((MovingEntity) AppHost.localPlayer).stepPath(0, -42, opcode);
                         }
                         if (SpriteLoader.spriteCache.readBits(98, 1) == 1) SceneRenderer2.colorTable[LruCache.stateMark++] = 2047;
                     } else {
@@ -227,7 +227,7 @@ final class SoundManager extends SpriteFilter {
                             int x = SpriteLoader.spriteCache.readBits(95, 7);
                             int plane = SpriteLoader.spriteCache.readBits(127, 1);
                             SceneRenderer2.spareCount = SpriteLoader.spriteCache.readBits(106, 2);
-                            AppHost.activeEntity.updateAnimation(x, (plane == 1), false, cells);
+                            AppHost.localPlayer.updateAnimation(x, (plane == 1), false, cells);
                             return;
                         }
                         if (flag > 126) return;

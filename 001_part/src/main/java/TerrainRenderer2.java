@@ -145,7 +145,7 @@ final class TerrainRenderer2 extends SpriteFilter {
 
          ++updateCount;
          // The local player is held to tighter bounds, [1536, 11776) on both axes.
-         if(PlayerState.localPlayer == entity && (~entity.worldY > -1537 || entity.worldX < 1536 || ~entity.worldY <= -11777 || entity.worldX >= 11776)) {
+         if(AppHost.localPlayer == entity && (~entity.worldY > -1537 || entity.worldX < 1536 || ~entity.worldY <= -11777 || entity.worldX >= 11776)) {
             entity.restTicks = 0;
             entity.activeAnimation = -1;
             entity.fallbackIndex = 0;

@@ -183,8 +183,8 @@ final class TextureBuilder extends BaseObject {
 						int angle = step * 2048 / steps;
 						// Shift binds looser than +, so y and rotation are added before the >>16
 						// fixed-point shift.
-						int y1 = y + itemHeight * TrigTables.cosTable[angle] >> 16;
-						int x = bumpRadius * TrigTables.sinTable[angle]
+						int y1 = y + itemHeight * TriangleRasterizer.cosTable[angle] >> 16;
+						int x = bumpRadius * TriangleRasterizer.sinTable[angle]
 								+ rotation >> 16;
 						ringVertices[idx][step] = builder.addVertex(x, 0, y1);
 					}

@@ -76,7 +76,7 @@ final class TileProcessor
 						// the distance below exceeds it.
 						int dx = 128 * (SoundPositions.values[i] & 0xff);
 
-						int dy = (SoundPositions.values[i] >> -1357300400 & 0xff) * 128 - -64 + -((MovingEntity) PlayerState.localPlayer).worldY;
+						int dy = (SoundPositions.values[i] >> -1357300400 & 0xff) * 128 - -64 + -((MovingEntity) AppHost.localPlayer).worldY;
 
 						int dz = SoundPositions.values[i] >> -1328878456 & 0xff;
 
@@ -84,7 +84,7 @@ final class TileProcessor
 						if ( ~dy > -1)
 							dy = -dy;
 
-						int dw = (64 + 128 * dz - ((MovingEntity) PlayerState.localPlayer).worldX);
+						int dw = (64 + 128 * dz - ((MovingEntity) AppHost.localPlayer).worldX);
 
 						if (dw < 0)
 							dw = -dw;

@@ -500,8 +500,8 @@ final class ToneSynth extends SpriteFilter {
 				}
 			} else {
 				SceneLoader.shiftScene((byte) 110, PlaneState.spareCount,
-						((MovingEntity) PlayerList.localPlayer).locationXArray[0],
-						((MovingEntity) PlayerList.localPlayer).locationY[0], PlayerPosition.regionY,
+						((MovingEntity) AppHost.localPlayer).locationXArray[0],
+						((MovingEntity) AppHost.localPlayer).locationY[0], PlayerPosition.regionY,
 						SceneLoader2.tickCount, false, false);
 			}
 		} catch (RuntimeException ex) {

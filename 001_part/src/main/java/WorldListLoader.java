@@ -126,8 +126,8 @@ final class WorldListLoader {
 			if(~Modes.active != -1) {
 				if(~NoiseMap.stateCode == -3) {
 					// The shift is by 7, so the focus is the base tile times 128 world units.
-					IntNode.focusX = Layout.baseX << -892502201;
-					Buffers.focusY = ClipChecker.baseY << 1610924039;
+					IntNode.focusX = WorldView.baseX << -892502201;
+					Buffers.focusY = WorldView.baseY << 1610924039;
 					if(debug) {
 						TerrainRenderer.updateCamera(23898);
 					}
