@@ -12,7 +12,6 @@ class Animation extends DefinitionTable {
     int[] frameList;
     int[][] frameSounds;
     int[] frames;
-    static int gameState;
     int id;
     int interleave;
     int interruptMode;

@@ -10,6 +10,7 @@ class NpcDefinition implements com.brisavik.bot.hooks.NPCDef {
     int idleSeq;
     static Object loadedTerrain; // type not inferred
     int minimapOffset;
+    String name;
     int offsetX;
     int pathIndex;
     boolean ready;
@@ -36,10 +37,10 @@ class NpcDefinition implements com.brisavik.bot.hooks.NPCDef {
     int xOffset;
     Model buildModel(int p0, int p1, int p2, int p3, Animation p4, int p5, int p6, int p7, SpotAnimation[] p8, Animation p9) { return null; }
     void decode(int p0, PacketBuffer p1) {}
-    public String getName() { return null; }
+    public String getName() { return name; }
     Model getHeadModel(int p0, int p1, int p2, int p3, Animation p4) { return null; }
     NpcDefinition getTransform(int p0) { return null; }
-    public int getType() { return 0; }
+    public int getType() { return typeId; }
     boolean isActive(int p0) { return false; }
     boolean loadBounds(int p0) { return false; }
     void markRenderable(int p0) {}

@@ -1,5 +1,5 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
-class Player extends MovingEntity {
+class Player extends MovingEntity implements com.brisavik.bot.hooks.Player {
     int animFrame;
     PlayerAppearance appearance;
     String displayName;

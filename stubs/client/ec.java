@@ -9,6 +9,5 @@ class ec {
     static int L;
     static int M;
     static int N;
-    static int[][][] Q;
     static int V;
 }

@@ -271,7 +271,7 @@ final class AssetLoader {
                                                                 NpcTable.reset((byte) 13);
                                                                 // Opcode 12 and its int go out only while a frame
                                                                 // and a stream both exist and gameState is 25.
-                                                                if (SymbolTable.frame != null && SceneShifter.pendingScene != null && Animation.gameState == 25) {
+                                                                if (SymbolTable.frame != null && SceneShifter.pendingScene != null && Animation.clientState == 25) {
                                                                     ViewportManager.sceneCache
                                                                             .writeByte(12, -136478397);
                                                                     SceneRenderer5.hitCount++;
@@ -337,7 +337,7 @@ final class AssetLoader {
                                                                 // ~gameState != -29 is gameState != 28. Outside 28
                                                                 // the mode becomes 30, and opcode 172 is sent if a
                                                                 // stream exists. In 28 the mode becomes 10.
-                                                                if (~Animation.gameState != -29) {
+                                                                if (~Animation.clientState != -29) {
                                                                     ObjectDefinitionData.setGameMode(30, (byte) 32);
                                                                     if (SceneShifter.pendingScene != null) {
                                                                         ViewportManager.sceneCache.writeByte(172, -136478397);

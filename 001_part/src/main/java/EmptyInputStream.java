@@ -2384,7 +2384,7 @@ final class EmptyInputStream extends InputStream {
     }
 
     /**
-     * Allocates scene tables of planes by sizeX by sizeY. ec.Q and ff.u are one larger on each
+     * Allocates scene tables of planes by sizeX by sizeY. RecordTable.cachedTiles and ff.u are one larger on each
      * axis than Scene.tiles: 104 by 104 tiles gives 105 by 105. This method does not wrap exceptions.
      */
     static final void initScene(final int planes, final int sizeX,
@@ -2393,17 +2393,17 @@ final class EmptyInputStream extends InputStream {
         ImageCache2.clearCalls = sizeY;
         SceneEntity.tickCounter = depth;
         Scene.tiles = new GroundTile[planes][WorldMapRenderer.tickCount][ImageCache2.clearCalls];
-        ec.Q = new int[planes][WorldMapRenderer.tickCount + 1][ImageCache2.clearCalls + 1];
+        RecordTable.cachedTiles = new int[planes][WorldMapRenderer.tickCount + 1][ImageCache2.clearCalls + 1];
         // extraLayer adds single-plane versions of these tables. Without it, all three are set to
         // null.
         if (extraLayer) {
             hg.d = new GroundTile[1][WorldMapRenderer.tickCount][ImageCache2.clearCalls];
             TileRenderer2.cachedRows = new int[WorldMapRenderer.tickCount][ImageCache2.clearCalls];
-            ve.o = new int[1][WorldMapRenderer.tickCount + 1][ImageCache2.clearCalls + 1];
+            HeightMaps.defaultHeights = new int[1][WorldMapRenderer.tickCount + 1][ImageCache2.clearCalls + 1];
         } else {
             hg.d = null;
             TileRenderer2.cachedRows = null;
-            ve.o = null;
+            HeightMaps.defaultHeights = null;
         }
         bk.a(false);
         // These are fixed capacities. bf.E, l.F and hj.s start at 0 for the arrays allocated with

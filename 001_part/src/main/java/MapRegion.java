@@ -196,8 +196,8 @@ final class MapRegion {
                 tile.renderLevel |= flagBits;
                 ++tile.counter;
                 // If several cells in the footprint are non-zero, the last one visited wins.
-                if (shared && TileGroupTable.cachedRows[x][y] != 0) {
-                    fillValue = TileGroupTable.cachedRows[x][y];
+                if (shared && TileRenderer2.cachedRows[x][y] != 0) {
+                    fillValue = TileRenderer2.cachedRows[x][y];
                 }
             }
         }
@@ -206,8 +206,8 @@ final class MapRegion {
         if (shared && fillValue != 0) {
             for (int x = startX; x < startX + sizeX; ++x) {
                 for (int y = startY; y < startY + sizeY; ++y) {
-                    if (TileGroupTable.cachedRows[x][y] == 0) {
-                        TileGroupTable.cachedRows[x][y] = fillValue;
+                    if (TileRenderer2.cachedRows[x][y] == 0) {
+                        TileRenderer2.cachedRows[x][y] = fillValue;
                     }
                 }
             }

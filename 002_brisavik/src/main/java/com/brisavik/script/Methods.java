@@ -254,7 +254,7 @@ public class Methods {
 	
 	public boolean atObject(RSObject object, String action){
 		if (object != null){
-			Point objl = this.calc.worldToScreen(object.getLocation().x, object.getLocation().y,0);
+			Point objl = this.calc.worldToScreen((object.getLocation().x - getClient().getBaseX()) * 128 + 64, (object.getLocation().y - getClient().getBaseY()) * 128 + 64, 0);
 			if (objl.x == -1 && objl.y == -1) {
 				return false;
 			}
