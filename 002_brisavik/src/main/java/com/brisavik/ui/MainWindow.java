@@ -192,7 +192,6 @@ public class MainWindow extends JFrame {
             stopScriptItem.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     stopScriptItemActionPerformed(e);
-                    stopScriptItemActionPerformed(e);
                 }
             });
             scriptSettingsMenu.add(stopScriptItem);
