@@ -16,7 +16,6 @@ class AppHost {
     void drawModel(AppHost p0, int p1, int p2, int p3, boolean p4) {}
     static void flush(int p0, int p1) {}
     int getBounds() { return 0; }
-    ObjectDefData getMovementDefinition(int p0) { return null; }
     static ModelDecoder getSpotAnim(int p0, byte p1) { return null; }
     boolean isVisible() { return false; }
     boolean isMergeable() { return false; }

@@ -3,5 +3,4 @@ class ArchiveStore2 {
     static int[] mapFileIndices;
     static int[] mapIds;
     static int savedMarker;
-    static Object session; // type not inferred
 }

@@ -1,5 +1,4 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class ChatText {
-    static boolean loggedOutSuffix;
     static void setComponentOption(byte p0, int p1, String p2) {}
 }

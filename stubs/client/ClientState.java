@@ -1,7 +1,6 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class ClientState {
     static String actionLabel;
-    static int[] caches;
     static int[] diagonalOffsetY;
     static int loginValue;
     static int minimapState;

@@ -6,7 +6,6 @@ class Clock extends ChainNode {
     int status;
     int targetMask;
     static int tickScale;
-    static int timeBase;
     Clock() {}
     Clock(int p0, int p1) {}
     boolean allowsContinue(int p0) { return false; }

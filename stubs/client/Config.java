@@ -6,7 +6,6 @@ class Config extends ChainNode {
     int interfaceId;
     static SceneNodeList linkedEntries;
     static int menuY;
-    static Object tileMarker; // type not inferred
     int value;
     static int[] values;
     int width;

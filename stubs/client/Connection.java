@@ -1,4 +1,3 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class Connection {
-    static PacketBuffer outBuffer;
 }

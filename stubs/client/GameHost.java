@@ -1,7 +1,6 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class GameHost {
     static HdrFont archive;
-    static MenuManager connector;
     static InterfaceEvents current;
     static ImageHolder host;
     static int hostCount;
@@ -15,7 +14,6 @@ class GameHost {
     static BufferTables placeholder;
     static AppletHolder platform;
     static AppletHolder runtime;
-    static Object signLink; // type not inferred
     static void prepareScene(boolean p0, int p1) {}
     static Stream2 readObject(byte p0, PacketBuffer p1) { return null; }
     static int toNameKey(String p0, byte p1) { return 0; }

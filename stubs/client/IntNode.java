@@ -12,6 +12,5 @@ class IntNode extends ChainNode {
     IntNode(int p0) {}
     static CacheEntry forId(int p0, int p1) { return null; }
     static CacheEntry getEntry(int p0, int p1) { return null; }
-    static LocDefinition getLocDefinition(int p0, int p1) { return null; }
     static Chat getNode(int p0, int p1) { return null; }
 }

@@ -3,7 +3,6 @@ class ModelCache {
     int data;
     static boolean disabled;
     static AssetLoader helper;
-    static Object keyCache; // type not inferred
     int kind;
     String label;
     static EntityCache models;

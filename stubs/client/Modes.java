@@ -5,7 +5,6 @@ class Modes {
     static LruCache entityEntries;
     static int index;
     static Object pendingInterface; // type not inferred
-    static Object sceneQueue; // type not inferred
     static Object state; // type not inferred
     static int currentMode;
     static int stateMode;

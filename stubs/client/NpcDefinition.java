@@ -14,7 +14,6 @@ class NpcDefinition implements com.brisavik.bot.hooks.NPCDef {
     int offsetX;
     int pathIndex;
     boolean ready;
-    static int[] regionData;
     static byte[][] regionNpcData;
     boolean renderable;
     int secondaryColour;

@@ -1,7 +1,6 @@
 // Stand-in for a part of the game client that is not rebuilt: declarations only.
 class TerrainRenderer {
     static int drawCount;
-    static NodeList2 graphicList;
     static int renderCount;
     static int savedDefaultModelId;
     static String statusText;

@@ -1,5 +1,0 @@
-// Stand-in for a part of the game client that is not rebuilt: declarations only.
-class AnimationScratch {
-    static long[] crcTable;
-    static Object[] frameSets;
-}

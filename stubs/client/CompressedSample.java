@@ -1,4 +1,0 @@
-// Stand-in for a part of the game client that is not rebuilt: declarations only.
-class CompressedSample {
-    static CompressedSample load(ArchiveCache p0, int p1, int p2) { return null; }
-}

@@ -1,4 +1,0 @@
-// Stand-in for a part of the game client that is not rebuilt: declarations only.
-class FrameSetCache {
-    static int get(int p0, int p1) { return 0; }
-}

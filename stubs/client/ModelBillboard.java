@@ -1,4 +1,0 @@
-// Stand-in for a part of the game client that is not rebuilt: declarations only.
-class ModelBillboard {
-    void pickAndProject(int p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, long p8, int p9, InputHandler p10) {}
-}

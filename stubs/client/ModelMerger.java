@@ -1,4 +1,0 @@
-// Stand-in for a part of the game client that is not rebuilt: declarations only.
-class ModelMerger {
-    static void mergeNeighbours(Object p0, int p1, int p2, int p3, int p4, int p5) {}
-}

@@ -1,4 +1,0 @@
-// Stand-in for a part of the game client that is not rebuilt: declarations only.
-class ObjectRenderer {
-    static void renderObjects(int p0, int p1, int p2, int p3, int p4) {}
-}

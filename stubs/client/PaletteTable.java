@@ -1,4 +1,0 @@
-// Stand-in for a part of the game client that is not rebuilt: declarations only.
-class PaletteTable {
-    static int[][] replacements;
-}
