@@ -56,6 +56,7 @@ public class ApiProbe extends Script {
 		atMenu("Fly away");
 		seen.put("atNPC", atNPC(goblin, "Attack"));
 		seen.put("atObject", atObject(tree, "Chop-down"));
+		seen.put("far", getCalculations().worldToScreen(100 * 128, 100 * 128, 0));
 		setScriptStatus(false);
 	}
 

@@ -124,7 +124,7 @@ public class GameClientIT {
 	public void theScriptApiAnswersFromTheWorldFileAndItsClicksLandOnWhatTheyName() throws Exception {
 		Bot bot = BotRun.newBot();
 		bot.getScriptHandler().startScript(bot.getScriptHandler().getScriptByName("ApiProbe"));
-		Gui.waitFor("the probe to finish", () -> ApiProbe.seen.get("atObject"));
+		Gui.waitFor("the probe to finish", () -> ApiProbe.seen.get("far"));
 		assertEquals("30 In-game", ApiProbe.seen.get("state"));
 		assertEquals("3222,3218", ApiProbe.seen.get("me"));
 		assertEquals("995,1351,0", ApiProbe.seen.get("inventory"));
@@ -134,6 +134,7 @@ public class GameClientIT {
 		assertEquals("true [Attack Goblin, Walk here , Cancel ] 1", ApiProbe.seen.get("menu"));
 		assertEquals(true, ApiProbe.seen.get("atNPC"));
 		assertEquals(true, ApiProbe.seen.get("atObject"));
+		assertEquals(new java.awt.Point(-1, -1), ApiProbe.seen.get("far"));
 		int cancel = BotRun.printed.indexOf("Cancel");
 		assertTrue(cancel >= 0);
 		assertEquals("Attack Goblin", BotRun.printed.get(cancel + 1));

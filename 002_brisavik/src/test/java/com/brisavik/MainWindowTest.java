@@ -3,9 +3,11 @@ package com.brisavik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.brisavik.bot.loader.JarPreparator;
 import com.brisavik.ui.MainWindow;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -37,6 +39,12 @@ public class MainWindowTest {
 		JEditorPane motd = Gui.find(window, JEditorPane.class, p -> true);
 		String expected = new String(Files.readAllBytes(Paths.get("../stubs/portal/motd.txt")), "UTF-8").trim();
 		Gui.waitFor("the motd", () -> motd.getText().trim().equals(expected));
+	}
+
+	@Test(expected = FileNotFoundException.class)
+	public void aMissingClientJarIsAnIOException() throws Exception {
+		System.setProperty("brisavik.client.jar", "no/such/client.jar");
+		new JarPreparator();
 	}
 
 	@Test
