@@ -86,7 +86,6 @@ public class client extends Canvas3 implements Client, MouseListener, MouseMotio
 
     private final List<Thing> npcs = new ArrayList<Thing>();
     private final List<Thing> objects = new ArrayList<Thing>();
-    private final List<Thing> menuThings = new ArrayList<Thing>();
 
     public client() {
     }
@@ -233,17 +232,13 @@ public class client extends Canvas3 implements Client, MouseListener, MouseMotio
         ItemStack.lastIndex = 1;
         ModelFaces.names[0] = WaveEffect.cancelLabel;
         Text.hosts[0] = "";
-        menuThings.clear();
-        menuThings.add(null);
         WorldListLoader.addWorldEntry(0, ModelLoaderCache.walkHereText, "", (short) 23, mouseX, 0, 0L, mouseY);
-        menuThings.add(null);
         List<Thing> all = new ArrayList<Thing>(objects);
         all.addAll(npcs);
         for (Thing t : all) {
             Rectangle box = t.box();
             if (box != null && box.contains(mouseX, mouseY)) {
-                WorldListLoader.addWorldEntry(menuThings.size(), t.action, t.name, (short) 20, mouseX, 0, 0L, mouseY);
-                menuThings.add(t);
+                WorldListLoader.addWorldEntry(ItemStack.lastIndex, t.action, t.name, (short) 20, mouseX, 0, 0L, mouseY);
             }
         }
         FontMetrics metrics = getFontMetrics(getFont());

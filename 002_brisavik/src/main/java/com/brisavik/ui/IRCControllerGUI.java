@@ -1,6 +1,5 @@
 package com.brisavik.ui;
 
-import com.brisavik.bot.Bot;
 import com.brisavik.handlers.ScriptHandler;
 import com.brisavik.script.Script;
 
@@ -129,9 +128,8 @@ public class IRCControllerGUI extends JFrame {
 				handler.stop();
 				return "Stopped.";
 			} else if (command.equals("!state")) {
-				Bot bot = MainWindow.getForegroundBot();
 				Script running = handler.getRunningScript();
-				return bot.getMethods().getGamestateAsString() + ", script: " + (running == null ? "none" : running.getScriptName());
+				return handler.getBot().getMethods().getGamestateAsString() + ", script: " + (running == null ? "none" : running.getScriptName());
 			}
 			return null;
 		}
