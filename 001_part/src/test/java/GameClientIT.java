@@ -18,6 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLayeredPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -68,6 +69,7 @@ public class GameClientIT {
 		Bot second = BotRun.newBot();
 		assertEquals(first.getWindowID() + 1, second.getWindowID());
 		assertEquals("Bot[" + second.getWindowID() + "]", second.getTitle());
+		assertEquals(0, ((JLayeredPane) second.getParent()).getPosition(second));
 	}
 
 	private static int paintsIn(Bot bot, int millis) throws InterruptedException {

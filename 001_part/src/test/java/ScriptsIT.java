@@ -1,15 +1,18 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.brisavik.Gui;
 import com.brisavik.bot.Bot;
+import com.brisavik.handlers.PaintEvent;
 import com.brisavik.handlers.ScriptHandler;
 import com.brisavik.script.Script;
 import com.brisavik.ui.ScriptGUI;
 
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
@@ -30,11 +33,12 @@ public class ScriptsIT {
 
 	private static Bot bot;
 	private static ScriptGUI selector;
+	private static List<PaintEvent> paintEventsBefore;
 
 	@BeforeClass
 	public static void openTheSelector() throws Exception {
 		bot = BotRun.newBot();
-		SwingUtilities.invokeAndWait(bot::toFront);
+		paintEventsBefore = new ArrayList<>(bot.getPaintEventHandler().events);
 		Gui.click(BotRun.window().getJMenuBar(), "ScriptSelector");
 		selector = Gui.waitFor("the script selector", () -> Gui.window(ScriptGUI.class));
 	}
@@ -64,6 +68,7 @@ public class ScriptsIT {
 		Gui.waitFor("Looper to loop twice", () -> Looper.loops >= 2);
 		assertEquals(1, Looper.starts);
 		assertEquals("Looper", bot.getScriptHandler().getRunningScript().getScriptName());
+		assertSame(bot, bot.getScriptHandler().getRunningScript().getBot());
 		int paints = Looper.paints;
 		Gui.waitFor("Looper to paint", () -> Looper.paints > paints);
 		BufferedImage shown = new BufferedImage(765, 503, BufferedImage.TYPE_INT_RGB);
@@ -100,6 +105,7 @@ public class ScriptsIT {
 		Gui.click(BotRun.window().getJMenuBar(), "Stop Script");
 		BotRun.waitPrinted("[ScriptHandler]\tScript stopped.");
 		assertNull(bot.getScriptHandler().getRunningScript());
+		assertEquals(paintEventsBefore, bot.getPaintEventHandler().events);
 		int loops = Looper.loops;
 		Thread.sleep(1600);
 		assertEquals(loops, Looper.loops);

@@ -97,6 +97,7 @@ public class ScriptHandler extends Methods {
         thread.setDaemon(true);
         thread.setUncaughtExceptionHandler(this.getExceptionHandler());
         this.runningScript.setClient(this.getBot());
+        this.runningScript.setBot(this.getBot());
         this.getBot().getPaintEventHandler().addEvent(this.runningScript);
         thread.start();
     }
@@ -124,6 +125,7 @@ public class ScriptHandler extends Methods {
         Thread thread = this.scriptThreads.get(script);
         this.runningScript = null;
         this.scriptThreads.remove(script);
+        this.getBot().getPaintEventHandler().events.remove(script);
         thread.stop();
         this.debug("ScriptHandler", "Script stopped.");
     }

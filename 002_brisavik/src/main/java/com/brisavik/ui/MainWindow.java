@@ -53,7 +53,7 @@ public class MainWindow extends JFrame {
     public void newBot(){
     	botCount++;
     	bot = new Bot(new RSLoader(prep).getApplet(),this);
-    	botDesktop.add(bot);
+    	botDesktop.add(bot, 0);
     	botDesktop.setSelectedFrame(bot);
     	new Thread(bot).start();
     	bots.add(bot);
