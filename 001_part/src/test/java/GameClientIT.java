@@ -92,7 +92,6 @@ public class GameClientIT {
 	@Test
 	public void theSelectedBotRedrawsAtTheNewRefreshRate() throws Exception {
 		Bot bot = BotRun.newBot();
-		SwingUtilities.invokeAndWait(bot::toFront);
 		setRefreshRate("4");
 		int slow = paintsIn(bot, 2000);
 		setRefreshRate("40");
