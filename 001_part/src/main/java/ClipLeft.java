@@ -394,7 +394,7 @@ final class ClipLeft extends SpriteFilter {
                 if(~hash != -1L) {
                     // ~length < ~index means index < length. The scan moves from start to the
                     // first entry whose key equals the hash.
-                    for(; ~NameEntry.entryPool.length < ~index && (((NameEntry)NameEntry.entryPool[index]).key != hash || debugFlag); ++index) {
+                    for(; ~NameEntry.entryPool.length < ~index && NameEntry.entryPool[index] != null && (((NameEntry)NameEntry.entryPool[index]).key != hash || debugFlag); ++index) {
                         ;
                     }
 
