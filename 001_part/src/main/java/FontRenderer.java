@@ -272,6 +272,15 @@ final class FontRenderer {
 			shadow = false;
 		}
 		for (int i = 0; i < text.length(); ++i) {
+			// skip "@xxx@" and "~xxx~" markup sequences, as measureString does
+			if (text.charAt(i) == '@' && i + 4 < text.length() && text.charAt(i + 4) == '@') {
+				i += 4;
+				continue;
+			}
+			if (text.charAt(i) == '~' && i + 4 < text.length() && text.charAt(i + 4) == '~') {
+				i += 4;
+				continue;
+			}
 			final int glyphIndex = FontRenderer.charIndexMap[text.charAt(i)];
 			if (shadow) {
 				this.drawGlyphClipped(glyphIndex, x + 1, y, 1, this.glyphData);
