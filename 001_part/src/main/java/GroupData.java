@@ -240,8 +240,8 @@ final class GroupData {
               // Cells are 32 by 32 pixels with scrollStep or scrollMax as the gap. For example,
               // with a gap of 10, column 2 starts at x 84. Only the first 20 cells add the
               // per-cell childX and chunkOffsets shifts.
-              int y = j * (def.itemSpacingX + 32);
-              int x = k * (32 + def.itemSpacingY);
+              int y = j * (def.itemSpacingY + 32);
+              int x = k * (32 + def.itemSpacingX);
               if (i < 20) {
                 x += def.iconOffsetsX[i];
                 y += def.iconOffsetsY[i];
