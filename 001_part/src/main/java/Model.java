@@ -1603,13 +1603,13 @@ final class Model extends RenderModel {
 							// a full bucket spills into an overflow list, stored as 65 + its index
 							int overflow = tileFaceCount[bucket];
 							if (overflow == 64) {
-								if (extraBucketCount == 512) {
+								if (extraBucketCount == 32) {
 									continue;
 								}
 								// A full bucket (count 64) switches to storing 65 plus the index
 								// of a new overflow list, so any count above 64 means "look in
 								// list count - 65". The first spill stores 65 and uses list 0.
-								// Once 512 lists have been handed out, faces for a further full
+								// Once 32 lists have been handed out, faces for a further full
 								// bucket are dropped.
 								tileFaceCount[bucket] = overflow = 65 + extraBucketCount++;
 							}
@@ -1647,7 +1647,7 @@ final class Model extends RenderModel {
 						} else {
 							int overflow = tileFaceCount[bucket];
 							if (overflow == 64) {
-								if (extraBucketCount == 512) {
+								if (extraBucketCount == 32) {
 									continue;
 								}
 								tileFaceCount[bucket] = overflow = 65 + extraBucketCount++;
