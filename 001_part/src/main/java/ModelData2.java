@@ -1225,7 +1225,7 @@ final class ModelData2 extends AppHost
     {
         int k = i >> 7;
         int l = j >> 7;
-        if(k < 0 || l < 0 || k >= heights.length || l >= heights[0].length)
+        if(k < 0 || l < 0 || k >= heights.length - 1 || l >= heights[0].length - 1)
         {
             return 0;
         }
