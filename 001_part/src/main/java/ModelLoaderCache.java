@@ -42,7 +42,7 @@ class ModelLoaderCache implements ModelProvider {
             entry = this.loadEntry(index, 4611);
             // entries[index] is dereferenced here, so index must name an entry whose presence byte
             // was 1 when the table was read.
-            return entry.buildPixelArray(size, false, this, factor, this.fallbackArchive, flag, this.entries[index].enabled, length);
+            return entry == null ? null : entry.buildPixelArray(size, false, this, factor, this.fallbackArchive, flag, this.entries[index].enabled, length);
          } else {
             return null;
          }
