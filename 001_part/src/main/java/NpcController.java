@@ -236,7 +236,7 @@ final class NpcController extends MovingEntity implements NPC {
         try {
             getLevelCount++;
 
-            if (targetNpc.transformIds != null) {
+            if (targetNpc != null && targetNpc.transformIds != null) {
                 NpcDefinition switched = targetNpc.getTransform(-8159);
                 if (switched != null && ~switched.animationId != 0) return switched.animationId;
             }
