@@ -647,7 +647,7 @@ final class PlayerAppearance {
                      }
 
                      if(SceneBuilder.planes[index] != null) {
-                        animatedModel.animateLayer(SceneBuilder.planes[index], FrameIndexBuffer.frames[index], MenuActionHandler.slots[index], NextFrameIndexBuffer.frames[index], -1 + CycleBuffer.cycles[index], TransformLoader.layerDelays[index], mask, AnimationBuffer.animations[index].transformsAlpha, this.slotTransforms[index]);
+                        animatedModel.animateLayer(SceneBuilder.planes[index], FrameIndexBuffer.frames[index], MenuActionHandler.slots[index], NextFrameIndexBuffer.frames[index], -1 + CycleBuffer.cycles[index], TransformLoader.layerDelays[index], mask, AnimationBuffer.animations[index].transformsAlpha, this.slotTransforms == null ? null : this.slotTransforms[index]);
                      }
 
                      mask <<= 1;
