@@ -308,9 +308,9 @@ final class SplineCurve extends SpriteFilter
 			startTangents = new int[] {
 					first[0] - (second[0] + -first[0]),
 					first[1] - second[1] - -first[1] };
-			// End tangent is 2*penult - last on both axes.
-			endTangents = new int[] { penult[0] - (-penult[0] + last[0]),
-					-last[1] - (-penult[1] - penult[1]) };
+			// End tangent is 2*last - penult on both axes.
+			endTangents = new int[] { last[0] - (-last[0] + penult[0]),
+					-penult[1] - (-last[1] - last[1]) };
 		}
 		catch (RuntimeException runtimeexception)
 		{
