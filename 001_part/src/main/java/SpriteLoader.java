@@ -291,7 +291,7 @@ final class SpriteLoader extends SpriteFilter
 						if (~(n & 0x1) == -2)
 							src.position++;
 						if (~(n & 0x2) == -3)
-							src.position += 2;
+							src.position += 3;
 
 						if (~(n & 0x4) == -5)
 							src.position += 3;
