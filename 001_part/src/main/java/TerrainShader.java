@@ -248,8 +248,8 @@ final class TerrainShader extends SpriteFilter
 					}
 				}
 				int colour = arg.readMedium(122);
-				tintOffsets[2] = BitUtils.bitAnd(255, colour) >> -731517108;
-				tintOffsets[0] = BitUtils.bitAnd(16711680, colour) << 772394820;
+				tintOffsets[2] = BitUtils.bitAnd(255, colour) << 772394820;
+				tintOffsets[0] = BitUtils.bitAnd(16711680, colour) >> -731517108;
 				tintOffsets[1] = BitUtils.bitAnd(65280, colour) >> 974652292;
 			}
 			if (arg1 != -19)
