@@ -158,7 +158,7 @@ final class TileMarker extends ChainNode {
                   boolean checkTile = entitySize == 1;
                   if(!checkTile) {
                      if((entitySize & 1) == 0 && (((MovingEntity)mob).worldY & 127) == 0 && (((MovingEntity)mob).worldX & 127) == 0
-                           || (entitySize & 1) == 1 && (((MovingEntity)mob).worldY & 127) == 64 && (((MovingEntity)mob).worldX & 127) == 0) {
+                           || (entitySize & 1) == 1 && (((MovingEntity)mob).worldY & 127) == 64 && (((MovingEntity)mob).worldX & 127) == 64) {
                         int startX = (-(entitySize * 64) + ((MovingEntity)mob).worldY) >> -1037587513;
                         // For size 2 at worldY 1280, startX 9 and endX 11 cover tiles 9 and 10.
                         int endX = entitySize + startX;
