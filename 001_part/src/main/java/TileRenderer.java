@@ -70,7 +70,7 @@ final class TileRenderer extends GameUiNode {
             for(int y = 0; firstPass || y < height; ++y) {
                 firstPass = false;
                 if(transpose) {
-                    offset = y << -1023908094;
+                    offset = y;
                 }
 
                 int[] redPixels;
@@ -163,7 +163,7 @@ final class TileRenderer extends GameUiNode {
 
                     ((PixelSprite)sprite).pixels[offset++] = blueVal + (greenVal << 36523752) + (redVal << -1045584016) + (alphaVal << -1141705576);
                     if(transpose) {
-                        offset += -4 + (width << -1705424350);
+                        offset += -1 + height;
                     }
                 }
             }
