@@ -680,7 +680,7 @@ final class ViewRenderer extends SpriteFilter {
 				if (~(this.angleY) < -4097) {
 					this.angleY = 4096;
 				}
-				while (this.angleZ > 4096) {
+				while (this.angleZ >= 4096) {
 					this.angleZ -= 4096;
 				}
 				while (this.angleZ < 0) {
