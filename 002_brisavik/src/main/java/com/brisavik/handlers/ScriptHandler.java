@@ -147,7 +147,11 @@ public class ScriptHandler extends Methods {
 
         File scriptsDir = new File("./scripts");
 
-        for (final File classFile : scriptsDir.listFiles()) {
+        File[] classFiles = scriptsDir.listFiles();
+        if (classFiles == null) {
+            return scripts;
+        }
+        for (final File classFile : classFiles) {
             try {
                 // skips .svn and anonymous inner class files such as Foo$1.class
                 if (!classFile.getName().equals(".svn") && classFile.getName().equals(
