@@ -235,7 +235,7 @@ public class Methods {
 				}
 			}
 		}
-		return out.toArray(new RSObject[1]);
+		return out.toArray(new RSObject[0]);
 	}
 	
 	public RSObject findObject(int id)
