@@ -44,11 +44,9 @@ public class Interfaces {
 	}
 	
 	public RSInterface getInterface(int interfaceID){
+		fillCache();
 		if (!(interfaceCache.containsKey(interfaceID))){
-			fillCache();
-			if (!(interfaceCache.containsKey(interfaceID))){
-				return null;
-			}
+			return null;
 		}
 		return interfaceCache.get(interfaceID);
 	}
