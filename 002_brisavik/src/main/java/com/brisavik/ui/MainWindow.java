@@ -78,6 +78,9 @@ public class MainWindow extends JFrame {
     }
     
     public static Bot getForegroundBot(){
+    	if (botDesktop != null && botDesktop.getSelectedFrame() instanceof Bot) {
+    		return (Bot) botDesktop.getSelectedFrame();
+    	}
     	return bot;
     }
 
