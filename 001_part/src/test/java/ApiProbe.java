@@ -49,7 +49,7 @@ public class ApiProbe extends Script {
 		seen.put("npcs", goblin.getNPCDef().getName() + " " + findNPC("Man").getNPCDef().getType() + " " + findNPC(999) + " " + findNPC("Nobody"));
 		RSObject door = getObjectAt(3220, 3212);
 		RSObject tree = findObject(1276);
-		seen.put("objects", door.getID() + "/" + door.getType() + " " + tree.getLocation().x + "," + tree.getLocation().y + "/" + tree.getType() + " " + getObjects(10).length + " " + getObjectAt(3221, 3221));
+		seen.put("objects", door.getID() + "/" + door.getType() + " " + tree.getLocation().x + "," + tree.getLocation().y + "/" + tree.getType() + " " + getObjects(10).length + " " + getObjects(1).length + " " + getObjectAt(3221, 3221));
 		Point p = getCalculations().worldToScreen(goblin.getX(), goblin.getY(), 0);
 		getInputMethods().clickMouse(p.x, p.y, false);
 		seen.put("menu", isMenuOpen() + " " + getMenuItems() + " " + getMenuIndex("Walk here"));

@@ -103,6 +103,8 @@ public class GameClientIT {
 	@Test
 	public void theUsersMouseReachesTheGameOnlyWhileInputIsEnabled() throws Exception {
 		Bot bot = BotRun.newBot();
+		BotRun.newBot();
+		bot.setSelected(true);
 		CanvasHook canvas = bot.getCanvasHook();
 		Client game = bot.getMethods().getClient();
 		JButton button = Gui.find(BotRun.window().getJMenuBar(), JButton.class, b -> true);
@@ -131,7 +133,7 @@ public class GameClientIT {
 		assertEquals("995,1351,0", ApiProbe.seen.get("inventory"));
 		assertEquals("true 100 1", ApiProbe.seen.get("child"));
 		assertEquals("Goblin 102 null null", ApiProbe.seen.get("npcs"));
-		assertEquals("1530/0 3226,3213/2 3 null", ApiProbe.seen.get("objects"));
+		assertEquals("1530/0 3226,3213/2 3 0 null", ApiProbe.seen.get("objects"));
 		assertEquals("true [Attack Goblin, Walk here , Cancel ] 1", ApiProbe.seen.get("menu"));
 		assertEquals(true, ApiProbe.seen.get("atNPC"));
 		assertEquals(true, ApiProbe.seen.get("atObject"));
