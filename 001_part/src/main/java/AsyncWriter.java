@@ -299,8 +299,8 @@ final class AsyncWriter implements Runnable {
 			job.tileHeight = 1;
 			requestCount++;
 			synchronized (queue) {
-				SceneController next = (SceneController) queue.removeFirst(-82);
-				for (; next != null; next = (SceneController) queue.removeLast((byte) -120)) {
+				SceneController next = (SceneController) queue.firstNode(-82);
+				for (; next != null; next = (SceneController) queue.nextNode((byte) -120)) {
 					if (((GameUiNode) next).timeStamp == key && grid == next.tileGrid && next.tileHeight == 2) {
 						job.enabled = false;
 						job.tileData = next.tileData;

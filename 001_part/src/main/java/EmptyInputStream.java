@@ -228,7 +228,7 @@ final class EmptyInputStream extends InputStream {
             AsyncWriter.addCount = 0;
             te.b = 0;
             te.jb = 0;
-            NodeList2.removeFirstCount = 0;
+            NodeList2.firstNodeCount = 0;
             SplineCurve.callCount = 0;
             NpcController.finalizeCount = 0;
             WorldMapRenderer.releaseCount3 = 0;
@@ -248,7 +248,7 @@ final class EmptyInputStream extends InputStream {
             Projectile.getLevelCount = 0;
             nf.k = 0;
             qa.e = 0;
-            NodeList2.removeLastCount = 0;
+            NodeList2.nextNodeCount = 0;
             PlayerAppearance.setCalls = 0;
             lb.c = 0;
             v.I = 0;

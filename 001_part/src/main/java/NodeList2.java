@@ -1,10 +1,10 @@
 /**
  * Circular doubly linked list around a sentinel head, whose next2 and previous2 point back to
- * itself when the list is empty. cursor holds the position of a walk started by removeFirst.
+ * itself when the list is empty. cursor holds the position of a walk started by firstNode.
  */
 final class NodeList2 {
-    static int removeFirstCount;
-    static int removeLastCount;
+    static int firstNodeCount;
+    static int nextNodeCount;
     static int insertCount;
     private GameUiNode head = new GameUiNode();
     static int sizeCount;
@@ -80,14 +80,14 @@ final class NodeList2 {
     }
 
     /**
-     * Despite the name, this leaves the list as it is. It returns the first node, or null when
-     * empty, and parks cursor on that node's successor so removeLast can continue the walk.
+     * Starts a walk and leaves the list as it is: returns the first node, or null when
+     * empty, and parks cursor on that node's successor so nextNode can continue the walk.
      */
-    final GameUiNode removeFirst(int guard) {
+    final GameUiNode firstNode(int guard) {
         try {
-            removeFirstCount++;
+            firstNodeCount++;
             if (guard >= -11)
-                removeLast((byte) 105);
+                nextNode((byte) 105);
             GameUiNode node = head.next2;
             if (node == head) {
                 cursor = null;
@@ -102,12 +102,12 @@ final class NodeList2 {
 
     /**
      * Returns the node at cursor and advances cursor, giving null once the walk is back at the
-     * sentinel. It needs removeFirst to have set cursor, because a null cursor fails at
+     * sentinel. It needs firstNode to have set cursor, because a null cursor fails at
      * node.next2.
      */
-    final GameUiNode removeLast(byte guard) {
+    final GameUiNode nextNode(byte guard) {
         try {
-            removeLastCount++;
+            nextNodeCount++;
             if (guard > -88)
                 tailFlag = -71;
             GameUiNode node = cursor;
