@@ -330,7 +330,7 @@ final class ConfigDefinitionLoader extends GameUiNode {
 					ArchiveStore.regionKeys = new int[keyCount][4];
 					for (int region = 0; ~keyCount < ~region; region++) {
 						for (int part = 0; ~part > -5; part++) {
-							ArchiveStore.regionKeys[region][part] = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3(74);
+							ArchiveStore.regionKeys[region][part] = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE(74);
 						}
 					}
 					boolean variant = ArchiveLoader.allocateRegion((byte) 78, ((PacketBuffer) SpriteLoader.spriteCache).readNegUByte(-108));

@@ -498,7 +498,7 @@ final class EmptyInputStream extends InputStream {
             SceneRenderer6.buildTableCount = 0;
             HeightMapSmoother.wrapCount = 0;
             TileLoader.readCount = 0;
-            PacketBuffer.readMedium3Calls = 0;
+            PacketBuffer.readIntLECalls = 0;
             ModelData.callCount = 0;
             bd.e = 0;
             LocDefinition.countMB = 0;

@@ -106,7 +106,7 @@ final class ImageCache {
 				if (npcId == 65535) {
 					npcId = -1;
 				}
-				int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3((byte) -19);
+				int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE((byte) -19);
 				if (Friends.isAllowed(counter, (byte) 94)) {
 					ChunkState.setComponentModel(-1, 2, componentId, -1, npcId);
 				}
@@ -394,7 +394,7 @@ final class ImageCache {
 				}
 				if (ClientState.opcode == 197) {
 					int value = ((PacketBuffer) SpriteLoader.spriteCache).readMediumAlt((byte) -17);
-					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3(79);
+					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE(79);
 					if (Friends.isAllowed(((PacketBuffer) SpriteLoader.spriteCache).readInt(-120), (byte) 126)) {
 						AudioOutput.applyComponentOffset(-126, value, componentId);
 					}
@@ -406,7 +406,7 @@ final class ImageCache {
 					if (modelId == 65535) {
 						modelId = -1;
 					}
-					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3(110);
+					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE(110);
 					if (Friends.isAllowed(((PacketBuffer) SpriteLoader.spriteCache).readUShort((byte) -122),
 							(byte) 96)) {
 						ChunkState.setComponentModel(-1, 1, componentId, -1, modelId);
@@ -526,7 +526,7 @@ final class ImageCache {
 					}
 				}
 				if (ClientState.opcode == 196) {
-					int targetId = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3((byte) -19);
+					int targetId = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE((byte) -19);
 					int counter = ((PacketBuffer) SpriteLoader.spriteCache).readUShort((byte) -121);
 					int sourceId = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt((byte) -59);
 					if (Friends.isAllowed(counter, (byte) 81)) {
@@ -559,7 +559,7 @@ final class ImageCache {
 				if (ClientState.opcode == 209) {
 					int height = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt(1233508208);
 					int delay = ((PacketBuffer) SpriteLoader.spriteCache).readInt(-96);
-					int target = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3(-103);
+					int target = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE(-103);
 					int spotAnimId = ((PacketBuffer) SpriteLoader.spriteCache).readInt(-84);
 					done: {
 						if (~(target >> 1978696222) == -1) {
@@ -797,11 +797,11 @@ final class ImageCache {
 				}
 				if (ClientState.opcode == 105) {
 					int itemId = ((PacketBuffer) SpriteLoader.spriteCache).readUShort((byte) -124);
-					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3((byte) -19);
+					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE((byte) -19);
 					if (~itemId == -65536) {
 						itemId = -1;
 					}
-					int zoom = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3(69);
+					int zoom = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE(69);
 					if (Friends.isAllowed(((PacketBuffer) SpriteLoader.spriteCache).readMediumAlt((byte) -114),
 							(byte) 68)) {
 						InterfaceDefinition component = SceneLoader.getObject(8931, componentId);
@@ -1161,7 +1161,7 @@ final class ImageCache {
 					return true;
 				}
 				if (ClientState.opcode == 53) {
-					int flags = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3(119);
+					int flags = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE(119);
 					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt((byte) -59);
 					int firstSlot = ((PacketBuffer) SpriteLoader.spriteCache).readInt(-105);
 					if (firstSlot == 65535) {
@@ -1269,7 +1269,7 @@ final class ImageCache {
 					return true;
 				}
 				if (ClientState.opcode == 114) {
-					int value = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3((byte) -19);
+					int value = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE((byte) -19);
 					SignLinkState.pendingRequest = GameHost.platform.queryInt(value, -95);
 					ClientState.opcode = -1;
 					return true;
@@ -1380,7 +1380,7 @@ final class ImageCache {
 				}
 				if (~ClientState.opcode == -151) {
 					int counter = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt(1233508208);
-					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3((byte) -19);
+					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE((byte) -19);
 					int value = ((PacketBuffer) SpriteLoader.spriteCache).readSmallShort((byte) 49);
 					if (Friends.isAllowed(counter, (byte) 68)) {
 						ComponentUpdates.applyComponentValue(value, (byte) -46, componentId);
@@ -1454,7 +1454,7 @@ final class ImageCache {
 					return true;
 				}
 				if (~ClientState.opcode == -32) {
-					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3((byte) -19);
+					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE((byte) -19);
 					int type = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-74);
 					int interfaceId = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt(1233508208);
 					if (Friends.isAllowed(((PacketBuffer) SpriteLoader.spriteCache).readInt(-124), (byte) 48)) {
@@ -1906,7 +1906,7 @@ final class ImageCache {
 				}
 				if (ClientState.opcode == 187) {
 					InterfaceDefinition component = SceneLoader.getObject(8931,
-							((PacketBuffer) SpriteLoader.spriteCache).readMedium3((byte) -19));
+							((PacketBuffer) SpriteLoader.spriteCache).readIntLE((byte) -19));
 					int index = 0;
 					int state;
 					if (debug) {
@@ -2127,14 +2127,14 @@ final class ImageCache {
 				}
 				if (~ClientState.opcode == -24) {
 					Lists.setConfig(-122, ((PacketBuffer) SpriteLoader.spriteCache).readUShort((byte) -116),
-							((PacketBuffer) SpriteLoader.spriteCache).readMedium3((byte) -19));
+							((PacketBuffer) SpriteLoader.spriteCache).readIntLE((byte) -19));
 					ClientState.opcode = -1;
 					return true;
 				}
 				if (ClientState.opcode == 138) {
 					int rotationX = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt(1233508208);
 					int zoom = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt(1233508208);
-					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3((byte) -19);
+					int componentId = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE((byte) -19);
 					int counter = ((PacketBuffer) SpriteLoader.spriteCache).readUShort((byte) -102);
 					int rotationY = ((PacketBuffer) SpriteLoader.spriteCache).readUShort((byte) -120);
 					if (Friends.isAllowed(counter, (byte) 85)) {
@@ -2351,7 +2351,7 @@ final class ImageCache {
 						}
 						int amount = ((PacketBuffer) SpriteLoader.spriteCache).readNegUByte(-77);
 						if (amount == 255) {
-							amount = ((PacketBuffer) SpriteLoader.spriteCache).readMedium3((byte) -19);
+							amount = ((PacketBuffer) SpriteLoader.spriteCache).readIntLE((byte) -19);
 						}
 						int itemId = ((PacketBuffer) SpriteLoader.spriteCache).readIntAlt(1233508208);
 						if (component != null && ~index > ~component.inventory.length) {

@@ -24,7 +24,7 @@ class PacketBuffer extends ChainNode implements Stream {
     static int writeLongSplitCalls;
     static int lastPadding = 0;
     static int readUByteACalls;
-    static int readMedium3Calls;
+    static int readIntLECalls;
     static int writeStringCalls;
     static int writeByteNegCalls;
     static int readBigSmartCalls;
@@ -1003,9 +1003,9 @@ class PacketBuffer extends ChainNode implements Stream {
         }
     }
 
-    final int readMedium3(int i) {
+    final int readIntLE(int i) {
         try {
-            readMedium3Calls++;
+            readIntLECalls++;
             int guard = 118 / ((i - -18) / 57);
             position += 4;
             return (0xff & data[-4 + position]) + (data[position - 3] << -528315800 & 0xff00) + (data[position - 2] << 1845519856 & 0xff0000) + ((0xff & data[position - 1]) << -1028295944);
