@@ -237,9 +237,9 @@ final class GroupData {
           // With debugFlag set, each loop makes its first pass without checking its bound.
           for (int j = 0; j < def.height || b && j == 0; j++) {
             for (int k = 0; k < def.width || b && k == 0; k++) {
-              // Cells are 32 by 32 pixels with scrollStep or scrollMax as the gap. For example,
-              // with a gap of 10, column 2 starts at x 84. Only the first 20 cells add the
-              // per-cell childX and chunkOffsets shifts.
+              // Cells are 32 by 32 pixels with itemSpacingX or itemSpacingY as the gap. For
+              // example, with a gap of 10, column 2 starts at x 84. Only the first 20 cells add the
+              // per-cell iconOffsetsX and iconOffsetsY shifts.
               int y = j * (def.itemSpacingY + 32);
               int x = k * (32 + def.itemSpacingX);
               if (i < 20) {

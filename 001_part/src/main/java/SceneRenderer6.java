@@ -163,8 +163,8 @@ final class SceneRenderer6 extends SpriteFilter {
 								break widthCalc;
 							}
 						}
-						// Type 2 grids use 32 per cell plus scrollStep between cells: width 4 with
-						// scrollStep 5 gives 4 * 32 + 3 * 5 = 143.
+						// Type 2 grids use 32 per cell plus itemSpacingX between cells: width 4
+						// with itemSpacingX 5 gives 4 * 32 + 3 * 5 = 143.
 						elem.lastWidth = elem.width * 32 + elem.itemSpacingX * (elem.width - 1);
 						if (flag) {
 							elem.lastWidth = elem.width;

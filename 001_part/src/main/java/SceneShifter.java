@@ -149,8 +149,8 @@ class SceneShifter {
                         entity.locationXArray[step] -= deltaY;
                      }
 
-                     // Surviving indices are relisted from the start of entryCounts, and lastIndex
-                     // ends as their count.
+                     // Surviving indices are relisted from the start of entryCounts, and
+                     // MenuActionHandler.frameCounter ends as their count.
                      ArchiveCache.entryCounts[MenuActionHandler.frameCounter++] = index;
                   }
                }

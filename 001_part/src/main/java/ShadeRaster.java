@@ -23,8 +23,8 @@ final class ShadeRaster extends SpriteFilter {
 
     /**
      * Calls TerrainRenderer2.updateEntity for each non-null npc whose id is listed in
-     * ArchiveCache.entryCounts[0 .. lastIndex). flushCount is counted only when value is 7 or
-     * more.
+     * ArchiveCache.entryCounts[0 .. MenuActionHandler.frameCounter). flushCount is counted only
+     * when value is 7 or more.
      */
     static final void flushEntries(byte value) {
         boolean debug = client.debugFlag;
@@ -34,7 +34,7 @@ final class ShadeRaster extends SpriteFilter {
             while (true) {
                 if (loopCheck) {
                     // Because ~a > ~b holds exactly when a < b, this test is index <
-                    // MenuActionHandler.lastIndex.
+                    // MenuActionHandler.frameCounter.
                     if (~index > ~MenuActionHandler.frameCounter) {
                         loopCheck = false;
                         continue;
