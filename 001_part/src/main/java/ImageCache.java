@@ -1706,7 +1706,6 @@ final class ImageCache {
 					}
 					HintIcon icon = new HintIcon();
 					icon.type = type;
-					icon.type = header & 0x1f;
 					icon.spriteIndex = ((PacketBuffer) SpriteLoader.spriteCache).readUByte(-96);
 					if (icon.spriteIndex >= 0 && ~HintArrows.sprites.length < ~icon.spriteIndex) {
 						read: {
