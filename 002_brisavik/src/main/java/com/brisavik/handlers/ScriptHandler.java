@@ -60,9 +60,9 @@ public class ScriptHandler extends Methods {
     public void runScript() {
         ArrayList<String> scriptNames = new ArrayList<String>();
 
-        Script[] scritps = this.getScripts().toArray(new Script[this.getScripts().size()]);
+        Script[] scripts = this.getScripts().toArray(new Script[this.getScripts().size()]);
 
-        for (Script script : scritps) {
+        for (Script script : scripts) {
             scriptNames.add(script.getScriptName());
         }
 
@@ -73,7 +73,7 @@ public class ScriptHandler extends Methods {
         if (selection == null || selection.equals("Select Script")) {
             return;
         } else {
-            for (Script script : scritps) {
+            for (Script script : scripts) {
                 if (script.getScriptName().equals(selection)) {
                     this.startScript(script);
                     return;
