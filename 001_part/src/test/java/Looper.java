@@ -4,13 +4,12 @@ import com.brisavik.script.Script;
 import java.awt.Color;
 import java.awt.Graphics;
 
-/** A test script: counts its starts, loops, paints and the interrupts of its sleep. */
+/** A test script: counts its starts, loops and paints. */
 public class Looper extends Script {
 
 	static volatile int starts;
 	static volatile int loops;
 	static volatile int paints;
-	static volatile int interrupts;
 
 	public String getScriptName() {
 		return "Looper";
@@ -38,14 +37,6 @@ public class Looper extends Script {
 
 	public void scriptLoop() {
 		loops++;
-	}
-
-	public void sleepNoException(int time) {
-		try {
-			Thread.sleep(time);
-		} catch (InterruptedException e) {
-			interrupts++;
-		}
 	}
 
 	public void doPaint(Bot bot, Graphics g) {

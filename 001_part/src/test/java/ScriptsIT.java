@@ -85,12 +85,13 @@ public class ScriptsIT {
 
 	@Test
 	public void cPauseResumeAndReloadGoThroughTheHandler() throws Exception {
-		int interrupts = Looper.interrupts;
 		Gui.click(selector, "Pause");
-		Gui.waitFor("the pause to interrupt Looper", () -> Looper.interrupts > interrupts);
+		SwingUtilities.invokeAndWait(() -> {});
+		int paused = Looper.loops;
+		Thread.sleep(1600);
+		assertEquals(paused, Looper.loops);
 		Gui.click(selector, "Resume");
-		int loops = Looper.loops;
-		Gui.waitFor("Looper to loop on", () -> Looper.loops > loops);
+		Gui.waitFor("Looper to loop on", () -> Looper.loops > paused);
 
 		ScriptHandler handler = bot.getScriptHandler();
 		Vector<Script> before = handler.scriptList;

@@ -107,7 +107,7 @@ public class ScriptHandler extends Methods {
             throw new NullPointerException("The Specified Script is not Valid.");
         }
         Thread scriptThread = this.scriptThreads.get(script);
-        scriptThread.interrupt();
+        scriptThread.suspend();
     }
 
     public void resumeScript(Script script) {
@@ -115,7 +115,7 @@ public class ScriptHandler extends Methods {
             throw new NullPointerException("The Specified Script is not Valid.");
         }
         Thread scriptThread = this.scriptThreads.get(script);
-        Thread.interrupted();
+        scriptThread.resume();
     }
 
     public void stopScript(Script script) {
