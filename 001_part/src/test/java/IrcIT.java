@@ -20,7 +20,7 @@ import org.junit.Test;
 
 /**
  * Tools > IRC Manager against the IRC server on this machine (.ci/run starts ngircd on port 6667):
- * a user of the channel talks to the IRC bot.
+ * a user of the channel talks to the IRC bot, which answers only its owner.
  */
 public class IrcIT {
 
@@ -57,11 +57,12 @@ public class IrcIT {
 		user.disconnect();
 	}
 
-	private void connectManager(String nick) throws Exception {
+	private void connectManager(String nick, String owner) throws Exception {
 		Gui.click(BotRun.window().getJMenuBar(), "IRC Manager");
 		manager = Gui.waitFor("the IRC manager", () -> Gui.window(IRCControllerGUI.class));
 		SwingUtilities.invokeAndWait(() -> {
 			Gui.find(manager, JTextField.class, f -> f.getText().equals("brisavik")).setText(nick);
+			Gui.find(manager, JTextField.class, f -> f.getText().isEmpty()).setText(owner);
 		});
 		Gui.click(manager, "Connect");
 		assertEquals(nick + " joined", heard.poll(10, TimeUnit.SECONDS));
@@ -73,9 +74,11 @@ public class IrcIT {
 	}
 
 	@Test
-	public void theIrcBotJoinsTheChannelAndLeavesOnDisconnect() throws Exception {
+	public void theIrcBotJoinsTheChannelAnswersOnlyItsOwnerAndLeavesOnDisconnect() throws Exception {
 		BotRun.newBot();
-		connectManager("managera");
+		connectManager("managera", "someone");
+		user.sendMessage("#brisavik", "!scripts");
+		assertNull(heard.poll(2, TimeUnit.SECONDS));
 		Gui.click(manager, "Disconnect");
 		assertEquals("managera quit", heard.poll(10, TimeUnit.SECONDS));
 		SwingUtilities.invokeAndWait(manager::dispose);
@@ -84,7 +87,7 @@ public class IrcIT {
 	@Test
 	public void commandsAnswerFromTheForegroundBot() throws Exception {
 		Bot bot = BotRun.newBot();
-		connectManager("managerb");
+		connectManager("managerb", "tester");
 		String scripts = ask("!scripts");
 		assertTrue(scripts, scripts.startsWith("managerb: Scripts: [") && scripts.contains("ApiProbe") && scripts.contains("Looper"));
 		assertEquals("managerb: There is no script named Nothing.", ask("!start Nothing"));

@@ -21,7 +21,8 @@ import org.jibble.pircbot.PircBot;
 
 /**
  * Runs an IRC bot that joins a channel and answers commands there that act on
- * the foreground bot: !scripts, !start name, !stop and !state.
+ * the foreground bot: !scripts, !start name, !stop and !state. Only the owner's
+ * nick is answered.
  */
 public class IRCControllerGUI extends JFrame {
 
@@ -29,12 +30,13 @@ public class IRCControllerGUI extends JFrame {
 	private JTextField portField = new JTextField("6667");
 	private JTextField channelField = new JTextField("#brisavik");
 	private JTextField nickField = new JTextField("brisavik");
+	private JTextField ownerField = new JTextField();
 	private JTextArea logArea = new JTextArea(15, 50);
 	private IRCController controller;
 
 	public IRCControllerGUI() {
 		setTitle("IRC Manager");
-		JPanel fields = new JPanel(new GridLayout(5, 2));
+		JPanel fields = new JPanel(new GridLayout(6, 2));
 		fields.add(new JLabel("Server:"));
 		fields.add(serverField);
 		fields.add(new JLabel("Port:"));
@@ -43,6 +45,8 @@ public class IRCControllerGUI extends JFrame {
 		fields.add(channelField);
 		fields.add(new JLabel("Nick:"));
 		fields.add(nickField);
+		fields.add(new JLabel("Owner:"));
+		fields.add(ownerField);
 		JButton connectButton = new JButton("Connect");
 		connectButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -69,7 +73,7 @@ public class IRCControllerGUI extends JFrame {
 		final String server = serverField.getText();
 		final int port = Integer.parseInt(portField.getText());
 		final String channel = channelField.getText();
-		controller = new IRCController(nickField.getText(), channel);
+		controller = new IRCController(nickField.getText(), channel, ownerField.getText());
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -93,9 +97,11 @@ public class IRCControllerGUI extends JFrame {
 	private class IRCController extends PircBot {
 
 		private String channel;
+		private String owner;
 
-		IRCController(String nick, String channel) {
+		IRCController(String nick, String channel, String owner) {
 			this.channel = channel;
+			this.owner = owner;
 			setName(nick);
 		}
 
@@ -104,7 +110,7 @@ public class IRCControllerGUI extends JFrame {
 		}
 
 		protected void onMessage(String channel, String sender, String login, String hostname, String message) {
-			if (channel.equalsIgnoreCase(this.channel) && message.startsWith("!")) {
+			if (channel.equalsIgnoreCase(this.channel) && sender.equalsIgnoreCase(owner) && message.startsWith("!")) {
 				String reply = answer(message.trim());
 				if (reply != null) {
 					sendMessage(channel, reply);
