@@ -13,7 +13,6 @@ class TileOverlay {
     static int[] projY;
     static boolean ready;
     boolean sharedVertices;
-    int tag;
     int[] textureIds;
     int[] vertexX;
     int[] vertexY;

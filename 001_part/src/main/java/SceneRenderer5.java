@@ -96,11 +96,11 @@ abstract class SceneRenderer5 {
 
                     if (first.nextNode != null) {
                         GroundTile linked = first.nextNode;
-                        if (linked.overlay != null) {
+                        if (linked.loader != null) {
                             if (!ObjectSpawn.checkTileFlat(0, destX, destZ))
-                                OverlayRenderer.drawOverlay(linked.overlay, 0, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, destX, destZ, false);
+                                OverlayRenderer.drawOverlay(linked.loader, 0, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, destX, destZ, false);
                             else
-                                OverlayRenderer.drawOverlay(linked.overlay, 0, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, destX, destZ, true);
+                                OverlayRenderer.drawOverlay(linked.loader, 0, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, destX, destZ, true);
                         } else if (linked.overlay != null) {
                             if (!ObjectSpawn.checkTileFlat(0, destX, destZ))
                                 ModelRenderer.renderModel(linked.overlay, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, destX, destZ, false);
@@ -116,18 +116,19 @@ abstract class SceneRenderer5 {
                                 sub.owner.drawFrame(sub.modelId, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, sub.widthIndex - CameraX.offset, sub.pivotY - Scene2.cameraY, sub.colorIndex - CameraZ.offset, sub.uid, plane, null);
                         }
                     }
-                    // hasOverlay is true only when the tile's ground went through the non-flat
-                    // path. It gates the wall and floor drawing at 118 and 184.
+                    // hasOverlay is true only when the tile's ground, its paint (loader) or its
+                    // model (overlay), went through the non-flat path. It gates the wall and
+                    // floor drawing below.
                     boolean hasOverlay = false;
-                    if (first.overlay != null) {
+                    if (first.loader != null) {
                         if (!ObjectSpawn.checkTileFlat(localX, destX, destZ)) {
                             hasOverlay = true;
-                            // An overlay with this tag is drawn only while TerrainRenderer2 is
+                            // A paint in colour 12345678 is drawn only while TerrainRenderer2 is
                             // initialised and plane does not exceed lastMode.
-                            if (first.overlay.tag != 12345678 || (TerrainRenderer2.initialised && (plane <= ScreenPacketHandler.lastMode)))
-                                OverlayRenderer.drawOverlay(first.overlay, localX, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, destX, destZ, false);
+                            if (first.loader.slotIndex != 12345678 || (TerrainRenderer2.initialised && (plane <= ScreenPacketHandler.lastMode)))
+                                OverlayRenderer.drawOverlay(first.loader, localX, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, destX, destZ, false);
                         } else {
-                            OverlayRenderer.drawOverlay(first.overlay, localX, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, destX, destZ, true);
+                            OverlayRenderer.drawOverlay(first.loader, localX, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, destX, destZ, true);
                         }
                     } else if (first.overlay != null) {
                         if (!ObjectSpawn.checkTileFlat(localX, destX, destZ)) {
@@ -140,8 +141,8 @@ abstract class SceneRenderer5 {
                     if (hasOverlay) {
                         GlowObjectDefinition glow = first.wallObject;
                         // Bit 31 of the uid splits wall drawing. With the bit set, the wall is
-                        // drawn here before the loc objects; with it clear, the wall is drawn at
-                        // 186 after them.
+                        // drawn here before the loc objects; with it clear, the wall is drawn
+                        // further on, after them.
                         if (glow != null && (glow.uid & 0x80000000L) != 0L)
                             glow.source.drawFrame(0, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, glow.offset - CameraX.offset, glow.index - Scene2.cameraY, glow.rotation - CameraZ.offset, glow.uid, plane, null);
                     }
