@@ -162,7 +162,8 @@ final class LayoutUtil {
             }
 
             int scaleUnit = -111 / ((width - 26) / 39);
-            if (~layoutMode < -1) {
+            // A negative mode is laid out again as the fixed mode 0.
+            if (~layoutMode > -1) {
                 layoutWindow(81, true, -1, 0, -1, extra, true);
             } else {
                 EmptyInputStream.resetPending = !TextureBuilder.isReady(false);
