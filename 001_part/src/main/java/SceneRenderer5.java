@@ -113,7 +113,7 @@ abstract class SceneRenderer5 {
                         for (int index = 0; index < linked.counter; index++) {
                             ObjectDefData sub = linked.objectSlots[index];
                             if (sub != null)
-                                sub.owner.drawFrame(sub.modelId, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, sub.widthIndex - CameraX.offset, sub.pivotY - Scene2.cameraY, sub.colorIndex - CameraZ.offset, sub.uid, plane, null);
+                                sub.owner.drawFrame(sub.heightOffset, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, sub.widthIndex - CameraX.offset, sub.pivotY - Scene2.cameraY, sub.colorIndex - CameraZ.offset, sub.uid, plane, null);
                         }
                     }
                     // hasOverlay is true only when the tile's ground, its paint (loader) or its
@@ -372,7 +372,7 @@ abstract class SceneRenderer5 {
                             ObjectDefData cand = SceneArrays.candidates[prevIndex];
                             cand.offsetX = SceneBounds.unclaimed;
                             if (!ResourceCache.isAreaClear(localX, cand.modelId, cand.rotation, cand.regionX, cand.regionY, cand.owner.getBounds()))
-                                cand.owner.drawFrame(cand.modelId, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, cand.widthIndex - CameraX.offset, cand.pivotY - Scene2.cameraY, cand.colorIndex - CameraZ.offset, cand.uid, plane, null);
+                                cand.owner.drawFrame(cand.heightOffset, ViewMode.mode, ViewSine.value, ViewCosine.value, ViewMixer.mixCount, cand.widthIndex - CameraX.offset, cand.pivotY - Scene2.cameraY, cand.colorIndex - CameraZ.offset, cand.uid, plane, null);
                             // Every tile of the drawn span is queued: tiles with drawFlag set
                             // always, others only when visible and not the current tile.
                             for (int tileX = cand.modelId; tileX <= cand.rotation; tileX++) {
